@@ -122,6 +122,32 @@ public class InvoiceListActivityTest {
         assertTrue(info, info.contains("Harbour Works") && info.contains("913100001234568"));
     }
 
+    /** A title's page opens it on the form to edit; the change is kept and the page shows it. */
+    @Test
+    public void aTitleIsEditedFromItsPage() throws Exception {
+        Map<String, Object> title = new LinkedHashMap<>();
+        title.put("id", 1L);
+        title.put("orgId", 1001L);
+        title.put("orgName", "Acme Trading");
+        title.put("taxNumber", "913100001234567");
+        server.data().table(InvoiceTitleService.TABLE).add(title);
+        InvoiceSession.setOrgId(1001L);
+        InvoiceListActivity list = Robolectric.buildActivity(InvoiceListActivity.class).setup().get();
+        waitFor(() -> list.findViewById(R.id.invoice_edit) != null);
+        list.findViewById(R.id.invoice_edit).performClick();
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        AddOrEditInvoiceActivity form = Robolectric.buildActivity(AddOrEditInvoiceActivity.class, edit).setup().get();
+        EditText name = form.findViewById(R.id.et_name);
+        assertEquals("Acme Trading", name.getText().toString());
+        name.setText("Acme Trading Ltd");
+        ButterKnifeTaps.enable();
+        form.findViewById(R.id.btn_save).performClick();
+        waitFor(form::isFinishing);
+        shadowOf(list).receiveResult(edit, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        waitFor(() -> "Acme Trading Ltd".equals(((TextView) list.findViewById(R.id.txt_title)).getText().toString()));
+        assertEquals(1, server.data().find(InvoiceTitleService.TABLE, "orgName", "Acme Trading Ltd").size());
+    }
+
     @Test
     public void anAdminDeletesATitle() throws Exception {
         Map<String, Object> title = new LinkedHashMap<>();

@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.invoice.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.invoice.AddOrEditInvoiceActivity;
 import com.belrebex.qoffice.biz.invoice.InvoiceQrCodeActivity;
 import com.belrebex.qoffice.biz.invoice.model.InvoiceVo;
 
@@ -18,8 +20,9 @@ import java.util.List;
 
 /**
  * The pages of the invoice list (InvoiceListActivity): one card per invoice title with its name, tax
- * number, QR code (tapped: shown large, InvoiceQrCodeActivity) and a delete button for the organisation's
- * admins; the list's last item is the empty one the screen adds, shown as the page to add a title from.
+ * number, QR code (tapped: shown large, InvoiceQrCodeActivity), an edit button (AddOrEditInvoiceActivity,
+ * request 10002) and a delete button for the organisation's admins; the list's last item is the empty one
+ * the screen adds, shown as the page to add a title from.
  */
 public class InvoicePagerAdapter extends PagerAdapter {
     private final Context context;
@@ -73,7 +76,9 @@ public class InvoicePagerAdapter extends PagerAdapter {
         TextView title = page.findViewById(R.id.txt_title);
         TextView taxNumber = page.findViewById(R.id.txt_tax_number);
         View delete = page.findViewById(R.id.invoice_delete);
+        View edit = page.findViewById(R.id.invoice_edit);
         if (addPage) {
+            edit.setVisibility(View.GONE);
             title.setText(R.string.services_invoice_add);
             taxNumber.setText("");
             delete.setVisibility(View.GONE);
@@ -82,6 +87,7 @@ public class InvoicePagerAdapter extends PagerAdapter {
             taxNumber.setText(invoice.getTaxNumber());
             delete.setVisibility(adminFlag ? View.VISIBLE : View.GONE);
             delete.setOnClickListener(v -> deleteListener.delete(invoice.getId()));
+            edit.setOnClickListener(v -> AddOrEditInvoiceActivity.startEdit((Activity) context, invoice, 10002));
             if (invoice.getCodeBitmap() == null) {
                 invoice.setCodeBitmap(DensityUtils.createQrCode(invoice.getCodeInfo(), DensityUtils.dp2px(context, 120)));
             }
