@@ -7,6 +7,10 @@
  * each a list of cells) for that report and date as ReportDetailMap(title, rows); RET_NO_REPORT (1003) when none.
  * getTopicList(query) answers the topics of the table "report_topics" (orgId, addressUrl) of the query's organisation
  * whose address holds the query's keyword, as TopicData(addressUrl), with an empty ReportResult.
+ * A report's comments (interface "CommentSrv", which only the report's detail asks, comment type 12 with the report's
+ * id as its source): getCommentList(sourceId, commentType, desc) answers the rows of "comments" (sourceId,
+ * commentType, commentId, commentTime, content, fromUid, fromName, toUid, toName) of that source and type, by time,
+ * newest first when desc, as CommentInfo without files.
  */
 package stubs.backend.services;
 
@@ -16,6 +20,8 @@ import stubs.backend.Reply;
 import stubs.backend.ServiceModule;
 import stubs.backend.Wire;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -26,6 +32,7 @@ public class ReportFormService implements ServiceModule {
     public static final String DEPTS = "report_depts";
     public static final String DETAILS = "report_details";
     public static final String TOPICS = "report_topics";
+    public static final String COMMENTS = "comments";
     public static final int RET_NO_REPORT = 1003;
 
     @Override
@@ -71,6 +78,23 @@ public class ReportFormService implements ServiceModule {
                 if (url.contains(keyword)) topics.add(new Wire.Struct(url));
             }
             return Reply.ok(topics, new Wire.Struct(""));
+        });
+        server.register("CommentSrv", "getCommentList", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> row : data.find(COMMENTS, "sourceId", call.stringArg(0))) {
+                if (num(row.get("commentType")) == num(call.arg(1))) rows.add(row);
+            }
+            rows.sort((a, b) -> Long.compare(num(a.get("commentTime")), num(b.get("commentTime"))));
+            if (Boolean.TRUE.equals(call.arg(2))) Collections.reverse(rows);
+            Wire.TypedList out = structs();
+            for (Map<String, Object> row : rows) {
+                out.add(new Wire.Struct(num(row.get("commentId")),
+                        new Wire.Struct(BackendData.text(row, "fromUid"), BackendData.text(row, "fromName")),
+                        num(row.get("commentTime")),
+                        new Wire.Struct(BackendData.text(row, "toName"), BackendData.text(row, "toUid")),
+                        BackendData.text(row, "content"), structs()));
+            }
+            return Reply.ok(out);
         });
     }
 }

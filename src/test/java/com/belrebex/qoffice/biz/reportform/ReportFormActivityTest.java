@@ -117,6 +117,35 @@ public class ReportFormActivityTest {
         assertEquals("Weekly sales", ((TextView) detail.findViewById(R.id.misc3_report_title)).getText().toString());
     }
 
+    /** The comments made on a report are listed under it, newest first. */
+    @Test
+    public void aReportsDetailShowsItsComments() throws Exception {
+        Map<String, Object> report = new LinkedHashMap<>();
+        report.put("reportId", 32L);
+        report.put("reportDate", 0L);
+        report.put("title", "Monthly stock");
+        server.data().table(ReportFormService.DETAILS).add(report);
+        for (Object[] c : new Object[][] {{"32", 1L, 1000L, "Counted twice?"}, {"32", 2L, 2000L, "Checked, it is right"},
+                {"33", 3L, 3000L, "Another report's"}}) {
+            Map<String, Object> comment = new LinkedHashMap<>();
+            comment.put("sourceId", c[0]);
+            comment.put("commentType", 12L);
+            comment.put("commentId", c[1]);
+            comment.put("commentTime", c[2]);
+            comment.put("content", c[3]);
+            comment.put("fromUid", "502");
+            comment.put("fromName", "Chen Jie");
+            server.data().table(ReportFormService.COMMENTS).add(comment);
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ReportDetailActivity.start(host, 32L, 1001L);
+        ReportDetailActivity detail = Robolectric.buildActivity(ReportDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView comments = (TextView) detail.findViewById(R.id.misc3_report_comments);
+        waitFor(() -> comments.getText().length() > 0);
+        assertEquals("2 comments\nChecked, it is right\nCounted twice?", comments.getText().toString());
+    }
+
     @Test
     public void theTopicSearchFindsTopicsByKeywordAndOpensOne() throws Exception {
         for (String url : new String[] {"http://127.0.0.1/topics/sales-week", "http://127.0.0.1/topics/stock"}) {
