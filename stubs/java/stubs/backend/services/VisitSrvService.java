@@ -14,7 +14,8 @@
  * delVisitEquInfo(orgId, equId) unbinds it. setVisitNeedApprove, setVistitVerifyMode and setVisitReceptionist keep
  * the approval, the mode and the receptionists in the organisation's row of "visit_confs". A visitor's code:
  * checkInVisitVerificationCode(orgId, code) answers the visit of "visits" (orgId, visitId, code) with that code,
- * RET_NONE when the organisation has none.
+ * RET_NONE when the organisation has none; getVisit(orgId, visitId) answers the visit of that id in the organisation,
+ * else RET_NONE.
  */
 package stubs.backend.services;
 
@@ -58,6 +59,9 @@ public class VisitSrvService implements ServiceModule {
             }
             return Reply.error(RET_NONE);
         });
+        server.register("VisitSrv", "getVisit", call ->
+                find(data, VISITS, "visitId", num(call.arg(0)), num(call.arg(1))) == null
+                        ? Reply.error(RET_NONE) : Reply.ok(new Wire.Struct()));
         server.register("VisitSrv", "getVisitConf", call -> {
             long orgId = num(call.arg(0));
             Wire.TypedList purposes = structs();

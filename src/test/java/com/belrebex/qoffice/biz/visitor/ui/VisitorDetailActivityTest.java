@@ -110,4 +110,23 @@ public class VisitorDetailActivityTest {
         assertEquals(activity.getString(R.string.misc3_visitor_failed, VisitSrvService.RET_NONE), state.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.misc3_visitor_check_in).getVisibility());
     }
+
+    /** A visit message opens its visit by id: one the organisation holds is found, one it holds no longer is refused. */
+    @Test
+    public void aVisitOpenedByIdIsFoundOnlyWhenTheOrganisationHoldsIt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VisitorDetailActivity.class);
+        intent.putExtra("orgId", 1001L);
+        intent.putExtra("visitId", 1L);
+        intent.putExtra("code", "");
+        VisitorDetailActivity held = Robolectric.buildActivity(VisitorDetailActivity.class, intent).setup().get();
+        TextView state = held.findViewById(R.id.misc3_visitor_state);
+        waitFor(() -> held.getString(R.string.misc3_visitor_found).contentEquals(state.getText()));
+        assertEquals(View.GONE, held.findViewById(R.id.misc3_visitor_check_in).getVisibility());
+
+        intent.putExtra("visitId", 9L);
+        VisitorDetailActivity gone = Robolectric.buildActivity(VisitorDetailActivity.class, intent).setup().get();
+        TextView goneState = gone.findViewById(R.id.misc3_visitor_state);
+        waitFor(() -> !gone.getString(R.string.misc3_visitor_loading).contentEquals(goneState.getText()));
+        assertEquals(gone.getString(R.string.misc3_visitor_failed, VisitSrvService.RET_NONE), goneState.getText().toString());
+    }
 }
