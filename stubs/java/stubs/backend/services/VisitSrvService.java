@@ -14,8 +14,9 @@
  * delVisitEquInfo(orgId, equId) unbinds it. setVisitNeedApprove, setVistitVerifyMode and setVisitReceptionist keep
  * the approval, the mode and the receptionists in the organisation's row of "visit_confs". A visitor's code:
  * checkInVisitVerificationCode(orgId, code) answers the visit of "visits" (orgId, visitId, code) with that code,
- * RET_NONE when the organisation has none; getVisit(orgId, visitId) answers the visit of that id in the organisation,
- * else RET_NONE.
+ * RET_NONE when the organisation has none; checkInVisit(orgId, code, visitId) marks that visit (by its id when one is
+ * given, else by its code) checked in ("checkedIn" true), RET_NONE when the organisation has none;
+ * getVisit(orgId, visitId) answers the visit of that id in the organisation, else RET_NONE.
  */
 package stubs.backend.services;
 
@@ -56,6 +57,16 @@ public class VisitSrvService implements ServiceModule {
         server.register("VisitSrv", "checkInVisitVerificationCode", call -> {
             for (Map<String, Object> row : data.find(VISITS, "code", call.stringArg(1))) {
                 if (num(row.get("orgId")) == num(call.arg(0))) return Reply.ok(new Wire.Struct());
+            }
+            return Reply.error(RET_NONE);
+        });
+        server.register("VisitSrv", "checkInVisit", call -> {
+            for (Map<String, Object> row : num(call.arg(2)) > 0 ? data.find(VISITS, "visitId", num(call.arg(2)))
+                    : data.find(VISITS, "code", call.stringArg(1))) {
+                if (num(row.get("orgId")) == num(call.arg(0))) {
+                    row.put("checkedIn", true);
+                    return Reply.ok();
+                }
             }
             return Reply.error(RET_NONE);
         });

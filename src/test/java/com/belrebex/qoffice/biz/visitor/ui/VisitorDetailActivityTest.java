@@ -21,9 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -38,7 +36,6 @@ import stubs.backend.services.VisitSrvService;
 @RunWith(RobolectricTestRunner.class)
 public class VisitorDetailActivityTest {
     private BackendServer server;
-    private final List<Object> checkIns = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
@@ -49,11 +46,6 @@ public class VisitorDetailActivityTest {
         visit.put("visitId", 1L);
         visit.put("code", "A7K2");
         server.data().table(VisitSrvService.VISITS).add(visit);
-        server.register("VisitSrv", "checkInVisit", call -> {
-            checkIns.add(call.arg(0));
-            checkIns.add(call.arg(1));
-            return Reply.ok();
-        });
     }
 
     @After
@@ -89,8 +81,8 @@ public class VisitorDetailActivityTest {
         checkIn.performClick();
         waitFor(() -> activity.getString(R.string.misc3_visitor_checked_in).contentEquals(state.getText()));
         assertEquals(View.GONE, checkIn.getVisibility());
-        assertEquals(1001L, ((Number) checkIns.get(0)).longValue());
-        assertEquals("A7K2", checkIns.get(1));
+        // the server keeps the check-in on the visit of that code
+        assertEquals(Boolean.TRUE, server.data().first(VisitSrvService.VISITS, "code", "A7K2").get("checkedIn"));
     }
 
     @Test
