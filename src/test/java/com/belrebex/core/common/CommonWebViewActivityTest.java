@@ -2,6 +2,7 @@ package com.belrebex.core.common;
 
 import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.belrebex.qoffice.biz.comment.activity.AddCommentActivity;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.model.OrgViewItem;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
+import com.belrebex.qoffice.biz.navigation.PositionLookActivity;
 import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
 import com.belrebex.qoffice.biz.workbench.newcalendar.CreateOrEditCalendarActivity;
 import com.belrebex.qoffice.biz.workbench.newremind.CreateOrEditNewRemindActivity;
@@ -220,6 +222,20 @@ public class CommonWebViewActivityTest {
             com.zendarel.repo.RepoProvider.getInstance().getContactGroupRepo().reset();
             CollectionServiceImplTest.stop(server);
         }
+    }
+
+    /** A place a page shows (openmap): its route starts where the phone is, not at 0,0, when the phone knows no position. */
+    @Test
+    public void aPlaceThePageShowsIsRoutedFromWhereThePhoneIs() {
+        WebView view = open("http://127.0.0.1:8080/place.html");
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "native://openmap?callback=m1&data="
+                + Uri.encode("{\"lat\":22.81,\"lng\":108.32,\"name\":\"North Quay\",\"address\":\"1 Harbour Rd\"}"));
+        PositionLookActivity place = Robolectric.buildActivity(PositionLookActivity.class,
+                shadowOf(web).getNextStartedActivity()).setup().get();
+        place.findViewById(R.id.position_navigate).performClick();
+        Uri route = shadowOf(place).getNextStartedActivity().getData();
+        assertEquals("108.32,22.81", route.getQueryParameter("to"));
+        assertNull(route.toString(), route.getQueryParameter("from"));
     }
 
     private static int row(ListView list, String name) {

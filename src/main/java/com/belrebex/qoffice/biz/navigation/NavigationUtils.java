@@ -34,8 +34,9 @@ public class NavigationUtils {
     }
 
     public static void openGaodeWeb(Context context, double fromLat, double fromLng, double toLat, double toLng) {
-        open(context, "https://uri.amap.com/navigation?from=" + fromLng + "," + fromLat
-                + "&to=" + toLng + "," + toLat + "&mode=car&src=" + context.getPackageName());
+        // no start (0, 0: the phone knows no position): the page starts from where the phone is
+        open(context, "https://uri.amap.com/navigation?" + (fromLat == 0 && fromLng == 0 ? "" : "from=" + fromLng + "," + fromLat + "&")
+                + "to=" + toLng + "," + toLat + "&mode=car&src=" + context.getPackageName());
     }
 
     public static void openBaiduApp(Context context, double fromLat, double fromLng, double toLat, double toLng) {
