@@ -482,6 +482,44 @@ public class RoomIndexActivityTest {
         waitFor(() -> adapter.getRooms().size() == 1 && "Quay Room".equals(adapter.getRooms().get(0).getName()));
     }
 
+    /** A meeting time picked in the filter (10:00-11:00 tomorrow) holds on the day picked next in the date filter. */
+    @Test
+    public void theFiltersMeetingTimeMovesToTheDayPickedNext() throws Exception {
+        long tomorrow = TimeUtils.getDayStart(System.currentTimeMillis()) + 24 * HOUR;
+        room(server, 7, "Harbour Room", false);
+        booking(server, 1, 7, "502", "Chen Yu", tomorrow + 10 * HOUR, tomorrow + 11 * HOUR, -1);
+        RoomIndexActivity activity = open(0);
+        MeetingRoomListAdapter adapter = (MeetingRoomListAdapter) ((RecyclerView) activity.findViewById(R.id.room_list)).getAdapter();
+        waitFor(() -> adapter.getRooms().size() == 1);
+        pickDay(activity, tomorrow);
+        tap(activity.findViewById(R.id.condition_filter_layout));
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        BaseFilterActivity panel = Robolectric.buildActivity(BaseFilterActivity.class, asked.intent).setup().get();
+        RecyclerView sections = panel.findViewById(R.id.recycler_view_filter);
+        RecyclerView.ViewHolder time = sections.getAdapter().createViewHolder(sections, 0);
+        sections.getAdapter().bindViewHolder(time, 0);
+        for (int id : new int[]{R.id.tv_filter_begin, R.id.tv_filter_end}) {
+            tap(time.itemView.findViewById(id));
+            TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+            picker.setTime(tomorrow + (id == R.id.tv_filter_begin ? 10 : 11) * HOUR);
+            tap(picker.findViewById(R.id.base_picker_confirm));
+        }
+        tap(panel.findViewById(R.id.cb_filter_confirm));
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(panel).getResultIntent());
+        waitFor(() -> adapter.getRooms().isEmpty());
+
+        // the day after: the room is free from 10:00 to 11:00
+        pickDay(activity, tomorrow + 24 * HOUR);
+        waitFor(() -> adapter.getRooms().size() == 1);
+    }
+
+    private static void pickDay(RoomIndexActivity activity, long day) {
+        tap(activity.findViewById(R.id.date_filter_layout));
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.setTime(day);
+        tap(picker.findViewById(R.id.base_picker_confirm));
+    }
+
     /** Issue 53: with no room admin, "become admin" and a first room: the index shows its setting tab at once. */
     @Test
     public void becomingTheRoomsAdminShowsTheSettingTab() throws Exception {

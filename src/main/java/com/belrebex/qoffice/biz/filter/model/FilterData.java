@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.filter.model;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -66,8 +67,26 @@ public class FilterData implements Cloneable {
         return dateOffset;
     }
 
+    /** Another day: a picked begin and end keep their times of day on it. */
     public void setDateOffset(long dateOffset) {
+        begTime = onDay(begTime, dateOffset);
+        endTime = onDay(endTime, dateOffset);
         this.dateOffset = dateOffset;
+    }
+
+    private static long onDay(long time, long day) {
+        if (time <= 0 || day <= 0) {
+            return time;
+        }
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(time);
+        Calendar moved = Calendar.getInstance();
+        moved.setTimeInMillis(day);
+        moved.set(Calendar.HOUR_OF_DAY, at.get(Calendar.HOUR_OF_DAY));
+        moved.set(Calendar.MINUTE, at.get(Calendar.MINUTE));
+        moved.set(Calendar.SECOND, 0);
+        moved.set(Calendar.MILLISECOND, 0);
+        return moved.getTimeInMillis();
     }
 
     public long getBegTime() {
