@@ -513,6 +513,28 @@ public class RoomIndexActivityTest {
         waitFor(() -> adapter.getRooms().size() == 1);
     }
 
+    /** 21 rooms, the newest suspended (listed last of the first 20): scrolled to the end, each room is listed once. */
+    @Test
+    public void theNextPageOfRoomsFollowsTheFirstWithASuspendedRoomInIt() throws Exception {
+        for (long id = 1; id <= 21; id++) room(server, id, "Room " + id, false);
+        server.data().first(MeetingRoomBookingService.ROOMS, "roomId", 21L).put("isDisabled", true);
+        RoomIndexActivity activity = open(0);
+        RecyclerView list = activity.findViewById(R.id.room_list);
+        MeetingRoomListAdapter adapter = (MeetingRoomListAdapter) list.getAdapter();
+        waitFor(() -> adapter.getRooms().size() == 20);
+        waitFor(() -> {
+            layout(list);
+            list.scrollToPosition(adapter.getItemCount() - 1);
+            layout(list);
+            return adapter.getRooms().size() > 20;
+        });
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.Set<Long> ids = new java.util.HashSet<>();
+        for (RoomVo room : adapter.getRooms()) assertTrue(room.getName() + " twice", ids.add(room.getRoomId()));
+        assertEquals(21, ids.size());
+    }
+
     private static void pickDay(RoomIndexActivity activity, long day) {
         tap(activity.findViewById(R.id.date_filter_layout));
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();

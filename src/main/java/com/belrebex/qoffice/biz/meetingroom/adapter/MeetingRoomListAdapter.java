@@ -94,14 +94,19 @@ public class MeetingRoomListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Returns 0 when there are no rooms, so callers cannot tell that apart from a room whose id is
-     * 0.
+     * The last room the server sent: the lowest id, as the server sends rooms newest first and the
+     * list puts suspended rooms last. Returns 0 when there are no rooms, so callers cannot tell
+     * that apart from a room whose id is 0.
      */
     public long getLastRoomId() {
         if (CollectionUtils.isEmpty(rooms)) {
             return 0L;
         }
-        return rooms.get(rooms.size() - 1).getRoomId();
+        long last = rooms.get(0).getRoomId();
+        for (RoomVo room : rooms) {
+            last = Math.min(last, room.getRoomId());
+        }
+        return last;
     }
 
     @Override
