@@ -78,6 +78,8 @@ public class OrderRoomActivity extends SwipeBackActivity<MeetInvitePresenter> im
     private long date;
     private final List<BookRoomVo> bookings = new ArrayList<>();
     private final BookingTable table = new BookingTable();
+    /** The booking a room admin cancelled here: the other room screens hear of it once the day has reloaded. */
+    private BookRoomVo cancelled;
 
     public static void start(Activity activity, RoomVo room, long date, int requestCode) {
         Intent intent = new Intent(activity, OrderRoomActivity.class);
@@ -125,6 +127,7 @@ public class OrderRoomActivity extends SwipeBackActivity<MeetInvitePresenter> im
 
     /** A room admin cancelled a booking in its BookRoomDialog: the day reloads without it. */
     public void onEventMainThread(EventBookRoomChanged event) {
+        cancelled = event.bookRoom;
         presenter.cancelAndRebook(event.bookRoom, room, "", date);
     }
 
@@ -158,6 +161,12 @@ public class OrderRoomActivity extends SwipeBackActivity<MeetInvitePresenter> im
             bookings.addAll(list);
         }
         selectTimeView.clearSelection();
+        if (cancelled != null) {
+            EventRoom changed = new EventRoom(8, room);
+            changed.bId = cancelled.getBid();
+            EventBus.getDefault().post(changed);
+            cancelled = null;
+        }
     }
 
     @Override

@@ -535,6 +535,39 @@ public class RoomIndexActivityTest {
         assertEquals(21, ids.size());
     }
 
+    /** A room admin cancels tomorrow's 9:00 booking on the room's screen: back on the room list, 9:00 is free. */
+    @Test
+    public void aBookingCancelledOnTheRoomsScreenLeavesTheRoomList() throws Exception {
+        com.belrebex.qoffice.biz.contacts.model.AdminInfo admin = new com.belrebex.qoffice.biz.contacts.model.AdminInfo();
+        admin.setUid("501");
+        admin.setRoles(new ArrayList<>(java.util.Arrays.asList(9)));
+        AccountManager2.getInstance().saveOrgAdminMap(Collections.singletonMap(String.valueOf(ORG),
+                (List<com.belrebex.qoffice.biz.contacts.model.AdminInfo>) new ArrayList<>(java.util.Arrays.asList(admin))));
+        try {
+            long tomorrow = TimeUtils.getDayStart(System.currentTimeMillis()) + 24 * HOUR;
+            room(server, 7, "Harbour Room", false);
+            booking(server, 1, 7, "502", "Chen Yu", tomorrow + 9 * HOUR, tomorrow + 10 * HOUR, -1);
+            RoomIndexActivity activity = open(0);
+            RecyclerView list = activity.findViewById(R.id.room_list);
+            MeetingRoomListAdapter adapter = (MeetingRoomListAdapter) list.getAdapter();
+            waitFor(() -> adapter.getRooms().size() == 1);
+            pickDay(activity, tomorrow);
+            waitFor(() -> adapter.getRooms().size() == 1 && begins(adapter.getRooms().get(0)).contains(tomorrow + 9 * HOUR));
+            layout(list);
+            tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_layout));
+            OrderRoomActivity order = Robolectric.buildActivity(OrderRoomActivity.class,
+                    shadowOf(activity).getNextStartedActivity()).setup().get();
+            DayTimeSelectView cells = order.findViewById(R.id.select_time_view);
+            waitFor(() -> !cells.onCellClick(18));
+            tap(cells.getChildAt(18));
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.cancel_tv));
+            waitFor(() -> cells.onCellClick(18));
+            waitFor(() -> adapter.getRooms().size() == 1 && !begins(adapter.getRooms().get(0)).contains(tomorrow + 9 * HOUR));
+        } finally {
+            AccountManager2.getInstance().saveOrgAdminMap(null);
+        }
+    }
+
     private static void pickDay(RoomIndexActivity activity, long day) {
         tap(activity.findViewById(R.id.date_filter_layout));
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
