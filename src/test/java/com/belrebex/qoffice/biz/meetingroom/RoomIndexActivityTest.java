@@ -209,6 +209,33 @@ public class RoomIndexActivityTest {
         assertEquals("Painting", ((TextView) dialog.findViewById(R.id.reason_tv)).getText().toString());
     }
 
+    /** The suspended room's sign says which is who suspended it and which is why, beside the name and the reason. */
+    @Test
+    public void aSuspendedRoomsSignLabelsWhoAndWhy() throws Exception {
+        Map<String, Object> suspended = room(server, 7, "Harbour Room", false);
+        suspended.put("isDisabled", true);
+        suspended.put("disableReason", "Painting");
+        suspended.put("disableName", "Chen Yu");
+        RoomIndexActivity activity = open(0);
+        RecyclerView list = activity.findViewById(R.id.room_list);
+        MeetingRoomListAdapter adapter = (MeetingRoomListAdapter) list.getAdapter();
+        waitFor(() -> adapter.getRooms().size() == 1);
+        layout(list);
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.suspend_icon));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.name_tv, R.id.reason_tv}) {
+            ViewGroup row = (ViewGroup) dialog.findViewById(id).getParent();
+            List<String> words = new ArrayList<>();
+            for (int i = 0; i < row.getChildCount(); i++) {
+                if (row.getChildAt(i) instanceof TextView && row.getChildAt(i).getId() != id) {
+                    words.add(((TextView) row.getChildAt(i)).getText().toString());
+                }
+            }
+            assertTrue(words.toString(), words.contains(activity.getString(id == R.id.name_tv
+                    ? R.string.walk_rooms_suspended_by : R.string.walk_rooms_suspend_reason)));
+        }
+    }
+
     @Test
     public void listsMyBookingsAndCancelsOne() throws Exception {
         long now = System.currentTimeMillis();
