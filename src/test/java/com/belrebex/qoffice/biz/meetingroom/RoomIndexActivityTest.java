@@ -209,6 +209,33 @@ public class RoomIndexActivityTest {
         assertEquals("Painting", ((TextView) dialog.findViewById(R.id.reason_tv)).getText().toString());
     }
 
+    /** The suspended room's sign says which is who suspended it and which is why, beside the name and the reason. */
+    @Test
+    public void aSuspendedRoomsSignLabelsWhoAndWhy() throws Exception {
+        Map<String, Object> suspended = room(server, 7, "Harbour Room", false);
+        suspended.put("isDisabled", true);
+        suspended.put("disableReason", "Painting");
+        suspended.put("disableName", "Chen Yu");
+        RoomIndexActivity activity = open(0);
+        RecyclerView list = activity.findViewById(R.id.room_list);
+        MeetingRoomListAdapter adapter = (MeetingRoomListAdapter) list.getAdapter();
+        waitFor(() -> adapter.getRooms().size() == 1);
+        layout(list);
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.suspend_icon));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.name_tv, R.id.reason_tv}) {
+            ViewGroup row = (ViewGroup) dialog.findViewById(id).getParent();
+            List<String> words = new ArrayList<>();
+            for (int i = 0; i < row.getChildCount(); i++) {
+                if (row.getChildAt(i) instanceof TextView && row.getChildAt(i).getId() != id) {
+                    words.add(((TextView) row.getChildAt(i)).getText().toString());
+                }
+            }
+            assertTrue(words.toString(), words.contains(activity.getString(id == R.id.name_tv
+                    ? R.string.walk_rooms_suspended_by : R.string.walk_rooms_suspend_reason)));
+        }
+    }
+
     @Test
     public void listsMyBookingsAndCancelsOne() throws Exception {
         long now = System.currentTimeMillis();
@@ -480,6 +507,99 @@ public class RoomIndexActivityTest {
         tap(panel.findViewById(R.id.cb_filter_confirm));
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(panel).getResultIntent());
         waitFor(() -> adapter.getRooms().size() == 1 && "Quay Room".equals(adapter.getRooms().get(0).getName()));
+    }
+
+    /** A meeting time picked in the filter (10:00-11:00 tomorrow) holds on the day picked next in the date filter. */
+    @Test
+    public void theFiltersMeetingTimeMovesToTheDayPickedNext() throws Exception {
+        long tomorrow = TimeUtils.getDayStart(System.currentTimeMillis()) + 24 * HOUR;
+        room(server, 7, "Harbour Room", false);
+        booking(server, 1, 7, "502", "Chen Yu", tomorrow + 10 * HOUR, tomorrow + 11 * HOUR, -1);
+        RoomIndexActivity activity = open(0);
+        MeetingRoomListAdapter adapter = (MeetingRoomListAdapter) ((RecyclerView) activity.findViewById(R.id.room_list)).getAdapter();
+        waitFor(() -> adapter.getRooms().size() == 1);
+        pickDay(activity, tomorrow);
+        tap(activity.findViewById(R.id.condition_filter_layout));
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        BaseFilterActivity panel = Robolectric.buildActivity(BaseFilterActivity.class, asked.intent).setup().get();
+        RecyclerView sections = panel.findViewById(R.id.recycler_view_filter);
+        RecyclerView.ViewHolder time = sections.getAdapter().createViewHolder(sections, 0);
+        sections.getAdapter().bindViewHolder(time, 0);
+        for (int id : new int[]{R.id.tv_filter_begin, R.id.tv_filter_end}) {
+            tap(time.itemView.findViewById(id));
+            TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+            picker.setTime(tomorrow + (id == R.id.tv_filter_begin ? 10 : 11) * HOUR);
+            tap(picker.findViewById(R.id.base_picker_confirm));
+        }
+        tap(panel.findViewById(R.id.cb_filter_confirm));
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(panel).getResultIntent());
+        waitFor(() -> adapter.getRooms().isEmpty());
+
+        // the day after: the room is free from 10:00 to 11:00
+        pickDay(activity, tomorrow + 24 * HOUR);
+        waitFor(() -> adapter.getRooms().size() == 1);
+    }
+
+    /** 21 rooms, the newest suspended (listed last of the first 20): scrolled to the end, each room is listed once. */
+    @Test
+    public void theNextPageOfRoomsFollowsTheFirstWithASuspendedRoomInIt() throws Exception {
+        for (long id = 1; id <= 21; id++) room(server, id, "Room " + id, false);
+        server.data().first(MeetingRoomBookingService.ROOMS, "roomId", 21L).put("isDisabled", true);
+        RoomIndexActivity activity = open(0);
+        RecyclerView list = activity.findViewById(R.id.room_list);
+        MeetingRoomListAdapter adapter = (MeetingRoomListAdapter) list.getAdapter();
+        waitFor(() -> adapter.getRooms().size() == 20);
+        waitFor(() -> {
+            layout(list);
+            list.scrollToPosition(adapter.getItemCount() - 1);
+            layout(list);
+            return adapter.getRooms().size() > 20;
+        });
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.Set<Long> ids = new java.util.HashSet<>();
+        for (RoomVo room : adapter.getRooms()) assertTrue(room.getName() + " twice", ids.add(room.getRoomId()));
+        assertEquals(21, ids.size());
+    }
+
+    /** A room admin cancels tomorrow's 9:00 booking on the room's screen: back on the room list, 9:00 is free. */
+    @Test
+    public void aBookingCancelledOnTheRoomsScreenLeavesTheRoomList() throws Exception {
+        com.belrebex.qoffice.biz.contacts.model.AdminInfo admin = new com.belrebex.qoffice.biz.contacts.model.AdminInfo();
+        admin.setUid("501");
+        admin.setRoles(new ArrayList<>(java.util.Arrays.asList(9)));
+        AccountManager2.getInstance().saveOrgAdminMap(Collections.singletonMap(String.valueOf(ORG),
+                (List<com.belrebex.qoffice.biz.contacts.model.AdminInfo>) new ArrayList<>(java.util.Arrays.asList(admin))));
+        try {
+            long tomorrow = TimeUtils.getDayStart(System.currentTimeMillis()) + 24 * HOUR;
+            room(server, 7, "Harbour Room", false);
+            booking(server, 1, 7, "502", "Chen Yu", tomorrow + 9 * HOUR, tomorrow + 10 * HOUR, -1);
+            RoomIndexActivity activity = open(0);
+            RecyclerView list = activity.findViewById(R.id.room_list);
+            MeetingRoomListAdapter adapter = (MeetingRoomListAdapter) list.getAdapter();
+            waitFor(() -> adapter.getRooms().size() == 1);
+            pickDay(activity, tomorrow);
+            waitFor(() -> adapter.getRooms().size() == 1 && begins(adapter.getRooms().get(0)).contains(tomorrow + 9 * HOUR));
+            layout(list);
+            tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_layout));
+            OrderRoomActivity order = Robolectric.buildActivity(OrderRoomActivity.class,
+                    shadowOf(activity).getNextStartedActivity()).setup().get();
+            DayTimeSelectView cells = order.findViewById(R.id.select_time_view);
+            waitFor(() -> !cells.onCellClick(18));
+            tap(cells.getChildAt(18));
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.cancel_tv));
+            waitFor(() -> cells.onCellClick(18));
+            waitFor(() -> adapter.getRooms().size() == 1 && !begins(adapter.getRooms().get(0)).contains(tomorrow + 9 * HOUR));
+        } finally {
+            AccountManager2.getInstance().saveOrgAdminMap(null);
+        }
+    }
+
+    private static void pickDay(RoomIndexActivity activity, long day) {
+        tap(activity.findViewById(R.id.date_filter_layout));
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.setTime(day);
+        tap(picker.findViewById(R.id.base_picker_confirm));
     }
 
     /** Issue 53: with no room admin, "become admin" and a first room: the index shows its setting tab at once. */
