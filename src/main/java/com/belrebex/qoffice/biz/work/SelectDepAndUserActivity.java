@@ -121,13 +121,12 @@ public class SelectDepAndUserActivity extends AppBaseActivity implements View.On
     private ArrayList<UserVo> selectedUsers = new ArrayList<>();
 
     /**
-     * Refreshes the department summary, then the member avatars. The type is read from the
-     * shortcut's stored setting, not from the current selection, so the shortcut and its visible
-     * setting must be non-null. Type 4 shows the organisation name and skips the department list.
+     * Refreshes the department summary, then the member avatars. Nothing selected (all, as the
+     * confirm sends it) shows the organisation name and skips the department list.
      */
     private void onRemoveClick() {
         // 全部
-        if (shortcut.getVisibleSetting().getType() == 4) {
+        if (CollectionUtils.isEmpty(selectedDeps) && CollectionUtils.isEmpty(selectedUsers)) {
             depsNameTv.setVisibility(View.VISIBLE);
             depsNameTv.setText(AccountManager2.getInstance().getCurrentOrgName());
             depsNumTv.setVisibility(View.GONE);

@@ -269,6 +269,33 @@ public class WorkManagerScreensTest {
         waitFor(manager::isFinishing);
     }
 
+    /** An app seen by all: the departments picked for it show on its departments row, no longer the organisation. */
+    @Test
+    public void theDepartmentsPickedForAnAppSeenByAllShowOnItsRow() throws Exception {
+        card(server, 2, 23, "Logistics", app("303", "Fleet", "http://127.0.0.1/fleet"));
+        ManagerWorkActivity manager = Robolectric.buildActivity(ManagerWorkActivity.class).setup().get();
+        RecyclerView rows = manager.findViewById(R.id.recycler_view);
+        waitFor(() -> {
+            layout(rows);
+            return tagged(rows, "Fleet") != null;
+        });
+        tagged(rows, "Fleet").performClick();
+        SelectDepAndUserActivity select = Robolectric.buildActivity(SelectDepAndUserActivity.class,
+                shadowOf(manager).getNextStartedActivity()).setup().get();
+        TextView depts = select.findViewById(R.id.deps_name_tv);
+        waitFor(() -> "Harbour Works".equals(depts.getText().toString()));
+
+        ButterKnifeTaps.enable();
+        select.findViewById(R.id.dep_select_layout).performClick();
+        Intent picked = new Intent();
+        IntentWrapper.putExtra(picked, "userList", new ArrayList<>(Arrays.asList(new BranchVo(1001, 21, "Drivers"),
+                new BranchVo(1001, 22, "Depot staff"))));
+        shadowOf(select).receiveResult(shadowOf(select).getNextStartedActivity(), Activity.RESULT_OK, picked);
+
+        assertEquals("Drivers,Depot staff", depts.getText().toString());
+        assertEquals(View.VISIBLE, select.findViewById(R.id.deps_num_tv).getVisibility());
+    }
+
     @Test
     public void addsACommonToolFromMoreTools() throws Exception {
         card(server, 2, 23, "Logistics", app("303", "Fleet", "http://127.0.0.1/fleet"));
