@@ -172,4 +172,15 @@ public class HomeCardVo implements java.io.Serializable {
     public void setIsExpand(boolean isExpand) {
         this.isExpand = isExpand;
     }
+
+    /** The same card is the one of the same card id (the scene editor leaves the picked cards out of those offered). */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof HomeCardVo && cardId == ((HomeCardVo) o).cardId;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(cardId);
+    }
 }

@@ -41,6 +41,7 @@ import com.belrebex.qoffice.biz.work.workmanager.adapter.managerholder.AddCustom
 import com.belrebex.qoffice.biz.work.workmanager.adapter.managerholder.CommonToolsHolder;
 import com.belrebex.qoffice.biz.work.workmanager.adapter.managerholder.CustomToolsHolder;
 import com.belrebex.qoffice.biz.work.workmanager.adapter.managerholder.SceneEmptyHolder;
+import com.belrebex.qoffice.biz.work.workmanager.adapter.managerholder.WorkSceneHeadHolder;
 import com.belrebex.qoffice.biz.work.workmanager.sceneedit.UnSelectedListHolder;
 import com.belrebex.qoffice.biz.work.workmanager.sceneedit.WorkSceneEditActivity;
 import com.belrebex.qoffice.biz.work.OpenScreens;
@@ -229,6 +230,32 @@ public class WorkManagerScreensTest {
         assertEquals("Night shift", server.data().find(CardCenterService.TABLE, "type", 7L).get(0).get("name"));
         // the screen's answer to the reply, awaited so that it does not land in a later test
         waitFor(editor::isFinishing);
+    }
+
+    /** The scene editor opened on the organisation's scenes offers only the scenes it has not picked yet. */
+    @Test
+    public void aPickedSceneIsNotOfferedAgain() throws Exception {
+        for (String name : new String[]{"Site visit", "Night shift"}) {
+            Map<String, Object> scene = new LinkedHashMap<>();
+            scene.put("cardId", name.length());
+            scene.put("type", 7L);
+            scene.put("name", name);
+            server.data().table(CardCenterService.SCENE_TEMPLATES).add(scene);
+        }
+        card(server, 11, 7, "Night shift");
+        RecyclerView rows = openManager();
+        waitFor(() -> row(rows, WorkSceneHeadHolder.class) != null);
+
+        row(rows, WorkSceneHeadHolder.class).itemView.findViewById(R.id.ll_edit).performClick();
+        WorkSceneEditActivity editor = Robolectric.buildActivity(WorkSceneEditActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        RecyclerView sections = editor.findViewById(R.id.rv_list);
+        waitFor(() -> row(sections, UnSelectedListHolder.class) != null);
+        RecyclerView offered = row(sections, UnSelectedListHolder.class).itemView.findViewById(R.id.rv_list);
+        layout(offered);
+        assertEquals(1, offered.getAdapter().getItemCount());
+        assertEquals("Site visit", ((TextView) offered.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
