@@ -148,13 +148,14 @@ public class WorkRepository implements WorkHomeService {
     }
 
     /**
-     * On success, maps the payload, stores its shortcuts as app infos, marks it type 2 and caches
-     * it per org. On failure, emits an empty type 3 result instead of an error.
+     * On success with a payload, maps it, stores its shortcuts as app infos, marks it type 2 and
+     * caches it per org. On failure, or with no payload (the cards are unchanged), emits an empty
+     * type 3 result instead of an error.
      */
     private static ApiResult convertWorkResponse(long orgId, ApiResult apiWorkATOResult) throws Exception {
         ApiResult<HomeWorkVo> result;
         HomeWorkVo homeWork;
-        if (apiWorkATOResult.isSuccess()) {
+        if (apiWorkATOResult.isSuccess() && apiWorkATOResult.hasData()) {
             homeWork = WorkMapper.INSTANCE.aceToVo((WorkATO)apiWorkATOResult.getData());
             RepoProvider.getInstance().getLocaleRepo().saveAppInfos(WorkMapper.INSTANCE.shortcutsToAppInfo(homeWork.getAllShortcuts()));
             homeWork.setType(2);

@@ -76,6 +76,46 @@ public class WorkTabNoticeTest {
         assertEquals(android.view.View.VISIBLE, title[0].getVisibility());
     }
 
+    /** Waits for the open tab's notice row to show the given title first (alone, or first of its rotating titles). */
+    private void awaitNotice(String expected) throws InterruptedException {
+        RecyclerView list = host.get().findViewById(R.id.prv_work_list);
+        TextView[] title = new TextView[1];
+        waitFor(() -> {
+            layout(list);
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+                if (!(h instanceof NoticeHolder)) continue;
+                title[0] = h.itemView.findViewById(com.belrebex.base.R.id.tv_title);
+                android.view.ViewGroup rotating = h.itemView.findViewById(R.id.marquee_view);
+                if (title[0].getVisibility() != android.view.View.VISIBLE && rotating.getChildCount() > 0) {
+                    title[0] = (TextView) rotating.getChildAt(0);
+                }
+            }
+            return title[0] != null && expected.contentEquals(title[0].getText());
+        });
+    }
+
+    /** An announcement published since the tab was last opened is the newest when it opens again (its cards unchanged). */
+    @Test
+    public void theTabOpenedAgainShowsAnAnnouncementPublishedMeanwhile() throws Exception {
+        Map<String, Object> first = new LinkedHashMap<>();
+        first.put("orgId", 1001L);
+        first.put("title", "Office move");
+        server.data().table(OrgAnnouService.TABLE).add(first);
+        WorkFragmentTest.card(server, 1, 32, "Notices");
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WorkFragment()).commitNow();
+        awaitNotice("Office move");
+        host.pause().stop().destroy();
+
+        Map<String, Object> second = new LinkedHashMap<>(first);
+        second.put("title", "Parking closed");
+        server.data().table(OrgAnnouService.TABLE).add(second);
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WorkFragment()).commitNow();
+        awaitNotice("Parking closed");
+    }
+
     /** Lin Wei's newest is the announcement to all members, not the newer one published to Chen Yu (502) alone. */
     @Test
     public void anAnnouncementToOthersIsNotTheNewest() throws Exception {
