@@ -41,6 +41,7 @@ import com.belrebex.qoffice.biz.work.workmanager.adapter.managerholder.AddCustom
 import com.belrebex.qoffice.biz.work.workmanager.adapter.managerholder.CommonToolsHolder;
 import com.belrebex.qoffice.biz.work.workmanager.adapter.managerholder.CustomToolsHolder;
 import com.belrebex.qoffice.biz.work.workmanager.adapter.managerholder.SceneEmptyHolder;
+import com.belrebex.qoffice.biz.work.workmanager.adapter.managerholder.WorkSceneHeadHolder;
 import com.belrebex.qoffice.biz.work.workmanager.sceneedit.UnSelectedListHolder;
 import com.belrebex.qoffice.biz.work.workmanager.sceneedit.WorkSceneEditActivity;
 import com.belrebex.qoffice.biz.work.OpenScreens;
@@ -231,6 +232,32 @@ public class WorkManagerScreensTest {
         waitFor(editor::isFinishing);
     }
 
+    /** The scene editor opened on the organisation's scenes offers only the scenes it has not picked yet. */
+    @Test
+    public void aPickedSceneIsNotOfferedAgain() throws Exception {
+        for (String name : new String[]{"Site visit", "Night shift"}) {
+            Map<String, Object> scene = new LinkedHashMap<>();
+            scene.put("cardId", name.length());
+            scene.put("type", 7L);
+            scene.put("name", name);
+            server.data().table(CardCenterService.SCENE_TEMPLATES).add(scene);
+        }
+        card(server, 11, 7, "Night shift");
+        RecyclerView rows = openManager();
+        waitFor(() -> row(rows, WorkSceneHeadHolder.class) != null);
+
+        row(rows, WorkSceneHeadHolder.class).itemView.findViewById(R.id.ll_edit).performClick();
+        WorkSceneEditActivity editor = Robolectric.buildActivity(WorkSceneEditActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        RecyclerView sections = editor.findViewById(R.id.rv_list);
+        waitFor(() -> row(sections, UnSelectedListHolder.class) != null);
+        RecyclerView offered = row(sections, UnSelectedListHolder.class).itemView.findViewById(R.id.rv_list);
+        layout(offered);
+        assertEquals(1, offered.getAdapter().getItemCount());
+        assertEquals("Site visit", ((TextView) offered.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_name)).getText().toString());
+    }
+
     @Test
     public void limitsWhoSeesAnAppToPickedDepartmentsAndSavesIt() throws Exception {
         card(server, 2, 23, "Logistics", app("303", "Fleet", "http://127.0.0.1/fleet"));
@@ -267,6 +294,33 @@ public class WorkManagerScreensTest {
         assertEquals("[21, 22]", String.valueOf(saved.get("deptIds")));
         // the screen's answer to the reply, awaited so that it does not land in a later test
         waitFor(manager::isFinishing);
+    }
+
+    /** An app seen by all: the departments picked for it show on its departments row, no longer the organisation. */
+    @Test
+    public void theDepartmentsPickedForAnAppSeenByAllShowOnItsRow() throws Exception {
+        card(server, 2, 23, "Logistics", app("303", "Fleet", "http://127.0.0.1/fleet"));
+        ManagerWorkActivity manager = Robolectric.buildActivity(ManagerWorkActivity.class).setup().get();
+        RecyclerView rows = manager.findViewById(R.id.recycler_view);
+        waitFor(() -> {
+            layout(rows);
+            return tagged(rows, "Fleet") != null;
+        });
+        tagged(rows, "Fleet").performClick();
+        SelectDepAndUserActivity select = Robolectric.buildActivity(SelectDepAndUserActivity.class,
+                shadowOf(manager).getNextStartedActivity()).setup().get();
+        TextView depts = select.findViewById(R.id.deps_name_tv);
+        waitFor(() -> "Harbour Works".equals(depts.getText().toString()));
+
+        ButterKnifeTaps.enable();
+        select.findViewById(R.id.dep_select_layout).performClick();
+        Intent picked = new Intent();
+        IntentWrapper.putExtra(picked, "userList", new ArrayList<>(Arrays.asList(new BranchVo(1001, 21, "Drivers"),
+                new BranchVo(1001, 22, "Depot staff"))));
+        shadowOf(select).receiveResult(shadowOf(select).getNextStartedActivity(), Activity.RESULT_OK, picked);
+
+        assertEquals("Drivers,Depot staff", depts.getText().toString());
+        assertEquals(View.VISIBLE, select.findViewById(R.id.deps_num_tv).getVisibility());
     }
 
     @Test
