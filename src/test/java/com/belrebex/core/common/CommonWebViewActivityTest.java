@@ -23,6 +23,7 @@ import com.belrebex.qoffice.biz.comment.activity.AddCommentActivity;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.model.OrgViewItem;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
+import com.belrebex.qoffice.biz.recording.RecordingActivity;
 import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
 import com.belrebex.qoffice.biz.workbench.newcalendar.CreateOrEditCalendarActivity;
 import com.belrebex.qoffice.biz.workbench.newremind.CreateOrEditNewRemindActivity;
@@ -220,6 +221,25 @@ public class CommonWebViewActivityTest {
             com.zendarel.repo.RepoProvider.getInstance().getContactGroupRepo().reset();
             CollectionServiceImplTest.stop(server);
         }
+    }
+
+    /** A page's audiorecord opens the recording screen; the clip recorded goes to the page with the address it gave. */
+    @Test
+    public void aVoiceClipRecordedForThePageGoesToThePage() throws Exception {
+        WebView view = open("http://127.0.0.1:8080/report.html");
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "native://audiorecord?callback=r1&data="
+                + Uri.encode("{\"url\":\"http://127.0.0.1:8080/up\"}"));
+        Intent intent = shadowOf(web).getNextStartedActivityForResult().intent;
+        RecordingActivity recording = Robolectric.buildActivity(RecordingActivity.class, intent).setup().get();
+        recording.findViewById(R.id.recording_button).performClick();
+        recording.findViewById(R.id.recording_button).performClick();
+        assertTrue(recording.isFinishing());
+
+        shadowOf(web).receiveResult(intent, shadowOf(recording).getResultCode(), shadowOf(recording).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        String answer = shadowOf(view).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:window.JSBridge.onSuccess('r1',{\"code\":200,\"data\":{")
+                && answer.contains("\"url\":\"http://127.0.0.1:8080/up\"") && answer.contains(".m4a"));
     }
 
     private static int row(ListView list, String name) {
