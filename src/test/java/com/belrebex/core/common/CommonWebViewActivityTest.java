@@ -22,6 +22,8 @@ import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.comment.activity.AddCommentActivity;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.model.OrgViewItem;
+import com.belrebex.qoffice.biz.autograph.AutographActivity;
+import com.belrebex.qoffice.biz.autograph.AutographActivityTest;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import com.belrebex.qoffice.biz.recording.RecordingActivity;
 import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
@@ -240,6 +242,27 @@ public class CommonWebViewActivityTest {
         String answer = shadowOf(view).getLastLoadedUrl();
         assertTrue(answer, answer.startsWith("javascript:window.JSBridge.onSuccess('r1',{\"code\":200,\"data\":{")
                 && answer.contains("\"url\":\"http://127.0.0.1:8080/up\"") && answer.contains(".m4a"));
+    }
+
+    /** A page's autograph opens the signature pad; the signature saved goes to the page. */
+    @Test
+    public void aSignatureSavedForThePageGoesToThePage() throws Exception {
+        WebView view = open("http://127.0.0.1:8080/approve.html");
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "native://autograph?callback=g1&data=%7B%7D");
+        Intent intent = shadowOf(web).getNextStartedActivityForResult().intent;
+        AutographActivity signing = Robolectric.buildActivity(AutographActivity.class, intent).setup().get();
+        View pad = ((ViewGroup) signing.findViewById(R.id.autograph_pad)).getChildAt(0);
+        pad.layout(0, 0, 400, 300);
+        AutographActivityTest.stroke(pad, 20, 40, 300, 60);
+        signing.findViewById(R.id.autograph_save).performClick();
+        com.zendarel.registry.StrokeRegistry.strokes.clear();
+        assertTrue(signing.isFinishing());
+
+        shadowOf(web).receiveResult(intent, shadowOf(signing).getResultCode(), shadowOf(signing).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        String answer = shadowOf(view).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:window.JSBridge.onSuccess('g1',{\"code\":200,\"data\":{\"path\":\"")
+                && answer.contains(".png"));
     }
 
     private static int row(ListView list, String name) {

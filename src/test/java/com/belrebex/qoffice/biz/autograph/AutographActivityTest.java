@@ -38,7 +38,7 @@ public class AutographActivityTest {
         StrokeRegistry.strokes.clear();
     }
 
-    private static void stroke(View pad, float x1, float y1, float x2, float y2) {
+    public static void stroke(View pad, float x1, float y1, float x2, float y2) {
         long now = SystemClock.uptimeMillis();
         float[][] points = {{x1, y1}, {x2, y2}, {x2, y2}};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
