@@ -6,14 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.core.common.jsbridge.SchemaController;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.autograph.model.DocumentMarkCallback;
@@ -36,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Constructor;
 import java.nio.charset.StandardCharsets;
@@ -125,7 +131,19 @@ public class NativeMarkActivityTest {
         ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(145, asked.requestCode);
 
-        NativeMarkActivity marking = Robolectric.buildActivity(NativeMarkActivity.class, asked.intent).setup().get();
+        NativeMarkActivity marking = markAndSave(asked.intent);
+        DocumentMarkCallback marks = (DocumentMarkCallback) shadowOf(marking).getResultIntent().getSerializableExtra("documentMark");
+        Map<String, MarkInfo> pages = marks.getMarks().get(url);
+        MarkInfo mark = pages.get("1");
+        assertTrue(mark.getUrl().startsWith(files.url() + "sfs/files/"));
+        // the stroke from (100, 200) to (400, 400) as parts of the page
+        assertEquals(0.17f, mark.getX(), 0.011f);
+        assertEquals(0.24f, mark.getY(), 0.011f);
+    }
+
+    /** Opens the marking screen, draws a stroke from (100, 200) to (400, 400) of the page and saves it. */
+    private static NativeMarkActivity markAndSave(Intent intent) throws Exception {
+        NativeMarkActivity marking = Robolectric.buildActivity(NativeMarkActivity.class, intent).setup().get();
         FrameLayout container = marking.findViewById(R.id.fl_container);
         waitFor(() -> container.getChildCount() == 1);
         View sheet = container.getChildAt(0);
@@ -149,12 +167,37 @@ public class NativeMarkActivityTest {
         marking.findViewById(R.id.txt_save).performClick();
         waitFor(marking::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(marking).getResultCode());
-        DocumentMarkCallback marks = (DocumentMarkCallback) shadowOf(marking).getResultIntent().getSerializableExtra("documentMark");
-        Map<String, MarkInfo> pages = marks.getMarks().get(url);
-        MarkInfo mark = pages.get("1");
-        assertTrue(mark.getUrl().startsWith(files.url() + "sfs/files/"));
-        // the stroke from (100, 200) to (400, 400) as parts of the page
-        assertEquals(0.17f, mark.getX(), 0.011f);
-        assertEquals(0.24f, mark.getY(), 0.011f);
+        return marking;
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The same marking asked for by a page in the web screen: the page hears the uploaded mark. */
+    @Test
+    public void theMarkSavedGoesToTheWebPageThatAskedForIt() throws Exception {
+        FileServer.STORE.put("notice-8", "%PDF-1.4 notice 8".getBytes(StandardCharsets.UTF_8));
+        String url = files.url() + "sfs/files/notice-8";
+        CommonWebViewActivity.start(page, "http://127.0.0.1:8080/notice.html");
+        CommonWebViewActivity web = Robolectric.buildActivity(CommonWebViewActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        WebView view = webView(web.getWindow().getDecorView());
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "native://documentmark?callback=d1&data=" + Uri.encode(
+                "{\"pdfFiles\":[{\"url\":\"" + url + "\",\"name\":\"Notice 8\"}],\"pdfIndex\":0,\"pageIndex\":1}"));
+        Intent asked = shadowOf(web).getNextStartedActivityForResult().intent;
+        NativeMarkActivity marking = markAndSave(asked);
+
+        shadowOf(web).receiveResult(asked, shadowOf(marking).getResultCode(), shadowOf(marking).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        String answer = shadowOf(view).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:window.JSBridge.onSuccess('d1',{\"code\":200,\"data\":{")
+                && answer.contains(url) && answer.contains(files.url() + "sfs/files/"));
     }
 }
