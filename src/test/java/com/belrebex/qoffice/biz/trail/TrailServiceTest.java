@@ -15,8 +15,12 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.trail.presenter.TrailActivity;
 import com.belrebex.qoffice.biz.trail.presenter.TrailSettingActivity;
@@ -36,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import stubs.backend.BackendServer;
 import stubs.backend.Wire;
@@ -85,8 +90,8 @@ public class TrailServiceTest {
         return (Wire.Struct) row.get("info");
     }
 
-    @Test
-    public void aTrackIsRecordedUploadedAndClosed() throws Exception {
+    /** The track screen, its track started through the settings screen, which the given steps set first. */
+    private static TrailActivity startedTrack(Consumer<TrailSettingActivity> steps) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TrailActivity screen = Robolectric.buildActivity(TrailActivity.class).setup().get();
         ButterKnifeTaps.enable();
@@ -94,6 +99,7 @@ public class TrailServiceTest {
         waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult settings = shadowOf(screen).getNextStartedActivityForResult();
         TrailSettingActivity setting = Robolectric.buildActivity(TrailSettingActivity.class, settings.intent).setup().get();
+        steps.accept(setting);
         setting.findViewById(R.id.right_tv).performClick();
 
         // the system creates the track service for the screen's bind
@@ -103,6 +109,12 @@ public class TrailServiceTest {
                 service.get().onBind(bind));
         shadowOf(screen).receiveResult(settings.intent, Activity.RESULT_OK, shadowOf(setting).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    @Test
+    public void aTrackIsRecordedUploadedAndClosed() throws Exception {
+        TrailActivity screen = startedTrack(setting -> { });
 
         fix(31.2304, 121.4737, 0);
         waitFor(() -> server.data().table(WorkingTrackService.TABLE).size() == 1);
@@ -121,5 +133,28 @@ public class TrailServiceTest {
         float km = ((Number) track.get(9)).floatValue();
         assertTrue("distance " + km + " path " + track.get(8), km > 1.0f && km < 1.2f);
         assertTrue(((Number) track.get(4)).longValue() > 0);
+    }
+
+    @Test
+    public void aTrackSetToStopAfterTwoHoursCountsDownOnTheTrackScreen() throws Exception {
+        try {
+            TrailActivity screen = startedTrack(setting -> {
+                setting.findViewById(R.id.close_tv).performClick();
+                ListView hours = ShadowDialog.getLatestDialog().findViewById(R.id.base_action_sheet_list);
+                hours.performItemClick(hours.getAdapter().getView(2, null, hours), 2, 2);
+                assertEquals("2 h", ((TextView) setting.findViewById(R.id.close_tv)).getText().toString());
+            });
+            fix(31.2304, 121.4737, 0);
+            TextView countdown = screen.findViewById(R.id.tv_countdown);
+            assertEquals(View.VISIBLE, countdown.getVisibility());
+            assertEquals(screen.getString(R.string.trail_countdown, "2小时0分钟"), countdown.getText().toString());
+
+            ButterKnifeTaps.enable();
+            screen.findViewById(R.id.btn_stop_locate).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
+            waitFor(() -> ((Number) uploaded().get(12)).longValue() == 0L);
+        } finally {
+            PreferenceUtils.getInstance().putInt2("trailclosetype", 0);
+        }
     }
 }
