@@ -586,6 +586,35 @@ public class CreateGroupActivityTest {
         assertEquals(Arrays.asList(), rows(ChatService.GROUPS).get(0).get("gagged"));
     }
 
+    /** Chen Yu gagged on the group's speak list (the admin page's Mute members, add, picked, confirmed). */
+    private void gagChenYu(GroupDetailAdminActivity page) throws Exception {
+        page.findViewById(R.id.no_speak_layout).performClick();
+        ChatSpeakActivity speak = Robolectric.buildActivity(ChatSpeakActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        waitFor(() -> speak.findViewById(R.id.action_add).getVisibility() == android.view.View.VISIBLE);
+        speak.findViewById(R.id.action_add).performClick();
+        SelectMemberActivity select = Robolectric.buildActivity(SelectMemberActivity.class,
+                shadowOf(speak).getNextStartedActivityForResult().intent).setup().get();
+        android.widget.ListView members = select.findViewById(R.id.listview);
+        waitFor(() -> members.getAdapter().getCount() == 2);
+        int chen = "502".equals(((com.belrebex.qoffice.biz.im.model.GroupMemberVo) members.getAdapter().getItem(0)).uid) ? 0 : 1;
+        members.performItemClick(null, chen, chen);
+        select.findViewById(R.id.btn_confirm).performClick();
+        waitFor(select::isFinishing);
+        OrgStructActivityTest.settle();
+    }
+
+    /** A member gagged on the speak list is still listed once among the group's members on its details. */
+    @Test
+    public void aGaggedMemberIsListedOnceOnTheDetails() throws Exception {
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, createGroup()).setup();
+        gagChenYu(Robolectric.buildActivity(GroupDetailAdminActivity.class, adminPage(chat.get())).setup().get());
+        android.view.ViewGroup avatars = details(chat.get()).findViewById(R.id.avatar_layout);
+        waitFor(() -> avatars.getChildCount() >= 3);
+        OrgStructActivityTest.settle();
+        assertEquals(3, avatars.getChildCount());
+    }
+
     /**
      * A request to join Lin Wei's group, fetched by the login's group sync: its notification opens the main
      * screen (launch type 14), which opens the request list (GroupEnterInfoListActivity); the creator passes it,

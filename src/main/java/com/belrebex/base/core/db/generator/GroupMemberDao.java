@@ -46,6 +46,9 @@ public class GroupMemberDao extends AbstractDao<GroupMember, Long> {
                 "\"CID\" TEXT ," + // 2: cid
                 "\"UID\" TEXT ," + // 3: uid
                 "\"PINYIN\" TEXT );"); // 4: pinyin
+        // Add Indexes
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_GROUP_MEMBER_CID_UID ON \"GROUP_MEMBER\"" +
+                " (\"CID\" ASC,\"UID\" ASC);");
     }
 
     /** Drops the underlying database table. */
