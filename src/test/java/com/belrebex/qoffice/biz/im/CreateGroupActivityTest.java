@@ -615,6 +615,22 @@ public class CreateGroupActivityTest {
         assertEquals(3, avatars.getChildCount());
     }
 
+    /** The speak list opened again lists the member gagged there, with the key that lets him speak. */
+    @Test
+    public void theSpeakListOpenedAgainListsTheGaggedMember() throws Exception {
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, createGroup()).setup();
+        GroupDetailAdminActivity page = Robolectric.buildActivity(GroupDetailAdminActivity.class,
+                adminPage(chat.get())).setup().get();
+        gagChenYu(page);
+        page.findViewById(R.id.no_speak_layout).performClick();
+        ChatSpeakActivity again = Robolectric.buildActivity(ChatSpeakActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        waitFor(() -> again.findViewById(R.id.action_add).getVisibility() == android.view.View.VISIBLE);
+        android.widget.ListView gagged = again.findViewById(com.belrebex.base.R.id.listview);
+        assertEquals(1, gagged.getAdapter().getCount());
+        assertEquals("502", ((com.belrebex.qoffice.biz.im.model.GroupMemberVo) gagged.getAdapter().getItem(0)).uid);
+    }
+
     /**
      * A request to join Lin Wei's group, fetched by the login's group sync: its notification opens the main
      * screen (launch type 14), which opens the request list (GroupEnterInfoListActivity); the creator passes it,

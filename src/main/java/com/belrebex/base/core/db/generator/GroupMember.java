@@ -14,6 +14,7 @@ public class GroupMember {
     public String cid;
     public String uid;
     public String pinyin;
+    public boolean isGag;
 
     public GroupMember() {
     }
@@ -71,5 +72,13 @@ public class GroupMember {
 
     public void setPinyin(String pinyin) {
         this.pinyin = pinyin;
+    }
+
+    public boolean getIsGag() {
+        return isGag;
+    }
+
+    public void setIsGag(boolean isGag) {
+        this.isGag = isGag;
     }
 }

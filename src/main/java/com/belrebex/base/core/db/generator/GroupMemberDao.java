@@ -26,6 +26,7 @@ public class GroupMemberDao extends AbstractDao<GroupMember, Long> {
         public final static Property Cid = new Property(2, String.class, "cid", false, "CID");
         public final static Property Uid = new Property(3, String.class, "uid", false, "UID");
         public final static Property Pinyin = new Property(4, String.class, "pinyin", false, "PINYIN");
+        public final static Property IsGag = new Property(5, boolean.class, "isGag", false, "IS_GAG");
     }
 
 
@@ -45,7 +46,8 @@ public class GroupMemberDao extends AbstractDao<GroupMember, Long> {
                 "\"USER_NAME\" TEXT ," + // 1: userName
                 "\"CID\" TEXT ," + // 2: cid
                 "\"UID\" TEXT ," + // 3: uid
-                "\"PINYIN\" TEXT );"); // 4: pinyin
+                "\"PINYIN\" TEXT ," + // 4: pinyin
+                "\"IS_GAG\" INTEGER NOT NULL );"); // 5: isGag
         // Add Indexes
         db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_GROUP_MEMBER_CID_UID ON \"GROUP_MEMBER\"" +
                 " (\"CID\" ASC,\"UID\" ASC);");
@@ -85,6 +87,7 @@ public class GroupMemberDao extends AbstractDao<GroupMember, Long> {
         if (pinyin != null) {
             stmt.bindString(5, pinyin);
         }
+        stmt.bindLong(6, entity.getIsGag() ? 1L: 0L);
     }
 
     @Override
@@ -115,6 +118,7 @@ public class GroupMemberDao extends AbstractDao<GroupMember, Long> {
         if (pinyin != null) {
             stmt.bindString(5, pinyin);
         }
+        stmt.bindLong(6, entity.getIsGag() ? 1L: 0L);
     }
 
     @Override
@@ -131,6 +135,7 @@ public class GroupMemberDao extends AbstractDao<GroupMember, Long> {
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // uid
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4) // pinyin
         );
+        entity.setIsGag(cursor.getShort(offset + 5) != 0);
         return entity;
     }
 
@@ -141,6 +146,7 @@ public class GroupMemberDao extends AbstractDao<GroupMember, Long> {
         entity.setCid(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setUid(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setPinyin(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setIsGag(cursor.getShort(offset + 5) != 0);
      }
 
     @Override

@@ -29,7 +29,9 @@ public class GroupMemberVo implements Serializable {
     }
 
     public GroupMember getFromDb() {
-        return new GroupMember(null, name, cid, uid, pinyin);
+        GroupMember member = new GroupMember(null, name, cid, uid, pinyin);
+        member.isGag = isGag;
+        return member;
     }
 
     public GroupMemberVo setFromDb(GroupMember member) {
@@ -37,6 +39,7 @@ public class GroupMemberVo implements Serializable {
         uid = member.uid;
         name = member.userName;
         pinyin = member.pinyin;
+        isGag = member.isGag;
         return this;
     }
 
