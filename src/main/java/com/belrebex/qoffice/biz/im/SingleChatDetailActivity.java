@@ -31,6 +31,7 @@ import com.belrebex.core.eventbus.EventConversationChange;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.friends.MyCodeActivity;
 import com.belrebex.qoffice.biz.friends.data.SourceEnum;
 import com.belrebex.qoffice.biz.im.file.GroupFileListActivity;
 import com.belrebex.qoffice.biz.im.model.GroupVo;
@@ -396,8 +397,8 @@ public class SingleChatDetailActivity extends SwipeBackActivity {
 
     /**
      * A group chat's details (chatId is the group's id): the same rows for the group (type 2), its
-     * members as the avatars and as the presets of "add", which adds the picked to this group, and, for
-     * the group's creator, a row to the group's admin switches.
+     * members as the avatars and as the presets of "add", which adds the picked to this group, a row to
+     * the group's QR code and, for the group's creator, a row to the group's admin switches.
      */
     public static class GroupChatDetail extends SingleChatDetailActivity {
         private final ArrayList<UserVo> members = new ArrayList<>();
@@ -414,6 +415,8 @@ public class SingleChatDetailActivity extends SwipeBackActivity {
             // the group's management is its creator's (createId, which a hand-over moves)
             admin.setVisibility(group != null && AccountManager2.getInstance().getUserId().equals(group.createId) ? View.VISIBLE : View.GONE);
             admin.setOnClickListener(this);
+            findViewById(R.id.group_code_row).setVisibility(View.VISIBLE);
+            findViewById(R.id.group_code_row).setOnClickListener(this);
         }
 
         @Override
@@ -475,6 +478,8 @@ public class SingleChatDetailActivity extends SwipeBackActivity {
         public void onClick(View v) {
             if (v.getId() == R.id.group_manage) {
                 GroupDetailAdminActivity.launch(this, Long.parseLong(chatId));
+            } else if (v.getId() == R.id.group_code_row) {
+                MyCodeActivity.start(this, Long.parseLong(chatId));
             } else {
                 super.onClick(v);
             }

@@ -631,6 +631,19 @@ public class CreateGroupActivityTest {
         assertEquals("502", ((com.belrebex.qoffice.biz.im.model.GroupMemberVo) gagged.getAdapter().getItem(0)).uid);
     }
 
+    /** The group's details open its QR code: the code screen titled for a group, with its name and member count. */
+    @Test
+    public void theDetailsOpenTheGroupsCode() throws Exception {
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, createGroup()).setup();
+        SingleChatDetailActivity details = details(chat.get());
+        details.findViewById(R.id.group_code_row).performClick();
+        com.belrebex.qoffice.biz.friends.MyCodeActivity code = Robolectric.buildActivity(
+                com.belrebex.qoffice.biz.friends.MyCodeActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        assertEquals(code.getString(com.belrebex.base.R.string.group_code),
+                ((android.widget.TextView) code.findViewById(R.id.title)).getText().toString());
+        assertEquals("Quay project(3)", ((android.widget.TextView) code.findViewById(R.id.heand_name)).getText().toString());
+    }
+
     /**
      * A request to join Lin Wei's group, fetched by the login's group sync: its notification opens the main
      * screen (launch type 14), which opens the request list (GroupEnterInfoListActivity); the creator passes it,
