@@ -39,7 +39,7 @@ public class ApiConfig {
     public static String PROFILE_URL = BASE_URL + "profile";
     public static String INVITE_URL = BASE_URL + "invite";
     public static String SMS_INVITE_URL = BASE_URL + "sms_invite";
-    public static String GROUP_CODE_URL = BASE_URL + "group_code";
+    public static String GROUP_CODE_URL = BASE_URL + "group_code?groupId=";
     public static String CUSTOMER_PORTAL_URL = BASE_URL + "customer_portal";
     public static String MANAGER_URL = BASE_URL + "manager";
     public static String ORG_CERTIFY_URL = BASE_URL + "org_certify";

@@ -645,6 +645,37 @@ public class CreateGroupActivityTest {
     }
 
     /**
+     * The group's code, as its details show it (the app's server at office.example), scanned from the scan screen's
+     * album opens the group's chat.
+     */
+    @Test
+    public void theGroupsCodeScannedOpensTheGroup() throws Exception {
+        String codes = com.belrebex.uban.ApiConfig.GROUP_CODE_URL;
+        String host = com.belrebex.uban.ApiConfig.QRCODE_HOST;
+        com.belrebex.uban.ApiConfig.GROUP_CODE_URL = "https://office.example/" + codes;
+        com.belrebex.uban.ApiConfig.QRCODE_HOST = "office.example";
+        try {
+            Intent opened = createGroup();
+            chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
+            SingleChatDetailActivity details = details(chat.get());
+            details.findViewById(R.id.group_code_row).performClick();
+            android.widget.ImageView image = Robolectric.buildActivity(com.belrebex.qoffice.biz.friends.MyCodeActivity.class,
+                    shadowOf(details).getNextStartedActivity()).setup().get().findViewById(R.id.my_code_image);
+            waitFor(() -> image.getDrawable() != null);
+            String text = com.zendarel.chat.CommonHelper.decodeQrCode(
+                    ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap()).getText();
+            com.belrebex.qoffice.biz.qrcode.QrcodeActivity scan =
+                    Robolectric.buildActivity(com.belrebex.qoffice.biz.qrcode.QrcodeActivity.class).setup().get();
+            com.belrebex.qoffice.biz.qrcode.QrcodeActivityTest.pick(scan, com.belrebex.qoffice.biz.qrcode.QrcodeActivityTest.picture(text));
+            Intent next = shadowOf(scan).getNextStartedActivity();
+            assertEquals(text, opened.getStringExtra(ChatDetailActivity.EXTRA_CID), next == null ? null : next.getStringExtra(ChatDetailActivity.EXTRA_CID));
+        } finally {
+            com.belrebex.uban.ApiConfig.GROUP_CODE_URL = codes;
+            com.belrebex.uban.ApiConfig.QRCODE_HOST = host;
+        }
+    }
+
+    /**
      * A request to join Lin Wei's group, fetched by the login's group sync: its notification opens the main
      * screen (launch type 14), which opens the request list (GroupEnterInfoListActivity); the creator passes it,
      * and a long press deletes it on the server and from the list.
