@@ -459,9 +459,13 @@ public class ChatService implements ServiceModule {
             Map<String, Object> group = data.first(GROUPS, "cid", num(call.arg(0)));
             if (group == null || !BackendData.text(group, "token").equals(call.stringArg(3))) return Reply.error(RET_NO_GROUP);
             synchronized (data) {
-                if (!members(group).contains(call.session.uid)) members(group).add(call.session.uid);
+                if (members(group).contains(call.session.uid)) return Reply.ok();
+                members(group).add(call.session.uid);
                 group.put("version", ids.incrementAndGet());
             }
+            // the members are told who joined (a type-76 JoinGroupMsg), as addMembers tells them of the added
+            pushToGroup(server, keepNotice(data, call.session.uid, group.get("cid"), 76L,
+                    new Wire.Struct(call.session.uid, call.stringArg(1))), members(group));
             return Reply.ok();
         });
         server.register("GroupChat", "addMembers", new MethodHandler() {

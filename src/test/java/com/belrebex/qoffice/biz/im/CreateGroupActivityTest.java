@@ -757,6 +757,26 @@ public class CreateGroupActivityTest {
         }
     }
 
+    /** Chen Yu, signing in after Lin Wei joined his group by its code, reads in the group's chat that Lin Wei joined. */
+    @Test
+    public void theOwnerReadsWhoJoinedByTheCode() throws Exception {
+        aGroupsScannedCodeJoinsTheGroup();
+        com.zendarel.account.AccountManager2.getInstance().logoutAndClearToken(false);
+        com.belrebex.qoffice.biz.login.LoginActivity login = Robolectric.buildActivity(
+                com.belrebex.qoffice.biz.login.LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.tvPasswd)).setText("chen-pass-2");
+        ButterKnifeTaps.enable();
+        login.findViewById(R.id.ib_submit).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(com.belrebex.qoffice.biz.main.MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        waitFor(() -> RepoProvider.getInstance().getFriendRepo().getGroup(700001L) != null);
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatDetailActivity.class)
+                .putExtra(ChatDetailActivity.EXTRA_CID, "700001").putExtra(ChatDetailActivity.EXTRA_TYPE, 2)).setup();
+        waitFor(() -> shows(chat.get(), "Lin Wei joined the group"));
+        RepoProvider.getInstance().getFriendRepo().clearGroups(); // Chen Yu's groups, held in memory
+    }
+
     /** The code of a group the server no longer holds (dissolved since it was shared) says the group does not exist. */
     @Test
     public void aDissolvedGroupsScannedCodeSaysTheGroupDoesNotExist() throws Exception {
