@@ -348,8 +348,8 @@ public class ChatService implements ServiceModule {
         return users;
     }
 
-    /** A join request passed (the user becomes a member) or dropped by the group's creator. */
-    private Reply answerJoinApply(BackendData data, Call call, boolean pass) {
+    /** A join request passed (the user becomes a member, the members told) or dropped by the group's creator. */
+    private Reply answerJoinApply(BackendServer server, BackendData data, Call call, boolean pass) {
         long gid = num(call.arg(0));
         String uid = call.stringArg(1);
         synchronized (data) {
@@ -363,6 +363,9 @@ public class ChatService implements ServiceModule {
                     row.put("status", 1L);
                     row.put("version", version);
                     if (!members(group).contains(uid)) members(group).add(uid);
+                    // the members are told who joined, as joinGroup tells them
+                    pushToGroup(server, keepNotice(data, uid, gid, 76L, new Wire.Struct(uid, BackendData.text(row, "name"))),
+                            members(group));
                 } else {
                     data.table(JOIN_APPLIES).remove(row);
                 }
@@ -702,8 +705,8 @@ public class ChatService implements ServiceModule {
             }
             return Reply.ok(muted, notReceived);
         });
-        server.register("GroupChat", "passJoinApply", call -> answerJoinApply(data, call, true));
-        server.register("GroupChat", "delJoinApply", call -> answerJoinApply(data, call, false));
+        server.register("GroupChat", "passJoinApply", call -> answerJoinApply(server, data, call, true));
+        server.register("GroupChat", "delJoinApply", call -> answerJoinApply(server, data, call, false));
     }
 
     /** Keeps whether the caller put the chat ("single uid" or "group cid") on top. */

@@ -720,6 +720,11 @@ public class CreateGroupActivityTest {
         // the creator passes it: the server lets Wu Hao in
         list.getChildAt(0).findViewById(R.id.btn_status).performClick();
         waitFor(() -> Long.valueOf(1L).equals(rows(ChatService.JOIN_APPLIES).get(0).get("status")));
+        // the group's members are told: its chat reads that Wu Hao joined
+        waitFor(() -> {
+            MessageVo last = RepoProvider.getInstance().getImRepo().getConversation(String.valueOf(gid)).getLastMessage();
+            return last != null && "Wu Hao joined the group".equals(last.getContent());
+        });
         // a long press offers to delete it; confirmed, the server drops it and so does the list
         list.getChildAt(0).performLongClick();
         android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
