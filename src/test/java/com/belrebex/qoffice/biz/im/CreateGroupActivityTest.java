@@ -586,6 +586,95 @@ public class CreateGroupActivityTest {
         assertEquals(Arrays.asList(), rows(ChatService.GROUPS).get(0).get("gagged"));
     }
 
+    /** Chen Yu gagged on the group's speak list (the admin page's Mute members, add, picked, confirmed). */
+    private void gagChenYu(GroupDetailAdminActivity page) throws Exception {
+        page.findViewById(R.id.no_speak_layout).performClick();
+        ChatSpeakActivity speak = Robolectric.buildActivity(ChatSpeakActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        waitFor(() -> speak.findViewById(R.id.action_add).getVisibility() == android.view.View.VISIBLE);
+        speak.findViewById(R.id.action_add).performClick();
+        SelectMemberActivity select = Robolectric.buildActivity(SelectMemberActivity.class,
+                shadowOf(speak).getNextStartedActivityForResult().intent).setup().get();
+        android.widget.ListView members = select.findViewById(R.id.listview);
+        waitFor(() -> members.getAdapter().getCount() == 2);
+        int chen = "502".equals(((com.belrebex.qoffice.biz.im.model.GroupMemberVo) members.getAdapter().getItem(0)).uid) ? 0 : 1;
+        members.performItemClick(null, chen, chen);
+        select.findViewById(R.id.btn_confirm).performClick();
+        waitFor(select::isFinishing);
+        OrgStructActivityTest.settle();
+    }
+
+    /** A member gagged on the speak list is still listed once among the group's members on its details. */
+    @Test
+    public void aGaggedMemberIsListedOnceOnTheDetails() throws Exception {
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, createGroup()).setup();
+        gagChenYu(Robolectric.buildActivity(GroupDetailAdminActivity.class, adminPage(chat.get())).setup().get());
+        android.view.ViewGroup avatars = details(chat.get()).findViewById(R.id.avatar_layout);
+        waitFor(() -> avatars.getChildCount() >= 3);
+        OrgStructActivityTest.settle();
+        assertEquals(3, avatars.getChildCount());
+    }
+
+    /** The speak list opened again lists the member gagged there, with the key that lets him speak. */
+    @Test
+    public void theSpeakListOpenedAgainListsTheGaggedMember() throws Exception {
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, createGroup()).setup();
+        GroupDetailAdminActivity page = Robolectric.buildActivity(GroupDetailAdminActivity.class,
+                adminPage(chat.get())).setup().get();
+        gagChenYu(page);
+        page.findViewById(R.id.no_speak_layout).performClick();
+        ChatSpeakActivity again = Robolectric.buildActivity(ChatSpeakActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        waitFor(() -> again.findViewById(R.id.action_add).getVisibility() == android.view.View.VISIBLE);
+        android.widget.ListView gagged = again.findViewById(com.belrebex.base.R.id.listview);
+        assertEquals(1, gagged.getAdapter().getCount());
+        assertEquals("502", ((com.belrebex.qoffice.biz.im.model.GroupMemberVo) gagged.getAdapter().getItem(0)).uid);
+    }
+
+    /** The group's details open its QR code: the code screen titled for a group, with its name and member count. */
+    @Test
+    public void theDetailsOpenTheGroupsCode() throws Exception {
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, createGroup()).setup();
+        SingleChatDetailActivity details = details(chat.get());
+        details.findViewById(R.id.group_code_row).performClick();
+        com.belrebex.qoffice.biz.friends.MyCodeActivity code = Robolectric.buildActivity(
+                com.belrebex.qoffice.biz.friends.MyCodeActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        assertEquals(code.getString(com.belrebex.base.R.string.group_code),
+                ((android.widget.TextView) code.findViewById(R.id.title)).getText().toString());
+        assertEquals("Quay project(3)", ((android.widget.TextView) code.findViewById(R.id.heand_name)).getText().toString());
+    }
+
+    /**
+     * The group's code, as its details show it (the app's server at office.example), scanned from the scan screen's
+     * album opens the group's chat.
+     */
+    @Test
+    public void theGroupsCodeScannedOpensTheGroup() throws Exception {
+        String codes = com.belrebex.uban.ApiConfig.GROUP_CODE_URL;
+        String host = com.belrebex.uban.ApiConfig.QRCODE_HOST;
+        com.belrebex.uban.ApiConfig.GROUP_CODE_URL = "https://office.example/" + codes;
+        com.belrebex.uban.ApiConfig.QRCODE_HOST = "office.example";
+        try {
+            Intent opened = createGroup();
+            chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
+            SingleChatDetailActivity details = details(chat.get());
+            details.findViewById(R.id.group_code_row).performClick();
+            android.widget.ImageView image = Robolectric.buildActivity(com.belrebex.qoffice.biz.friends.MyCodeActivity.class,
+                    shadowOf(details).getNextStartedActivity()).setup().get().findViewById(R.id.my_code_image);
+            waitFor(() -> image.getDrawable() != null);
+            String text = com.zendarel.chat.CommonHelper.decodeQrCode(
+                    ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap()).getText();
+            com.belrebex.qoffice.biz.qrcode.QrcodeActivity scan =
+                    Robolectric.buildActivity(com.belrebex.qoffice.biz.qrcode.QrcodeActivity.class).setup().get();
+            com.belrebex.qoffice.biz.qrcode.QrcodeActivityTest.pick(scan, com.belrebex.qoffice.biz.qrcode.QrcodeActivityTest.picture(text));
+            Intent next = shadowOf(scan).getNextStartedActivity();
+            assertEquals(text, opened.getStringExtra(ChatDetailActivity.EXTRA_CID), next == null ? null : next.getStringExtra(ChatDetailActivity.EXTRA_CID));
+        } finally {
+            com.belrebex.uban.ApiConfig.GROUP_CODE_URL = codes;
+            com.belrebex.uban.ApiConfig.QRCODE_HOST = host;
+        }
+    }
+
     /**
      * A request to join Lin Wei's group, fetched by the login's group sync: its notification opens the main
      * screen (launch type 14), which opens the request list (GroupEnterInfoListActivity); the creator passes it,
@@ -631,6 +720,11 @@ public class CreateGroupActivityTest {
         // the creator passes it: the server lets Wu Hao in
         list.getChildAt(0).findViewById(R.id.btn_status).performClick();
         waitFor(() -> Long.valueOf(1L).equals(rows(ChatService.JOIN_APPLIES).get(0).get("status")));
+        // the group's members are told: its chat reads that Wu Hao joined
+        waitFor(() -> {
+            MessageVo last = RepoProvider.getInstance().getImRepo().getConversation(String.valueOf(gid)).getLastMessage();
+            return last != null && "Wu Hao joined the group".equals(last.getContent());
+        });
         // a long press offers to delete it; confirmed, the server drops it and so does the list
         list.getChildAt(0).performLongClick();
         android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -666,6 +760,26 @@ public class CreateGroupActivityTest {
         } finally {
             com.belrebex.uban.ApiConfig.QRCODE_HOST = host;
         }
+    }
+
+    /** Chen Yu, signing in after Lin Wei joined his group by its code, reads in the group's chat that Lin Wei joined. */
+    @Test
+    public void theOwnerReadsWhoJoinedByTheCode() throws Exception {
+        aGroupsScannedCodeJoinsTheGroup();
+        com.zendarel.account.AccountManager2.getInstance().logoutAndClearToken(false);
+        com.belrebex.qoffice.biz.login.LoginActivity login = Robolectric.buildActivity(
+                com.belrebex.qoffice.biz.login.LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.tvPasswd)).setText("chen-pass-2");
+        ButterKnifeTaps.enable();
+        login.findViewById(R.id.ib_submit).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(com.belrebex.qoffice.biz.main.MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        waitFor(() -> RepoProvider.getInstance().getFriendRepo().getGroup(700001L) != null);
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatDetailActivity.class)
+                .putExtra(ChatDetailActivity.EXTRA_CID, "700001").putExtra(ChatDetailActivity.EXTRA_TYPE, 2)).setup();
+        waitFor(() -> shows(chat.get(), "Lin Wei joined the group"));
+        RepoProvider.getInstance().getFriendRepo().clearGroups(); // Chen Yu's groups, held in memory
     }
 
     /** The code of a group the server no longer holds (dissolved since it was shared) says the group does not exist. */
