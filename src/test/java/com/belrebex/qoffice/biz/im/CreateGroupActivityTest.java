@@ -288,18 +288,7 @@ public class CreateGroupActivityTest {
         chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
         GroupDetailAdminActivity page = Robolectric.buildActivity(GroupDetailAdminActivity.class,
                 adminPage(chat.get())).setup().get();
-        page.findViewById(R.id.no_speak_layout).performClick();
-        ChatSpeakActivity speak = Robolectric.buildActivity(ChatSpeakActivity.class,
-                shadowOf(page).getNextStartedActivity()).setup().get();
-        waitFor(() -> speak.findViewById(R.id.action_add).getVisibility() == android.view.View.VISIBLE);
-        speak.findViewById(R.id.action_add).performClick();
-        SelectMemberActivity select = Robolectric.buildActivity(SelectMemberActivity.class,
-                shadowOf(speak).getNextStartedActivityForResult().intent).setup().get();
-        android.widget.ListView members = select.findViewById(R.id.listview);
-        waitFor(() -> members.getAdapter().getCount() == 2);
-        int chen = "502".equals(((com.belrebex.qoffice.biz.im.model.GroupMemberVo) members.getAdapter().getItem(0)).uid) ? 0 : 1;
-        members.performItemClick(null, chen, chen);
-        select.findViewById(R.id.btn_confirm).performClick();
+        gagChenYu(page);
         waitFor(() -> Arrays.asList("502").equals(rows(ChatService.GROUPS).get(0).get("gagged")));
 
         chat.pause().stop().destroy();

@@ -207,22 +207,7 @@ public class RoomIndexActivityTest {
         assertNotEquals(intro, dialog);
         assertEquals("Chen Yu", ((TextView) dialog.findViewById(R.id.name_tv)).getText().toString());
         assertEquals("Painting", ((TextView) dialog.findViewById(R.id.reason_tv)).getText().toString());
-    }
-
-    /** The suspended room's sign says which is who suspended it and which is why, beside the name and the reason. */
-    @Test
-    public void aSuspendedRoomsSignLabelsWhoAndWhy() throws Exception {
-        Map<String, Object> suspended = room(server, 7, "Harbour Room", false);
-        suspended.put("isDisabled", true);
-        suspended.put("disableReason", "Painting");
-        suspended.put("disableName", "Chen Yu");
-        RoomIndexActivity activity = open(0);
-        RecyclerView list = activity.findViewById(R.id.room_list);
-        MeetingRoomListAdapter adapter = (MeetingRoomListAdapter) list.getAdapter();
-        waitFor(() -> adapter.getRooms().size() == 1);
-        layout(list);
-        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.suspend_icon));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        // each stands after its label, which says which is who and which is why
         for (int id : new int[]{R.id.name_tv, R.id.reason_tv}) {
             ViewGroup row = (ViewGroup) dialog.findViewById(id).getParent();
             List<String> words = new ArrayList<>();
