@@ -20,6 +20,7 @@ import com.chinamobile.mcloud.contact.model.SyncChoice;
 import com.chinamobile.mcloud.contact.model.SyncProgress;
 import com.chinamobile.mcloud.contact.module.api.ContactFacade;
 import com.chinamobile.mcloud.contact.module.api.ResultCallback;
+import com.chinamobile.mcloud.contact.module.api.task.SyncTaskState;
 import com.chinamobile.mcloud.contact.module.api.task.TokenLoginTask;
 import com.chinamobile.mcloud.contact.module.api.event.ContactEventDispatcher;
 import com.chinamobile.mcloud.contact.module.net.NetUtils;
@@ -171,6 +172,14 @@ public class ContactPresenter extends MvpBasePresenter<RenderView> implements Co
             view.setRestoreButtonState(false, null);
         }
         facade().startSync(action);
+        if (!SyncTaskState.getInstance().isRunning()) {
+            // refused (no contacts on the phone): no sync's end gives the keys back
+            syncRunning = false;
+            if (view != null) {
+                view.setBackupButtonState(true, null);
+                view.setRestoreButtonState(true, null);
+            }
+        }
     }
 
     /** Restores the cloud's contacts to the device (APPEND merges, else replaces). */

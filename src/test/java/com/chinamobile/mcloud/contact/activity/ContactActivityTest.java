@@ -24,6 +24,8 @@ import com.belrebex.qoffice.biz.setting.activity.SettingActivity;
 import com.chinamobile.mcloud.common.sdk.MCloudSDK;
 import com.chinamobile.mcloud.common.sdk.MCloudSDKTest;
 import com.chinamobile.mcloud.common.util.ToastUtil;
+import com.chinamobile.mcloud.common.util.preference.Preferences;
+import com.chinamobile.mcloud.common.util.preference.operation.OpContact;
 import com.chinamobile.mcloud.common.view.CloudStateView;
 import com.chinamobile.mcloud.common.view.dialog.MultiSelectDialog;
 import com.chinamobile.mcloud.contact.R;
@@ -43,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -273,6 +276,41 @@ public class ContactActivityTest {
         waitFor("the backup did not end", () -> !SyncTaskState.getInstance().isSyncing() && text(cloud).equals(one));
         assertEquals(Arrays.asList("张三|13800000001"), server.contactsOf(MCloudSDKTest.MOBILE));
         PhoneBook.clear();
+        activity.findViewById(R.id.tv_button_restore_all).performClick();
+        choose("覆盖本地通讯录");
+        waitFor("the restore did not end", () -> !SyncTaskState.getInstance().isSyncing() && PhoneBook.raw.size() == 1);
+    }
+
+    /**
+     * A backup refused as the phone holds no contacts ("手机无联系人") leaves the keys working: the emptied phone's
+     * restore brings the cloud's contacts back (both keys stayed greyed and did nothing).
+     */
+    @Test
+    public void aBackupRefusedForAnEmptyPhoneLeavesTheRestore() throws Exception {
+        signInToTheCloud();
+        PhoneBook.add("张三", "13800000001");
+        MCloudSDK.getInstance().enterContact(app);
+        final ContactActivity activity = open(ContactActivity.class, shadowOf(app).getNextStartedActivity());
+        final TextView cloud = activity.findViewById(R.id.tv_cloud_contact_num);
+        waitFor("the counts were not shown", () -> cloud.getText().length() > 0);
+        activity.findViewById(R.id.tv_button_backup).performClick();
+        choose("合并云端通讯录");
+        String one = app.getString(R.string.mcloud_sdk_contact_cloud_num, 1);
+        waitFor("the backup did not end", () -> !SyncTaskState.getInstance().isSyncing() && text(cloud).equals(one));
+
+        // the backup key's tap loads the counts again; the phone's contacts go while its choice is open
+        OpContact counts = Preferences.getInstance(app).optContact();
+        counts.putContactsLocalNumber(99);
+        activity.findViewById(R.id.tv_button_backup).performClick();
+        waitFor("the counts were not loaded", () -> counts.getContactsLocalNumber() == 1);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        PhoneBook.clear();
+        choose("合并云端通讯录");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("手机无联系人", ShadowToast.getTextOfLatestToast());
+
+        ShadowDialog.reset();
         activity.findViewById(R.id.tv_button_restore_all).performClick();
         choose("覆盖本地通讯录");
         waitFor("the restore did not end", () -> !SyncTaskState.getInstance().isSyncing() && PhoneBook.raw.size() == 1);
