@@ -246,6 +246,8 @@ public class ContactPresenter extends MvpBasePresenter<RenderView> implements Co
         }
         view.setBackupButtonState(true, null);
         view.setRestoreButtonState(true, null);
+        // the circle showed the sync's last progress: it shows the counts (or their failed load) again
+        loadCounts();
     }
 
     @Override

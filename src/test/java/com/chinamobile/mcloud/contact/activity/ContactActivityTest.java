@@ -315,4 +315,23 @@ public class ContactActivityTest {
         choose("覆盖本地通讯录");
         waitFor("the restore did not end", () -> !SyncTaskState.getInstance().isSyncing() && PhoneBook.raw.size() == 1);
     }
+
+    /** A backup that the cloud could not take says so and its circle leaves "backing up" (it stayed at its last progress). */
+    @Test
+    public void aFailedBackupsCircleStopsSayingItBacksUp() throws Exception {
+        signInToTheCloud();
+        PhoneBook.add("张三", "13800000001");
+        MCloudSDK.getInstance().enterContact(app);
+        final ContactActivity activity = open(ContactActivity.class, shadowOf(app).getNextStartedActivity());
+        final TextView cloud = activity.findViewById(R.id.tv_cloud_contact_num);
+        final CloudStateView state = activity.findViewById(R.id.cloud_state);
+        waitFor("the counts were not shown", () -> cloud.getText().length() > 0);
+        server.stop();
+        activity.findViewById(R.id.tv_button_backup).performClick();
+        choose("合并云端通讯录");
+        waitFor("the backup did not fail", () -> !SyncTaskState.getInstance().isSyncing()
+                && "备份异常，请重新再试".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the circle still says it backs up", () -> "数据获取失败，刷新重试".equals(stateText(state)));
+        server = McloudServer.start("key");
+    }
 }
