@@ -68,6 +68,10 @@ public class ContactPresenter extends MvpBasePresenter<RenderView> implements Co
 
     public void setSyncRunning(boolean running) {
         syncRunning = running;
+        if (running) {
+            // a screen opened while a sync runs: a restore is the task of state 3
+            restoring = SyncTaskState.getInstance().getState() == 3;
+        }
     }
 
     /**

@@ -334,4 +334,32 @@ public class ContactActivityTest {
         waitFor("the circle still says it backs up", () -> "数据获取失败，刷新重试".equals(stateText(state)));
         server = McloudServer.start("key");
     }
+
+    /** A restore left running while the screen was closed reads as a restore on the screen opened again, to its end. */
+    @Test
+    public void aRestoreSeenAgainOnTheReopenedScreenEndsAsARestore() throws Exception {
+        signInToTheCloud();
+        PhoneBook.add("张三", "13800000001");
+        MCloudSDK.getInstance().enterContact(app);
+        ActivityController<ContactActivity> first = Robolectric.buildActivity(ContactActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        final TextView cloud = first.get().findViewById(R.id.tv_cloud_contact_num);
+        waitFor("the counts were not shown", () -> cloud.getText().length() > 0);
+        first.get().findViewById(R.id.tv_button_backup).performClick();
+        choose("合并云端通讯录");
+        String one = app.getString(R.string.mcloud_sdk_contact_cloud_num, 1);
+        waitFor("the backup did not end", () -> !SyncTaskState.getInstance().isSyncing() && text(cloud).equals(one));
+
+        PhoneBook.clear();
+        first.get().findViewById(R.id.tv_button_restore_all).performClick();
+        choose("覆盖本地通讯录");
+        first.pause().stop().destroy();
+        assertTrue(SyncTaskState.getInstance().isSyncing());
+        MCloudSDK.getInstance().enterContact(app);
+        ContactActivity again = open(ContactActivity.class, shadowOf(app).getNextStartedActivity());
+        CloudStateView state = again.findViewById(R.id.cloud_state);
+        waitFor("the restore did not end", () -> !SyncTaskState.getInstance().isSyncing() && PhoneBook.raw.size() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("恢复完成", stateText(state));
+    }
 }
