@@ -308,7 +308,7 @@ public class SmsActivity extends BaseActivity<RestorePresenter> implements View.
 
             @Override
             public void onError(McsError error) {
-
+                showTaskEnded();
             }
 
             @Override
@@ -377,7 +377,7 @@ public class SmsActivity extends BaseActivity<RestorePresenter> implements View.
 
             @Override
             public void onError(McsError error) {
-
+                showTaskEnded();
             }
 
             @Override
@@ -403,6 +403,19 @@ public class SmsActivity extends BaseActivity<RestorePresenter> implements View.
         // so they must not outlive this activity.
         SmsTaskManager.getInstance().addBackupCallback(backupCallback);
         SmsTaskManager.getInstance().addRestoreCallback(restoreCallback);
+    }
+
+    /** A failed backup or restore: the keys come back and the tip shows the last backup, as on opening. */
+    private void showTaskEnded() {
+        setViewState(buttonBackup, true);
+        setViewState(buttonRestore, true);
+        if (preferences.optSms().getLastTipTime() > 0) {
+            csCloudState.setYetStateTips(CloudStateView.PositionCode.TOP, getResources().getString(R.string.mcloud_sdk_sms_sms_tips_backup_done));
+            csCloudState.setYetStateTips(CloudStateView.PositionCode.BOTTOM, Util.formatDateOnly(preferences.optSms().getLastTipTime()));
+        } else {
+            csCloudState.setYetStateTips(CloudStateView.PositionCode.TOP, getResources().getString(R.string.mcloud_sdk_sms_sms_tips_title));
+            csCloudState.setYetStateTips(CloudStateView.PositionCode.BOTTOM, getResources().getString(R.string.mcloud_sdk_sms_sms_tips_backup_yet));
+        }
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.chinamobile.mcloud.common.util.ToastUtil;
 import com.chinamobile.mcloud.common.util.Util;
 import com.chinamobile.mcloud.common.view.CloudStateView;
 import com.chinamobile.mcloud.sms.module.task.scheduler.SmsAutoBackupScheduler;
+import com.chinamobile.mcloud.sms.module.task.manager.SmsTaskManager;
 import com.chinamobile.mcloud.sms.sms.activity.SmsDetailActivity;
 import com.chinamobile.mcloud.stub.McloudServer;
 import com.huawei.mcs.base.config.McsConfig;
@@ -265,5 +266,28 @@ public class SmsActivityTest {
         waitFor("the automatic backup did not run", () -> server.messagesOf(ACCOUNT).size() == 1);
         CloudStateView state = sms.findViewById(R.id.top_cloud_state_view);
         waitFor("the backup did not end", () -> state(state).startsWith(app.getString(R.string.mcloud_sdk_sms_sms_tips_backup_done)));
+    }
+
+    /** A backup that the cloud could not take gives the screen's keys back: the backup can be tried again. */
+    @Test
+    public void aFailedBackupLeavesTheKeysToTryAgain() throws Exception {
+        Phone.receive("10086", "Your bill is ready", 1767254400000L);
+        MCloudSDK.getInstance().enterSms(app);
+        screen = Robolectric.buildActivity(SmsActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        SmsActivity sms = screen.get();
+        CloudStateView state = sms.findViewById(R.id.top_cloud_state_view);
+        sms.findViewById(R.id.tv_button_backup).performClick();
+        SmsDetailActivity detail = Robolectric.buildActivity(SmsDetailActivity.class, shadowOf(sms).getNextStartedActivity()).setup().get();
+        RecyclerView list = detail.findViewById(R.id.rv_threads);
+        waitFor("the conversations were not listed", () -> list.getAdapter().getItemCount() == 1);
+        detail.findViewById(R.id.tv_select_all).performClick();
+        server.stop();
+        detail.findViewById(R.id.bottom_view).findViewById(R.id.btn_backup).performClick();
+        waitFor("the backup did not end", () -> !SmsTaskManager.getInstance().isRunning());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.mcloud_sdk_sms_sms_tips_title) + "|"
+                + app.getString(R.string.mcloud_sdk_sms_sms_tips_backup_yet), state(state));
+        assertTrue(sms.findViewById(R.id.tv_button_backup).isEnabled());
+        server = McloudServer.start("key");
     }
 }
