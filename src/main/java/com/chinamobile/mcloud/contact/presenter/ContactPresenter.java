@@ -20,6 +20,7 @@ import com.chinamobile.mcloud.contact.model.SyncChoice;
 import com.chinamobile.mcloud.contact.model.SyncProgress;
 import com.chinamobile.mcloud.contact.module.api.ContactFacade;
 import com.chinamobile.mcloud.contact.module.api.ResultCallback;
+import com.chinamobile.mcloud.contact.module.api.task.SyncTaskState;
 import com.chinamobile.mcloud.contact.module.api.task.TokenLoginTask;
 import com.chinamobile.mcloud.contact.module.api.event.ContactEventDispatcher;
 import com.chinamobile.mcloud.contact.module.net.NetUtils;
@@ -67,6 +68,10 @@ public class ContactPresenter extends MvpBasePresenter<RenderView> implements Co
 
     public void setSyncRunning(boolean running) {
         syncRunning = running;
+        if (running) {
+            // a screen opened while a sync runs: a restore is the task of state 3
+            restoring = SyncTaskState.getInstance().getState() == 3;
+        }
     }
 
     /**
@@ -171,6 +176,14 @@ public class ContactPresenter extends MvpBasePresenter<RenderView> implements Co
             view.setRestoreButtonState(false, null);
         }
         facade().startSync(action);
+        if (!SyncTaskState.getInstance().isRunning()) {
+            // refused (no contacts on the phone): no sync's end gives the keys back
+            syncRunning = false;
+            if (view != null) {
+                view.setBackupButtonState(true, null);
+                view.setRestoreButtonState(true, null);
+            }
+        }
     }
 
     /** Restores the cloud's contacts to the device (APPEND merges, else replaces). */
@@ -237,6 +250,8 @@ public class ContactPresenter extends MvpBasePresenter<RenderView> implements Co
         }
         view.setBackupButtonState(true, null);
         view.setRestoreButtonState(true, null);
+        // the circle showed the sync's last progress: it shows the counts (or their failed load) again
+        loadCounts();
     }
 
     @Override
