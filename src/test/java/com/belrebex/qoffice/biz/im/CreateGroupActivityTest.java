@@ -620,22 +620,9 @@ public class CreateGroupActivityTest {
         assertEquals("502", ((com.belrebex.qoffice.biz.im.model.GroupMemberVo) gagged.getAdapter().getItem(0)).uid);
     }
 
-    /** The group's details open its QR code: the code screen titled for a group, with its name and member count. */
-    @Test
-    public void theDetailsOpenTheGroupsCode() throws Exception {
-        chat = Robolectric.buildActivity(ChatDetailActivity.class, createGroup()).setup();
-        SingleChatDetailActivity details = details(chat.get());
-        details.findViewById(R.id.group_code_row).performClick();
-        com.belrebex.qoffice.biz.friends.MyCodeActivity code = Robolectric.buildActivity(
-                com.belrebex.qoffice.biz.friends.MyCodeActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
-        assertEquals(code.getString(com.belrebex.base.R.string.group_code),
-                ((android.widget.TextView) code.findViewById(R.id.title)).getText().toString());
-        assertEquals("Quay project(3)", ((android.widget.TextView) code.findViewById(R.id.heand_name)).getText().toString());
-    }
-
     /**
-     * The group's code, as its details show it (the app's server at office.example), scanned from the scan screen's
-     * album opens the group's chat.
+     * The group's details open its code (the code screen titled for a group, with its name and member count); the
+     * code (the app's server at office.example), scanned from the scan screen's album, opens the group's chat.
      */
     @Test
     public void theGroupsCodeScannedOpensTheGroup() throws Exception {
@@ -648,8 +635,12 @@ public class CreateGroupActivityTest {
             chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
             SingleChatDetailActivity details = details(chat.get());
             details.findViewById(R.id.group_code_row).performClick();
-            android.widget.ImageView image = Robolectric.buildActivity(com.belrebex.qoffice.biz.friends.MyCodeActivity.class,
-                    shadowOf(details).getNextStartedActivity()).setup().get().findViewById(R.id.my_code_image);
+            com.belrebex.qoffice.biz.friends.MyCodeActivity code = Robolectric.buildActivity(
+                    com.belrebex.qoffice.biz.friends.MyCodeActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+            assertEquals(code.getString(com.belrebex.base.R.string.group_code),
+                    ((android.widget.TextView) code.findViewById(R.id.title)).getText().toString());
+            assertEquals("Quay project(3)", ((android.widget.TextView) code.findViewById(R.id.heand_name)).getText().toString());
+            android.widget.ImageView image = code.findViewById(R.id.my_code_image);
             waitFor(() -> image.getDrawable() != null);
             String text = com.zendarel.chat.CommonHelper.decodeQrCode(
                     ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap()).getText();
