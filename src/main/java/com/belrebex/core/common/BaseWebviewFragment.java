@@ -276,7 +276,7 @@ public class BaseWebviewFragment extends RootWebViewFragment implements View.OnC
         if (!keepActionView && actionView != null) {
             actionView.setVisibility(View.GONE);
         }
-        if (webView != null && webView.canGoBack()) {
+        if (webView != null && customView == null && webView.canGoBack()) {
             webView.goBack();
             return true;
         } else {

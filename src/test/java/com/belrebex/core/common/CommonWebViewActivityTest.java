@@ -281,6 +281,25 @@ public class CommonWebViewActivityTest {
                 && answer.contains(".png"));
     }
 
+    /** A video the page put full screen leaves full screen on back, on the page it was shown on. */
+    @Test
+    public void backFromAPagesFullScreenVideoReturnsToThePage() {
+        WebView view = open("http://127.0.0.1:8080/news.html");
+        shadowOf(view).pushEntryToHistory("http://127.0.0.1:8080/news.html");
+        shadowOf(view).pushEntryToHistory("http://127.0.0.1:8080/video.html");
+        ViewGroup page = (ViewGroup) view.getParent();
+        View video = new View(web);
+        boolean[] hidden = {false};
+        shadowOf(view).getWebChromeClient().onShowCustomView(video, () -> hidden[0] = true);
+        assertEquals(page, video.getParent());
+
+        web.onBackPressed();
+        assertNull(video.getParent());
+        assertEquals(page, view.getParent());
+        assertTrue(hidden[0]);
+        assertEquals(0, shadowOf(view).getGoBackInvocations());
+    }
+
     private static int row(ListView list, String name) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             OrgViewItem item = (OrgViewItem) list.getAdapter().getItem(i);
