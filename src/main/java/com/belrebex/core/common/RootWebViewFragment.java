@@ -52,7 +52,7 @@ public abstract class RootWebViewFragment extends Fragment implements View.OnCli
         String[] pairs = ("113 msgshare 114 selectpic 115 photo 116 selectmembers 118 schedule 119 selectdepartments 129 selectcity"
                 + " 130 selectindustry 132 camerascan 135 photo2 136 cascadedataselect 137 selectalluser 138 commenttool 139 opensingleredpacket"
                 + " 140 selectuserandbranch 141 createcalendar 142 createremind 143 creatematter 144 createmeeting"
-                + " 146 outershare 122 savefile 125 selectfile 126 selectfile 127 selectfile 124 audiorecord 134 autograph 145 documentmark").split(" ");
+                + " 146 outershare 122 savefile 125 selectfile 126 selectfile 127 selectfile 123 videorecord 124 audiorecord 134 autograph 145 documentmark").split(" ");
         for (int i = 0; i < pairs.length; i += 2) {
             RESULT_HOSTS.put(Integer.valueOf(pairs[i]), pairs[i + 1]);
         }
@@ -290,7 +290,7 @@ public abstract class RootWebViewFragment extends Fragment implements View.OnCli
                 return data == null ? null : data.getStringArrayExtra(MultiPictureSelectorActivity.BITMAP_URLS);
             case 122:
                 return data.getStringArrayExtra("paths");
-            case 124:
+            case 123: case 124:
                 Map<String, Object> clip = new HashMap<>();
                 clip.put("path", data.getStringExtra("path"));
                 clip.put("url", data.getStringExtra("url"));
