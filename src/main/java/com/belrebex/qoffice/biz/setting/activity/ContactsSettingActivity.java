@@ -16,7 +16,6 @@ import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.component.widget.switchbutton.SwitchButton;
 import com.belrebex.haxc.R;
-import com.belrebex.qoffice.biz.contacts.data.impl.ContactsSyncService;
 import com.belrebex.qoffice.biz.contacts.model.ContactsSettingVO;
 import com.belrebex.qoffice.biz.setting.BasicSettingActivity;
 
@@ -66,7 +65,7 @@ public class ContactsSettingActivity extends BasicSettingActivity {
     void upgradeContacts() {
         pdLoading.setVisibility(View.VISIBLE);
         disposables.add(Completable.fromAction(() ->
-                ((ContactsSyncService) RepoProvider.getInstance().getMemberRepo()).pullContacts())
+                RepoProvider.getInstance().getContactGroupRepo().syncContacts(true))
                 .compose(RxSchedulers.completableIoToMain())
                 .subscribe(() -> {
                     pdLoading.setVisibility(View.GONE);

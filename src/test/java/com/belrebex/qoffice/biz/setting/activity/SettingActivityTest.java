@@ -177,6 +177,16 @@ public class SettingActivityTest {
         controller.stop().destroy();
     }
 
+    /** Settings > Contacts > Update contacts brings the organisation's members to the phone. */
+    @Test
+    public void updatingTheContactsBringsTheOrganisationsMembers() throws Exception {
+        SettingActivity settings = show(SettingActivity.class, null);
+        ContactsSettingActivity contacts = show(ContactsSettingActivity.class, tap(settings, R.id.contacts_setting_layout));
+        contacts.findViewById(R.id.setting_upgrade_contacts).performClick();
+        int members = server.data().find("users", "orgId", "1001").size();
+        OrgStructActivityTest.waitFor(() -> AppContext.getInstance().getContactsDbManager().getUsersByOrg(1001L).size() == members, 600);
+    }
+
     /** The contacts tab made the default one: its row says so, and the main screen opens on it. */
     @Test
     public void aTabIsMadeTheDefaultOne() {
