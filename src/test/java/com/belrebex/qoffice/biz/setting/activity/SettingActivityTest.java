@@ -187,6 +187,34 @@ public class SettingActivityTest {
         OrgStructActivityTest.waitFor(() -> AppContext.getInstance().getContactsDbManager().getUsersByOrg(1001L).size() == members, 600);
     }
 
+    /** Settings > Contacts > Show in the list, tapped, reads as what a department's list then shows: its members first. */
+    @Test
+    public void theContactsDisplayReadsAsTheOrderTheListShows() throws Exception {
+        Map<String, Object> platform = new LinkedHashMap<>();
+        platform.put("deptId", "13");
+        platform.put("orgId", "1001");
+        platform.put("name", "Platform");
+        platform.put("parentId", "11");
+        server.data().table("departments").add(platform);
+        SettingActivity settings = show(SettingActivity.class, null);
+        ActivityController<ContactsSettingActivity> controller =
+                Robolectric.buildActivity(ContactsSettingActivity.class, tap(settings, R.id.contacts_setting_layout)).setup();
+        TextView display = controller.get().findViewById(R.id.tvContactsDisplay);
+        assertEquals("部门在前", display.getText().toString());
+        controller.get().findViewById(R.id.setting_contacts_display).performClick();
+        assertEquals("成员在前", display.getText().toString());
+        controller.pause().stop().destroy();
+
+        OrgStructActivityTest.sync(server);
+        OrgStructActivity engineering = show(OrgStructActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrgStructActivity.class)
+                .putExtra("orgId", 1001L).putExtra("departmentId", 11L).putExtra("name", "Engineering"));
+        ListView list = engineering.findViewById(com.belrebex.base.R.id.listview);
+        waitFor(() -> OrgStructActivityTest.indexOf(list, "dept Platform") >= 0);
+        assertTrue(OrgStructActivityTest.indexOf(list, "user Lin Wei") < OrgStructActivityTest.indexOf(list, "dept Platform"));
+        // (the choice stays in the user's settings, which outlive the test)
+        PreferenceUtils.getInstance().remove("contactsSetting");
+    }
+
     /** The contacts tab made the default one: its row says so, and the main screen opens on it. */
     @Test
     public void aTabIsMadeTheDefaultOne() {
