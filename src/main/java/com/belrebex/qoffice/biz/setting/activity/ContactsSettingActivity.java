@@ -16,6 +16,7 @@ import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.base.core.utils.RxSchedulers;
 import com.belrebex.component.widget.switchbutton.SwitchButton;
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.biz.contacts.data.impl.ContactsSyncService;
 import com.belrebex.qoffice.biz.contacts.model.ContactsSettingVO;
 import com.belrebex.qoffice.biz.setting.BasicSettingActivity;
 
@@ -64,8 +65,11 @@ public class ContactsSettingActivity extends BasicSettingActivity {
 
     void upgradeContacts() {
         pdLoading.setVisibility(View.VISIBLE);
-        disposables.add(Completable.fromAction(() ->
-                RepoProvider.getInstance().getContactGroupRepo().syncContacts(true))
+        disposables.add(Completable.fromAction(() -> {
+            // the organisation's own contacts, then those of the organisations shared with the user
+            RepoProvider.getInstance().getContactGroupRepo().syncContacts(true);
+            ((ContactsSyncService) RepoProvider.getInstance().getMemberRepo()).pullContacts();
+        })
                 .compose(RxSchedulers.completableIoToMain())
                 .subscribe(() -> {
                     pdLoading.setVisibility(View.GONE);
