@@ -17,7 +17,7 @@
  * answers the signed-in user's devices and delGuardDevice (IMEI) takes one off. A user with "loginDenied" true may not
  * sign in (328); getUidOrgInfo answers the organisations of a mobile's users (uid, orgId, orgName). Codes as the app's
  * error table reads them: 301 no such user, 303 wrong check code, 308 wrong password, 309 wrong token, 314 empty
- * password, 328 no permission.
+ * password, 327 no password set yet (a member an administrator added), 328 no permission.
  */
 package stubs.backend.services;
 
@@ -40,6 +40,7 @@ public class IMLoginService implements ServiceModule {
     public static final int RET_WRONG_PASSWORD = 308;
     public static final int RET_WRONG_TOKEN = 309;
     public static final int RET_EMPTY_PASSWORD = 314;
+    public static final int RET_NO_PASSWORD_SET = 327;
     public static final int RET_NO_PERMISSION = 328;
 
     private static final SecureRandom random = new SecureRandom();
@@ -55,6 +56,7 @@ public class IMLoginService implements ServiceModule {
                 String password = call.stringArg(1);
                 if (password == null || password.isEmpty()) return Reply.error(RET_EMPTY_PASSWORD);
                 String stored = BackendData.text(user, "password");
+                if (stored.isEmpty()) return Reply.error(RET_NO_PASSWORD_SET);
                 // the app's login screen sends the password's MD5 (lowercase hex); other callers send it as typed
                 if (!sentAs(password, stored)) return Reply.error(RET_WRONG_PASSWORD);
                 if (!knownDevice(user, call.structArg(3))) return Reply.error(RET_NEW_DEVICE);

@@ -406,4 +406,41 @@ public class LoginFlowsTest {
         links[0].onClick(line);
         await(() -> server.data().first("sms", "mobile", mobile) != null);
     }
+
+    /**
+     * A member an administrator added has set no password yet: his password sign-in tells him to set one (the server's
+     * 327), its key opens the phone page, and the SMS code and a new password sign him in.
+     */
+    @Test
+    public void aMemberWithNoPasswordYetIsToldToSetOneAndSetsIt() {
+        String mobile = "13800000011";
+        Map<String, Object> added = new java.util.LinkedHashMap<>();
+        added.put("uid", "511");
+        added.put("mobile", mobile);
+        added.put("name", "Sun Li");
+        added.put("orgId", "1001");
+        added.put("deptId", "11");
+        server.data().table("users").add(added);
+        LoginActivity login = open(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.tvPhone)).setText(mobile);
+        ((EditText) login.findViewById(R.id.tvPasswd)).setText("new12345");
+        click(login, R.id.ib_submit);
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.belrebex.base.core.widget.dialog.ConfirmDialog);
+        android.app.Dialog told = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(login.getString(com.belrebex.base.R.string.please_set_password),
+                ((android.widget.TextView) told.findViewById(com.belrebex.base.R.id.base_dialog_title)).getText().toString());
+        told.findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
+
+        InputPhoneActivity input = open(InputPhoneActivity.class, started(login, InputPhoneActivity.class));
+        click(input, R.id.next_step);
+        RegisterActivity register = open(RegisterActivity.class, started(input, RegisterActivity.class));
+        ((EditText) register.findViewById(R.id.register_checkcode)).setText(smsTo(mobile));
+        ((EditText) register.findViewById(R.id.register_passwod_1)).setText("new12345");
+        ((EditText) register.findViewById(R.id.register_passwod_2)).setText("new12345");
+        click(register, R.id.remember_privacy);
+        click(register, com.belrebex.base.R.id.next_step);
+
+        started(register, MainActivity.class);
+        assertEquals("511", SessionManager.getInstance().getUserId());
+    }
 }
