@@ -139,4 +139,25 @@ public class BacklogListActivityTest {
         View back = screen.findViewById(R.id.back);
         assertTrue(back.getHeight() >= 48 * screen.getResources().getDisplayMetrics().density);
     }
+
+    /** An approval's two buttons have a finger's room each and stand apart, so Agree is not tapped for Refuse. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anApprovalsButtonsHaveRoomAndStandApart() throws Exception {
+        item("501", "Leave request", 42, "L-7", 2_000L, button("Agree", "agree"), button("Refuse", "refuse"));
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WorkFragment()).commitNow();
+        host.get().findViewById(R.id.rl_notify).performClick();
+        BacklogListActivity screen = Robolectric.buildActivity(BacklogListActivity.class,
+                shadowOf(host.get()).getNextStartedActivity()).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        View agree = row.findViewById(R.id.btn_positive);
+        View refuse = row.findViewById(R.id.btn_negative);
+        float dp = screen.getResources().getDisplayMetrics().density;
+        assertTrue(agree.getHeight() >= 36 * dp && refuse.getHeight() >= 36 * dp);
+        assertTrue(agree.getLeft() - refuse.getRight() >= 8 * dp);
+    }
 }
