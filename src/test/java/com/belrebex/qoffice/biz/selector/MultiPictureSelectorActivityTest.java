@@ -152,6 +152,24 @@ public class MultiPictureSelectorActivityTest {
         assertEquals(2, pictures.getAdapter().getItemCount());
     }
 
+    /** The selector's send, preview and album keys have a finger's room to tap, not just their words' height. */
+    @Test
+    public void theSelectorsKeysHaveRoomToTap() throws Exception {
+        FeedbackActivity feedback = open(FeedbackActivity.class, null);
+        RecyclerView pictures = feedback.findViewById(R.id.suggest_recycleview);
+        pictures.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        pictures.layout(0, 0, 1080, 600);
+        pictures.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pic_add_view).performClick();
+        MultiPictureSelectorActivity selector = openSelector(shadowOf(feedback).getNextStartedActivityForResult());
+        cell(selector, 2, R.id.multi_picture_check).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        float dp = selector.getResources().getDisplayMetrics().density;
+        for (int id : new int[]{R.id.picture_selector_save, R.id.multi_look, R.id.multi_select_layout}) {
+            assertTrue(selector.findViewById(id).getHeight() >= 40 * dp);
+        }
+    }
+
     @Test
     public void anOwnSmileysPictureIsCompressedAndUploaded() throws Exception {
         CustomSmileActivity smileys = open(CustomSmileActivity.class, null);
