@@ -77,4 +77,24 @@ public class BaseFilterActivityTest {
         shadowOf(rooms).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(panel).getResultIntent());
         waitFor(() -> filtered.equals(emptyTitle.getText().toString()));
     }
+
+    /** The panel's choices each have a finger's room and stand apart, so a tap picks the one meant. */
+    @Test
+    public void thePanelsChoicesHaveRoomToTap() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomIndexActivity.class);
+        intent.putExtra("orgId", 1001L);
+        RoomIndexActivity rooms = Robolectric.buildActivity(RoomIndexActivity.class, intent).setup().get();
+        rooms.findViewById(R.id.condition_filter_layout).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(rooms).getNextStartedActivityForResult();
+        BaseFilterActivity panel = Robolectric.buildActivity(BaseFilterActivity.class, asked.intent).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        RecyclerView sections = panel.findViewById(R.id.recycler_view_filter);
+        // the approval's section: needs approval or not
+        sections.scrollToPosition(3);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ViewGroup approval = sections.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.filter_cells);
+        float dp = panel.getResources().getDisplayMetrics().density;
+        assertTrue(approval.getChildAt(0).getHeight() >= 40 * dp);
+        assertTrue(approval.getChildAt(1).getTop() - approval.getChildAt(0).getBottom() >= 4 * dp);
+    }
 }

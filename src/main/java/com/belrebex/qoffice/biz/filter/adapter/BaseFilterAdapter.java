@@ -70,7 +70,12 @@ public class BaseFilterAdapter extends RecyclerView.Adapter<BaseFilterAdapter.Vi
                     data.toggleSelected(cell);
                     cellView.toggleSelected();
                 });
-                holder.cells.addView(cellView);
+                int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
+                cellView.setPadding(pad, pad, pad, pad);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                params.topMargin = pad / 2;
+                holder.cells.addView(cellView, params);
             }
         }
     }
