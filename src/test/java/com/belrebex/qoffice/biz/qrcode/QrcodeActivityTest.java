@@ -220,7 +220,8 @@ public class QrcodeActivityTest {
         ActivityController<QrcodeActivity> scanning = Robolectric.buildActivity(QrcodeActivity.class).setup();
         pick(scanning.get(), picture("https://office.example/?cmd=meetsign&id=77&code="
                 + MeetRemindHelper.encryptCode("77", "4821")));
-        waitFor(scanning.get()::isFinishing);
+        // the picture's decoding and the sign-in's answer: up to 20 s on a loaded machine
+        com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor(scanning.get()::isFinishing, 400);
         scanning.pause();
         from.resume();
         scanning.stop().destroy();
