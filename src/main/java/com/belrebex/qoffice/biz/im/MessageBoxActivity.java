@@ -40,7 +40,12 @@ public class MessageBoxActivity extends SwipeBackActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // the notices read here are read in the work apps' conversations the box gathers (as the row's "mark read")
+        // the notices read here are read in the work apps' conversations the box gathers
+        markRead();
+    }
+
+    /** Marks read every work app's conversation the box gathers (the messages tab's "mark read" of the box's row). */
+    public static void markRead() {
         for (ChatConversation box : RepoProvider.getInstance().getImRepo().getGroupDataList()) {
             if (CommonHelper.isPersonalUserId(box.getChatId()) && box.getUnreadCount() > 0) {
                 RepoProvider.getInstance().getImRepo().updateMemberRole(box.getChatId(), box.getMessageCount(), box.getLastTime());

@@ -447,19 +447,7 @@ public class MessageFragment extends MBaseFragment
             // unread messages.
             if (conversation.getUnreadCount() > 0) {
                 if (conversation.getChatId().equals("11")) {
-                    List<ChatConversation> data = RepoProvider.getInstance().getImRepo().getGroupDataList();
-                    if (data.size() > 0) {
-                        for (ChatConversation msg : data) {
-                            if (CommonHelper.isPersonalUserId(msg.getChatId())) {
-                                if (msg.getUnreadCount() > 0) {
-                                    RepoProvider.getInstance().getImRepo()
-                                            .updateMemberRole(msg.getChatId(), msg.getMessageCount(),
-                                                    msg.getLastTime());
-                                }
-                            }
-
-                        }
-                    }
+                    MessageBoxActivity.markRead();
                 } else {
                     RepoProvider.getInstance().getImRepo()
                             .updateMemberRole(conversation.getChatId(), conversation.getMessageCount(),
