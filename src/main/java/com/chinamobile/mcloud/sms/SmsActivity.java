@@ -253,14 +253,7 @@ public class SmsActivity extends BaseActivity<RestorePresenter> implements View.
         // This overload always sets the manual buttons from the switch and never starts the
         // scheduler.
         setAutoBackupShowState(smsPreference.isAutoSyncEnabled(preferences.getPhoneNumber()));
-        if (preferences.optSms().getLastTipTime() > 0) {
-            csCloudState.setYetStateTips(CloudStateView.PositionCode.TOP, getResources().getString(R.string.mcloud_sdk_sms_sms_tips_backup_done));
-            csCloudState.setYetStateTips(CloudStateView.PositionCode.BOTTOM,
-                    Util.formatDateOnly(preferences.optSms().getLastTipTime()));
-        } else {
-            csCloudState.setYetStateTips(CloudStateView.PositionCode.TOP, getResources().getString(R.string.mcloud_sdk_sms_sms_tips_title));
-            csCloudState.setYetStateTips(CloudStateView.PositionCode.BOTTOM, getResources().getString(R.string.mcloud_sdk_sms_sms_tips_backup_yet));
-        }
+        showLastBackupTip();
 
         // Callbacks only report events after registration, so a task already running gets its
         // current state drawn here; state 4 shows the no-network tip instead of progress.
@@ -409,9 +402,15 @@ public class SmsActivity extends BaseActivity<RestorePresenter> implements View.
     private void showTaskEnded() {
         setViewState(buttonBackup, true);
         setViewState(buttonRestore, true);
+        showLastBackupTip();
+    }
+
+    /** The tip of the last backup's day, or that none was made yet. */
+    private void showLastBackupTip() {
         if (preferences.optSms().getLastTipTime() > 0) {
             csCloudState.setYetStateTips(CloudStateView.PositionCode.TOP, getResources().getString(R.string.mcloud_sdk_sms_sms_tips_backup_done));
-            csCloudState.setYetStateTips(CloudStateView.PositionCode.BOTTOM, Util.formatDateOnly(preferences.optSms().getLastTipTime()));
+            csCloudState.setYetStateTips(CloudStateView.PositionCode.BOTTOM,
+                    Util.formatDateOnly(preferences.optSms().getLastTipTime()));
         } else {
             csCloudState.setYetStateTips(CloudStateView.PositionCode.TOP, getResources().getString(R.string.mcloud_sdk_sms_sms_tips_title));
             csCloudState.setYetStateTips(CloudStateView.PositionCode.BOTTOM, getResources().getString(R.string.mcloud_sdk_sms_sms_tips_backup_yet));
