@@ -13,10 +13,11 @@
  * editVisitEquInfo(orgId, equId, name, sn) renames it (RET_NONE when the organisation has no such device),
  * delVisitEquInfo(orgId, equId) unbinds it. setVisitNeedApprove, setVistitVerifyMode and setVisitReceptionist keep
  * the approval, the mode and the receptionists in the organisation's row of "visit_confs". A visitor's code:
- * checkInVisitVerificationCode(orgId, code) answers the visit of "visits" (orgId, visitId, code) with that code,
- * RET_NONE when the organisation has none; checkInVisit(orgId, code, visitId) marks that visit (by its id when one is
- * given, else by its code) checked in ("checkedIn" true), RET_NONE when the organisation has none;
- * getVisit(orgId, visitId) answers the visit of that id in the organisation, else RET_NONE.
+ * checkInVisitVerificationCode(orgId, code) answers the visit of "visits" (orgId, visitId, code, status: 1 waiting for
+ * its visitor, 4 visited, the codes of VisitStatusUtils) with that code, as its status, RET_NONE when the organisation
+ * has none; checkInVisit(orgId, code, visitId) marks that visit (by its id when one is given, else by its code) visited
+ * (status 4), RET_NONE when the organisation has none; getVisit(orgId, visitId) answers the visit of that id in the
+ * organisation, else RET_NONE.
  */
 package stubs.backend.services;
 
@@ -56,7 +57,7 @@ public class VisitSrvService implements ServiceModule {
         });
         server.register("VisitSrv", "checkInVisitVerificationCode", call -> {
             for (Map<String, Object> row : data.find(VISITS, "code", call.stringArg(1))) {
-                if (num(row.get("orgId")) == num(call.arg(0))) return Reply.ok(new Wire.Struct());
+                if (num(row.get("orgId")) == num(call.arg(0))) return Reply.ok(new Wire.Struct((int) num(row.get("status"))));
             }
             return Reply.error(RET_NONE);
         });
@@ -64,15 +65,16 @@ public class VisitSrvService implements ServiceModule {
             for (Map<String, Object> row : num(call.arg(2)) > 0 ? data.find(VISITS, "visitId", num(call.arg(2)))
                     : data.find(VISITS, "code", call.stringArg(1))) {
                 if (num(row.get("orgId")) == num(call.arg(0))) {
-                    row.put("checkedIn", true);
+                    row.put("status", 4);
                     return Reply.ok();
                 }
             }
             return Reply.error(RET_NONE);
         });
-        server.register("VisitSrv", "getVisit", call ->
-                find(data, VISITS, "visitId", num(call.arg(0)), num(call.arg(1))) == null
-                        ? Reply.error(RET_NONE) : Reply.ok(new Wire.Struct()));
+        server.register("VisitSrv", "getVisit", call -> {
+            Map<String, Object> row = find(data, VISITS, "visitId", num(call.arg(0)), num(call.arg(1)));
+            return row == null ? Reply.error(RET_NONE) : Reply.ok(new Wire.Struct((int) num(row.get("status"))));
+        });
         server.register("VisitSrv", "getVisitConf", call -> {
             long orgId = num(call.arg(0));
             Wire.TypedList purposes = structs();

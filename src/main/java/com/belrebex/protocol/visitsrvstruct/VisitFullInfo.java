@@ -9,9 +9,11 @@ import java.util.ArrayList;
  * Wire struct: a field-count byte, then each field as a type tag and its value, in names() order.
  */
 public class VisitFullInfo implements Packable {
+	protected int status_;
 
 	public static ArrayList<String> names() {
-		ArrayList<String> name = new ArrayList<String>(0);
+		ArrayList<String> name = new ArrayList<String>(1);
+		name.add("status");
 		return name;
 	}
 
@@ -19,25 +21,42 @@ public class VisitFullInfo implements Packable {
 
 	}
 
+	public int getStatus() {
+		return status_;
+	}
+
+	public void setStatus(int value) {
+		status_ = value;
+	}
+
 	@Override
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
-		int size = 1;
+		int size = 2;
+		size += RenderView.intSize(status_);
 		return size;
 	}
 
 	@Override
 	public void packData(RenderView o) {
-		o.writeType((byte) 0);
+		o.writeType((byte) 1);
+		o.writeType((byte) 2);
+		o.writeInt(status_);
 	}
 
 	@Override
 	public void unpackData(RenderView o) throws PackException {
 		byte length = o.readLength();
-		if (length < 0) {
+		if (length < 1) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
-		for (int i = 0; i < length; ++i) {
+		{
+			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			}
+			status_ = o.readInt();
+		}
+		for (int i = 1; i < length; ++i) {
 			o.skip();
 		}
 	}

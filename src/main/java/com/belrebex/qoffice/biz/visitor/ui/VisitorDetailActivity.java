@@ -13,6 +13,7 @@ import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.haxc.R;
 import com.belrebex.protocol.visitsrvstruct.VisitFullInfo;
 import com.zendarel.visit.VisitRemoteSource;
+import com.zendarel.visitui.VisitStatusUtils;
 
 import io.reactivex.Observable;
 
@@ -60,8 +61,10 @@ public class VisitorDetailActivity extends SwipeBackActivity {
     }
 
     private void showVisit(VisitFullInfo info) {
-        stateView.setText(R.string.misc3_visitor_found);
-        checkInButton.setVisibility(TextUtils.isEmpty(code) ? View.GONE : View.VISIBLE);
+        stateView.setText(VisitStatusUtils.getVisitTypeText(this, info.getStatus()));
+        stateView.setTextColor(VisitStatusUtils.getStatusColor(this, info.getStatus()));
+        // only a visit that waits for its visitor (status 1) is checked in
+        checkInButton.setVisibility(TextUtils.isEmpty(code) || info.getStatus() != 1 ? View.GONE : View.VISIBLE);
     }
 
     private void checkIn() {

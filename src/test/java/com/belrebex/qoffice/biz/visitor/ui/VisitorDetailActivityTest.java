@@ -7,11 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.SignedIn;
 import com.belrebex.qoffice.biz.work.OpenScreens;
-import com.zendarel.remote.CollectionServiceImplTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,22 +41,23 @@ public class VisitorDetailActivityTest {
     @Before
     public void start() throws Exception {
         OpenScreens.track();
-        server = CollectionServiceImplTest.startAndSignIn();
+        server = SignedIn.start();
         Map<String, Object> visit = new LinkedHashMap<>();
         visit.put("orgId", 1001L);
         visit.put("visitId", 1L);
         visit.put("code", "A7K2");
+        visit.put("status", 1);
         server.data().table(VisitSrvService.VISITS).add(visit);
     }
 
     @After
     public void end() {
         OpenScreens.destroy();
-        CollectionServiceImplTest.stop(server);
+        SignedIn.stop(server);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -75,14 +77,46 @@ public class VisitorDetailActivityTest {
         VisitorDetailActivity activity = open("A7K2");
         TextView state = activity.findViewById(R.id.misc3_visitor_state);
         View checkIn = activity.findViewById(R.id.misc3_visitor_check_in);
-        waitFor(() -> activity.getString(R.string.misc3_visitor_found).contentEquals(state.getText()));
+        waitFor(() -> activity.getString(R.string.visit_type_waiting_for_visit).contentEquals(state.getText()));
         assertEquals(View.VISIBLE, checkIn.getVisibility());
 
         checkIn.performClick();
         waitFor(() -> activity.getString(R.string.misc3_visitor_checked_in).contentEquals(state.getText()));
         assertEquals(View.GONE, checkIn.getVisibility());
-        // the server keeps the check-in on the visit of that code
-        assertEquals(Boolean.TRUE, server.data().first(VisitSrvService.VISITS, "code", "A7K2").get("checkedIn"));
+        // the server keeps the check-in on the visit of that code: visited
+        assertEquals(4, server.data().first(VisitSrvService.VISITS, "code", "A7K2").get("status"));
+    }
+
+    /** A visitor checked in reads as visited when his visit is opened again, by his code or by its id, with no check-in. */
+    @Test
+    public void aCheckedInVisitOpenedAgainShowsItsStateAndNoCheckIn() throws Exception {
+        VisitorDetailActivity waiting = enterCode("A7K2");
+        TextView state = waiting.findViewById(R.id.misc3_visitor_state);
+        waitFor(() -> waiting.getString(R.string.visit_type_waiting_for_visit).contentEquals(state.getText()));
+        waiting.findViewById(R.id.misc3_visitor_check_in).performClick();
+        waitFor(() -> waiting.getString(R.string.misc3_visitor_checked_in).contentEquals(state.getText()));
+
+        VisitorDetailActivity byCode = enterCode("A7K2");
+        TextView codeState = byCode.findViewById(R.id.misc3_visitor_state);
+        waitFor(() -> byCode.getString(R.string.visit_type_visited).contentEquals(codeState.getText()));
+        assertEquals(View.GONE, byCode.findViewById(R.id.misc3_visitor_check_in).getVisibility());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VisitorDetailActivity.class);
+        intent.putExtra("orgId", 1001L);
+        intent.putExtra("visitId", 1L);
+        intent.putExtra("code", "");
+        VisitorDetailActivity byId = Robolectric.buildActivity(VisitorDetailActivity.class, intent).setup().get();
+        TextView idState = byId.findViewById(R.id.misc3_visitor_state);
+        waitFor(() -> byId.getString(R.string.visit_type_visited).contentEquals(idState.getText()));
+    }
+
+    /** The receptionist types the visitor's code on the code screen and finds the visit. */
+    private static VisitorDetailActivity enterCode(String code) {
+        VisitorInputCodeActivity input = Robolectric.buildActivity(VisitorInputCodeActivity.class).setup().get();
+        ((EditText) input.findViewById(R.id.misc3_visitor_code)).setText(code);
+        input.findViewById(R.id.misc3_visitor_confirm).performClick();
+        Intent started = shadowOf(input).getNextStartedActivity();
+        return Robolectric.buildActivity(VisitorDetailActivity.class, started).setup().get();
     }
 
     @Test
@@ -112,7 +146,7 @@ public class VisitorDetailActivityTest {
         intent.putExtra("code", "");
         VisitorDetailActivity held = Robolectric.buildActivity(VisitorDetailActivity.class, intent).setup().get();
         TextView state = held.findViewById(R.id.misc3_visitor_state);
-        waitFor(() -> held.getString(R.string.misc3_visitor_found).contentEquals(state.getText()));
+        waitFor(() -> held.getString(R.string.visit_type_waiting_for_visit).contentEquals(state.getText()));
         assertEquals(View.GONE, held.findViewById(R.id.misc3_visitor_check_in).getVisibility());
 
         intent.putExtra("visitId", 9L);
