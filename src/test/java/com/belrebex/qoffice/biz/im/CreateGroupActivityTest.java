@@ -284,7 +284,35 @@ public class CreateGroupActivityTest {
     /** Chen Yu, gagged on the group's speak list, signs in: his message to the group is refused (it stays failed). */
     @Test
     public void aGaggedMembersMessageIsRefused() throws Exception {
+        ChatDetailActivity screen = gaggedChenYuSends(createGroup(), "May I speak?");
+        for (MessageVo vo : new ArrayList<>(screen.messages)) if ("May I speak?".equals(vo.getContent())) assertEquals(2, vo.status);
+    }
+
+    /** Chen Yu's message that the server refused reads on its row as not sent, also in the chat opened again. */
+    @Test
+    public void aRefusedMessageReadsAsNotSentOnItsRow() throws Exception {
         Intent opened = createGroup();
+        android.view.View mark = messageRow(gaggedChenYuSends(opened, "May I speak?"), "May I speak?").findViewById(R.id.message_failed);
+        assertEquals(android.view.View.VISIBLE, mark.getVisibility());
+        assertEquals("Not sent", ((android.widget.TextView) mark).getText().toString());
+
+        chat.pause().stop().destroy();
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
+        waitFor(() -> messageRow(chat.get(), "May I speak?") != null);
+        assertEquals(android.view.View.VISIBLE, messageRow(chat.get(), "May I speak?").findViewById(R.id.message_failed).getVisibility());
+    }
+
+    /** The chat's row of the message that reads text, or null. */
+    private static android.view.View messageRow(ChatDetailActivity screen, String text) {
+        android.widget.ListView list = screen.mPullRefreshListView.getRefreshableView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(((MessageVo) list.getAdapter().getItem(i)).getContent())) return list.getAdapter().getView(i, null, list);
+        }
+        return null;
+    }
+
+    /** Chen Yu gagged in the group opened, signed in, sends text to its chat: the chat once its send is answered. */
+    private ChatDetailActivity gaggedChenYuSends(Intent opened, String text) throws Exception {
         chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
         GroupDetailAdminActivity page = Robolectric.buildActivity(GroupDetailAdminActivity.class,
                 adminPage(chat.get())).setup().get();
@@ -306,13 +334,13 @@ public class CreateGroupActivityTest {
         waitFor(() -> RepoProvider.getInstance().getFriendRepo().getGroup(gid) != null);
         chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
         ChatDetailActivity screen = chat.get();
-        ((EditText) screen.findViewById(R.id.chat_input)).setText("May I speak?");
+        ((EditText) screen.findViewById(R.id.chat_input)).setText(text);
         screen.findViewById(R.id.chat_send).performClick();
         waitFor(() -> {
-            for (MessageVo vo : new ArrayList<>(screen.messages)) if ("May I speak?".equals(vo.getContent()) && vo.status != 1) return true;
+            for (MessageVo vo : new ArrayList<>(screen.messages)) if (text.equals(vo.getContent()) && vo.status != 1) return true;
             return false;
         });
-        for (MessageVo vo : new ArrayList<>(screen.messages)) if ("May I speak?".equals(vo.getContent())) assertEquals(2, vo.status);
+        return screen;
     }
 
     /**

@@ -128,6 +128,8 @@ public class MessageAdapter extends BaseAdapter {
             CommonHelper.loadAvatarImage(picture, false, pictureView, false);
         }
         time.setText(new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault()).format(new Date(message.sendTime)));
+        // a message whose send failed (ChatConversation's status 2: refused, or not answered) reads as not sent
+        view.findViewById(R.id.message_failed).setVisibility(message.status == 2 ? View.VISIBLE : View.GONE);
         view.setTag(message);
         if (onClickListener != null) {
             view.setOnClickListener(onClickListener);
