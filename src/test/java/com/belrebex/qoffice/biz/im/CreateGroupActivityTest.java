@@ -762,6 +762,66 @@ public class CreateGroupActivityTest {
         RepoProvider.getInstance().getFriendRepo().clearGroups(); // Chen Yu's groups, held in memory
     }
 
+    /**
+     * Lin Wei, whose phone holds his group's members, signs out; Wu Hao joins by the group's code. Lin Wei signs in
+     * again: the group's details list Wu Hao too.
+     */
+    @Test
+    public void aMemberWhoJoinedWhileTheOwnerWasSignedOutIsOnHisDetails() throws Exception {
+        addWuHao();
+        Intent opened = createGroup();
+        long gid = Long.parseLong(opened.getStringExtra(ChatDetailActivity.EXTRA_CID));
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
+        android.view.ViewGroup before = details(chat.get()).findViewById(R.id.avatar_layout);
+        waitFor(() -> before.getChildCount() == 3);
+        chat.pause().stop().destroy();
+        chat = null;
+
+        signIn("13800000005", "wu-pass-5");
+        String host = com.belrebex.uban.ApiConfig.QRCODE_HOST;
+        com.belrebex.uban.ApiConfig.QRCODE_HOST = "office.example";
+        try {
+            com.belrebex.qoffice.biz.qrcode.QrcodeActivity scan =
+                    Robolectric.buildActivity(com.belrebex.qoffice.biz.qrcode.QrcodeActivity.class).setup().get();
+            com.belrebex.qoffice.biz.qrcode.QrcodeActivityTest.pick(scan, com.belrebex.qoffice.biz.qrcode.QrcodeActivityTest
+                    .picture("https://office.example/group_code?groupId=" + gid + "&userId=501&token=" + rows(ChatService.GROUPS).get(0).get("token")));
+            AddGroupActivity join = Robolectric.buildActivity(AddGroupActivity.class, shadowOf(scan).getNextStartedActivity()).setup().get();
+            OrgStructActivityTest.waitFor(() -> "Quay project".contentEquals(((android.widget.TextView) join.findViewById(R.id.group_name)).getText()), 400);
+            join.findViewById(R.id.join_btn).performClick();
+            OrgStructActivityTest.waitFor(() -> ((List<?>) rows(ChatService.GROUPS).get(0).get("members")).contains("503"), 400);
+        } finally {
+            com.belrebex.uban.ApiConfig.QRCODE_HOST = host;
+        }
+
+        signIn("13800000001", "lin-pass-1");
+        // his sign-in's sync brings the group's news: its chat reads that Wu Hao joined
+        waitFor(() -> {
+            com.zendarel.cache2.ChatMessageView group = RepoProvider.getInstance().getImRepo().getConversation(String.valueOf(gid));
+            return group != null && group.getLastMessage() != null && "Wu Hao joined the group".equals(group.getLastMessage().getContent());
+        });
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
+        android.view.ViewGroup avatars = details(chat.get()).findViewById(R.id.avatar_layout);
+        waitFor(() -> avatars.getChildCount() == 4);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            names.add(((android.widget.TextView) avatars.getChildAt(i).findViewById(R.id.user_name)).getText().toString());
+        }
+        assertTrue(names.toString(), names.contains("Wu Hao"));
+    }
+
+    /** Signs out whoever is signed in and signs the mobile's user in on the login screen; his main screen opens. */
+    private static void signIn(String mobile, String password) throws Exception {
+        com.zendarel.account.AccountManager2.getInstance().logoutAndClearToken(false);
+        com.belrebex.qoffice.biz.login.LoginActivity login = Robolectric.buildActivity(
+                com.belrebex.qoffice.biz.login.LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.tvPhone)).setText(mobile);
+        ((EditText) login.findViewById(R.id.tvPasswd)).setText(password);
+        ButterKnifeTaps.enable();
+        login.findViewById(R.id.ib_submit).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(com.belrebex.qoffice.biz.main.MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+    }
+
     /** The code of a group the server no longer holds (dissolved since it was shared) says the group does not exist. */
     @Test
     public void aDissolvedGroupsScannedCodeSaysTheGroupDoesNotExist() throws Exception {

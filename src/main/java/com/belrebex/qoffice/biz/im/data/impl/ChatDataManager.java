@@ -27,6 +27,8 @@ import com.belrebex.core.eventbus.EventShowBida;
 import com.belrebex.protocol.groupchat.GroupChatClient;
 import com.belrebex.protocol.groupstruct.GroupMsgInfo;
 import com.belrebex.protocol.groupstruct.GroupMsgUnreadInfo;
+import com.belrebex.protocol.groupstruct.GroupUser;
+import com.belrebex.protocol.groupstruct.JoinGroupMsg;
 import com.belrebex.protocol.groupstruct.ModifyGroupTypeMsg;
 import com.belrebex.protocol.msgcenter.ClearUnreadMsgCountCallback;
 import com.belrebex.protocol.msgcenter.SingleChatClient;
@@ -491,6 +493,20 @@ public class ChatDataManager extends NetworkChecker {
                                     }
 
                                 }
+                            }
+                        }
+                        // A member who joined meanwhile is stored as a member, as PushGroupMessage stores one it
+                        // is told of (the group's count and preview come with the groups' sync).
+                        if (vo.getType() == 9 && (vo.getStatus() == 76 || vo.getStatus() == 83)) {
+                            ImMessage imMessage = new ImMessage();
+                            JoinGroupMsg joinGroupMsg = new JoinGroupMsg();
+                            if (PackerUtils.unpack(groupMsgInfo.getMessage(), imMessage) && PackerUtils.unpack(imMessage.getMessage(), joinGroupMsg)) {
+                                ArrayList<GroupUser> newUserList = new ArrayList<>();
+                                GroupUser groupUser = new GroupUser();
+                                groupUser.setUserId(joinGroupMsg.getUserId());
+                                groupUser.setUserName(joinGroupMsg.getUserName());
+                                newUserList.add(groupUser);
+                                PushGroupMessage.addMember(Long.parseLong(conversation.getChatId()), newUserList, null, true, false);
                             }
                         }
                         if (index > i) {
