@@ -10,7 +10,9 @@
  * A report's comments (interface "CommentSrv", which only the report's detail asks, comment type 12 with the report's
  * id as its source): getCommentList(sourceId, commentType, desc) answers the rows of "comments" (sourceId,
  * commentType, commentId, commentTime, content, fromUid, fromName, toUid, toName) of that source and type, by time,
- * newest first when desc, as CommentInfo without files.
+ * newest first when desc, as CommentInfo without files. addComment(sourceId, commentType, replyUserId, comment) keeps
+ * the comment there under a new id (from the connection's user where it names none, at the server's time where it
+ * carries none) and answers it; delComment(sourceId, commentType, commentId) removes the caller's own comment.
  */
 package stubs.backend.services;
 
@@ -22,6 +24,7 @@ import stubs.backend.Wire;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -87,14 +90,45 @@ public class ReportFormService implements ServiceModule {
             rows.sort((a, b) -> Long.compare(num(a.get("commentTime")), num(b.get("commentTime"))));
             if (Boolean.TRUE.equals(call.arg(2))) Collections.reverse(rows);
             Wire.TypedList out = structs();
-            for (Map<String, Object> row : rows) {
-                out.add(new Wire.Struct(num(row.get("commentId")),
-                        new Wire.Struct(BackendData.text(row, "fromUid"), BackendData.text(row, "fromName")),
-                        num(row.get("commentTime")),
-                        new Wire.Struct(BackendData.text(row, "toName"), BackendData.text(row, "toUid")),
-                        BackendData.text(row, "content"), structs()));
-            }
+            for (Map<String, Object> row : rows) out.add(comment(row));
             return Reply.ok(out);
         });
+        server.register("CommentSrv", "addComment", call -> {
+            Wire.Struct sent = call.structArg(3);
+            Wire.Struct from = (Wire.Struct) sent.get(1);
+            Wire.Struct to = (Wire.Struct) sent.get(3);
+            long id = 0;
+            for (Map<String, Object> row : data.table(COMMENTS)) id = Math.max(id, num(row.get("commentId")));
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("sourceId", call.stringArg(0));
+            row.put("commentType", num(call.arg(1)));
+            row.put("commentId", id + 1);
+            row.put("commentTime", num(sent.get(2)) == 0 ? System.currentTimeMillis() : num(sent.get(2)));
+            row.put("content", text(sent.get(4)));
+            row.put("fromUid", text(from.get(0)).isEmpty() ? call.session.uid : text(from.get(0)));
+            row.put("fromName", text(from.get(1)));
+            row.put("toUid", text(to.get(1)));
+            row.put("toName", text(to.get(0)));
+            data.table(COMMENTS).add(row);
+            return Reply.ok(comment(row));
+        });
+        server.register("CommentSrv", "delComment", call -> {
+            data.table(COMMENTS).removeIf(row -> call.stringArg(0).equals(BackendData.text(row, "sourceId"))
+                    && num(row.get("commentType")) == num(call.arg(1)) && num(row.get("commentId")) == num(call.arg(2))
+                    && BackendData.text(row, "fromUid").equals(call.session.uid));
+            return Reply.ok();
+        });
+    }
+
+    private static String text(Object value) {
+        return value == null ? "" : String.valueOf(value);
+    }
+
+    private static Wire.Struct comment(Map<String, Object> row) {
+        return new Wire.Struct(num(row.get("commentId")),
+                new Wire.Struct(BackendData.text(row, "fromUid"), BackendData.text(row, "fromName")),
+                num(row.get("commentTime")),
+                new Wire.Struct(BackendData.text(row, "toName"), BackendData.text(row, "toUid")),
+                BackendData.text(row, "content"), structs());
     }
 }

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import com.belrebex.qoffice.biz.reportform.ui.ReportDetailActivity;
 
 import com.belrebex.qoffice.biz.work.WorkFragmentTest;
 import com.belrebex.qoffice.biz.work.OpenScreens;
+import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import com.zendarel.remote.CollectionServiceImplTest;
 
 import org.junit.After;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,7 +43,7 @@ import stubs.backend.services.ReportFormService;
 /**
  * The report forms (ReportFormActivity): the departments' kinds of reports come from the backend stand-in, each
  * department's list led by "all reports"; a report's detail (ReportDetailActivity, as a report link opens it) shows
- * its title and table rows.
+ * its title and table rows, and its comments, where one writes and sends a comment and deletes one's own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportFormActivityTest {
@@ -117,33 +121,87 @@ public class ReportFormActivityTest {
         assertEquals("Weekly sales", ((TextView) detail.findViewById(R.id.misc3_report_title)).getText().toString());
     }
 
-    /** The comments made on a report are listed under it, newest first. */
-    @Test
-    public void aReportsDetailShowsItsComments() throws Exception {
+    private void reportWithComments(long reportId, String title, Object[]... comments) {
         Map<String, Object> report = new LinkedHashMap<>();
-        report.put("reportId", 32L);
+        report.put("reportId", reportId);
         report.put("reportDate", 0L);
-        report.put("title", "Monthly stock");
+        report.put("title", title);
         server.data().table(ReportFormService.DETAILS).add(report);
-        for (Object[] c : new Object[][] {{"32", 1L, 1000L, "Counted twice?"}, {"32", 2L, 2000L, "Checked, it is right"},
-                {"33", 3L, 3000L, "Another report's"}}) {
+        for (Object[] c : comments) {
             Map<String, Object> comment = new LinkedHashMap<>();
             comment.put("sourceId", c[0]);
             comment.put("commentType", 12L);
             comment.put("commentId", c[1]);
             comment.put("commentTime", c[2]);
             comment.put("content", c[3]);
-            comment.put("fromUid", "502");
-            comment.put("fromName", "Chen Jie");
+            comment.put("fromUid", c.length > 4 ? c[4] : "502");
+            comment.put("fromName", c.length > 5 ? c[5] : "Chen Jie");
             server.data().table(ReportFormService.COMMENTS).add(comment);
         }
+    }
+
+    /** A report's detail as a report link opens it, once its comments' count reads count. */
+    private static ReportDetailActivity openDetail(long reportId, int count) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ReportDetailActivity.start(host, 32L, 1001L);
+        ReportDetailActivity.start(host, reportId, 1001L);
         ReportDetailActivity detail = Robolectric.buildActivity(ReportDetailActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         TextView comments = (TextView) detail.findViewById(R.id.misc3_report_comments);
-        waitFor(() -> comments.getText().length() > 0);
-        assertEquals("2 comments\nChecked, it is right\nCounted twice?", comments.getText().toString());
+        OrgStructActivityTest.waitFor(() -> comments.getText().toString().equals(count + " comments"), 400);
+        return detail;
+    }
+
+    private static List<String> commentRows(ReportDetailActivity detail) {
+        LinearLayout rows = detail.findViewById(R.id.misc3_report_comment_rows);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            texts.add(((TextView) rows.getChildAt(i).findViewById(R.id.misc3_report_comment_text)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** The comments made on a report are listed under it, newest first. */
+    @Test
+    public void aReportsDetailShowsItsComments() throws Exception {
+        reportWithComments(32L, "Monthly stock", new Object[] {"32", 1L, 1000L, "Counted twice?"},
+                new Object[] {"32", 2L, 2000L, "Checked, it is right"}, new Object[] {"33", 3L, 3000L, "Another report's"});
+        ReportDetailActivity detail = openDetail(32L, 2);
+        assertEquals("[Checked, it is right, Counted twice?]", commentRows(detail).toString());
+    }
+
+    /** A comment written and sent on a report's detail is listed there, the count rises, and it stays on reopening. */
+    @Test
+    public void aCommentSentOnTheDetailListsThereAndStays() throws Exception {
+        reportWithComments(34L, "Weekly stock", new Object[] {"34", 1L, 1000L, "Counted twice?"});
+        ReportDetailActivity detail = openDetail(34L, 1);
+        EditText input = detail.findViewById(R.id.misc3_report_comment_input);
+        input.setText("Recounted, it holds");
+        detail.findViewById(R.id.misc3_report_comment_send).performClick();
+        TextView comments = (TextView) detail.findViewById(R.id.misc3_report_comments);
+        OrgStructActivityTest.waitFor(() -> comments.getText().toString().equals("2 comments"), 400);
+        assertEquals("[Recounted, it holds, Counted twice?]", commentRows(detail).toString());
+        assertEquals("", input.getText().toString());
+
+        assertEquals("[Recounted, it holds, Counted twice?]", commentRows(openDetail(34L, 2)).toString());
+    }
+
+    /** One's own comment bears a delete word (another's none); deleted and confirmed, it goes, also on reopening. */
+    @Test
+    public void onesOwnCommentDeletedGoes() throws Exception {
+        reportWithComments(35L, "Weekly stock", new Object[] {"35", 1L, 1000L, "Counted twice?"},
+                new Object[] {"35", 2L, 2000L, "Wrong sheet, sorry", "501", "Lin Wei"});
+        ReportDetailActivity detail = openDetail(35L, 2);
+        LinearLayout rows = detail.findViewById(R.id.misc3_report_comment_rows);
+        assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.misc3_report_comment_delete).getVisibility());
+        View delete = rows.getChildAt(0).findViewById(R.id.misc3_report_comment_delete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
+        TextView comments = (TextView) detail.findViewById(R.id.misc3_report_comments);
+        OrgStructActivityTest.waitFor(() -> comments.getText().toString().equals("1 comments"), 400);
+        assertEquals("[Counted twice?]", commentRows(detail).toString());
+
+        assertEquals("[Counted twice?]", commentRows(openDetail(35L, 1)).toString());
     }
 
     @Test

@@ -4,13 +4,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belrebex.base.core.model.Triplet;
+import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.haxc.R;
 import com.belrebex.protocol.commentstruct.CommentInfo;
+import com.belrebex.qoffice.biz.comment.model.CommentMapper;
+import com.belrebex.qoffice.biz.comment.model.CommentObject;
 import com.belrebex.qoffice.biz.reportform.model.ChartValue;
+import com.zendarel.account.AccountManager2;
 import com.zendarel.reportui.CommentPresenter;
 import com.zendarel.reportui.CommentView;
 
@@ -18,13 +25,15 @@ import java.util.List;
 
 /**
  * One report of the report forms (a report message, CommonHelper): its title and table rows, then its comments
- * (the comment thread is keyed by the report's id).
+ * (the comment thread is keyed by the report's id), each of one's own with its delete word, and a comment to send.
  */
 public class ReportDetailActivity extends SwipeBackActivity<CommentPresenter> implements CommentView {
     private long reportId;
     private TextView titleView;
     private TextView rowsView;
     private TextView commentsView;
+    private LinearLayout commentRows;
+    private EditText commentInput;
 
     public static void start(Context context, long reportId, long orgId) {
         Intent intent = new Intent(context, ReportDetailActivity.class);
@@ -46,6 +55,9 @@ public class ReportDetailActivity extends SwipeBackActivity<CommentPresenter> im
         titleView = findViewById(R.id.misc3_report_title);
         rowsView = findViewById(R.id.misc3_report_rows);
         commentsView = findViewById(R.id.misc3_report_comments);
+        commentRows = findViewById(R.id.misc3_report_comment_rows);
+        commentInput = findViewById(R.id.misc3_report_comment_input);
+        findViewById(R.id.misc3_report_comment_send).setOnClickListener(v -> sendComment());
         reportId = getIntent().getLongExtra("reportId", 0L);
         // No report date is given with the report: 0 asks for the report as it stands.
         getPresenter().loadReportDetail(reportId, 0L);
@@ -67,11 +79,39 @@ public class ReportDetailActivity extends SwipeBackActivity<CommentPresenter> im
 
     @Override
     public void showComments(List<CommentInfo> comments, boolean more) {
-        StringBuilder text = new StringBuilder(getString(R.string.misc3_report_comment_count, comments.size()));
-        for (CommentInfo comment : comments) {
-            text.append('\n').append(comment.getContent());
+        commentsView.setText(getString(R.string.misc3_report_comment_count, comments.size()));
+        commentRows.removeAllViews();
+        for (int i = 0; i < comments.size(); i++) {
+            CommentInfo comment = comments.get(i);
+            int position = i;
+            View row = getLayoutInflater().inflate(R.layout.misc3_item_report_comment, commentRows, false);
+            ((TextView) row.findViewById(R.id.misc3_report_comment_text)).setText(comment.getContent());
+            View delete = row.findViewById(R.id.misc3_report_comment_delete);
+            if (AccountManager2.getInstance().getUserId().equals(comment.getFromUser().getUid())) {
+                delete.setVisibility(View.VISIBLE);
+                delete.setOnClickListener(v -> confirmDeleteComment(comment, position));
+            }
+            commentRows.addView(row);
         }
-        commentsView.setText(text);
+    }
+
+    private void sendComment() {
+        String content = commentInput.getText().toString().trim();
+        if (content.isEmpty()) {
+            return;
+        }
+        CommentObject commentObject = new CommentObject();
+        commentObject.setContent(content);
+        // 12 is the report comments' type, as loadComments and deleteComment ask; the comment replies to no one.
+        getPresenter().publishComment(String.valueOf(reportId), 12, 0L,
+                CommentMapper.INSTANCE.convertToCommon(commentObject, "", ""));
+    }
+
+    private void confirmDeleteComment(CommentInfo comment, int position) {
+        ConfirmDialog confirmDialog = new ConfirmDialog(this,
+                () -> getPresenter().deleteComment(String.valueOf(reportId), comment, position));
+        confirmDialog.setTitleText(getString(R.string.delete_comment_title));
+        confirmDialog.show();
     }
 
     @Override
@@ -81,6 +121,7 @@ public class ReportDetailActivity extends SwipeBackActivity<CommentPresenter> im
 
     @Override
     public void onCommentPublished() {
+        commentInput.setText("");
         getPresenter().loadComments(String.valueOf(reportId), false);
     }
 }
