@@ -369,7 +369,7 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
 
     /**
      * The tip a group's notice reads as, from its payload: made (61), renamed (62), members added (64), a member quit
-     * (68), a member joined (76, 83), a new creator (74, getCreatorNotice).
+     * (68), the group ended (69), a member joined (76, 83), a new creator (74, getCreatorNotice).
      */
     private String getNoticeContent(int notice, byte[] payload, String packed) {
         ModifyGroupNameMsg rename = new ModifyGroupNameMsg();
@@ -381,6 +381,7 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
         if (notice == 64 && PackerUtils.unpack(payload, add)) return getAddMemberContent(add.getMemberList(), false, false, name);
         if (notice == 68 && PackerUtils.unpack(payload, quit))
             return AppContext.getContext().getString(R.string.msg_quit_group2, quit.getUserName());
+        if (notice == 69) return AppContext.getContext().getString(R.string.msg_destroy_group, name);
         JoinGroupMsg join = new JoinGroupMsg();
         if ((notice == 76 || notice == 83) && PackerUtils.unpack(payload, join))
             return AppContext.getContext().getString(R.string.label_group_member_joined, join.getUserName());

@@ -280,6 +280,31 @@ public class MessageFragmentTest {
                 ((TextView) row(list, 0).findViewById(R.id.conversation_content)).getText().toString());
     }
 
+    /**
+     * Chen Yu ends his group 'Late desk', whose chat is on Lin Wei's tab, while Lin Wei is signed out: once he signs in
+     * the group is gone and its row reads that Chen ended it, as when Lin hears it end signed in.
+     */
+    @Test
+    public void aGroupEndedWhileSignedOutIsGoneAndItsRowSaysSoAfterSigningIn() throws Exception {
+        AppCompatActivity host = open(AppCompatActivity.class, null);
+        MessageFragment tab = new MessageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ListView before = tab.getView().findViewById(android.R.id.list);
+        onChensPhone(new Object[]{"GroupChat", "createGroup", "Late desk",
+                java.util.Arrays.asList(new stubs.backend.Wire.Struct("501", "Lin Wei", "", true)), 0L, java.util.Arrays.asList("501"), 0L});
+        waitFor(() -> before.getCount() == before.getHeaderViewsCount() + 1);
+        Object cid = server.data().first(stubs.backend.services.ChatService.GROUPS, "name", "Late desk").get("cid");
+        signOut();
+        onChensPhone(new Object[]{"GroupChat", "destroyGroup", cid});
+        waitFor(() -> server.data().first(stubs.backend.services.ChatService.GROUPS, "name", "Late desk") == null);
+
+        ListView list = tabAfterSigningIn();
+        String ended = list.getContext().getString(R.string.msg_destroy_group, "Chen Yu");
+        waitFor(() -> ended.contentEquals(((TextView) row(list, 0).findViewById(R.id.conversation_content)).getText()));
+        assertEquals("Late desk", ((TextView) row(list, 0).findViewById(R.id.conversation_name)).getText().toString());
+        assertNull(RepoProvider.getInstance().getFriendRepo().getGroup(((Number) cid).longValue()));
+    }
+
     /** Chen Yu's phone acks Lin Wei's earlier message (as PushSingleMessage does) and he writes twice: two unread, the ack none. */
     @Test
     public void theUnreadCountOfASingleChatIsTheMessagesSent() throws Exception {

@@ -161,6 +161,11 @@ public class ChatDataManager extends NetworkChecker {
                                         }
                                     }
                                 }
+                                if (vo != null && vo.type == 9 && vo.status == 69) {
+                                    // a group ended while he was away: as when its end is pushed
+                                    PushGroupMessage.quitGroup(record.getGroupId(), vo.sendId, vo, true);
+                                    continue;
+                                }
                                 ChatConversation conversation = buildConversation(record, vo);
                                 if (conversation != null) {
                                     conversations.add(conversation);

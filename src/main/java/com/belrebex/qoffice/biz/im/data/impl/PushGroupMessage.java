@@ -772,7 +772,7 @@ public class PushGroupMessage extends GroupChatImpl {
      * are removed outright without recording the message. Only an open chat briefly shows the
      * destroy text.
      */
-    public void quitGroup(long groupId, String userId, MessageVo messageVo, boolean isDestroy) {
+    public static void quitGroup(long groupId, String userId, MessageVo messageVo, boolean isDestroy) {
         ConversationRepository repository = (ConversationRepository) RepoProvider.getInstance().getImRepo();
 
         ChatConversation conversation = (ChatConversation) repository.getConversation(messageVo.cid);
