@@ -151,13 +151,14 @@ public class TeamScheduleRepository  extends NetworkChecker {
         curMember.setUid(AccountManager2.getInstance().getUserId());
         int ret = TeamScheduleClient.get().modTeamSchedule(WorkbenchMapper.INSTANCE.toTeamScheduleUser(curMember), WorkbenchMapper.INSTANCE.toTeamScheduleDetail(scheduleVo),
                 isPush, conflictInfo);
-        // Only ret 0 touches the local store. Every nonzero code from modTeamSchedule is emitted
-        // as a ConflictInfo value rather than passed to onError.
+        // Only ret 0 touches the local store; a conflict (1009) is emitted as its ConflictInfo, as for an add.
         if (ret == 0) {
             AppContext.getInstance().getTeamScheduleStore().replaceScheduleEntity(WorkbenchMapper.INSTANCE.scheduleVo2Db(scheduleVo));
             e.onComplete();
-        } else {
+        } else if (ret == 1009) {
             e.onSuccess(conflictInfo);
+        } else {
+            e.onError(new AceException(ret));
         }
     }
 

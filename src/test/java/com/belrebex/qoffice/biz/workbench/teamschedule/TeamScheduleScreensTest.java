@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,6 +161,25 @@ public class TeamScheduleScreensTest {
         waitFor(editor::isFinishing);
         assertEquals("Room 5", stored().get("address"));
         assertEquals("Quarterly review", stored().get("content"));
+    }
+
+    /** An edit saved after the schedule was deleted elsewhere asked about a time conflict, again and again. */
+    @Test
+    public void anEditOfAScheduleDeletedMeanwhileSaysItIsGoneAndClosesTheDetail() throws Exception {
+        createSchedule();
+        TeamScheduleDetailActivity detail = openDetail();
+        server.data().table(TeamScheduleService.TABLE).clear(); // another leader deleted it
+
+        tapMenu(detail, 0);
+        Intent edit = shadowOf(detail).getNextStartedActivity();
+        CreateTeamScheduleActivity editor = Robolectric.buildActivity(CreateTeamScheduleActivity.class, edit).setup().get();
+        ((EditText) editor.findViewById(R.id.address_et)).setText("Room 5");
+        editor.findViewById(R.id.right_tv).performClick();
+
+        waitFor(editor::isFinishing);
+        assertEquals(detail.getString(R.string.teamschedule_no_schedule), ShadowToast.getTextOfLatestToast());
+        shadowOf(detail).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertTrue(detail.isFinishing());
     }
 
     @Test
