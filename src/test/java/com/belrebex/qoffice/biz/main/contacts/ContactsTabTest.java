@@ -31,6 +31,7 @@ import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
 
 import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.component.AppContext;
+import com.zendarel.account.AccountManager2;
 import com.zendarel.repo.RepoProvider;
 
 import org.junit.After;
@@ -217,6 +218,31 @@ public class ContactsTabTest {
         }
         assertTrue(names(list).contains("Zhao Min"));
         assertEquals("[Chen Yu, Lin Wei]", signedIn(list).toString());
+    }
+
+    /**
+     * Issue 77: the tab, open on an organisation the phone holds none of (empty), lists its members once the
+     * organisation's first sync (the server's notice starts it) has stored them; a village of 3000 members, whose
+     * store (the push of its members) ends after the sync's own event.
+     */
+    @Test
+    public void listsTheMembersOnceTheOrganisationsFirstSyncStoresThem() throws Exception {
+        synchronized (server.data()) {
+            for (int i = 0; i < 3000; i++) {
+                Map<String, Object> user = new LinkedHashMap<>();
+                user.put("uid", i == 0 ? "501" : String.valueOf(70000 + i));
+                user.put("name", i == 0 ? "Lin Wei" : "村民" + i);
+                user.put("orgId", "3001");
+                server.data().table("users").add(user);
+            }
+        }
+        AccountManager2.getInstance().setCurrentOrgId(3001L);
+        ListView list = openContactsTabAsTheLauncherDoes();
+        assertEquals(0, list.getHeaderViewsCount());
+
+        server.push("Contacts", "notifyOrg", 3001L, System.currentTimeMillis(), 0);
+        waitFor(() -> names(list).size() == 3000, 400);
+        assertEquals(1, list.getHeaderViewsCount());
     }
 
     /** The tab's address book page: the phone's contacts with a number, by their index letter; one opens his detail. */

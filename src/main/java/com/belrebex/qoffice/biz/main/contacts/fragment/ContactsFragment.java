@@ -29,6 +29,7 @@ import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.core.eventbus.EventOrgChange;
 import com.belrebex.core.eventbus.EventOrgLoaded;
 import com.belrebex.core.eventbus.EventOrgUpdated;
+import com.belrebex.core.eventbus.EventWorkLoad;
 import com.belrebex.core.widget.letter.LetterIndexer;
 import com.belrebex.core.widget.letter.LetterView;
 import com.belrebex.haxc.R;
@@ -351,6 +352,11 @@ public class ContactsFragment extends MBaseFragment implements ScrollingViewChil
     }
 
     public void onEventMainThread(EventOrgChange de) {
+        tryRestoreState();
+    }
+
+    /** The store has written the current organisation's synced members (ContactsDbManager.syncOrganizationData). */
+    public void onEventMainThread(EventWorkLoad event) {
         tryRestoreState();
     }
 
