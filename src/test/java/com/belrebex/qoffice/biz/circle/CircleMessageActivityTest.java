@@ -134,4 +134,23 @@ public class CircleMessageActivityTest {
         assertEquals(messages.getString(R.string.circle_comment_delete),
                 ((TextView) WorkCircleActivityTest.item(rows, 0).findViewById(R.id.comment_tv)).getText().toString());
     }
+
+    @Test
+    public void aLikersPageWithNoPostsOffersNoDeadPublishKey() throws Exception {
+        long lunch = post("501", "Lin Wei", "lunch at noon");
+        message(server, lunch, 1, "", System.currentTimeMillis());
+        CircleMessageActivity messages = Robolectric.buildActivity(CircleMessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CircleMessageActivity.class)).setup().get();
+        RecyclerView rows = messages.findViewById(com.belrebex.base.R.id.recycler_view);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        // Chen Yu liked her post; his avatar opens his page, where he has posted nothing
+        tap(WorkCircleActivityTest.item(rows, 0).findViewById(com.belrebex.base.R.id.avatar_view));
+        WorkCircleActivity page = Robolectric.buildActivity(WorkCircleActivity.class,
+                shadowOf(messages).getNextStartedActivity()).setup().get();
+        RecyclerView posts = page.findViewById(R.id.rv_list);
+        waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 1);
+        // his empty page has no publish key (the page's own add button is hidden too), which would publish nothing
+        View publish = WorkCircleActivityTest.item(posts, 0).findViewById(R.id.add_btn);
+        assertEquals(View.GONE, publish.getVisibility());
+    }
 }

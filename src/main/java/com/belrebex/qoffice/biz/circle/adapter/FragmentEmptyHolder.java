@@ -19,10 +19,11 @@ public class FragmentEmptyHolder extends RecyclerView.ViewHolder {
     }
 
     public void setAddListener(final CircleFragmentAdapter.AddListener listener) {
+        // a user's page (no listener) publishes nothing: no key there, as its title bar has none
+        addBtn.setVisibility(listener == null ? View.GONE : View.VISIBLE);
         addBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                // With a null listener the button does nothing.
                 if (listener != null) {
                     listener.onAdd();
                 }
