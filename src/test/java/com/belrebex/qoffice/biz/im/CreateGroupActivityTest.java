@@ -197,25 +197,10 @@ public class CreateGroupActivityTest {
         // Wu Hao signs in from the login screen: the group is his, and its details list him
         chat.pause().stop().destroy();
         chat = null;
-        com.zendarel.account.AccountManager2.getInstance().logoutAndClearToken(false);
-        com.belrebex.qoffice.biz.login.LoginActivity login = Robolectric.buildActivity(
-                com.belrebex.qoffice.biz.login.LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000005");
-        ((EditText) login.findViewById(R.id.tvPasswd)).setText("wu-pass-5");
-        ButterKnifeTaps.enable();
-        login.findViewById(R.id.ib_submit).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        signIn("13800000005", "wu-pass-5");
         // the main screen it opens syncs his groups
-        Robolectric.buildActivity(com.belrebex.qoffice.biz.main.MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
         waitFor(() -> RepoProvider.getInstance().getFriendRepo().getGroup(gid) != null);
-        chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
-        android.view.ViewGroup avatars = details(chat.get()).findViewById(R.id.avatar_layout);
-        waitFor(() -> avatars.getChildCount() == 4);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < 4; i++) {
-            names.add(((android.widget.TextView) avatars.getChildAt(i).findViewById(R.id.user_name)).getText().toString());
-        }
-        assertTrue(names.toString(), names.contains("Wu Hao"));
+        detailsListWuHao(opened);
     }
 
     /** Wu Hao (503, Sales), a colleague in no group yet, whom the phone's contacts hold. */
@@ -321,15 +306,7 @@ public class CreateGroupActivityTest {
 
         chat.pause().stop().destroy();
         chat = null;
-        com.zendarel.account.AccountManager2.getInstance().logoutAndClearToken(false);
-        com.belrebex.qoffice.biz.login.LoginActivity login = Robolectric.buildActivity(
-                com.belrebex.qoffice.biz.login.LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000002");
-        ((EditText) login.findViewById(R.id.tvPasswd)).setText("chen-pass-2");
-        ButterKnifeTaps.enable();
-        login.findViewById(R.id.ib_submit).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Robolectric.buildActivity(com.belrebex.qoffice.biz.main.MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        signIn("13800000002", "chen-pass-2");
         long gid = Long.parseLong(opened.getStringExtra(ChatDetailActivity.EXTRA_CID));
         waitFor(() -> RepoProvider.getInstance().getFriendRepo().getGroup(gid) != null);
         chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
@@ -774,15 +751,7 @@ public class CreateGroupActivityTest {
     @Test
     public void theOwnerReadsWhoJoinedByTheCode() throws Exception {
         aGroupsScannedCodeJoinsTheGroup();
-        com.zendarel.account.AccountManager2.getInstance().logoutAndClearToken(false);
-        com.belrebex.qoffice.biz.login.LoginActivity login = Robolectric.buildActivity(
-                com.belrebex.qoffice.biz.login.LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000002");
-        ((EditText) login.findViewById(R.id.tvPasswd)).setText("chen-pass-2");
-        ButterKnifeTaps.enable();
-        login.findViewById(R.id.ib_submit).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Robolectric.buildActivity(com.belrebex.qoffice.biz.main.MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        signIn("13800000002", "chen-pass-2");
         waitFor(() -> RepoProvider.getInstance().getFriendRepo().getGroup(700001L) != null);
         chat = Robolectric.buildActivity(ChatDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatDetailActivity.class)
                 .putExtra(ChatDetailActivity.EXTRA_CID, "700001").putExtra(ChatDetailActivity.EXTRA_TYPE, 2)).setup();
@@ -827,6 +796,11 @@ public class CreateGroupActivityTest {
             com.zendarel.cache2.ChatMessageView group = RepoProvider.getInstance().getImRepo().getConversation(String.valueOf(gid));
             return group != null && group.getLastMessage() != null && "Wu Hao joined the group".equals(group.getLastMessage().getContent());
         });
+        detailsListWuHao(opened);
+    }
+
+    /** The group's details, opened from its chat, list four members, Wu Hao among them. */
+    private void detailsListWuHao(Intent opened) throws Exception {
         chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
         android.view.ViewGroup avatars = details(chat.get()).findViewById(R.id.avatar_layout);
         waitFor(() -> avatars.getChildCount() == 4);
