@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
@@ -94,6 +96,22 @@ public class MatchContactsActivityTest {
         ContactsMatchedVo li = (ContactsMatchedVo) list.getAdapter().getItem(0);
         assertEquals("602", li.getUid());
         assertEquals("13900000002", li.getMobile());
+    }
+
+    /** The matched contact's row reads his name in the phone's address book (it was blank, under "#"). */
+    @Test
+    public void aMatchedContactIsListedUnderHisNameInThePhone() throws Exception {
+        MatchContactsActivity match = open(MatchContactsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MatchContactsActivity.class));
+        match.findViewById(R.id.btn_match).performClick();
+        waitFor(match::isFinishing, 200);
+        AddContactsFriendActivity friends = open(AddContactsFriendActivity.class,
+                shadowOf(match).getNextStartedActivity());
+        ListView list = friends.findViewById(R.id.contacts_listview);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("李四", ((TextView) row.findViewById(R.id.name_tv)).getText().toString());
+        assertEquals("L", ((TextView) row.findViewById(R.id.letter_tv)).getText().toString());
     }
 
     /** A match the server refuses says so and takes the loading dialog away (it stayed over the screen). */

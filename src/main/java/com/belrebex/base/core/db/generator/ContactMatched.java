@@ -14,16 +14,18 @@ public class ContactMatched {
     public String mobile;
     public String uid;
     public String md5Mobile;
+    public String name;
 
     public ContactMatched() {
     }
 
-    public ContactMatched(Long id, int type, String mobile, String uid, String md5Mobile) {
+    public ContactMatched(Long id, int type, String mobile, String uid, String md5Mobile, String name) {
         this.id = id;
         this.type = type;
         this.mobile = mobile;
         this.uid = uid;
         this.md5Mobile = md5Mobile;
+        this.name = name;
     }
 
     public Long getId() {
@@ -64,5 +66,13 @@ public class ContactMatched {
 
     public void setMd5Mobile(String md5Mobile) {
         this.md5Mobile = md5Mobile;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

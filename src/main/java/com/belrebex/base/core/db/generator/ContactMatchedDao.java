@@ -26,6 +26,7 @@ public class ContactMatchedDao extends AbstractDao<ContactMatched, Long> {
         public final static Property Mobile = new Property(2, String.class, "mobile", false, "MOBILE");
         public final static Property Uid = new Property(3, String.class, "uid", false, "UID");
         public final static Property Md5Mobile = new Property(4, String.class, "md5Mobile", false, "MD5_MOBILE");
+        public final static Property Name = new Property(5, String.class, "name", false, "NAME");
     }
 
 
@@ -45,7 +46,8 @@ public class ContactMatchedDao extends AbstractDao<ContactMatched, Long> {
                 "\"TYPE\" INTEGER NOT NULL ," + // 1: type
                 "\"MOBILE\" TEXT ," + // 2: mobile
                 "\"UID\" TEXT ," + // 3: uid
-                "\"MD5_MOBILE\" TEXT );"); // 4: md5Mobile
+                "\"MD5_MOBILE\" TEXT ," + // 4: md5Mobile
+                "\"NAME\" TEXT );"); // 5: name
     }
 
     /** Drops the underlying database table. */
@@ -78,6 +80,11 @@ public class ContactMatchedDao extends AbstractDao<ContactMatched, Long> {
         if (md5Mobile != null) {
             stmt.bindString(5, md5Mobile);
         }
+
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(6, name);
+        }
     }
 
     @Override
@@ -104,6 +111,11 @@ public class ContactMatchedDao extends AbstractDao<ContactMatched, Long> {
         if (md5Mobile != null) {
             stmt.bindString(5, md5Mobile);
         }
+
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(6, name);
+        }
     }
 
     @Override
@@ -118,7 +130,8 @@ public class ContactMatchedDao extends AbstractDao<ContactMatched, Long> {
             cursor.getInt(offset + 1), // type
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // mobile
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // uid
-            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4) // md5Mobile
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // md5Mobile
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5) // name
         );
         return entity;
     }
@@ -130,6 +143,7 @@ public class ContactMatchedDao extends AbstractDao<ContactMatched, Long> {
         entity.setMobile(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setUid(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setMd5Mobile(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setName(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
      }
 
     @Override

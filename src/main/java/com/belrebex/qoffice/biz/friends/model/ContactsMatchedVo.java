@@ -43,11 +43,12 @@ public class ContactsMatchedVo implements Comparable<ContactsMatchedVo>, Seriali
         mobile = matched.mobile;
         uid = matched.uid;
         md5Mobile = matched.md5Mobile;
+        name = matched.name;
         return this;
     }
 
     public ContactMatched convertToDb() {
-        return new ContactMatched(id, type, mobile, uid, md5Mobile);
+        return new ContactMatched(id, type, mobile, uid, md5Mobile, name);
     }
 
     public Contacts toContacts() {
