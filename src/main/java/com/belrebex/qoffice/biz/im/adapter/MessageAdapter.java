@@ -67,7 +67,9 @@ public class MessageAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return messages.get(position).messageId;
+        // a list in transcript mode keeps its selected row through a change that drops the last rows (a message
+        // deleted on another phone): it asks once for the id of a row no longer there
+        return position < messages.size() ? messages.get(position).messageId : android.widget.AdapterView.INVALID_ROW_ID;
     }
 
     @Override
