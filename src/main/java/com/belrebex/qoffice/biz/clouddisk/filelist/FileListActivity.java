@@ -3,8 +3,10 @@ package com.belrebex.qoffice.biz.clouddisk.filelist;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.OpenableColumns;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -173,6 +175,10 @@ public class FileListActivity extends SwipeBackActivity implements FileListContr
             return uri.getPath();
         }
         String name = uri.getLastPathSegment();
+        // a picked content's own name (a gallery's picture is "image:42" in its address)
+        try (Cursor c = getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            if (c != null && c.moveToFirst() && !TextUtils.isEmpty(c.getString(0))) name = c.getString(0);
+        }
         File out = new File(FileHelper.getCacheDir(this), TextUtils.isEmpty(name) ? "upload" : new File(name).getName());
         try (InputStream in = getContentResolver().openInputStream(uri); OutputStream os = new FileOutputStream(out)) {
             byte[] buffer = new byte[8192];

@@ -10,9 +10,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,11 +38,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -116,6 +123,60 @@ public class DiskTransferTest {
         Map<String, Object> uploaded = row("report.txt");
         assertEquals((long) content.length, ((Number) uploaded.get("size")).longValue());
         assertArrayEquals(content, FileServer.content(String.valueOf(uploaded.get("id"))));
+    }
+
+    /** A picture picked from the phone's gallery (a content address, "image:42") lands under its own name. */
+    @Test
+    public void aPicturePickedFromTheGalleryKeepsItsName() throws Exception {
+        Uri picture = Uri.parse("content://" + Gallery.AUTHORITY + "/document/image%3A42");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picture,
+                new ByteArrayInputStream("JPEG".getBytes(StandardCharsets.UTF_8)));
+        Robolectric.setupContentProvider(Gallery.class, Gallery.AUTHORITY);
+        FileListActivity root = openRoot();
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+
+        root.findViewById(R.id.bottom_menu_layout).performClick();
+        shadowOf(root).receiveResult(shadowOf(root).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picture));
+
+        waitFor(() -> row("holiday.jpg") != null && Boolean.TRUE.equals(row("holiday.jpg").get("done")));
+        assertTrue(names(list).contains("holiday.jpg"));
+    }
+
+    /** The gallery as a picker answers: a picture's name. */
+    public static class Gallery extends ContentProvider {
+        static final String AUTHORITY = "com.android.providers.media.documents";
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{"holiday.jpg"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** An upload deleted from its row while it runs stops there: the file does not land in the folder. */
