@@ -123,6 +123,63 @@ public class QrcodeActivityTest {
         assertEquals(page.getString(com.belrebex.base.R.string.base_icon_back), back.getText().toString());
     }
 
+    /** On the main screen, the plus menu's scan opens the QR scan; a web link's code opens its page. */
+    @Test
+    public void theMainScreensScanOpensAWebLinksPage() throws Exception {
+        com.belrebex.qoffice.biz.main.MainActivity main = Robolectric.buildActivity(
+                com.belrebex.qoffice.biz.main.MainActivity.class).setup().get();
+        main.findViewById(R.id.plus).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ArrayList<View> scanRow = new ArrayList<>();
+        menu.findViewsWithText(scanRow, main.getString(R.string.scan), View.FIND_VIEWS_WITH_TEXT);
+        ((View) scanRow.get(0).getParent()).performClick();
+        Intent opened;
+        while ((opened = shadowOf(main).getNextStartedActivity()) != null
+                && !QrcodeActivity.class.getName().equals(opened.getComponent().getClassName())) continue;
+        QrcodeActivity scan = Robolectric.buildActivity(QrcodeActivity.class, opened).setup().get();
+        pick(scan, picture("https://www.example.org/news"));
+        Intent page = shadowOf(scan).getNextStartedActivity();
+        assertEquals(com.belrebex.core.common.CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
+    }
+
+    /** The code of a group he is in opens its chat. */
+    @Test
+    public void aJoinedGroupsCodeOpensItsChat() throws Exception {
+        Map<String, Object> group = new java.util.LinkedHashMap<>();
+        Object[] fields = {"cid", 700001L, "name", "Dock crew", "groupType", 0L, "orgId", 0L, "creator", "502",
+                "members", new ArrayList<Object>(java.util.Arrays.asList("502", "501")), "version", 1L, "token", "token-700001"};
+        for (int i = 0; i < fields.length; i += 2) group.put((String) fields[i], fields[i + 1]);
+        server.data().put(stubs.backend.services.ChatService.GROUPS, "cid", group);
+        Robolectric.buildActivity(com.belrebex.qoffice.biz.main.MainActivity.class).setup();
+        com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor(() ->
+                com.zendarel.repo.RepoProvider.getInstance().getFriendRepo().getGroup(700001L) != null, 400);
+        QrcodeActivity scan = Robolectric.buildActivity(QrcodeActivity.class).setup().get();
+        pick(scan, picture("https://office.example/group_code?groupId=700001&userId=502&token=token-700001"));
+        Intent chat = shadowOf(scan).getNextStartedActivity();
+        assertEquals(com.belrebex.qoffice.biz.im.ChatDetailActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("700001", chat.getStringExtra(com.belrebex.qoffice.biz.im.ChatDetailActivity.EXTRA_CID));
+        assertTrue(scan.isFinishing());
+        com.zendarel.repo.RepoProvider.getInstance().getFriendRepo().clearGroups(); // held in memory
+    }
+
+    /** The sign-in code of a meeting whose sign-in is closed says so and leaves the scan open. */
+    @Test
+    public void aClosedMeetingsSignCodeSaysSo() throws Exception {
+        Map<String, Object> meeting = new HashMap<>();
+        meeting.put("meetingId", 78L);
+        meeting.put("signModel", 0L);
+        meeting.put("signCode", "4821");
+        Map<String, Object> me = new HashMap<>();
+        me.put("uid", "501");
+        meeting.put("members", new ArrayList<>(Collections.singletonList(me)));
+        server.data().table(MeetingInviteService.TABLE).add(meeting);
+        QrcodeActivity scan = Robolectric.buildActivity(QrcodeActivity.class).setup().get();
+        pick(scan, picture("https://office.example/?cmd=meetsign&id=78&code=" + MeetRemindHelper.encryptCode("78", "4821")));
+        com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor(() -> ShadowToast.getLatestToast() != null, 400);
+        assertEquals(scan.getString(R.string.meet_sign_be_closed), ShadowToast.getTextOfLatestToast());
+        assertTrue(!scan.isFinishing());
+    }
+
     @Test
     public void aComputersLoginCodeFromTheAlbumLogsItInOnceConfirmed() throws Exception {
         Map<String, Object> code = new HashMap<>();
