@@ -148,7 +148,10 @@ public class ContactSyncManager {
         this.listener = listener;
     }
 
-    /** Starts the sync on the library's thread; while one runs, the listener hears onRunning. */
+    /**
+     * Starts the sync on the library's thread; while one runs, the listener hears onRunning. A sync is over (no longer
+     * running) before its end is told, so a sync asked for on hearing the end starts.
+     */
     public void startSyncTask(final Auth auth, final SyncAction action) {
         final ContactSyncListener l = listener;
         if (running) {
@@ -165,11 +168,10 @@ public class ContactSyncManager {
                     runSync(auth, action, l);
                 } catch (Exception e) {
                     Log.e(TAG, "sync failed", e);
+                    running = false;
                     if (l != null) {
                         l.onThrowException(auth, action, e);
                     }
-                } finally {
-                    running = false;
                 }
             }
         });
@@ -181,6 +183,7 @@ public class ContactSyncManager {
         }
         if (auth.getSession() == null || auth.getSession().isEmpty()) {
             auth.setResult_code(0);
+            running = false;
             if (l != null) {
                 l.onAuthSession(auth, false);
             }
@@ -244,6 +247,7 @@ public class ContactSyncManager {
         if (debug) {
             Log.d(TAG, action + " done: add " + added + ", delete " + deleted);
         }
+        running = false;
         if (l != null) {
             l.onHttpResponeText("add:" + added + "\nreplace:0\ndelete:" + deleted, null);
             l.onSync(auth, action, true);
@@ -260,6 +264,7 @@ public class ContactSyncManager {
         if (error != null) {
             auth.setError_code(error.optInt("code"));
             auth.setError_message(error.optString("message"));
+            INSTANCE.running = false;
             if (l != null) {
                 l.onSync(auth, action, false);
             }
