@@ -27,7 +27,6 @@ import com.belrebex.core.eventbus.EventShowBida;
 import com.belrebex.protocol.groupchat.GroupChatClient;
 import com.belrebex.protocol.groupstruct.GroupMsgInfo;
 import com.belrebex.protocol.groupstruct.GroupMsgUnreadInfo;
-import com.belrebex.protocol.groupstruct.GroupUser;
 import com.belrebex.protocol.groupstruct.JoinGroupMsg;
 import com.belrebex.protocol.groupstruct.ModifyGroupTypeMsg;
 import com.belrebex.protocol.msgcenter.ClearUnreadMsgCountCallback;
@@ -506,12 +505,8 @@ public class ChatDataManager extends NetworkChecker {
                             ImMessage imMessage = new ImMessage();
                             JoinGroupMsg joinGroupMsg = new JoinGroupMsg();
                             if (PackerUtils.unpack(groupMsgInfo.getMessage(), imMessage) && PackerUtils.unpack(imMessage.getMessage(), joinGroupMsg)) {
-                                ArrayList<GroupUser> newUserList = new ArrayList<>();
-                                GroupUser groupUser = new GroupUser();
-                                groupUser.setUserId(joinGroupMsg.getUserId());
-                                groupUser.setUserName(joinGroupMsg.getUserName());
-                                newUserList.add(groupUser);
-                                PushGroupMessage.addMember(Long.parseLong(conversation.getChatId()), newUserList, null, true, false);
+                                PushGroupMessage.addMember(Long.parseLong(conversation.getChatId()),
+                                        PushGroupMessage.joinedMember(joinGroupMsg), null, true, false);
                             }
                         }
                         if (index > i) {

@@ -320,15 +320,10 @@ public class PushGroupMessage extends GroupChatImpl {
                     case 83:
                         JoinGroupMsg joinGroupMsg = new JoinGroupMsg();
                         if (PackerUtils.unpack(msg.getMessage(), joinGroupMsg)) {
-                            ArrayList<GroupUser> newUserList = new ArrayList<>();
                             // The join payload names a single user. It is wrapped in a one-element
                             // list so addMember can be reused, with isActivate false so the
                             // preview and count are updated.
-                            GroupUser groupUser = new GroupUser();
-                            groupUser.setUserId(joinGroupMsg.getUserId());
-                            groupUser.setUserName(joinGroupMsg.getUserName());
-                            newUserList.add(groupUser);
-                            addMember(cid, newUserList, messageVo, false, true);
+                            addMember(cid, joinedMember(joinGroupMsg), messageVo, false, true);
                         }
                         break;
                     case 81:
@@ -704,6 +699,16 @@ public class PushGroupMessage extends GroupChatImpl {
     /**
      * All new users are always stored as members before any other step.
      */
+    /** The one member a join notice (76, 83) names, as the list addMember takes. */
+    static ArrayList<GroupUser> joinedMember(JoinGroupMsg joinGroupMsg) {
+        ArrayList<GroupUser> newUserList = new ArrayList<>();
+        GroupUser groupUser = new GroupUser();
+        groupUser.setUserId(joinGroupMsg.getUserId());
+        groupUser.setUserName(joinGroupMsg.getUserName());
+        newUserList.add(groupUser);
+        return newUserList;
+    }
+
     public static void addMember(long groupId, ArrayList<GroupUser> userList, MessageVo messageVo, boolean isActivate, boolean isPersistence) {
         ChatConversation conversation = (ChatConversation) ((ConversationRepository) RepoProvider.getInstance().getImRepo()).getConversation(String.valueOf(groupId));
 
