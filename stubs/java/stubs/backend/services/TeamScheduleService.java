@@ -4,7 +4,8 @@
  * TeamScheduleVo, parsed) and the teams in "schedule_teams" (teamId, orgId, team: its JSON text, parsed; createTeam
  * keeps one under a new id and answers the id). addTeamSchedule keeps a schedule under a new id (one more than the highest held, from
  * 1) and answers the id, its creator being the connection's user where the app sent none; modTeamSchedule
- * replaces the schedule under its id; getScheduleDetail answers it as the TeamScheduleInfo struct (fields in
+ * replaces the schedule under its id; a save not forced (the app's isPush false) whose time overlaps another of the
+ * team's schedules is answered RET_CONFLICT (1009, the forms' "Save anyway?") and nothing is kept; getScheduleDetail answers it as the TeamScheduleInfo struct (fields in
  * that struct's names() order); delTeamSchedule removes it. An id not held answers RET_NO_SCHEDULE (1003, the
  * code the screens read as "the schedule no longer exists"). The remarks are kept in "team_remarks" (remarkId,
  * orgId, remark: its JSON text, parsed): addTeamRemark keeps one under a new id and answers the id,
@@ -37,6 +38,7 @@ public class TeamScheduleService implements ServiceModule {
     public static final String TEAMS = "schedule_teams";
     public static final String REMARKS = "team_remarks";
     public static final int RET_NO_SCHEDULE = 1003;
+    public static final int RET_CONFLICT = 1009;
 
     private static Map<String, Object> parse(String json) {
         Map<String, Object> map = new Gson().fromJson(json, new TypeToken<LinkedHashMap<String, Object>>() {
@@ -61,6 +63,19 @@ public class TeamScheduleService implements ServiceModule {
             }
         }
         return list;
+    }
+
+    /** Whether another schedule of the schedule's team (not the schedule itself) overlaps its time. */
+    @SuppressWarnings("unchecked")
+    private static boolean conflicts(BackendData data, Map<String, Object> s) {
+        for (Map<String, Object> row : data.table(TABLE)) {
+            Map<String, Object> o = (Map<String, Object>) row.get("schedule");
+            if (num(row.get("scheduleId")) != num(s.get("scheduleId")) && num(o.get("teamId")) == num(s.get("teamId"))
+                    && num(o.get("startTime")) < num(s.get("endTime")) && num(s.get("startTime")) < num(o.get("endTime"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The schedule as the TeamScheduleInfo struct. */
@@ -93,12 +108,13 @@ public class TeamScheduleService implements ServiceModule {
         server.register("TeamSchedule", "addTeamSchedule", new MethodHandler() {
             @Override
             public Reply handle(Call call) {
+                Map<String, Object> schedule = parse(call.stringArg(0));
+                if (!Boolean.TRUE.equals(call.arg(1)) && conflicts(data, schedule)) return Reply.error(RET_CONFLICT);
                 long id = 0;
                 for (Map<String, Object> row : data.table(TABLE)) {
                     id = Math.max(id, num(row.get("scheduleId")));
                 }
                 id++;
-                Map<String, Object> schedule = parse(call.stringArg(0));
                 schedule.put("scheduleId", id);
                 if (text(schedule, "creatorUid").isEmpty() && call.session.uid != null) {
                     schedule.put("creatorUid", call.session.uid);
@@ -117,6 +133,7 @@ public class TeamScheduleService implements ServiceModule {
                 Map<String, Object> schedule = parse(call.stringArg(1));
                 Map<String, Object> row = data.first(TABLE, "scheduleId", num(schedule.get("scheduleId")));
                 if (row == null) return Reply.error(RET_NO_SCHEDULE);
+                if (!Boolean.TRUE.equals(call.arg(2)) && conflicts(data, schedule)) return Reply.error(RET_CONFLICT);
                 row.put("schedule", schedule);
                 return Reply.ok();
             }

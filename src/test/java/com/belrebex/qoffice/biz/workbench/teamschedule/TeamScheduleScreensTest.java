@@ -182,6 +182,36 @@ public class TeamScheduleScreensTest {
         assertTrue(detail.isFinishing());
     }
 
+    /** An edit over another of the team's schedules was saved with no question. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anEditOverlappingAnotherScheduleAsksAndSavesOnOk() throws Exception {
+        createSchedule();
+        TeamScheduleDetailActivity detail = openDetail();
+        Map<String, Object> other = new java.util.LinkedHashMap<>(stored()); // a colleague's, half an hour later
+        other.put("scheduleId", 2);
+        other.put("content", "Plate maker visit");
+        other.put("startTime", ((Number) other.get("startTime")).longValue() + 1800_000L);
+        other.put("endTime", ((Number) other.get("endTime")).longValue() + 1800_000L);
+        Map<String, Object> row = new java.util.LinkedHashMap<>();
+        row.put("scheduleId", 2L);
+        row.put("schedule", other);
+        server.data().put(TeamScheduleService.TABLE, "scheduleId", row);
+
+        tapMenu(detail, 0);
+        Intent edit = shadowOf(detail).getNextStartedActivity();
+        CreateTeamScheduleActivity editor = Robolectric.buildActivity(CreateTeamScheduleActivity.class, edit).setup().get();
+        ((EditText) editor.findViewById(R.id.address_et)).setText("Room 5");
+        editor.findViewById(R.id.right_tv).performClick();
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Map<String, Object> first = (Map<String, Object>) server.data().table(TeamScheduleService.TABLE).get(0).get("schedule");
+        assertEquals("Room 3", first.get("address"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
+        waitFor(editor::isFinishing);
+        assertEquals("Room 5", ((Map<String, Object>) server.data().table(TeamScheduleService.TABLE).get(0).get("schedule")).get("address"));
+    }
+
     @Test
     public void aConfirmedDeleteRemovesTheScheduleFromTheServer() throws Exception {
         createSchedule();
