@@ -25,6 +25,7 @@ public class TeamScheduleEntityDao extends AbstractDao<TeamScheduleEntity, Long>
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property ScheduleId = new Property(1, long.class, "scheduleId", false, "SCHEDULE_ID");
+        public final static Property Detail = new Property(2, String.class, "detail", false, "DETAIL");
     }
 
 
@@ -41,7 +42,8 @@ public class TeamScheduleEntityDao extends AbstractDao<TeamScheduleEntity, Long>
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"TEAM_SCHEDULE_ENTITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
-                "\"SCHEDULE_ID\" INTEGER NOT NULL );"); // 1: scheduleId
+                "\"SCHEDULE_ID\" INTEGER NOT NULL ," + // 1: scheduleId
+                "\"DETAIL\" TEXT );"); // 2: detail
     }
 
     /** Drops the underlying database table. */
@@ -59,6 +61,11 @@ public class TeamScheduleEntityDao extends AbstractDao<TeamScheduleEntity, Long>
             stmt.bindLong(1, id);
         }
         stmt.bindLong(2, entity.getScheduleId());
+
+        String detail = entity.getDetail();
+        if (detail != null) {
+            stmt.bindString(3, detail);
+        }
     }
 
     @Override
@@ -70,6 +77,11 @@ public class TeamScheduleEntityDao extends AbstractDao<TeamScheduleEntity, Long>
             stmt.bindLong(1, id);
         }
         stmt.bindLong(2, entity.getScheduleId());
+
+        String detail = entity.getDetail();
+        if (detail != null) {
+            stmt.bindString(3, detail);
+        }
     }
 
     @Override
@@ -81,7 +93,8 @@ public class TeamScheduleEntityDao extends AbstractDao<TeamScheduleEntity, Long>
     public TeamScheduleEntity readEntity(Cursor cursor, int offset) {
         TeamScheduleEntity entity = new TeamScheduleEntity( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.getLong(offset + 1) // scheduleId
+            cursor.getLong(offset + 1), // scheduleId
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // detail
         );
         return entity;
     }
@@ -90,6 +103,7 @@ public class TeamScheduleEntityDao extends AbstractDao<TeamScheduleEntity, Long>
     public void readEntity(Cursor cursor, TeamScheduleEntity entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setScheduleId(cursor.getLong(offset + 1));
+        entity.setDetail(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
      }
 
     @Override

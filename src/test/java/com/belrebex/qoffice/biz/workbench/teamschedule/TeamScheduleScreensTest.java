@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -161,6 +163,22 @@ public class TeamScheduleScreensTest {
         waitFor(editor::isFinishing);
         assertEquals("Room 5", stored().get("address"));
         assertEquals("Quarterly review", stored().get("content"));
+    }
+
+    /** The detail shows its stored copy first, which held only the schedule's id: with no connection it was empty. */
+    @Test
+    public void withNoConnectionTheDetailShowsTheStoredSchedule() throws Exception {
+        createSchedule();
+        TeamScheduleDetailActivity online = openDetail();
+        String time = ((TextView) online.findViewById(R.id.time_period_tv)).getText().toString();
+        online.finish();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        TeamScheduleDetailActivity detail = openDetail();
+        assertEquals("Quarterly review", ((TextView) detail.findViewById(R.id.content_tv)).getText().toString());
+        assertEquals(time, ((TextView) detail.findViewById(R.id.time_period_tv)).getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.location_tv)).getText().toString().contains("Room 3"));
     }
 
     /** An edit saved after the schedule was deleted elsewhere asked about a time conflict, again and again. */

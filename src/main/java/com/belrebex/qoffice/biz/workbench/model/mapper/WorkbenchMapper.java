@@ -153,8 +153,11 @@ public abstract class WorkbenchMapper {
 
     public abstract TeamScheduleVo scheduleAce2Vo(TeamScheduleInfo info);
 
-    public abstract TeamScheduleVo scheduleDb2Vo(TeamScheduleEntity entity);
+    public TeamScheduleVo scheduleDb2Vo(TeamScheduleEntity entity) {
+        return JsonUtils.fromJson(entity.getDetail(), TeamScheduleVo.class);
+    }
 
     @Mapping(source = "scheduleId", target = "id")
+    @Mapping(target = "detail", expression = "java(toTeamScheduleDetail(schedule))")
     public abstract TeamScheduleEntity scheduleVo2Db(TeamScheduleVo schedule);
 }
