@@ -125,7 +125,7 @@ public class ChatDetailPictureFileTest {
     }
 
     /** Taps the add panel's button and answers the picker it opens with the file's content address. */
-    private static void pickWith(ChatDetailActivity chat, int button, String mime, File picked) {
+    static void pickWith(ChatDetailActivity chat, int button, String mime, File picked) {
         chat.findViewById(R.id.chat_add).performClick();
         chat.findViewById(button).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(chat).getNextStartedActivityForResult();

@@ -287,6 +287,45 @@ public class CreateGroupActivityTest {
         assertEquals(android.view.View.VISIBLE, messageRow(chat.get(), "May I speak?").findViewById(R.id.message_failed).getVisibility());
     }
 
+    /** Chen Yu's refused picture reads as not sent like his text, also in the chat opened again (issue 80). */
+    @Test
+    public void aRefusedPictureReadsAsNotSentAfterReopening() throws Exception {
+        stubs.backend.FileServer files = new stubs.backend.FileServer().start(0);
+        String apiUrl = com.belrebex.uban.ApiConfig.ApiUrl;
+        com.belrebex.uban.ApiConfig.ApiUrl = files.url();
+        System.setProperty(stubs.backend.FileServer.SETTING, files.url());
+        try {
+            Intent opened = createGroup();
+            ChatDetailActivity screen = gaggedChenYuSends(opened, "May I speak?");
+            java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "plan.png");
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
+            Robolectric.setupContentProvider(ChatDetailPictureFileTest.Picked.class, ChatDetailPictureFileTest.PICKER);
+            int stored = stubs.backend.FileServer.STORE.size();
+            ChatDetailPictureFileTest.pickWith(screen, R.id.chat_add_picture, "image/*", picture);
+            waitFor(() -> pictureRow(screen) != null && pictureRow(screen).findViewById(R.id.message_failed).getVisibility() == android.view.View.VISIBLE);
+            // uploaded, then refused by the server
+            assertEquals(stored + 1, stubs.backend.FileServer.STORE.size());
+
+            chat.pause().stop().destroy();
+            chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
+            waitFor(() -> pictureRow(chat.get()) != null);
+            assertEquals(android.view.View.VISIBLE, pictureRow(chat.get()).findViewById(R.id.message_failed).getVisibility());
+        } finally {
+            files.stop();
+            System.clearProperty(stubs.backend.FileServer.SETTING);
+            com.belrebex.uban.ApiConfig.ApiUrl = apiUrl;
+        }
+    }
+
+    /** The chat's row of its picture message, or null. */
+    private static android.view.View pictureRow(ChatDetailActivity screen) {
+        android.widget.ListView list = screen.mPullRefreshListView.getRefreshableView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((MessageVo) list.getAdapter().getItem(i)).getType() == 2) return list.getAdapter().getView(i, null, list);
+        }
+        return null;
+    }
+
     /** The chat's row of the message that reads text, or null. */
     private static android.view.View messageRow(ChatDetailActivity screen, String text) {
         android.widget.ListView list = screen.mPullRefreshListView.getRefreshableView();

@@ -267,15 +267,16 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
     }
 
     /**
-     * A stored message keeps its sender whatever its type: a payload's JSON (a smiley's) gets the sendId, and
-     * the sender's name where the payload has none of its own (a group's rows show it).
+     * A stored message keeps its sender and its status whatever its type: a payload's JSON (a smiley's, a picture's)
+     * gets the sendId and the status (a failed send reads as not sent), and the sender's name where the payload has
+     * none of its own (a group's rows show it).
      */
     private String withSender(String extra) {
         if (sendId == null || TextUtils.isEmpty(extra)) return extra;
         try {
             JSONObject object = new JSONObject(extra);
             if (object.has("sendId")) return extra;
-            return (object.has("name") ? object : object.putOpt("name", name)).put("sendId", sendId).toString();
+            return (object.has("name") ? object : object.putOpt("name", name)).put("sendId", sendId).put("status", status).toString();
         } catch (JSONException e) {
             return extra; // an extra that is no JSON object is kept as it is
         }
