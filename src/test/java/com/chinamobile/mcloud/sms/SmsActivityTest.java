@@ -22,6 +22,7 @@ import com.belrebex.base.core.utils.ResultCallback;
 import com.chinamobile.mcloud.common.sdk.MCloudSDK;
 import com.chinamobile.mcloud.common.util.ToastUtil;
 import com.chinamobile.mcloud.common.util.Util;
+import com.chinamobile.mcloud.common.util.preference.Preferences;
 import com.chinamobile.mcloud.common.view.CloudStateView;
 import com.chinamobile.mcloud.sms.module.task.scheduler.SmsAutoBackupScheduler;
 import com.chinamobile.mcloud.sms.module.task.manager.SmsTaskManager;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTelephony;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -169,6 +171,8 @@ public class SmsActivityTest {
             screen.destroy();
         }
         SmsAutoBackupScheduler.getInstance().stop(app);
+        // the SDK's Preferences outlives this test's application: the next test opens on no backup yet
+        Preferences.getInstance(app).optSms().putLastTipsTime(0);
         server.stop();
         for (String key : new String[]{"ssoKey", "cpid", "channel", "clientType", "sourceId"}) {
             System.clearProperty("qoffice.mcloud." + key);
@@ -266,6 +270,30 @@ public class SmsActivityTest {
         waitFor("the automatic backup did not run", () -> server.messagesOf(ACCOUNT).size() == 1);
         CloudStateView state = sms.findViewById(R.id.top_cloud_state_view);
         waitFor("the backup did not end", () -> state(state).startsWith(app.getString(R.string.mcloud_sdk_sms_sms_tips_backup_done)));
+    }
+
+    /** Restore all onto a phone that kept one of its three backed-up texts: the toast tells two restored, one already there. */
+    @Test
+    public void restoringAllTellsTheRestoredAndTheDuplicatesAsCounted() throws Exception {
+        Phone.receive("10086", "Your bill is ready", 1767254400000L);
+        Phone.receive("13800000001", "Lunch at noon?", 1767258000000L);
+        Phone.receive("10086", "Payment received", 1767340800000L);
+        MCloudSDK.getInstance().enterSms(app);
+        screen = Robolectric.buildActivity(SmsActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        SmsActivity sms = screen.get();
+        sms.findViewById(R.id.tv_button_backup).performClick();
+        SmsDetailActivity detail = Robolectric.buildActivity(SmsDetailActivity.class, shadowOf(sms).getNextStartedActivity()).setup().get();
+        RecyclerView list = detail.findViewById(R.id.rv_threads);
+        waitFor("the conversations were not listed", () -> list.getAdapter().getItemCount() == 2);
+        detail.findViewById(R.id.tv_select_all).performClick();
+        detail.findViewById(R.id.bottom_view).findViewById(R.id.btn_backup).performClick();
+        waitFor("the backup did not end", () -> detail.isFinishing() && server.messagesOf(ACCOUNT).size() == 3);
+
+        Phone.ROWS.subList(1, 3).clear();
+        sms.findViewById(R.id.tv_button_restore_all).performClick();
+        waitFor("the restore did not end", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("短彩信恢复完成"));
+        assertEquals(3, Phone.ROWS.size());
+        assertEquals("短彩信恢复完成，成功2条，已去重1条", ShadowToast.getTextOfLatestToast());
     }
 
     /** A backup that the cloud could not take gives the screen's keys back: the backup can be tried again. */

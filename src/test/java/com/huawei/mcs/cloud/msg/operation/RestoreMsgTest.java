@@ -151,7 +151,7 @@ public class RestoreMsgTest {
         restore.exec();
         Object[] done = next();
         assertEquals(McsEvent.success, done[0]);
-        // total, finished, failed, skipped, held already, written, taken from the cloud
+        // total, finished, failed, skipped (held already), repeated, written, taken from the cloud
         assertArrayEquals(new int[]{3, 3, 0, 0, 0, 3, 3}, ((McsParam) done[1]).paramInt);
         assertEquals(3, DeviceSmsStore.ROWS.size());
         assertEquals("10010", DeviceSmsStore.ROWS.get(1).getAsString("address"));
@@ -162,6 +162,6 @@ public class RestoreMsgTest {
         restore.exec();
         done = next();
         assertEquals(McsEvent.success, done[0]);
-        assertArrayEquals(new int[]{3, 3, 0, 0, 3, 0, 3}, ((McsParam) done[1]).paramInt);
+        assertArrayEquals(new int[]{3, 3, 0, 3, 0, 0, 3}, ((McsParam) done[1]).paramInt);
     }
 }

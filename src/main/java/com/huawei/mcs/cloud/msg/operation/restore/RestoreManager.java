@@ -24,8 +24,9 @@ import java.util.Locale;
 /**
  * The restore's engine: the contacts whose messages are still to fetch, the text messages to write
  * into the device's store (SmsQueue, written by a loop on its own thread, a message the store already
- * holds counted as repeated), the multimedia messages to fetch one by one by id, and the counts
- * (restoreInfo). The registered callback hears each time the loop has emptied the queue.
+ * holds counted as skipped, which the app reads as a duplicate), the multimedia messages to fetch one
+ * by one by id, and the counts (restoreInfo). The registered callback hears each time the loop has
+ * emptied the queue.
  */
 public final class RestoreManager {
     private static final String TAG = "RestoreManager";
@@ -156,7 +157,7 @@ public final class RestoreManager {
         try {
             if (held(node)) {
                 node.result = MsgNode.Result.duplication;
-                restoreInfo.addNum(RestoreInfoType.repeatMsgNumType, 1);
+                restoreInfo.addNum(RestoreInfoType.skipMsgNumType, 1);
             } else if (DBHandler.getInstance().saveSms2DB(Collections.singletonList(node)) == 1) {
                 node.result = MsgNode.Result.success;
                 restoreInfo.addNum(RestoreInfoType.successMsgNumType, 1);
