@@ -25,7 +25,7 @@ public class VisitStatusUtils {
                 break;
             case 5:
             case 6:
-                colorResId = com.belrebex.haxc.R.color.c_gray2;
+                colorResId = com.belrebex.haxc.R.color.c_gray4;
                 break;
         }
 

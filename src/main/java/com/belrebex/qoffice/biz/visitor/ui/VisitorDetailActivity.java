@@ -72,6 +72,8 @@ public class VisitorDetailActivity extends SwipeBackActivity {
                 .compose(RxSchedulers.completableIoToMain())
                 .subscribe(() -> {
                     stateView.setText(R.string.misc3_visitor_checked_in);
+                    // checked in, the visit is visited (status 4)
+                    stateView.setTextColor(VisitStatusUtils.getStatusColor(this, 4));
                     checkInButton.setVisibility(View.GONE);
                 }, this::showFailure));
     }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.graphics.ColorUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -108,6 +110,34 @@ public class VisitorDetailActivityTest {
         VisitorDetailActivity byId = Robolectric.buildActivity(VisitorDetailActivity.class, intent).setup().get();
         TextView idState = byId.findViewById(R.id.misc3_visitor_state);
         waitFor(() -> byId.getString(R.string.visit_type_visited).contentEquals(idState.getText()));
+    }
+
+    /** Each state reads on the page in its own colour: an expired visit's, and a visitor checked in as visited reads. */
+    @Test
+    public void eachStateReadsOnThePageInItsOwnColour() throws Exception {
+        VisitorDetailActivity waiting = enterCode("A7K2");
+        TextView state = waiting.findViewById(R.id.misc3_visitor_state);
+        waitFor(() -> waiting.getString(R.string.visit_type_waiting_for_visit).contentEquals(state.getText()));
+        waiting.findViewById(R.id.misc3_visitor_check_in).performClick();
+        waitFor(() -> waiting.getString(R.string.misc3_visitor_checked_in).contentEquals(state.getText()));
+        VisitorDetailActivity visited = enterCode("A7K2");
+        TextView visitedState = visited.findViewById(R.id.misc3_visitor_state);
+        waitFor(() -> visited.getString(R.string.visit_type_visited).contentEquals(visitedState.getText()));
+        assertEquals(visitedState.getCurrentTextColor(), state.getCurrentTextColor());
+
+        Map<String, Object> expired = new LinkedHashMap<>();
+        expired.put("orgId", 1001L);
+        expired.put("visitId", 2L);
+        expired.put("code", "B3M8");
+        expired.put("status", 5);
+        server.data().table(VisitSrvService.VISITS).add(expired);
+        VisitorDetailActivity old = enterCode("B3M8");
+        TextView oldState = old.findViewById(R.id.misc3_visitor_state);
+        waitFor(() -> old.getString(R.string.visit_type_out_of_date).contentEquals(oldState.getText()));
+        TypedValue page = new TypedValue();
+        old.getTheme().resolveAttribute(android.R.attr.colorBackground, page, true);
+        // as the app's other ended states read (c_gray4 on the page, 2.7:1), not 1.2:1
+        assertTrue(ColorUtils.calculateContrast(oldState.getCurrentTextColor(), page.data) > 2.5);
     }
 
     /** The receptionist types the visitor's code on the code screen and finds the visit. */
