@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -147,7 +148,7 @@ public class ReportFormActivityTest {
         ReportDetailActivity detail = Robolectric.buildActivity(ReportDetailActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         TextView comments = (TextView) detail.findViewById(R.id.misc3_report_comments);
-        OrgStructActivityTest.waitFor(() -> comments.getText().toString().equals(count + " comments"), 400);
+        OrgStructActivityTest.waitFor(() -> comments.getText().toString().equals(count + (count == 1 ? " comment" : " comments")), 400);
         return detail;
     }
 
@@ -167,6 +168,16 @@ public class ReportFormActivityTest {
                 new Object[] {"32", 2L, 2000L, "Checked, it is right"}, new Object[] {"33", 3L, 3000L, "Another report's"});
         ReportDetailActivity detail = openDetail(32L, 2);
         assertEquals("[Checked, it is right, Counted twice?]", commentRows(detail).toString());
+    }
+
+    /** A colleague's comment's row shows who wrote it and when; one comment reads as one. */
+    @Test
+    public void aCommentsRowShowsItsWriterAndTime() throws Exception {
+        reportWithComments(36L, "Weekly stock", new Object[] {"36", 1L, 1700000000000L, "Counted twice?"});
+        View row = ((LinearLayout) openDetail(36L, 1).findViewById(R.id.misc3_report_comment_rows)).getChildAt(0);
+        assertEquals("Chen Jie", ((TextView) row.findViewById(R.id.misc3_report_comment_writer)).getText().toString());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(1700000000000L),
+                ((TextView) row.findViewById(R.id.misc3_report_comment_time)).getText().toString());
     }
 
     /** A comment written and sent on a report's detail is listed there, the count rises, and it stays on reopening. */
@@ -198,7 +209,7 @@ public class ReportFormActivityTest {
         delete.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
         TextView comments = (TextView) detail.findViewById(R.id.misc3_report_comments);
-        OrgStructActivityTest.waitFor(() -> comments.getText().toString().equals("1 comments"), 400);
+        OrgStructActivityTest.waitFor(() -> comments.getText().toString().equals("1 comment"), 400);
         assertEquals("[Counted twice?]", commentRows(detail).toString());
 
         assertEquals("[Counted twice?]", commentRows(openDetail(35L, 1)).toString());

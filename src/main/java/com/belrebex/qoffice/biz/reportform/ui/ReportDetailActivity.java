@@ -20,6 +20,7 @@ import com.belrebex.qoffice.biz.reportform.model.ChartValue;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.reportui.CommentPresenter;
 import com.zendarel.reportui.CommentView;
+import com.zendarel.time.TimeUtils;
 
 import java.util.List;
 
@@ -79,12 +80,14 @@ public class ReportDetailActivity extends SwipeBackActivity<CommentPresenter> im
 
     @Override
     public void showComments(List<CommentInfo> comments, boolean more) {
-        commentsView.setText(getString(R.string.misc3_report_comment_count, comments.size()));
+        commentsView.setText(getResources().getQuantityString(R.plurals.misc3_report_comment_count, comments.size(), comments.size()));
         commentRows.removeAllViews();
         for (int i = 0; i < comments.size(); i++) {
             CommentInfo comment = comments.get(i);
             int position = i;
             View row = getLayoutInflater().inflate(R.layout.misc3_item_report_comment, commentRows, false);
+            ((TextView) row.findViewById(R.id.misc3_report_comment_writer)).setText(comment.getFromUser().getName());
+            ((TextView) row.findViewById(R.id.misc3_report_comment_time)).setText(TimeUtils.formatTime(comment.getCommentTime()));
             ((TextView) row.findViewById(R.id.misc3_report_comment_text)).setText(comment.getContent());
             View delete = row.findViewById(R.id.misc3_report_comment_delete);
             if (AccountManager2.getInstance().getUserId().equals(comment.getFromUser().getUid())) {
