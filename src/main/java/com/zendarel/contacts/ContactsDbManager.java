@@ -498,11 +498,8 @@ public class ContactsDbManager {
                 if (isSyncEnd) {
                     DebugLog.log("sync_contacts", "sync_contacts db end");
                     RepoProvider.getInstance().getContactGroupRepo().refreshCache();
-                    // The work-load event is posted only when the synced org is the account's
-                    // current org. The group refresh runs for any org.
-                    if (AccountManager2.getInstance().getCurrentOrgId() == organization.getId()) {
-                        EventBus.getDefault().post(new EventWorkLoad(2));
-                    }
+                    // Every org's batch is stored now, the current org's too, whichever came last.
+                    EventBus.getDefault().post(new EventWorkLoad(2));
                 }
             }
         });

@@ -52,6 +52,8 @@ import java.util.Map;
 import java.util.zip.CRC32;
 
 import stubs.backend.BackendServer;
+import stubs.backend.MethodHandler;
+import stubs.backend.Reply;
 import stubs.backend.Wire;
 import stubs.backend.services.ChatService;
 
@@ -243,6 +245,66 @@ public class ContactsTabTest {
         server.push("Contacts", "notifyOrg", 3001L, System.currentTimeMillis(), 0);
         waitFor(() -> names(list).size() == 3000, 400);
         assertEquals(1, list.getHeaderViewsCount());
+    }
+
+    /**
+     * Issue 80: the same when the user is in a second organisation the phone holds none of (3002, two teams), synced
+     * by the same sync; the server sends the members once both were asked, the village's first, so that the other
+     * organisation's are the last the store writes.
+     */
+    @Test
+    public void listsTheMembersWhenTheOtherOrganisationsAreStoredLast() throws Exception {
+        synchronized (server.data()) {
+            for (int i = 0; i < 3000; i++) {
+                Map<String, Object> user = new LinkedHashMap<>();
+                user.put("uid", i == 0 ? "501" : String.valueOf(70000 + i));
+                user.put("name", i == 0 ? "Lin Wei" : "村民" + i);
+                user.put("orgId", "3001");
+                server.data().table("users").add(user);
+            }
+            Map<String, Object> linWei = new LinkedHashMap<>();
+            linWei.put("uid", "501");
+            linWei.put("name", "Lin Wei");
+            linWei.put("orgId", "3002");
+            server.data().table("users").add(linWei);
+            Map<String, Object> farm = new LinkedHashMap<>();
+            farm.put("orgId", "3002");
+            farm.put("orgName", "Beishan Farm");
+            server.data().table("orgs").add(farm);
+            for (int i = 0; i < 2; i++) {
+                Map<String, Object> team = new LinkedHashMap<>();
+                team.put("deptId", String.valueOf(3100 + i));
+                team.put("orgId", "3002");
+                team.put("name", "Team " + i);
+                server.data().table("departments").add(team);
+            }
+        }
+        List<Object[]> pushed = new ArrayList<>();
+        MethodHandler[] asked = new MethodHandler[1];
+        new BackendServer(server.data()) { // takes the stand-in's handler of the members asked for, and what it pushes
+            @Override
+            public synchronized void register(String iface, String method, MethodHandler handler) {
+                if (method.equals("needOrgDepartments")) asked[0] = handler;
+            }
+
+            @Override
+            public void push(String iface, String method, Object... args) {
+                pushed.add(args);
+            }
+        };
+        server.register("Contacts", "needOrgDepartments", call -> {
+            Reply reply = asked[0].handle(call);
+            if (pushed.size() == 2) {
+                pushed.sort((a, b) -> Long.compare((Long) a[0], (Long) b[0]));
+                for (Object[] args : pushed) server.push("Contacts", "notifyOrgUsers", args);
+            }
+            return reply;
+        });
+        AccountManager2.getInstance().setCurrentOrgId(3001L);
+        ListView list = openContactsTabAsTheLauncherDoes();
+
+        server.push("Contacts", "notifyOrg", 3001L, System.currentTimeMillis(), 0);
+        waitFor(() -> names(list).size() == 3000, 400);
     }
 
     /** The tab's address book page: the phone's contacts with a number, by their index letter; one opens his detail. */
