@@ -115,13 +115,15 @@ public class ContactPresenter extends MvpBasePresenter<RenderView> implements Co
     }
 
     private void loadCounts() {
+        // asked or answered while a sync runs, the counts alone: the circle and the keys are the sync's
+        final boolean duringSync = syncRunning;
         facade().queryContactStats(new SimpleCallback<ContactStats>() {
             @Override
             public void onSuccess(ContactStats stats) {
                 RenderView view = getView();
                 if (view != null) {
                     view.setLoadingShown(false);
-                    view.onContactsLoaded(info(stats), false);
+                    view.onContactsLoaded(info(stats), duringSync || syncRunning);
                 }
             }
         });

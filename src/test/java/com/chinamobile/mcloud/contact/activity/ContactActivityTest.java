@@ -183,7 +183,6 @@ public class ContactActivityTest {
 
         activity.findViewById(R.id.tv_button_backup).performClick();
         choose("合并云端通讯录");
-        // the tap reloads the counts too, and their state may come after the backup's "done" and replace it
         waitFor("the backup did not end", new Condition() {
             @Override
             public boolean holds() {
@@ -361,5 +360,40 @@ public class ContactActivityTest {
         waitFor("the restore did not end", () -> !SyncTaskState.getInstance().isSyncing() && PhoneBook.raw.size() == 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("恢复完成", stateText(state));
+    }
+
+    /** The tap's count reload, answering while the backup runs or after it, leaves its circle and keys to the backup. */
+    @Test
+    public void theBackupsCircleAndKeysAreLeftToItWhileItRuns() throws Exception {
+        signInToTheCloud();
+        PhoneBook.add("张三", "13800000001");
+        PhoneBook.add("李四", "13900000002");
+        MCloudSDK.getInstance().enterContact(app);
+        final ContactActivity activity = open(ContactActivity.class, shadowOf(app).getNextStartedActivity());
+        final TextView cloud = activity.findViewById(R.id.tv_cloud_contact_num);
+        final TextView backup = activity.findViewById(R.id.tv_button_backup);
+        final CloudStateView state = activity.findViewById(R.id.cloud_state);
+        waitFor("the counts were not shown", () -> cloud.getText().length() > 0);
+        backup.performClick();
+        choose("合并云端通讯录");
+        String two = app.getString(R.string.mcloud_sdk_contact_cloud_num, 2);
+        // watched to the backup's end and 2 s on, as the tap's reload may answer late
+        long end = System.currentTimeMillis() + 30000;
+        boolean ended = false, progressed = false;
+        while (System.currentTimeMillis() < end) {
+            // one message at a time, so that none hides another's view
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(20);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+            if (SyncTaskState.getInstance().isSyncing()) {
+                progressed |= stateText(state).contains("正在备份中");
+                assertTrue("a key woke", backup.getCurrentTextColor() == 0x7a7396fe);
+                assertTrue(stateText(state), !progressed || !stateText(state).contains("未备份"));
+            } else if (!ended && text(cloud).equals(two)) {
+                ended = true;
+                end = System.currentTimeMillis() + 2000;
+            }
+        }
+        assertTrue("the backup did not end", ended);
+        assertEquals("备份完成,点击查看", stateText(state));
     }
 }
