@@ -52,7 +52,7 @@ import stubs.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class CommonWebViewActivityTest {
 
-    private static WebView webView(View view) {
+    public static WebView webView(View view) {
         if (view instanceof WebView) return (WebView) view;
         if (!(view instanceof ViewGroup)) return null;
         for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -317,6 +317,33 @@ public class CreateGroupActivityTest {
         }
     }
 
+    /** Chen Yu's merged forward, sent on to the group from a page (sendmsg) and refused, reads as not sent after reopening. */
+    @Test
+    public void aRefusedMergedForwardReadsAsNotSentAfterReopening() throws Exception {
+        Intent opened = createGroup();
+        gaggedChenYuSends(opened, "May I speak?");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        com.belrebex.core.common.CommonWebViewActivity.start(RuntimeEnvironment.getApplication(), "http://127.0.0.1:8080/minutes.html");
+        com.belrebex.core.common.CommonWebViewActivity web = Robolectric.buildActivity(com.belrebex.core.common.CommonWebViewActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        android.webkit.WebView page = com.belrebex.core.common.CommonWebViewActivityTest.webView(web.getWindow().getDecorView());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "native://sendmsg?callback=f1&data=" + android.net.Uri.encode(
+                "{\"type\":31,\"message\":\"Minutes\",\"extdata\":[{\"type\":1,\"sendId\":\"501\",\"name\":\"Lin Wei\",\"content\":\"At nine\"}]}"));
+        SelectChatActivity chats = Robolectric.buildActivity(SelectChatActivity.class, shadowOf(web).getNextStartedActivity()).setup().get();
+        android.widget.ListView list = chats.findViewById(R.id.listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("Quay project".equals(((com.belrebex.qoffice.biz.im.data.impl.ChatConversation) list.getAdapter().getItem(i)).getDraft())) list.performItemClick(null, i, i);
+        }
+        waitFor(() -> messageRow(chat.get(), "Minutes") != null
+                && messageRow(chat.get(), "Minutes").findViewById(R.id.message_failed).getVisibility() == android.view.View.VISIBLE);
+
+        chat.pause().stop().destroy();
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
+        waitFor(() -> messageRow(chat.get(), "Minutes") != null);
+        assertEquals(android.view.View.VISIBLE, messageRow(chat.get(), "Minutes").findViewById(R.id.message_failed).getVisibility());
+        assertEquals(chat.get().getString(R.string.chat_me), ((android.widget.TextView) messageRow(chat.get(), "Minutes").findViewById(R.id.message_name)).getText().toString());
+    }
+
     /** The chat's row of its picture message, or null. */
     private static android.view.View pictureRow(ChatDetailActivity screen) {
         android.widget.ListView list = screen.mPullRefreshListView.getRefreshableView();

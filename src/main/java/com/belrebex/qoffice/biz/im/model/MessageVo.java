@@ -23,6 +23,7 @@ import com.belrebex.protocol.msgstruct.ImMessage;
 import com.belrebex.protocol.msgstruct.OfflineMsgRecord;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -34,7 +35,7 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * One chat message, single or group. The routing fields (sender, name, status, receipt flags)
  * travel in the extra of a stored row as JSON; subclasses keep their payload in the extra and
- * parse it in handleExtra, and a payload that is a JSON object keeps the sender beside it.
+ * parse it in handleExtra, and a stored payload keeps the sender beside it (withSender).
  */
 public class MessageVo implements Parcelable, Comparable<MessageVo> {
     private static final Charset UTF8 = Charset.forName("UTF-8");
@@ -269,12 +270,12 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
     /**
      * A stored message keeps its sender and its status whatever its type: a payload's JSON (a smiley's, a picture's)
      * gets the sendId and the status (a failed send reads as not sent), and the sender's name where the payload has
-     * none of its own (a group's rows show it).
+     * none of its own (a group's rows show it); a payload that is a JSON array (a merged forward's) goes under "list".
      */
     private String withSender(String extra) {
         if (sendId == null || TextUtils.isEmpty(extra)) return extra;
         try {
-            JSONObject object = new JSONObject(extra);
+            JSONObject object = extra.startsWith("[") ? new JSONObject().put("list", new JSONArray(extra)) : new JSONObject(extra);
             if (object.has("sendId")) return extra;
             return (object.has("name") ? object : object.putOpt("name", name)).put("sendId", sendId).put("status", status).toString();
         } catch (JSONException e) {

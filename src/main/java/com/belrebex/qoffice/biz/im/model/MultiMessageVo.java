@@ -15,7 +15,8 @@ import java.util.List;
 
 /**
  * A merged forward of several messages (type 31). The list travels in the extra as a JSON array,
- * one object per message: its type, sender, name, time, content and the message's own extra.
+ * one object per message: its type, sender, name, time, content and the message's own extra; a stored row
+ * keeps it under "list" beside the sender and status.
  */
 public class MultiMessageVo extends MessageVo {
     public List<MessageVo> list;
@@ -90,6 +91,14 @@ public class MultiMessageVo extends MessageVo {
     public void handleExtra(String extra) {
         if (!TextUtils.isEmpty(extra) && extra.trim().startsWith("[")) {
             list = getList(extra);
+        } else if (!TextUtils.isEmpty(extra)) {
+            try {
+                // a stored row keeps the list beside its sender and status (MessageVo.withSender)
+                JSONArray stored = new JSONObject(extra).optJSONArray("list");
+                if (stored != null) list = getList(stored.toString());
+            } catch (JSONException e) {
+                // no list
+            }
         }
     }
 
