@@ -289,8 +289,8 @@ public class MemberSelector {
                 vo.setCommentId(entity.getCommentId());
                 vo.setTaskId(entity.getTaskId());
                 vo.setCreateTime(entity.getCreateTime());
-                // a stored comment keeps no sender: an unknown one until the server's page replaces it
-                vo.setFromUser(new TaskUserVO());
+                // a stored comment keeps no sender: an unknown one (no uid, no name) until the server's page replaces it
+                vo.setFromUser(new TaskUserVO("", ""));
                 vos.add(vo);
             }
         }

@@ -544,6 +544,23 @@ public class TaskScreensTest {
         assertEquals(detail.getString(R.string.delete_no_comment), ShadowToast.getTextOfLatestToast());
     }
 
+    /** A member opens a commented task's detail again: the comments kept from the first time show until the server's come. */
+    @Test
+    public void aMemberOpensACommentedTasksDetailAgain() throws Exception {
+        task(1, "Draft the budget", user("503", "Chen Yu"), user("501", "Lin Wei"));
+        Map<String, Object> comment = new LinkedHashMap<>();
+        comment.put("commentId", 7L);
+        comment.put("taskId", 1L);
+        comment.put("fromUser", user("503", "Chen Yu"));
+        comment.put("content", "First figures are in");
+        server.data().table(TaskSrvService.COMMENTS).add(comment);
+        ListView first = (ListView) openDetail(1L).findViewById(R.id.list_task_detail);
+        OrgStructActivityTest.waitFor(() -> comments(first).size() == 1
+                && AppContext.getInstance().getCommentDataStore().queryComments(1L, 0, 0).size() == 1, 400);
+        ListView rows = (ListView) openDetail(1L).findViewById(R.id.list_task_detail);
+        OrgStructActivityTest.waitFor(() -> comments(rows).equals(Arrays.asList("First figures are in")), 400);
+    }
+
     /** The list's rows of the tab, laid out as the screen shows them. */
     private static RecyclerView rows(TaskListActivity list, int filter) {
         for (Fragment f : list.getSupportFragmentManager().getFragments()) {
