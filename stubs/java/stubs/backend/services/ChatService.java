@@ -33,9 +33,10 @@
  *   up to the newest message then kept that is not after lastMid; getMsgByDesc and getMsgByType answer him none of it.
  *   OfflineMsg.clearSingleMsg(uid, name, lastMid) clears so his single chat with uid for getSingleMsg and getSingleMsgByType.
  * - OfflineMsg.delSingleMsg(uid, name, msgIds) and delGroupMsg(cid, name, msgIds) keep the caller's deletion (table
- *   "deleted_messages": uid, chatUid or groupId, msgIds, version); the chats' pages answer him none of those messages, and
- *   checkDelData(lastTime) answers his deletions kept after the version given (the app keeps it as its last time) as
- *   DelMessage (chatUid, groupId, isClear, msgIds), with the newest version, so his other phones drop them too.
+ *   "deleted_messages": uid, chatUid or groupId, msgIds, version); the chats' pages, getChatList and getSingleUnreadMsg answer
+ *   him none of those messages, and checkDelData(lastTime) answers his deletions kept after the version given (the app
+ *   keeps it as its last time) as DelMessage (chatUid, groupId, isClear, msgIds), with the newest version, so his other
+ *   phones drop them too.
  * - GroupChat.getMsgByType(cid, epoch, 1, type, count, token) and OfflineMsg.getSingleMsgByType(uid, epoch, 1, type,
  *   count), a chat's earlier messages (its pull down): its last "count" messages before the id epoch (all when 0), of
  *   the ImMessage type given (any when 0; the files page's 5 takes the file types 37 and 43 too), oldest first, as
@@ -177,8 +178,9 @@ public class ChatService implements ServiceModule {
     /** The single messages to uid that reached no phone of his, oldest first. */
     private static List<Map<String, Object>> undelivered(BackendData data, String uid) {
         List<Map<String, Object>> rows = new ArrayList<>();
+        Set<Object> deleted = deletedBy(data, uid);
         for (Map<String, Object> row : data.find(MESSAGES, "to", uid)) {
-            if (num(row.get("chatType")) == 1 && Boolean.FALSE.equals(row.get("delivered"))) rows.add(row);
+            if (num(row.get("chatType")) == 1 && Boolean.FALSE.equals(row.get("delivered")) && !deleted.contains(row.get("msgId"))) rows.add(row);
         }
         return rows;
     }
@@ -190,9 +192,10 @@ public class ChatService implements ServiceModule {
      */
     private static List<Map<String, Object>> missed(BackendData data, String uid) {
         List<Map<String, Object>> rows = new ArrayList<>();
+        Set<Object> deleted = deletedBy(data, uid);
         synchronized (data) {
             for (Map<String, Object> row : data.table(MESSAGES)) {
-                if (num(row.get("contentType")) == 2) continue;
+                if (num(row.get("contentType")) == 2 || deleted.contains(row.get("msgId"))) continue;
                 boolean single = num(row.get("chatType")) == 1 && uid.equals(row.get("to"));
                 if (single ? Boolean.FALSE.equals(row.get("delivered")) : missedBy(row).contains(uid)) rows.add(row);
             }
@@ -272,13 +275,19 @@ public class ChatService implements ServiceModule {
     /** The kept messages after the id up to which the history under key was cleared, less those uid deleted. */
     private static List<Map<String, Object>> afterClear(BackendData data, String uid, String key, List<Map<String, Object>> kept) {
         Map<String, Object> cleared = data.first(CLEARED, "key", key);
-        Set<Object> deleted = new HashSet<>();
-        for (Map<String, Object> row : data.find(DELETED, "uid", uid)) deleted.addAll((List<?>) row.get("msgIds"));
+        Set<Object> deleted = deletedBy(data, uid);
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> row : kept) {
             if ((cleared == null || num(row.get("msgId")) > num(cleared.get("upTo"))) && !deleted.contains(row.get("msgId"))) rows.add(row);
         }
         return rows;
+    }
+
+    /** The ids of the messages uid deleted (OfflineMsg.delSingleMsg, delGroupMsg). */
+    private static Set<Object> deletedBy(BackendData data, String uid) {
+        Set<Object> deleted = new HashSet<>();
+        for (Map<String, Object> row : data.find(DELETED, "uid", uid)) deleted.addAll((List<?>) row.get("msgIds"));
+        return deleted;
     }
 
     /** Keeps the caller's deletion of msgIds (the call's third argument) in a single chat or a group. */

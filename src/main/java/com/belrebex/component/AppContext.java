@@ -92,7 +92,7 @@ public class AppContext extends ContextWrapper {
     private JoinGroupRepository joinGroupManager;
 
     /** The thread the chat stores write on, started on first use. */
-    private synchronized Handler chatDbHandler() {
+    public synchronized Handler chatDbHandler() {
         if (chatDbHandler == null) {
             HandlerThread thread = new HandlerThread("chat-db");
             thread.start();

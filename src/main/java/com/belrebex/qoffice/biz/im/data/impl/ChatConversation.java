@@ -207,7 +207,7 @@ public class ChatConversation implements ChatMessageView, Comparable {
      * unread loads 25 and 30 unread loads 30. The cache is cleared first, so afterwards it holds
      * only this page. A positive mid loads from that message onward instead of the latest page.
      */
-    private void loadMessagesInto(long mid, ObservableEmitter emitter) throws Exception {
+    private synchronized void loadMessagesInto(long mid, ObservableEmitter emitter) throws Exception {
         List<MessageVo> list = new ArrayList<>();
         int pageCount;
         if (unreadCount >= 20) {
@@ -3131,6 +3131,12 @@ public class ChatConversation implements ChatMessageView, Comparable {
                 AppContext.getInstance().getGroupMessageManager().deleteMessages(mids, isFlat);
                 break;
         }
+        // a page loading meanwhile may have read them from the store before the delete: once it is done, they leave its page
+        AppContext.getInstance().chatDbHandler().post(() -> {
+            synchronized (ChatConversation.this) {
+                if (messageCache.keySet().removeAll(mids)) postMessageEvent(new EventReceiveMessage());
+            }
+        });
     }
 
     /**
