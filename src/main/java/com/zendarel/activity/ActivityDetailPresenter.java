@@ -211,7 +211,8 @@ public class ActivityDetailPresenter extends RequestPresenter<ActivityDetailView
         subscribeQuietly(ActivityRepository.getInstance().registerActivity(activity, favorite), new ResultCallback<Void>() {
             @Override
             public void processData(Void v) {
-                getView().setFavoriteState(favorite);
+                // the activity again, with its registered count and the user's registration
+                showActivity(activity.getActivityId());
             }
         });
     }

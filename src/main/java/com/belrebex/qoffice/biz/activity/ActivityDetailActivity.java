@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.utils.TimeFormatUtils;
+import com.belrebex.core.eventbus.ActivityModifyEvent;
 import com.belrebex.haxc.R;
 import com.belrebex.protocol.activitysrv.ActivityComment;
 import com.belrebex.qoffice.biz.activity.model.ActivityCommentListVo;
@@ -18,6 +19,8 @@ import com.belrebex.qoffice.biz.workbench.WorkbenchNavigator;
 import com.belrebex.router.model.MemberAble;
 import com.zendarel.activity.ActivityDetailPresenter;
 import com.zendarel.activity.ActivityDetailView;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -121,6 +124,8 @@ public class ActivityDetailActivity extends AppBaseActivity<ActivityDetailPresen
             }
         }
         setFavoriteState(activity.isRegister());
+        // the list shows the activity as loaded here (its row's count and status)
+        EventBus.getDefault().post(new ActivityModifyEvent(activity));
     }
 
     @Override

@@ -156,6 +156,24 @@ public class ActivityListActivityTest {
         waitFor(() -> detail.getString(R.string.activity_join).equals(join.getText().toString()));
     }
 
+    /** Joining from an activity's detail counts Lin Wei among its registered there and, back on the list, in its row. */
+    @Test
+    public void joiningCountsOnTheDetailAndOnTheListsRow() throws Exception {
+        activity("Quay run");
+        ActivityListActivity list = openList();
+        RecyclerView rows = list.findViewById(R.id.recycler_view_activity);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        tap(WorkCircleActivityTest.item(rows, 0));
+        ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        TextView info = detail.findViewById(R.id.activity_time);
+        waitFor(() -> info.getText().toString().contains("\n0/30\n"));
+        tap(detail.findViewById(R.id.btn_join));
+        OrgStructActivityTest.waitFor(() -> info.getText().toString().contains("\n1/30\n"), 400);
+        OrgStructActivityTest.waitFor(() -> "1/30".equals(((TextView) WorkCircleActivityTest.item(rows, 0)
+                .findViewById(R.id.activity_time)).getText().toString()), 400);
+    }
+
     /** The list asks for the next page by its offset (30) at its last row, and the stand-in's flag ends it. */
     @Test
     public void theLastRowLoadsTheNextPage() throws Exception {
