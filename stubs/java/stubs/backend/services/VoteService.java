@@ -10,7 +10,8 @@
  * - getVoteListInHistory(page, size) answers the same of the votes that have ended, the page (from 0) of that size.
  * - makeASelection(id, places) keeps the caller's picks: RET_NO_VOTE for none, RET_ENDED after its end,
  *   RET_NOT_ASKED for a caller not asked (600, which the app reads as "not within the scope").
- * - getTheAttendersByAtt(id) answers the members asked, as VoteUser structs (their uid); getTheAttendersByCreator(id)
+ * - getVoteInfo and getTheAttendersByAtt(id) answer the members asked (the attenders, and the creator where he
+ *   asked himself), as VoteUser structs (their uid); getTheAttendersByCreator(id)
  *   answers them in two lists: those who have picked, those who have not.
  * - deleteVoteByCreator(id) drops the vote; deleteVoteByAtt(id) takes it off the caller's lists ("deletedBy": uids).
  * - exportVoteInfo(id) keeps a file of the options and how many picked each ("name,count" lines) on the file stand-in
@@ -65,6 +66,13 @@ public class VoteService implements ServiceModule {
         Wire.TypedList users = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
         for (Object uid : uids) users.add(new Wire.Struct(String.valueOf(uid)));
         return users;
+    }
+
+    /** The members a vote asks: its attenders, and its creator where he asked himself (isCreatorIncluded). */
+    private static List<Object> members(Map<String, Object> vote) {
+        List<Object> uids = new ArrayList<>(list(vote, "attenders"));
+        if (Boolean.TRUE.equals(vote.get("isCreatorIncluded")) && !uids.contains(vote.get("userId"))) uids.add(0, vote.get("userId"));
+        return uids;
     }
 
     private static boolean asked(Map<String, Object> vote, String uid) {
@@ -139,7 +147,7 @@ public class VoteService implements ServiceModule {
                 return Reply.ok(new Wire.Struct(num(vote.get("voteId")), BackendData.text(vote, "subject"),
                         BackendData.text(vote, "userId"), BackendData.text(vote, "userName"), num(vote.get("optType")),
                         num(vote.get("minSelectCount")), num(vote.get("endTime")), num(vote.get("createdTime")),
-                        users(data, list(vote, "attenders")), options));
+                        users(data, members(vote)), options));
             }
         });
         server.register("VoteSrv", "getVoteListInProgress", call -> outlines(data, call.session.uid, false, 0, Integer.MAX_VALUE));
@@ -165,7 +173,7 @@ public class VoteService implements ServiceModule {
                 if (vote == null) return Reply.error(RET_NO_VOTE);
                 List<Object> voted = new ArrayList<>();
                 List<Object> notVoted = new ArrayList<>();
-                for (Object uid : list(vote, "attenders")) {
+                for (Object uid : members(vote)) {
                     (selections(vote).containsKey(String.valueOf(uid)) ? voted : notVoted).add(uid);
                 }
                 return Reply.ok(users(data, voted), users(data, notVoted));
@@ -176,7 +184,7 @@ public class VoteService implements ServiceModule {
             public Reply handle(Call call) {
                 Map<String, Object> vote = data.first(TABLE, "voteId", num(call.arg(0)));
                 if (vote == null) return Reply.error(RET_NO_VOTE);
-                return Reply.ok(users(data, list(vote, "attenders")));
+                return Reply.ok(users(data, members(vote)));
             }
         });
         server.register("VoteSrv", "deleteVoteByCreator", call -> {

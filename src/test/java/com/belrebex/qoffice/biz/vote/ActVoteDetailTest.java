@@ -200,6 +200,40 @@ public class ActVoteDetailTest {
         assertEquals(screen.getString(R.string.chat3_vote_members, 2), ((TextView) screen.findViewById(R.id.chat3_vote_attenders)).getText().toString());
     }
 
+    /** Lin Wei's new vote that asks him and Chen Yu counts both as its members, and him among those who voted once he has. */
+    @Test
+    public void itsMakerAskedInHisVoteIsCountedAmongItsMembers() throws Exception {
+        android.app.Activity work = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ActCreateNewVote.start(work, false);
+        ActCreateNewVote create = Robolectric.buildActivity(ActCreateNewVote.class, shadowOf(work).getNextStartedActivity()).setup().get();
+        android.widget.LinearLayout options = create.findViewById(R.id.chat3_vote_options);
+        ((TextView) options.getChildAt(0)).setText("Noodle bar");
+        ((TextView) options.getChildAt(1)).setText("Harbour grill");
+        ((TextView) create.findViewById(R.id.chat3_vote_subject)).setText("Team lunch place");
+        create.findViewById(R.id.chat3_vote_members).performClick();
+        Intent picked = new Intent();
+        com.belrebex.qoffice.IntentWrapper.putExtra(picked, "userList", new java.util.ArrayList<>(Arrays.asList(
+                new com.belrebex.qoffice.biz.contacts.model.UserVo(501L, "Lin Wei"), new com.belrebex.qoffice.biz.contacts.model.UserVo(502L, "Chen Yu"))));
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), android.app.Activity.RESULT_OK, picked);
+        create.findViewById(R.id.chat3_vote_create).performClick();
+        waitFor(create::isFinishing);
+
+        ActVoteDetail page = Robolectric.buildActivity(ActVoteDetail.class, new Intent(work, ActVoteDetail.class)
+                .putExtra("voteId", (Long) server.data().table(VoteService.TABLE).get(0).get("voteId"))).setup().get();
+        ListView list = page.findViewById(R.id.vote_lsit);
+        waitFor(() -> list.getVisibility() == View.VISIBLE);
+        TextView members = page.findViewById(R.id.chat3_vote_attenders);
+        assertEquals(page.getString(R.string.chat3_vote_members, 2), members.getText().toString());
+        ((CheckBox) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.chat3_vote_option)).performClick();
+        page.findViewById(R.id.chat3_vote_submit).performClick();
+        waitFor(() -> page.getString(com.belrebex.base.R.string.vote_success).equals(ShadowToast.getTextOfLatestToast())
+                && !ShadowDialog.getLatestDialog().isShowing());
+        members.performClick();
+        ActVoteMember voters = Robolectric.buildActivity(ActVoteMember.class, shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
+        com.belrebex.base.core.widget.designtablayout.TabLayout tabs = voters.findViewById(com.belrebex.base.R.id.tab_layout);
+        waitFor(() -> voters.getString(com.belrebex.base.R.string.voted_member_list, "(1)").equals(tabs.getTabAt(1).getText().toString()));
+    }
+
     /**
      * A vote made from the main screen's vote app: the main screen stores the organisation's apps at its start
      * (the stand-in's vote app, appId 6, targetType 1), a page on it asks the bridge to open app 6 with "start"
