@@ -11,7 +11,8 @@
  * that page is the last; getActivityInfo answers one, with the numbers registered and signed in and
  * whether the asking user (the connection's logged-in user) is one of each; registerActivity
  * registers or withdraws that user; signInActivity signs in the user it names and answers the time;
- * cancelActivity marks it cancelled (status 2); createActivityComment and getActivityComments
+ * cancelActivity marks it cancelled (status 2; one not cancelled is answered closed, 1, after its registration deadline
+ * and ended, 3, after its end); createActivityComment and getActivityComments
  * (after lastCommentId, a page at a time, saying whether it is the last) keep its comments. An activity that is not held (deleted) is answered 403,
  * the code on which the app's detail (ActivityDetailPresenter) closes. Other methods are answered
  * generically.
@@ -39,7 +40,7 @@ public class ActivitySrvService implements ServiceModule {
     public static final int RET_NO_ACTIVITY = 403;
 
     /** Field positions of ActivityBriefInfo and ActivityComment. */
-    private static final int ID = 0, SPONSOR = 4, BEGIN = 6, DEADLINE = 8, REGISTER_COUNT = 11, STATUS = 12, REGISTER = 13, SIGN = 16, SIGN_COUNT = 17, INFORMED = 19, INFO_FIELDS = 21;
+    private static final int ID = 0, SPONSOR = 4, BEGIN = 6, END = 7, DEADLINE = 8, REGISTER_COUNT = 11, STATUS = 12, REGISTER = 13, SIGN = 16, SIGN_COUNT = 17, INFORMED = 19, INFO_FIELDS = 21;
     private static final int COMMENT_ID = 0, COMMENT_ACTIVITY = 1, COMMENT_FIELDS = 9;
 
     private long nextId = 5000;
@@ -58,12 +59,20 @@ public class ActivitySrvService implements ServiceModule {
         return data.first(ACTIVITIES, "activityId", activityId);
     }
 
+    /** Its status as time makes it: one kept other than registering (0, cancelled 2) stays; else ended (3) after its end, closed (1) after its deadline. */
+    private static long status(List<?> info) {
+        long now = System.currentTimeMillis(), status = num(info.get(STATUS));
+        return status != 0 ? status : num(info.get(END)) > 0 && num(info.get(END)) < now ? 3
+                : num(info.get(DEADLINE)) > 0 && num(info.get(DEADLINE)) < now ? 1 : 0;
+    }
+
     /** The activity as the asking user sees it. */
     @SuppressWarnings("unchecked")
     private static Wire.Struct info(Call call, Map<String, Object> row) {
         List<Object> fields = new ArrayList<>((List<Object>) row.get("info"));
         List<String> registered = (List<String>) row.get("registered");
         fields.set(REGISTER_COUNT, (long) registered.size());
+        fields.set(STATUS, status(fields));
         fields.set(REGISTER, registered.contains(asker(call)));
         List<String> signed = (List<String>) row.get("signed");
         fields.set(SIGN_COUNT, (long) signed.size());
@@ -76,7 +85,7 @@ public class ActivitySrvService implements ServiceModule {
     private static boolean passes(Call call, Map<String, Object> row) {
         List<Object> info = (List<Object>) row.get("info");
         String me = asker(call);
-        return allows(call.arg(6), s -> s == num(info.get(STATUS))) && allows(call.arg(3), part -> part == 0
+        return allows(call.arg(6), s -> s == status(info)) && allows(call.arg(3), part -> part == 0
                 ? me.equals(info.get(SPONSOR)) : part == 1 ? informed(info.get(INFORMED), me)
                 : part == 8 && ((List<String>) row.get("registered")).contains(me))
                 && (num(call.arg(4)) == -1 || num(info.get(BEGIN)) >= num(call.arg(4)))

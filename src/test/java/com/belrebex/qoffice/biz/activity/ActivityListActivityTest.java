@@ -204,6 +204,23 @@ public class ActivityListActivityTest {
                 .findViewById(R.id.activity_name)).getText().toString());
     }
 
+    /** An activity whose registration closed an hour ago reads so in its row, and the status "closed" lists it alone. */
+    @Test
+    public void anActivityPastItsDeadlineReadsClosed() throws Exception {
+        long now = System.currentTimeMillis();
+        activity("Harbour walk", now + 86_400_000L, now - 3_600_000L);
+        activity("Quay run");
+        ActivityListActivity list = openList();
+        RecyclerView rows = list.findViewById(R.id.recycler_view_activity);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        assertEquals(list.getString(R.string.activity_status_deadline), ((TextView) WorkCircleActivityTest.item(rows, 1)
+                .findViewById(R.id.activity_status)).getText().toString());
+        filter(list, 2, 2);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("Harbour walk", ((TextView) WorkCircleActivityTest.item(rows, 0)
+                .findViewById(R.id.activity_name)).getText().toString());
+    }
+
     /** The filter's time row, from today to ten days on, leaves out the activity two months off. */
     @Test
     public void theTimeFilterListsOnlyTheActivityInItsDays() throws Exception {
