@@ -773,7 +773,63 @@ public class CreateGroupActivityTest {
         waitFor(() -> before.getChildCount() == 3);
         chat.pause().stop().destroy();
         chat = null;
+        wuHaoJoinsByTheCode(gid);
+        signIn("13800000001", "lin-pass-1");
+        // his sign-in's sync brings the group's news: its chat reads that Wu Hao joined
+        lastReads(gid, "Wu Hao joined the group");
+        detailsListWuHao(opened);
+    }
 
+    /**
+     * Chen Yu, whose phone stores none of the group's members (he never opened its details), is away while Wu Hao
+     * joins by the group's code; signed in, his details list all four members, not Wu Hao alone (issue 80).
+     */
+    @Test
+    public void aMemberWhoJoinedWhileAColleagueWasAwayIsListedWithTheOthers() throws Exception {
+        addWuHao();
+        Intent opened = createGroup();
+        long gid = Long.parseLong(opened.getStringExtra(ChatDetailActivity.EXTRA_CID));
+        wuHaoJoinsByTheCode(gid);
+        signIn("13800000002", "chen-pass-2");
+        lastReads(gid, "Wu Hao joined the group");
+        detailsListWuHao(opened);
+    }
+
+    /**
+     * Chen Yu adds Wu Hao on the group's details while Lin Wei, whose phone holds the group's members, is signed
+     * out; Lin Wei signs in: his details list Wu Hao too (issue 80).
+     */
+    @Test
+    public void aMemberAddedByAColleagueWhileTheOwnerWasSignedOutIsOnHisDetails() throws Exception {
+        addWuHao();
+        Intent opened = createGroup();
+        long gid = Long.parseLong(opened.getStringExtra(ChatDetailActivity.EXTRA_CID));
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
+        android.view.ViewGroup before = details(chat.get()).findViewById(R.id.avatar_layout);
+        waitFor(() -> before.getChildCount() == 3);
+        chat.pause().stop().destroy();
+        signIn("13800000002", "chen-pass-2");
+        waitFor(() -> RepoProvider.getInstance().getFriendRepo().getGroup(gid) != null);
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
+        com.belrebex.qoffice.biz.contacts.SelectPersonActivity picker = addWuHaoOnTheDetails(details(chat.get()));
+        waitFor(picker::isFinishing);
+        chat.pause().stop().destroy();
+        chat = null;
+        signIn("13800000001", "lin-pass-1");
+        lastReads(gid, "Wu Hao");
+        detailsListWuHao(opened);
+    }
+
+    /** Waits until the group's chat's last message reads the text (the sign-in's sync brought the group's news). */
+    private static void lastReads(long gid, String text) throws Exception {
+        waitFor(() -> {
+            com.zendarel.cache2.ChatMessageView group = RepoProvider.getInstance().getImRepo().getConversation(String.valueOf(gid));
+            return group != null && group.getLastMessage() != null && group.getLastMessage().getContent().contains(text);
+        });
+    }
+
+    /** Wu Hao signs in and joins the group by its code, scanned from the album. */
+    private void wuHaoJoinsByTheCode(long gid) throws Exception {
         signIn("13800000005", "wu-pass-5");
         String host = com.belrebex.uban.ApiConfig.QRCODE_HOST;
         com.belrebex.uban.ApiConfig.QRCODE_HOST = "office.example";
@@ -784,19 +840,14 @@ public class CreateGroupActivityTest {
                     .picture("https://office.example/group_code?groupId=" + gid + "&userId=501&token=" + rows(ChatService.GROUPS).get(0).get("token")));
             AddGroupActivity join = Robolectric.buildActivity(AddGroupActivity.class, shadowOf(scan).getNextStartedActivity()).setup().get();
             OrgStructActivityTest.waitFor(() -> "Quay project".contentEquals(((android.widget.TextView) join.findViewById(R.id.group_name)).getText()), 400);
+            while (shadowOf(join).getNextStartedActivity() != null) continue; // the scan's album pick
             join.findViewById(R.id.join_btn).performClick();
-            OrgStructActivityTest.waitFor(() -> ((List<?>) rows(ChatService.GROUPS).get(0).get("members")).contains("503"), 400);
+            // joined, his phone stores the group's chat and opens it
+            OrgStructActivityTest.waitFor(() -> shadowOf(join).peekNextStartedActivity() != null, 400);
+            assertTrue(((List<?>) rows(ChatService.GROUPS).get(0).get("members")).contains("503"));
         } finally {
             com.belrebex.uban.ApiConfig.QRCODE_HOST = host;
         }
-
-        signIn("13800000001", "lin-pass-1");
-        // his sign-in's sync brings the group's news: its chat reads that Wu Hao joined
-        waitFor(() -> {
-            com.zendarel.cache2.ChatMessageView group = RepoProvider.getInstance().getImRepo().getConversation(String.valueOf(gid));
-            return group != null && group.getLastMessage() != null && "Wu Hao joined the group".equals(group.getLastMessage().getContent());
-        });
-        detailsListWuHao(opened);
     }
 
     /** The group's details, opened from its chat, list four members, Wu Hao among them. */

@@ -25,6 +25,7 @@ import com.belrebex.core.eventbus.EventMessageBox;
 import com.belrebex.core.eventbus.EventPushMessage;
 import com.belrebex.core.eventbus.EventShowBida;
 import com.belrebex.protocol.groupchat.GroupChatClient;
+import com.belrebex.protocol.groupstruct.AddGroupMemberMsg;
 import com.belrebex.protocol.groupstruct.GroupMsgInfo;
 import com.belrebex.protocol.groupstruct.GroupMsgUnreadInfo;
 import com.belrebex.protocol.groupstruct.JoinGroupMsg;
@@ -499,14 +500,18 @@ public class ChatDataManager extends NetworkChecker {
                                 }
                             }
                         }
-                        // A member who joined meanwhile is stored as a member, as PushGroupMessage stores one it
-                        // is told of (the group's count and preview come with the groups' sync).
-                        if (vo.getType() == 9 && (vo.getStatus() == 76 || vo.getStatus() == 83)) {
+                        // A member who joined or was added meanwhile is stored as a member, as PushGroupMessage stores
+                        // one it is told of, where the group's members are stored (else its details ask the server for
+                        // them all); the group's count and preview come with the groups' sync.
+                        if (vo.getType() == 9 && (vo.getStatus() == 64 || vo.getStatus() == 76 || vo.getStatus() == 83)
+                                && AppContext.getInstance().getGroupMemberDb().getMembersLimit(Long.parseLong(conversation.getChatId()), 1) != null) {
                             ImMessage imMessage = new ImMessage();
                             JoinGroupMsg joinGroupMsg = new JoinGroupMsg();
-                            if (PackerUtils.unpack(groupMsgInfo.getMessage(), imMessage) && PackerUtils.unpack(imMessage.getMessage(), joinGroupMsg)) {
-                                PushGroupMessage.addMember(Long.parseLong(conversation.getChatId()),
-                                        PushGroupMessage.joinedMember(joinGroupMsg), null, true, false);
+                            AddGroupMemberMsg addGroupMemberMsg = new AddGroupMemberMsg();
+                            if (PackerUtils.unpack(groupMsgInfo.getMessage(), imMessage) && PackerUtils.unpack(imMessage.getMessage(),
+                                    vo.getStatus() == 64 ? addGroupMemberMsg : joinGroupMsg)) {
+                                PushGroupMessage.addMember(Long.parseLong(conversation.getChatId()), vo.getStatus() == 64
+                                        ? PushGroupMessage.addedMembers(addGroupMemberMsg) : PushGroupMessage.joinedMember(joinGroupMsg), null, true, false);
                             }
                         }
                         if (index > i) {

@@ -239,20 +239,7 @@ public class PushGroupMessage extends GroupChatImpl {
                         AddGroupMemberMsg addGroupMemberMsg = new AddGroupMemberMsg();
                         if (PackerUtils.unpack(msg.getMessage(), addGroupMemberMsg)) {
 
-                            // Active and not-active users are merged, so both are stored as
-                            // members.
-                            ArrayList<GroupUser> newUserList = new ArrayList<>();
-                            if (addGroupMemberMsg.getMemberList() != null && addGroupMemberMsg.getMemberList().size() > 0) {
-                                for (final GroupUser groupUser : addGroupMemberMsg.getMemberList()) {
-                                    newUserList.add(groupUser);
-                                }
-                            }
-
-                            if (addGroupMemberMsg.getNotactiveList() != null && addGroupMemberMsg.getNotactiveList().size() > 0) {
-                                for (final GroupUser groupUser : addGroupMemberMsg.getNotactiveList()) {
-                                    newUserList.add(groupUser);
-                                }
-                            }
+                            ArrayList<GroupUser> newUserList = addedMembers(addGroupMemberMsg);
 
                             // With isNew the whole group record is rebuilt from this message
                             // instead of appending members to a cached group.
@@ -706,6 +693,23 @@ public class PushGroupMessage extends GroupChatImpl {
         groupUser.setUserId(joinGroupMsg.getUserId());
         groupUser.setUserName(joinGroupMsg.getUserName());
         newUserList.add(groupUser);
+        return newUserList;
+    }
+
+    /** The members an add notice (64) names: active and not-active users are merged, so both are stored as members. */
+    static ArrayList<GroupUser> addedMembers(AddGroupMemberMsg addGroupMemberMsg) {
+        ArrayList<GroupUser> newUserList = new ArrayList<>();
+        if (addGroupMemberMsg.getMemberList() != null && addGroupMemberMsg.getMemberList().size() > 0) {
+            for (final GroupUser groupUser : addGroupMemberMsg.getMemberList()) {
+                newUserList.add(groupUser);
+            }
+        }
+
+        if (addGroupMemberMsg.getNotactiveList() != null && addGroupMemberMsg.getNotactiveList().size() > 0) {
+            for (final GroupUser groupUser : addGroupMemberMsg.getNotactiveList()) {
+                newUserList.add(groupUser);
+            }
+        }
         return newUserList;
     }
 
