@@ -51,6 +51,15 @@ public class RemarkCache {
 		});
 	}
 
+	/** The newest remark kept for that contact in that organization (0: a friend), else empty. */
+	public String getRemark(long orgId, String uid) {
+		DaoSession daoSession = AppContext.getInstance().getDaoSession();
+		List<RemarkEntity> list = daoSession == null ? new ArrayList<RemarkEntity>() : daoSession.getRemarkEntityDao().queryBuilder()
+				.where(RemarkEntityDao.Properties.OrgId.eq(orgId), RemarkEntityDao.Properties.Uid.eq(uid))
+				.orderDesc(RemarkEntityDao.Properties.Id).limit(1).list();
+		return list.isEmpty() ? "" : list.get(0).getRemark();
+	}
+
 	/**
 	 * Returns each organization id that has a remark, once each and in first-seen order. The
 	 * result is empty, not null, when there is no session.

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belrebex.component.AppContext;
 import com.zendarel.call.ContactUtils;
 import com.zendarel.repo.RepoProvider;
 import com.belrebex.haxc.R;
@@ -93,6 +94,7 @@ public class NotColleagueIsFriendsFragment extends BasePersonDetailFragment impl
         // The remark view is bound whatever the phone state, because onActivityResult and the
         // remark click both read it.
         remarkTv = root.findViewById(R.id.beizhu);
+        remarkTv.setText(AppContext.getInstance().getRemarkDao().getRemark(0L, uid));
         root.findViewById(R.id.remark_layout).setOnClickListener(this);
     }
 

@@ -340,6 +340,10 @@ public class PersonDetailActivityTest {
 
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         assertEquals("Chess on Fridays", ((TextView) activity.findViewById(R.id.beizhu)).getText().toString());
+        // his detail opened again shows the remark kept
+        PersonDetailActivity again = open(PersonDetailActivity.class, intent);
+        waitFor(() -> again.findViewById(R.id.beizhu) != null
+                && "Chess on Fridays".equals(((TextView) again.findViewById(R.id.beizhu)).getText().toString()), 300);
     }
 
     @Test
