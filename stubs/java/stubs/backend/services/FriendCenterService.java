@@ -98,7 +98,8 @@ public class FriendCenterService implements ServiceModule {
             }
         });
         // acceptFriend(uid, myPhone, myName): the pending request from uid to the caller is accepted and both
-        // become friends; the answer is the caller's friend list version (its count of friends).
+        // become friends (the requester is told: notifyFriendChange, with his version); the answer is the caller's
+        // friend list version (its count of friends).
         server.register("FriendCenter", "acceptFriend", new MethodHandler() {
             @Override
             public Reply handle(Call call) {
@@ -112,6 +113,7 @@ public class FriendCenterService implements ServiceModule {
                 request.put("state", "accepted");
                 data.table(FRIENDS).add(friend(me, from));
                 data.table(FRIENDS).add(friend(from, me));
+                server.pushTo(from, "FriendCenter", "notifyFriendChange", (long) data.find(FRIENDS, "uid", from).size());
                 return Reply.ok((long) data.find(FRIENDS, "uid", me).size());
             }
         });

@@ -235,6 +235,26 @@ public class FriendRequestsTest {
         assertEquals("Chen Yu", ((TextView) newFriend().findViewById(R.id.name_tv)).getText().toString());
     }
 
+    /** Lin Wei asks Zhao Min, who accepts on his own phone: at once he is on Lin Wei's friends page. */
+    @Test
+    public void anAcceptedRequestBringsTheFriendToItsSender() throws Exception {
+        FriendsSearchActivityTest.askZhaoMin(screens, "Lin Wei, from the trade fair");
+        waitFor(() -> !server.data().table(FriendCenterService.REQUESTS).isEmpty());
+        ListView friends = openTheFriendsPage();
+        // the page's own fetch of the friends done first (it would list him)
+        Thread.sleep(2000);
+        OrgStructActivityTest.settle();
+        server.data().first("users", "uid", "601").put("loginToken", "t-601");
+        String[] address = server.address().split(":");
+        try (java.net.Socket phone = new java.net.Socket(address[0], Integer.parseInt(address[1]))) {
+            ContactsTabTest.send(phone.getOutputStream(), "IMLogin", "newTokenLogin", "13800000003", "t-601");
+            ContactsTabTest.send(phone.getOutputStream(), "FriendCenter", "acceptFriend", 501L, "13800000003", "Zhao Min");
+            ContactsTabTest.readAnswersToEnd(phone);
+        }
+        waitFor(() -> friends.getCount() == friends.getHeaderViewsCount() + 1);
+        assertEquals("Zhao Min", ((FriendVo) friends.getItemAtPosition(friends.getHeaderViewsCount())).getName());
+    }
+
     /** Lin Wei asks Zhao Min, who is signed out, to be a friend: once Zhao Min signs in, it is among his new friends. */
     @Test
     public void aRequestReachesItsSignedOutReceiverWhenHeSignsIn() throws Exception {
