@@ -161,6 +161,7 @@ public class OrderRoomActivity extends SwipeBackActivity<MeetInvitePresenter> im
             bookings.addAll(list);
         }
         selectTimeView.clearSelection();
+        timeTv.setText("");
         if (cancelled != null) {
             EventRoom changed = new EventRoom(8, room);
             changed.bId = cancelled.getBid();

@@ -114,8 +114,9 @@ public class OrderRoomActivityTest {
         RoomIndexActivityTest.waitFor(() -> activity.getString(R.string.rooms_time_clash).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertTrue(server.data().table(MeetingInviteService.TABLE).isEmpty());
-        // the day reloads with the other booking, whose cells can no longer be picked
+        // the day reloads with the other booking, whose cells can no longer be picked, and the form shows no span picked
         RoomIndexActivityTest.waitFor(() -> !cells.onCellClick(21));
+        assertEquals("", ((TextView) activity.findViewById(R.id.time_tv)).getText().toString());
     }
 
     @Test
