@@ -123,6 +123,16 @@ public class QrcodeActivityTest {
         assertEquals(page.getString(com.belrebex.base.R.string.base_icon_back), back.getText().toString());
     }
 
+    /** A saved group code whose corners the general search misses (this one's content) still opens its join page. */
+    @Test
+    public void aSavedGroupCodeTheCornerSearchMissesOpensItsJoinPage() throws Exception {
+        QrcodeActivity scan = Robolectric.buildActivity(QrcodeActivity.class).setup().get();
+        pick(scan, picture("https://office.example/group_code?groupId=100083&userId=501&token=token-100083"));
+        Intent join = shadowOf(scan).getNextStartedActivity();
+        assertEquals(AddGroupActivity.class.getName(), join.getComponent().getClassName());
+        assertEquals(100083L, join.getLongExtra("groupId", 0));
+    }
+
     /** On the main screen, the plus menu's scan opens the QR scan; a web link's code opens its page. */
     @Test
     public void theMainScreensScanOpensAWebLinksPage() throws Exception {
