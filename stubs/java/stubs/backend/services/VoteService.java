@@ -76,8 +76,7 @@ public class VoteService implements ServiceModule {
     }
 
     private static boolean asked(Map<String, Object> vote, String uid) {
-        return list(vote, "attenders").contains(uid)
-                || (uid != null && uid.equals(vote.get("userId")) && Boolean.TRUE.equals(vote.get("isCreatorIncluded")));
+        return members(vote).contains(uid);
     }
 
     /** The VoteOutline structs of the votes, ended or not, that the user made or is asked in, newest first: one page. */
