@@ -14,7 +14,7 @@ import com.zendarel.repo.RepoProvider;
 import com.zendarel.utils.ToastUtils;
 
 /**
- * Joins a group from its QR code: the group's base info is fetched (the repository stores it), its name shown, and
+ * Joins a group from its QR code: the group's base info is fetched (not stored: no member yet), its name shown, and
  * "join" sends the request with the QR code's token and the words typed; on success the group's chat opens.
  */
 public class AddGroupActivity extends SwipeBackActivity {
@@ -47,12 +47,12 @@ public class AddGroupActivity extends SwipeBackActivity {
 
     private void loadGroup() {
         showProgressDialog();
-        RepoProvider.getInstance().getImRepo().getGroup(groupId, encryCode, new ResultCallback<GroupVo>() {
+        RepoProvider.getInstance().getFriendRepo().fetchGroupInfo(groupId, "", "", new ResultCallback<GroupVo>() {
             @Override
             public void onDataReceived(GroupVo data) {
                 runOnUiThread(() -> {
                     hideProgressDialog();
-                    groupVo = RepoProvider.getInstance().getFriendRepo().getGroup(groupId);
+                    groupVo = data;
                     if (groupVo != null) {
                         groupName.setText(groupVo.name);
                     }

@@ -152,14 +152,35 @@ public class QrcodeActivityTest {
         assertEquals(com.belrebex.core.common.CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
     }
 
+    /** Chen Yu's group 'Dock crew' (700001) on the server, with these members. */
+    private void dockCrew(String... members) {
+        Map<String, Object> group = new java.util.LinkedHashMap<>();
+        Object[] fields = {"cid", 700001L, "name", "Dock crew", "groupType", 0L, "orgId", 0L, "creator", "502",
+                "members", new ArrayList<Object>(java.util.Arrays.asList(members)), "version", 1L, "token", "token-700001"};
+        for (int i = 0; i < fields.length; i += 2) group.put((String) fields[i], fields[i + 1]);
+        server.data().put(stubs.backend.services.ChatService.GROUPS, "cid", group);
+    }
+
+    /** A group's join page looked at and left without joining: its code opens the join page again, not a chat. */
+    @Test
+    public void aGroupsCodeOpensItsJoinPageUntilHeJoins() throws Exception {
+        dockCrew("502");
+        QrcodeActivity scan = Robolectric.buildActivity(QrcodeActivity.class).setup().get();
+        pick(scan, picture("https://office.example/group_code?groupId=700001&userId=502&token=token-700001"));
+        AddGroupActivity page = Robolectric.buildActivity(AddGroupActivity.class, shadowOf(scan).getNextStartedActivity()).setup().get();
+        com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor(() ->
+                "Dock crew".contentEquals(((TextView) page.findViewById(R.id.group_name)).getText()), 400);
+        page.findViewById(R.id.back).performClick();
+        scan = Robolectric.buildActivity(QrcodeActivity.class).setup().get();
+        pick(scan, picture("https://office.example/group_code?groupId=700001&userId=502&token=token-700001"));
+        com.zendarel.repo.RepoProvider.getInstance().getFriendRepo().clearGroups(); // held in memory
+        assertEquals(AddGroupActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** The code of a group he is in opens its chat. */
     @Test
     public void aJoinedGroupsCodeOpensItsChat() throws Exception {
-        Map<String, Object> group = new java.util.LinkedHashMap<>();
-        Object[] fields = {"cid", 700001L, "name", "Dock crew", "groupType", 0L, "orgId", 0L, "creator", "502",
-                "members", new ArrayList<Object>(java.util.Arrays.asList("502", "501")), "version", 1L, "token", "token-700001"};
-        for (int i = 0; i < fields.length; i += 2) group.put((String) fields[i], fields[i + 1]);
-        server.data().put(stubs.backend.services.ChatService.GROUPS, "cid", group);
+        dockCrew("502", "501");
         Robolectric.buildActivity(com.belrebex.qoffice.biz.main.MainActivity.class).setup();
         com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor(() ->
                 com.zendarel.repo.RepoProvider.getInstance().getFriendRepo().getGroup(700001L) != null, 400);
