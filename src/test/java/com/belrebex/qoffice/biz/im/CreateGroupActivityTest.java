@@ -862,6 +862,32 @@ public class CreateGroupActivityTest {
     }
 
     /**
+     * Chen Yu, whose phone stores none of the group's members, is signed in while Lin Wei passes Wu Hao's join request
+     * on his own phone: the live notice (as an add's) leaves Chen Yu's details listing all four, not Wu Hao alone (issue 83).
+     */
+    @Test
+    public void aMemberWhoJoinedWhileAColleagueIsSignedInIsListedWithTheOthers() throws Exception {
+        addWuHao();
+        Intent opened = createGroup();
+        long gid = Long.parseLong(opened.getStringExtra(ChatDetailActivity.EXTRA_CID));
+        signIn("13800000002", "chen-pass-2");
+        waitFor(() -> RepoProvider.getInstance().getFriendRepo().getGroup(gid) != null);
+        Map<String, Object> apply = new java.util.LinkedHashMap<>();
+        apply.put("groupId", gid);
+        apply.put("uid", "503");
+        apply.put("name", "Wu Hao");
+        server.data().table(ChatService.JOIN_APPLIES).add(apply);
+        String[] address = server.address().split(":");
+        try (java.net.Socket phone = new java.net.Socket(address[0], Integer.parseInt(address[1]))) {
+            com.belrebex.qoffice.biz.main.contacts.ContactsTabTest.send(phone.getOutputStream(), "IMLogin", "newPasswdLogin", "13800000001", "lin-pass-1");
+            com.belrebex.qoffice.biz.main.contacts.ContactsTabTest.send(phone.getOutputStream(), "GroupChat", "passJoinApply", gid, "503");
+            com.belrebex.qoffice.biz.main.contacts.ContactsTabTest.readAnswersToEnd(phone);
+        }
+        lastReads(gid, "Wu Hao joined the group");
+        detailsListWuHao(opened);
+    }
+
+    /**
      * Chen Yu adds Wu Hao on the group's details while Lin Wei, whose phone holds the group's members, is signed
      * out; Lin Wei signs in: his details list Wu Hao too (issue 80).
      */

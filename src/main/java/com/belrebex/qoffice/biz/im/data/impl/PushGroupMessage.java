@@ -684,7 +684,8 @@ public class PushGroupMessage extends GroupChatImpl {
     }
 
     /**
-     * All new users are always stored as members before any other step.
+     * New users are stored as members first, where the group's members are stored (into an empty store they would be
+     * all its details list, which then ask the server for none).
      */
     /** The one member a join notice (76, 83) names, as the list addMember takes. */
     static ArrayList<GroupUser> joinedMember(JoinGroupMsg joinGroupMsg) {
@@ -737,7 +738,8 @@ public class PushGroupMessage extends GroupChatImpl {
             groupMemberVo.name = groupUser.getUserName();
             memberVoList.add(groupMemberVo);
         }
-        AppContext.getInstance().getGroupMemberDb().saveMembers(memberVoList);
+        if (AppContext.getInstance().getGroupMemberDb().getMembersLimit(groupId, 1) != null)
+            AppContext.getInstance().getGroupMemberDb().saveMembers(memberVoList);
 
         // With isActivate the new users are stored as members only. The preview, the count and the
         // conversation stay unchanged, and no event is posted.
