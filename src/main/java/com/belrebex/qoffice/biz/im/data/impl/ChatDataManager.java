@@ -500,11 +500,9 @@ public class ChatDataManager extends NetworkChecker {
                                 }
                             }
                         }
-                        // A member who joined or was added meanwhile is stored as a member, as PushGroupMessage stores
-                        // one it is told of, where the group's members are stored (else its details ask the server for
-                        // them all); the group's count and preview come with the groups' sync.
-                        if (vo.getType() == 9 && (vo.getStatus() == 64 || vo.getStatus() == 76 || vo.getStatus() == 83)
-                                && AppContext.getInstance().getGroupMemberDb().getMembersLimit(Long.parseLong(conversation.getChatId()), 1) != null) {
+                        // A member who joined or was added meanwhile is stored as PushGroupMessage stores one it is
+                        // told of; the group's count and preview come with the groups' sync.
+                        if (vo.getType() == 9 && (vo.getStatus() == 64 || vo.getStatus() == 76 || vo.getStatus() == 83)) {
                             ImMessage imMessage = new ImMessage();
                             JoinGroupMsg joinGroupMsg = new JoinGroupMsg();
                             AddGroupMemberMsg addGroupMemberMsg = new AddGroupMemberMsg();

@@ -683,10 +683,6 @@ public class PushGroupMessage extends GroupChatImpl {
 
     }
 
-    /**
-     * New users are stored as members first, where the group's members are stored (into an empty store they would be
-     * all its details list, which then ask the server for none).
-     */
     /** The one member a join notice (76, 83) names, as the list addMember takes. */
     static ArrayList<GroupUser> joinedMember(JoinGroupMsg joinGroupMsg) {
         ArrayList<GroupUser> newUserList = new ArrayList<>();
@@ -714,6 +710,10 @@ public class PushGroupMessage extends GroupChatImpl {
         return newUserList;
     }
 
+    /**
+     * New users are stored as members first, where the group's members are stored (into an empty store they would be
+     * all its details list, which then ask the server for none).
+     */
     public static void addMember(long groupId, ArrayList<GroupUser> userList, MessageVo messageVo, boolean isActivate, boolean isPersistence) {
         ChatConversation conversation = (ChatConversation) ((ConversationRepository) RepoProvider.getInstance().getImRepo()).getConversation(String.valueOf(groupId));
 
