@@ -199,12 +199,17 @@ public class BackendServer {
 
     /** A push to the clients that user uid is logged in on (Session.uid); others get nothing. Tells whether one got it. */
     public boolean pushTo(String uid, String iface, String method, Object... args) {
+        return pushToOthers(null, uid, iface, method, args);
+    }
+
+    /** As pushTo, leaving out the connection except (the caller's own, which did what the others are told). */
+    public boolean pushToOthers(Session except, String uid, String iface, String method, Object... args) {
         Wire.Writer w = new Wire.Writer().raw(args.length);
         for (Object a : args) w.tagged(a);
         byte[] message = message(2, pushSeqno.incrementAndGet(), iface, method, w.toBytes());
         boolean reached = false;
         for (Session s : sessions) {
-            if (uid != null && uid.equals(s.uid)) {
+            if (uid != null && uid.equals(s.uid) && s != except) {
                 s.send(message);
                 reached = true;
             }

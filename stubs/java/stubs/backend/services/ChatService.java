@@ -32,11 +32,12 @@
  * - OfflineMsg.clearGroupMsg(cid, token, lastMid) clears the group's history for the caller (table "cleared_histories")
  *   up to the newest message then kept that is not after lastMid; getMsgByDesc and getMsgByType answer him none of it.
  *   OfflineMsg.clearSingleMsg(uid, name, lastMid) clears so his single chat with uid for getSingleMsg and getSingleMsgByType.
+ *   His other connections are told at once, as of a deletion below (isClear true).
  * - OfflineMsg.delSingleMsg(uid, name, msgIds) and delGroupMsg(cid, name, msgIds) keep the caller's deletion (table
  *   "deleted_messages": uid, chatUid or groupId, msgIds, version); the chats' pages, getChatList and getSingleUnreadMsg answer
  *   him none of those messages, and checkDelData(lastTime) answers his deletions kept after the version given (the app
  *   keeps it as its last time) as DelMessage (chatUid, groupId, isClear, msgIds), with the newest version, so his other
- *   phones drop them too.
+ *   phones drop them too; those signed in are pushed the DelMessage at once (SingleChat.notifyMsg, type 27).
  * - GroupChat.getMsgByType(cid, epoch, 1, type, count, token) and OfflineMsg.getSingleMsgByType(uid, epoch, 1, type,
  *   count), a chat's earlier messages (its pull down): its last "count" messages before the id epoch (all when 0), of
  *   the ImMessage type given (any when 0; the files page's 5 takes the file types 37 and 43 too), oldest first, as
@@ -290,8 +291,9 @@ public class ChatService implements ServiceModule {
         return deleted;
     }
 
-    /** Keeps the caller's deletion of msgIds (the call's third argument) in a single chat or a group. */
-    private static Reply keepDeleted(BackendData data, Call call, String chatUid, long groupId) {
+    /** Keeps the caller's deletion of msgIds (the call's third argument) in a single chat or a group; his other phones are told. */
+    private static Reply keepDeleted(BackendServer server, Call call, String chatUid, long groupId) {
+        BackendData data = server.data();
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("uid", call.session.uid);
         row.put("chatUid", chatUid);
@@ -301,7 +303,17 @@ public class ChatService implements ServiceModule {
         synchronized (data) {
             data.table(DELETED).add(row);
         }
-        return Reply.ok();
+        return told(server, call, chatUid, groupId, false, call.arg(2), Reply.ok());
+    }
+
+    /**
+     * Pushes the caller's other connections what he deleted (msgIds) or cleared (isClear) in a single chat or a group, as
+     * the app takes it (SingleChat.notifyMsg type 27, a DelMessage); answers reply.
+     */
+    private static Reply told(BackendServer server, Call call, String chatUid, long groupId, boolean isClear, Object msgIds, Reply reply) {
+        server.pushToOthers(call.session, call.session.uid, "SingleChat", "notifyMsg", call.session.uid, 27L,
+                pack(new Wire.Struct(chatUid, groupId, isClear, msgIds)), false, 0L, System.currentTimeMillis(), false);
+        return reply;
     }
 
     /**
@@ -634,12 +646,14 @@ public class ChatService implements ServiceModule {
             }
             return Reply.ok(list);
         });
-        server.register("OfflineMsg", "clearGroupMsg", call -> clear(data, call.session.uid + ">" + num(call.arg(0)),
-                data.find(MESSAGES, "to", String.valueOf(num(call.arg(0)))), num(call.arg(2))));
-        server.register("OfflineMsg", "clearSingleMsg", call -> clear(data, call.session.uid + ">single " + call.stringArg(0),
-                singleChat(data, call.session.uid, call.stringArg(0)), num(call.arg(2))));
-        server.register("OfflineMsg", "delSingleMsg", call -> keepDeleted(data, call, call.stringArg(0), 0L));
-        server.register("OfflineMsg", "delGroupMsg", call -> keepDeleted(data, call, "", num(call.arg(0))));
+        server.register("OfflineMsg", "clearGroupMsg", call -> told(server, call, "", num(call.arg(0)), true,
+                new Wire.TypedList(Wire.Type.of(Wire.INT)), clear(data, call.session.uid + ">" + num(call.arg(0)),
+                data.find(MESSAGES, "to", String.valueOf(num(call.arg(0)))), num(call.arg(2)))));
+        server.register("OfflineMsg", "clearSingleMsg", call -> told(server, call, call.stringArg(0), 0L, true,
+                new Wire.TypedList(Wire.Type.of(Wire.INT)), clear(data, call.session.uid + ">single " + call.stringArg(0),
+                singleChat(data, call.session.uid, call.stringArg(0)), num(call.arg(2)))));
+        server.register("OfflineMsg", "delSingleMsg", call -> keepDeleted(server, call, call.stringArg(0), 0L));
+        server.register("OfflineMsg", "delGroupMsg", call -> keepDeleted(server, call, "", num(call.arg(0))));
         server.register("OfflineMsg", "checkDelData", call -> {
             long version = num(call.arg(0));
             Wire.TypedList deletions = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));

@@ -394,6 +394,42 @@ public class MessageFragmentTest {
     }
 
     /**
+     * Lin Wei, signed in here with Chen Yu's chat open, deletes Chen's file and a text on his other phone, then clears
+     * the chat there: the chat open here drops the two at once, then the rest.
+     */
+    @Test
+    public void whatHeDeletesOrClearsOnHisOtherPhoneGoesFromTheChatOpenHere() throws Throwable {
+        ImMessage file = new ImMessage();
+        file.setType(43);
+        file.setMessage("plan.txt".getBytes());
+        file.setExtdata("{\"fileName\":\"plan.txt\"}".getBytes());
+        file.setUserName("Chen Yu");
+        onChensPhone(new Object[]{"SingleChat", "sendMsg", "501", 1L, PackerUtils.pack(file), false, false, ""});
+        onChensPhone(posts(1, 2, "SingleChat", "501"));
+        AppCompatActivity host = open(AppCompatActivity.class, null);
+        MessageFragment tab = new MessageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ListView list = tab.getView().findViewById(android.R.id.list);
+        waitFor(() -> list.getCount() == list.getHeaderViewsCount() + 1);
+        ListView chat = ((com.belrebex.base.core.widget.refreshlist.PullToRefreshListView) openedChat(list)
+                .findViewById(R.id.chat_list)).getRefreshableView();
+        waitFor(() -> shows(chat, "plan.txt") && shows(chat, "Post 1") && shows(chat, "Post 2"));
+        Object[] ids = new Object[3];
+        String[] texts = {"plan.txt", "Post 1", "Post 2"};
+        for (int i = 0; i < 3; i++) ids[i] = server.data().first(stubs.backend.services.ChatService.MESSAGES, "text", texts[i]).get("msgId");
+        server.data().first("users", "uid", "501").put("loginToken", "t-501");
+        String[] address = server.address().split(":");
+        try (java.net.Socket phone = new java.net.Socket(address[0], Integer.parseInt(address[1]))) {
+            ContactsTabTest.send(phone.getOutputStream(), "IMLogin", "newTokenLogin", "13800000001", "t-501");
+            ContactsTabTest.send(phone.getOutputStream(), "OfflineMsg", "delSingleMsg", "502", "Chen Yu", java.util.Arrays.asList(ids[0], ids[1]));
+            waitFor(() -> !shows(chat, "plan.txt") && !shows(chat, "Post 1") && shows(chat, "Post 2"));
+            ContactsTabTest.send(phone.getOutputStream(), "OfflineMsg", "clearSingleMsg", "502", "Chen Yu", ids[2]);
+            waitFor(() -> !shows(chat, "Post 2"));
+            ContactsTabTest.readAnswersToEnd(phone);
+        }
+    }
+
+    /**
      * Chen Yu writes 24 times to Lin Wei, who reads them, then 3 times while the chat is closed: it opens on the 3
      * unread and 20 before them, also once the server's page (the 3 with their acks) is posted again.
      */
