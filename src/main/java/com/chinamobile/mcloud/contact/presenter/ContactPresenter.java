@@ -45,6 +45,9 @@ public class ContactPresenter extends MvpBasePresenter<RenderView> implements Co
 
     private boolean syncRunning;
 
+    /** The syncs started so far: a count reload that one overtakes is the counts alone. */
+    private int syncsStarted;
+
     /** Whether the running sync is a restore (else a backup). */
     private boolean restoring;
 
@@ -115,15 +118,16 @@ public class ContactPresenter extends MvpBasePresenter<RenderView> implements Co
     }
 
     private void loadCounts() {
-        // asked or answered while a sync runs, the counts alone: the circle and the keys are the sync's
+        // asked or answered while a sync runs, or overtaken by one, the counts alone: the circle and the keys are the sync's
         final boolean duringSync = syncRunning;
+        final int started = syncsStarted;
         facade().queryContactStats(new SimpleCallback<ContactStats>() {
             @Override
             public void onSuccess(ContactStats stats) {
                 RenderView view = getView();
                 if (view != null) {
                     view.setLoadingShown(false);
-                    view.onContactsLoaded(info(stats), duringSync || syncRunning);
+                    view.onContactsLoaded(info(stats), duringSync || syncRunning || syncsStarted != started);
                 }
             }
         });
@@ -171,6 +175,7 @@ public class ContactPresenter extends MvpBasePresenter<RenderView> implements Co
         restoring = false;
         errorMessage = null;
         syncRunning = true;
+        syncsStarted++;
         RenderView view = getView();
         if (view != null) {
             view.onBackupStarted();
@@ -193,6 +198,7 @@ public class ContactPresenter extends MvpBasePresenter<RenderView> implements Co
         restoring = true;
         errorMessage = null;
         syncRunning = true;
+        syncsStarted++;
         RenderView view = getView();
         if (view != null) {
             view.onRestoreStarted();

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -51,6 +53,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -394,6 +397,60 @@ public class ContactActivityTest {
             }
         }
         assertTrue("the backup did not end", ended);
+        assertEquals("备份完成,点击查看", stateText(state));
+    }
+
+    /** The phone book, slow once: the next count read off the main thread waits until the test lets it go. */
+    public static class SlowPhoneBook extends PhoneBook {
+        static volatile boolean slow;
+        static final CountDownLatch held = new CountDownLatch(1), go = new CountDownLatch(1);
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (uri.getPath().startsWith("/raw_contacts") && Looper.myLooper() != Looper.getMainLooper()) {
+                synchronized (held) {
+                    if (slow && held.getCount() > 0) {
+                        held.countDown();
+                        try {
+                            go.await(20, TimeUnit.SECONDS);
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                        }
+                    }
+                }
+            }
+            return super.query(uri, projection, selection, args, sort);
+        }
+    }
+
+    /** Issue 83: the tap's count reload, asked before the backup and answered after its end, leaves its circle. */
+    @Test
+    public void aCountReloadTheBackupOvertakesLeavesItsCircle() throws Exception {
+        signInToTheCloud();
+        Robolectric.setupContentProvider(SlowPhoneBook.class, ContactsContract.AUTHORITY);
+        PhoneBook.add("张三", "13800000001");
+        MCloudSDK.getInstance().enterContact(app);
+        final ContactActivity activity = open(ContactActivity.class, shadowOf(app).getNextStartedActivity());
+        final TextView cloud = activity.findViewById(R.id.tv_cloud_contact_num);
+        final CloudStateView state = activity.findViewById(R.id.cloud_state);
+        waitFor("the counts were not shown", () -> cloud.getText().length() > 0);
+        OpContact counts = Preferences.getInstance(app).optContact();
+        SlowPhoneBook.slow = true;
+        try {
+            activity.findViewById(R.id.tv_button_backup).performClick();
+            waitFor("the tap did not reload the counts", () -> SlowPhoneBook.held.getCount() == 0);
+            choose("合并云端通讯录");
+            waitFor("the backup did not end", () -> !SyncTaskState.getInstance().isSyncing()
+                    && "备份完成,点击查看".equals(stateText(state)));
+            counts.putContactsLocalNumber(99);
+        } finally {
+            SlowPhoneBook.slow = false;
+            SlowPhoneBook.go.countDown();
+        }
+        // the held reload answers now
+        waitFor("the counts were not loaded", () -> counts.getContactsLocalNumber() == 1);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("备份完成,点击查看", stateText(state));
     }
 }
