@@ -56,6 +56,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubs.backend.BackendServer;
 
@@ -402,21 +403,18 @@ public class ContactActivityTest {
 
     /** The phone book, slow once: the next count read off the main thread waits until the test lets it go. */
     public static class SlowPhoneBook extends PhoneBook {
-        static volatile boolean slow;
+        static final AtomicBoolean slow = new AtomicBoolean();
         static final CountDownLatch held = new CountDownLatch(1), go = new CountDownLatch(1);
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            if (uri.getPath().startsWith("/raw_contacts") && Looper.myLooper() != Looper.getMainLooper()) {
-                synchronized (held) {
-                    if (slow && held.getCount() > 0) {
-                        held.countDown();
-                        try {
-                            go.await(20, TimeUnit.SECONDS);
-                        } catch (InterruptedException e) {
-                            Thread.currentThread().interrupt();
-                        }
-                    }
+            if (uri.getPath().startsWith("/raw_contacts") && Looper.myLooper() != Looper.getMainLooper()
+                    && slow.compareAndSet(true, false)) {
+                held.countDown();
+                try {
+                    go.await(20, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                 }
             }
             return super.query(uri, projection, selection, args, sort);
@@ -432,25 +430,25 @@ public class ContactActivityTest {
         MCloudSDK.getInstance().enterContact(app);
         final ContactActivity activity = open(ContactActivity.class, shadowOf(app).getNextStartedActivity());
         final TextView cloud = activity.findViewById(R.id.tv_cloud_contact_num);
+        final TextView local = activity.findViewById(R.id.tv_local_contact_num);
         final CloudStateView state = activity.findViewById(R.id.cloud_state);
         waitFor("the counts were not shown", () -> cloud.getText().length() > 0);
-        OpContact counts = Preferences.getInstance(app).optContact();
-        SlowPhoneBook.slow = true;
+        SlowPhoneBook.slow.set(true);
         try {
             activity.findViewById(R.id.tv_button_backup).performClick();
             waitFor("the tap did not reload the counts", () -> SlowPhoneBook.held.getCount() == 0);
             choose("合并云端通讯录");
+            String one = app.getString(R.string.mcloud_sdk_contact_cloud_num, 1);
             waitFor("the backup did not end", () -> !SyncTaskState.getInstance().isSyncing()
-                    && "备份完成,点击查看".equals(stateText(state)));
-            counts.putContactsLocalNumber(99);
+                    && "备份完成,点击查看".equals(stateText(state)) && text(cloud).equals(one));
+            PhoneBook.add("李四", "13900000002");
         } finally {
-            SlowPhoneBook.slow = false;
+            SlowPhoneBook.slow.set(false);
             SlowPhoneBook.go.countDown();
         }
-        // the held reload answers now
-        waitFor("the counts were not loaded", () -> counts.getContactsLocalNumber() == 1);
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the held reload answers now, with the contact added meanwhile
+        String two = app.getString(R.string.mcloud_sdk_contact_local_num, 2);
+        waitFor("the held reload did not answer", () -> text(local).equals(two));
         assertEquals("备份完成,点击查看", stateText(state));
     }
 }
