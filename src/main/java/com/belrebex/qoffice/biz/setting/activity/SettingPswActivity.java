@@ -6,10 +6,14 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
 
+import java.util.HashMap;
+
 import com.zendarel.account.AccountManager2;
 import com.zendarel.repo.RepoProvider;
+import com.zendarel.utils.FileNameUtils;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.utils.DataCallback;
+import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.haxc.R;
 
 /**
@@ -57,6 +61,13 @@ public class SettingPswActivity extends AppBaseActivity {
                     @Override
                     protected void onDataSuccess(Void data) {
                         hideProgressDialog();
+                        // a password the login screen remembers for this phone (its MD5) becomes the new one
+                        HashMap<String, String> saved = DensityUtils.getSavedAccounts();
+                        String phone = AccountManager2.getInstance().getPhone();
+                        if (!TextUtils.isEmpty(saved.get(phone))) {
+                            saved.put(phone, FileNameUtils.md5(password));
+                            DensityUtils.saveAccounts(saved);
+                        }
                         showToastRes(R.string.setting_psw_done);
                         finish();
                     }

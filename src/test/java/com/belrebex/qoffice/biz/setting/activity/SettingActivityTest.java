@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.base.core.utils.PreferenceUtils;
 import com.belrebex.base.core.utils.SessionManager;
 import com.belrebex.component.AppContext;
@@ -403,6 +404,35 @@ public class SettingActivityTest {
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Signed in with his password remembered, then changed: after the logout the login screen's offer signs him in. */
+    @Test
+    public void aRememberedPasswordFollowsItsChange() throws Exception {
+        signIn(show(com.belrebex.qoffice.biz.login.LoginActivity.class, null), "13800000001", "lin-pass-1");
+        waitFor(() -> DensityUtils.getSavedAccounts().containsKey("13800000001"));
+        // (the screens its sign-in started, the main screen among them)
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        SettingPswActivity psw = show(SettingPswActivity.class, tap(show(SecurityActivity.class, null), R.id.setting_security_reset));
+        ((EditText) psw.findViewById(R.id.et_old_password)).setText("lin-pass-1");
+        ((EditText) psw.findViewById(R.id.et_new_password)).setText("lin-pass-2");
+        ((EditText) psw.findViewById(R.id.et_new_password_again)).setText("lin-pass-2");
+        psw.findViewById(R.id.bt_submit).performClick();
+        waitFor(psw::isFinishing);
+
+        SettingActivity settings = show(SettingActivity.class, null);
+        settings.findViewById(R.id.logout_layout).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
+        waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        com.belrebex.qoffice.biz.login.LoginActivity login =
+                show(com.belrebex.qoffice.biz.login.LoginActivity.class, shadowOf(settings).getNextStartedActivity());
+        assertFalse(((EditText) login.findViewById(R.id.tvPasswd)).getText().toString().isEmpty());
+        ButterKnifeTaps.enable();
+        login.findViewById(R.id.ib_submit).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null || "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(com.belrebex.qoffice.biz.main.MainActivity.class.getName(),
+                next == null ? ShadowToast.getTextOfLatestToast() : next.getComponent().getClassName());
+    }
+
     /**
      * New message notices, after signing in from the login screen (which asks the server for a web session: none):
      * a chat message is notified; with "notify me" turned off on its settings page the next one is not.
@@ -491,6 +521,9 @@ public class SettingActivityTest {
             return shadowOf(login).peekNextStartedActivity() != null || title != null && refused.equals(title.getText().toString());
         });
         Intent next = shadowOf(login).getNextStartedActivity();
+        System.out.println("[dbg] next " + next + " toast " + ShadowToast.getTextOfLatestToast() + " uid " + SessionManager.getInstance().getUserId());
+        Intent more;
+        while ((more = shadowOf(login).getNextStartedActivity()) != null) System.out.println("[dbg] more " + more);
         return next != null && com.belrebex.qoffice.biz.main.MainActivity.class.getName().equals(next.getComponent().getClassName());
     }
 
