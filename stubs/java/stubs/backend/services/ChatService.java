@@ -62,6 +62,8 @@
  *   a group whose messages the caller missed (chat type 2, the group's id and name, its newest such message, their
  *   count unread and that message's id); acks (contentType 2) are no messages to read and count in neither, and
  *   are pushed with no message id (a phone acks each push that has one, so two phones would ack acks for ever).
+ *   A single chat's revoke (contentType 6) counts
+ *   no unread either (as when pushed), though it may be the record's newest message.
  *   getSingleUnreadMsg answers the single ones as OfflineMsgRecords, which are then delivered. A getChatList of
  *   version 0 comes from a phone holding none of his chats (a new phone): his single messages not read reached none.
  * - IosToken.changeUserMuteByMe(uid, mute, notReceive) keeps the caller's choice for his chat with uid (table
@@ -614,7 +616,10 @@ public class ChatService implements ServiceModule {
                 boolean group = num(row.get("chatType")) == 2;
                 String from = String.valueOf(row.get("from"));
                 String chat = group ? "group " + row.get("to") : from;
-                int unread = records.containsKey(chat) ? ((Number) records.get(chat).get(4)).intValue() + 1 : 1;
+                // a single chat's revoke (contentType 6) is no message to read: it turns one counted into its notice
+                // (a group's count is also how many of its messages the app fetches: there it counts)
+                int unread = (records.containsKey(chat) ? ((Number) records.get(chat).get(4)).intValue() : 0)
+                        + (!group && num(row.get("contentType")) == 6 ? 0 : 1);
                 String name = group ? BackendData.text(data.first(GROUPS, "cid", num(row.get("to"))), "name")
                         : BackendData.text(data.first("users", "uid", from), "name");
                 Map<String, Object> top = data.first(TOPS, "key", call.session.uid + ">" + (group ? "group " + row.get("to") : "single " + from));

@@ -474,6 +474,9 @@ public class ChatDetailPictureFileTest {
         assertTrue(url.startsWith(files.url()));
         ListView list = chat.mPullRefreshListView.getRefreshableView();
         int position = chat.messages.indexOf(received(chat, com.belrebex.qoffice.biz.im.model.AudioMessageVo.class));
+        // its row reads as a voice message, not as its address
+        assertEquals(chat.getString(com.belrebex.base.R.string.conversation_voice), ((android.widget.TextView) list.getAdapter()
+                .getView(position, null, list).findViewById(R.id.message_content)).getText().toString());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         list.performItemClick(null, position, position);
         waitFor(() -> url.equals(VoiceManager.getInstance().currentUrl));

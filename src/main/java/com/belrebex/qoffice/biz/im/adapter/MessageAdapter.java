@@ -14,6 +14,7 @@ import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.im.ChatPictureManagerActivity;
 import com.belrebex.qoffice.biz.im.model.AssistantMessageVo;
+import com.belrebex.qoffice.biz.im.model.AudioMessageVo;
 import com.belrebex.qoffice.biz.im.model.AssistantVo;
 import com.belrebex.qoffice.biz.im.model.CustomSmileMessageVo;
 import com.belrebex.qoffice.biz.im.model.ImageMessageVo;
@@ -32,7 +33,7 @@ import java.util.Locale;
 
 /**
  * The messages of a chat as list rows: who sent it, what it says (a picture or a custom smiley: its picture) and
- * when. One's own messages are marked as such; a recalled message shows the recall notice instead of its content. An assistant
+ * when (a voice message: its label). One's own messages are marked as such; a recalled message shows the recall notice instead of its content. An assistant
  * notice (AssistantMessageVo) is a link card, drawn by MessageLinkViewHolder.
  */
 public class MessageAdapter extends BaseAdapter {
@@ -116,7 +117,9 @@ public class MessageAdapter extends BaseAdapter {
         boolean tip = message.type == 9 || message.type == MessageVo.TYPE_SYSTEM;
         ((LinearLayout) view).setGravity(tip ? Gravity.CENTER_HORIZONTAL : Gravity.START);
         name.setVisibility(tip || chatType == 1 && !mine ? View.GONE : View.VISIBLE);
-        content.setText(message.isDelete ? context.getString(R.string.chat_recalled) : message.getContent());
+        // a voice message's content is its address: it reads as a voice message, as on the messages tab
+        content.setText(message.isDelete ? context.getString(R.string.chat_recalled) : message instanceof AudioMessageVo
+                ? CommonHelper.getMessageTypeLabel(message.type, message.getContent()) : message.getContent());
         content.setSelected(mine);
         // a picture or a custom smiley shows its picture instead of its text
         String picture = message instanceof ImageMessageVo && ((ImageMessageVo) message).picture != null

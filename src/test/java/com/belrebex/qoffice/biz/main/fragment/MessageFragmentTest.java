@@ -322,6 +322,26 @@ public class MessageFragmentTest {
         assertEquals("2", ((TextView) row(list, 0).findViewById(R.id.conversation_unread)).getText().toString());
     }
 
+    /** Chen Yu writes twice and recalls his second while Lin Wei is signed out: the row reads the recall, two unread, as pushed. */
+    @Test
+    public void aMessageRecalledWhileSignedOutReadsAsRecalledOnTheTab() throws Exception {
+        signOut();
+        onChensPhone(new Object[]{"SingleChat", "sendMsg", "501", 1L, text("Chen Yu", "Yes"), false, false, ""},
+                new Object[]{"SingleChat", "sendMsg", "501", 1L, text("Chen Yu", "Wrong chat"), false, false, ""});
+        waitFor(() -> server.data().find(stubs.backend.services.ChatService.MESSAGES, "text", "Wrong chat").size() == 1);
+        com.belrebex.protocol.msgstruct.RevokeMessage revoke = new com.belrebex.protocol.msgstruct.RevokeMessage();
+        revoke.setMsgId(((Number) server.data().first(stubs.backend.services.ChatService.MESSAGES, "text", "Wrong chat").get("msgId")).longValue());
+        revoke.setUserName("Chen Yu");
+        onChensPhone(new Object[]{"SingleChat", "sendMsg", "501", 6L, PackerUtils.pack(revoke), false, false, ""});
+        waitFor(() -> server.data().find(stubs.backend.services.ChatService.MESSAGES, "to", "501").size() == 3);
+
+        ListView list = tabAfterSigningIn();
+        waitFor(() -> ((TextView) row(list, 0).findViewById(R.id.conversation_content)).length() > 0);
+        assertEquals(list.getContext().getString(R.string.chat_revoke_message, "Chen Yu"),
+                ((TextView) row(list, 0).findViewById(R.id.conversation_content)).getText().toString());
+        assertEquals("2", ((TextView) row(list, 0).findViewById(R.id.conversation_unread)).getText().toString());
+    }
+
     /**
      * Chen Yu posts 25 times in a group with Lin Wei while Lin Wei is on another phone, and once more after: the chat
      * opens on its newest 20, and pulling it down shows the earlier ones.

@@ -605,6 +605,11 @@ public class ChatDataManager extends NetworkChecker {
                     applyRevokes(idMaps.get(revokeMessageVos.getKey()), revokeMessageVos.getValue(), vos, mapVoById);
                 }
             }
+            // each chat's newest message reads as its last (setLastMessage keeps the newer): a record's newest may be a
+            // revoke, which buildConversation makes no last message, and the row read empty
+            for (MessageVo vo : vos) {
+                if (idMaps.get(vo.cid) != null) idMaps.get(vo.cid).setLastMessage(vo);
+            }
 
             if (openAccountMessageVos.size() > 0) {
                 loadOpenAccountsAndNotify(openAccountMessageVos, currentChatId);
