@@ -132,10 +132,13 @@ public class ChatService implements ServiceModule {
         return new Wire.Writer().value(Wire.Type.of(Wire.STRUCT), struct).toBytes();
     }
 
-    /** Keeps a group's notice from "from" (a tip of the type given holding payload) as sendMsg keeps a message. */
+    /**
+     * Keeps a group's notice from "from" (a tip of the type given holding payload) as sendMsg keeps a message; each
+     * notice has a seqId of its own (an open chat drops a message whose seqId one of its messages has).
+     */
     private static Map<String, Object> keepNotice(BackendData data, String from, Object cid, long type, Wire.Struct payload) {
         Wire.Struct notice = new Wire.Struct(type, pack(payload), new byte[0],
-                BackendData.text(data.first("users", "uid", from), "name"), 0L);
+                BackendData.text(data.first("users", "uid", from), "name"), ids.incrementAndGet());
         return keep(data, 2, from, String.valueOf(cid), Arrays.asList(cid, 1L, pack(notice), false, false));
     }
 

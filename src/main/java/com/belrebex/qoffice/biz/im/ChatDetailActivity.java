@@ -47,6 +47,7 @@ import com.belrebex.qoffice.biz.im.model.CustomSmileMessageVo;
 import com.belrebex.qoffice.biz.im.model.DiskMessageVo;
 import com.belrebex.qoffice.biz.im.model.ImageMessageVo;
 import com.belrebex.qoffice.biz.im.model.ForwardMessageVo;
+import com.belrebex.qoffice.biz.im.model.GroupVo;
 import com.belrebex.qoffice.biz.im.model.MailVo;
 import com.belrebex.qoffice.biz.im.data.impl.ChatConversation;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
@@ -325,6 +326,7 @@ public class ChatDetailActivity extends SwipeBackActivity<RedPacketPresenter> im
         }
         mTitleView.setText(chatName);
         mPhoneView.setVisibility(chatType == 1 ? View.VISIBLE : View.GONE);
+        showNotice();
 
         ListView listView = mPullRefreshListView.getRefreshableView();
         adapter = new MessageAdapter(this, messages, conversation, chatType, null);
@@ -689,7 +691,20 @@ public class ChatDetailActivity extends SwipeBackActivity<RedPacketPresenter> im
     public void onEventMainThread(EventConversationChange event) {
         if (chatId.equals(event.cid) && (event.isDetroy || event.isQuit)) {
             finish();
+        } else if (chatId.equals(event.cid) && event.isModifyNotice) {
+            showNotice();
+        } else if (chatId.equals(event.cid) && event.isModifyName) {
+            mTitleView.setText(conversation.getDraft());
         }
+    }
+
+    /** A group's notice (kept on its stored group, GroupVo.notice) in the notice bar above the messages. */
+    private void showNotice() {
+        GroupVo group = chatType == 2 ? RepoProvider.getInstance().getFriendRepo().getGroup(Long.parseLong(chatId)) : null;
+        if (group == null || TextUtils.isEmpty(group.notice)) return;
+        mNoticeTitleContent.setText(group.notice);
+        mNoticeContent.setText(group.notice);
+        mNoticeLayout.setVisibility(View.VISIBLE);
     }
 
     @Override

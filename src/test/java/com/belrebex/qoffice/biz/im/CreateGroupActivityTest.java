@@ -526,6 +526,98 @@ public class CreateGroupActivityTest {
         waitFor(() -> shows(chat.get(), notice));
     }
 
+    /**
+     * Chen Yu removes Zhou Lan (a type-67 push) and changes the group's notice (71): Lin Wei's chat of the group reads
+     * both as tips naming who did what (they read her uid and nothing).
+     */
+    @Test
+    public void aRemovalAndANoticeChangeReadAsTips() throws Exception {
+        Intent opened = createGroup();
+        long gid = Long.parseLong(opened.getStringExtra(ChatDetailActivity.EXTRA_CID));
+        com.belrebex.protocol.groupstruct.KickoutMemberMsg kick = new com.belrebex.protocol.groupstruct.KickoutMemberMsg();
+        kick.setMemberId("200777");
+        com.belrebex.protocol.groupstruct.ModifyGroupInfoStrMsg notice = new com.belrebex.protocol.groupstruct.ModifyGroupInfoStrMsg();
+        notice.setValue("Hard hats on the quay");
+        long id = 9105L;
+        for (Object[] sent : new Object[][]{{67, PackerUtils.pack(kick)}, {71, PackerUtils.pack(notice)}}) {
+            ImMessage push = new ImMessage();
+            push.setType((Integer) sent[0]);
+            push.setMessage((byte[]) sent[1]);
+            push.setUserName("Chen Yu");
+            server.push("GroupChat", "notifyMsg", gid, "502", 1, PackerUtils.pack(push), false, id++, System.currentTimeMillis(), false);
+        }
+        waitFor(() -> "Hard hats on the quay".equals(RepoProvider.getInstance().getFriendRepo().getGroup(gid).notice));
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
+        waitFor(() -> shows(chat.get(), "Chen Yu将Zhou Lan移出了群聊"));
+        waitFor(() -> shows(chat.get(), "Chen Yu修改了群公告"));
+    }
+
+    /**
+     * Chen Yu sets the group's notice (a type-71 push) while Lin Wei's chat of the group is open: the notice bar above
+     * the messages shows it, and so does the chat opened again after a new start (the group cache empty, then the sync).
+     */
+    @Test
+    public void aNoticeAMemberSetsShowsAboveTheGroupsChat() throws Exception {
+        Intent opened = createGroup();
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
+        assertEquals(android.view.View.GONE, chat.get().findViewById(R.id.notice_layout).getVisibility());
+        com.belrebex.protocol.groupstruct.ModifyGroupInfoStrMsg notice = new com.belrebex.protocol.groupstruct.ModifyGroupInfoStrMsg();
+        notice.setValue("Hard hats on the quay");
+        ImMessage push = new ImMessage();
+        push.setType(71);
+        push.setMessage(PackerUtils.pack(notice));
+        push.setUserName("Chen Yu");
+        server.push("GroupChat", "notifyMsg", Long.parseLong(opened.getStringExtra(ChatDetailActivity.EXTRA_CID)), "502", 1,
+                PackerUtils.pack(push), false, 9107L, System.currentTimeMillis(), false);
+        waitFor(() -> chat.get().findViewById(R.id.notice_layout).getVisibility() == android.view.View.VISIBLE
+                && "Hard hats on the quay".contentEquals(((android.widget.TextView) chat.get().findViewById(R.id.title_content)).getText()));
+
+        chat.pause().stop().destroy();
+        RepoProvider.getInstance().getFriendRepo().clearGroups();
+        RepoProvider.getInstance().getFriendRepo().getGroups(false).blockingSubscribe();
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
+        assertEquals(android.view.View.VISIBLE, chat.get().findViewById(R.id.notice_layout).getVisibility());
+        assertEquals("Hard hats on the quay", ((android.widget.TextView) chat.get().findViewById(R.id.title_content)).getText().toString());
+    }
+
+    /** Chen Yu renames the group (a type-62 push) while Lin Wei's chat of the group is open: its title takes the new name. */
+    @Test
+    public void aGroupRenamedByAMemberIsRetitledInItsOpenChat() throws Exception {
+        Intent opened = createGroup();
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
+        android.widget.TextView title = chat.get().findViewById(R.id.title);
+        assertEquals("Quay project", title.getText().toString());
+        com.belrebex.protocol.groupstruct.ModifyGroupNameMsg rename = new com.belrebex.protocol.groupstruct.ModifyGroupNameMsg();
+        rename.setGroupName("Dock project");
+        ImMessage push = new ImMessage();
+        push.setType(62);
+        push.setMessage(PackerUtils.pack(rename));
+        push.setUserName("Chen Yu");
+        push.setSeqId(78L);
+        server.push("GroupChat", "notifyMsg", Long.parseLong(opened.getStringExtra(ChatDetailActivity.EXTRA_CID)), "502", 1,
+                PackerUtils.pack(push), false, 9108L, System.currentTimeMillis(), false);
+        waitFor(() -> shows(chat.get(), "Chen Yu将群名称修改为Dock project"));
+        waitFor(() -> "Dock project".contentEquals(title.getText()));
+    }
+
+    /** Wu Hao joins by the group's code (on his phone) while Lin Wei has the group's chat open: the chat reads that he joined. */
+    @Test
+    public void aColleagueJoiningShowsInTheOpenChat() throws Exception {
+        addWuHao();
+        Intent opened = createGroup();
+        long gid = Long.parseLong(opened.getStringExtra(ChatDetailActivity.EXTRA_CID));
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
+        waitFor(() -> shows(chat.get(), "Lin Wei创建了群聊"));
+        String[] address = server.address().split(":");
+        try (java.net.Socket phone = new java.net.Socket(address[0], Integer.parseInt(address[1]))) {
+            com.belrebex.qoffice.biz.main.contacts.ContactsTabTest.send(phone.getOutputStream(), "IMLogin", "newPasswdLogin", "13800000005", "wu-pass-5");
+            com.belrebex.qoffice.biz.main.contacts.ContactsTabTest.send(phone.getOutputStream(), "GroupChat", "joinGroup",
+                    String.valueOf(gid), "Wu Hao", "", rows(ChatService.GROUPS).get(0).get("token"));
+            com.belrebex.qoffice.biz.main.contacts.ContactsTabTest.readAnswersToEnd(phone);
+        }
+        waitFor(() -> shows(chat.get(), "Wu Hao joined the group"));
+    }
+
     /** A secure group's settings (a type-77 push) are read back from the store after a new start and its groups sync. */
     @Test
     public void theGroupsSettingsOutliveTheGroupCache() throws Exception {

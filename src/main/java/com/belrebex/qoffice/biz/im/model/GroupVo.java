@@ -60,14 +60,14 @@ public class GroupVo implements Serializable {
         return new Group(groupId, groupId, name, departmentId, orgId, type, createId, groupToken, getDetail());
     }
 
-    /** The settings, the member count and the members as the detail JSON that setFromDetail reads back, for the stored row. */
+    /** The notice, the settings, the member count and the members as the detail JSON that setFromDetail reads back, for the stored row. */
     private String getDetail() {
         try {
             JSONArray users = members == null ? null : new JSONArray();
             for (int i = 0; users != null && i < members.size(); i++) {
                 users.put(new JSONObject().put("userId", members.get(i).getUserId()).put("userName", members.get(i).getUserName()));
             }
-            return new JSONObject().put("isSecurit", isSecurit).put("joinAuth", joinAuth).put("joinOnlyAdmin", joinOnlyAdmin)
+            return new JSONObject().put("notice", notice).put("isSecurit", isSecurit).put("joinAuth", joinAuth).put("joinOnlyAdmin", joinOnlyAdmin)
                     .put("canUseAt", canUseAt).put("canSendBida", canSendBida).put("backMask", backMask)
                     .put("isNotification", isNotification).put("memberCount", memberCount).put("members", users).toString();
         } catch (JSONException e) {

@@ -15,6 +15,7 @@ import com.belrebex.protocol.groupstruct.AddGroupMemberMsg;
 import com.belrebex.protocol.groupstruct.GroupMsgInfo;
 import com.belrebex.protocol.groupstruct.GroupUser;
 import com.belrebex.protocol.groupstruct.JoinGroupMsg;
+import com.belrebex.protocol.groupstruct.KickoutMemberMsg;
 import com.belrebex.protocol.groupstruct.ModifyGroupNameMsg;
 import com.belrebex.protocol.groupstruct.OptGroupMsg;
 import com.belrebex.protocol.groupstruct.QuitGroupMsg;
@@ -371,7 +372,8 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
 
     /**
      * The tip a group's notice reads as, from its payload: made (61), renamed (62), members added (64), a member quit
-     * (68), the group ended (69), a member joined (76, 83), a new creator (74, getCreatorNotice).
+     * (68), the group ended (69), a member joined (76, 83), a new creator (74, getCreatorNotice), a member removed (67),
+     * the group's notice changed (71).
      */
     private String getNoticeContent(int notice, byte[] payload, String packed) {
         ModifyGroupNameMsg rename = new ModifyGroupNameMsg();
@@ -384,6 +386,10 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
         if (notice == 68 && PackerUtils.unpack(payload, quit))
             return AppContext.getContext().getString(R.string.msg_quit_group2, quit.getUserName());
         if (notice == 69) return AppContext.getContext().getString(R.string.msg_destroy_group, name);
+        KickoutMemberMsg kick = new KickoutMemberMsg();
+        if (notice == 67 && PackerUtils.unpack(payload, kick))
+            return AppContext.getContext().getString(R.string.msg_kick_member, name, memberName(kick.getMemberId()));
+        if (notice == 71) return AppContext.getContext().getString(R.string.msg_update_notice, name);
         JoinGroupMsg join = new JoinGroupMsg();
         if ((notice == 76 || notice == 83) && PackerUtils.unpack(payload, join))
             return AppContext.getContext().getString(R.string.label_group_member_joined, join.getUserName());
@@ -395,14 +401,19 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
         return packed;
     }
 
-    /** A new creator's tip, named from the contacts store, else from the groups' stored members, else by his uid. */
+    /** A new creator's tip. */
     private static String getCreatorNotice(String uid) {
+        return AppContext.getContext().getString(R.string.msg_update_creator, memberName(uid));
+    }
+
+    /** A member's name from the contacts store, else from the groups' stored members, else his uid. */
+    private static String memberName(String uid) {
         UserVo user = AppContext.getInstance().getUserDb().getUserVo(Long.parseLong(uid));
-        if (user != null) return AppContext.getContext().getString(R.string.msg_update_creator, user.getName());
-        // the groups' members are read only when the contacts lack him (this runs each time the notice is shown)
+        if (user != null) return user.getName();
+        // the groups' members are read only when the contacts lack him (for 74 this runs each time the notice is shown)
         List<GroupMember> members = AppContext.getInstance().getDaoSession().getGroupMemberDao().queryBuilder()
                 .where(GroupMemberDao.Properties.Uid.eq(uid)).limit(1).list();
-        return AppContext.getContext().getString(R.string.msg_update_creator, members.isEmpty() ? uid : members.get(0).userName);
+        return members.isEmpty() ? uid : members.get(0).userName;
     }
 
     /** Routing of a message fetched from the offline store. */
