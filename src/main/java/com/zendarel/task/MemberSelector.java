@@ -278,6 +278,7 @@ public class MemberSelector {
         entity.setCommentId(vo.getCommentId());
         entity.setTaskId(vo.getTaskId());
         entity.setCreateTime(vo.getCreateTime() == null ? 0 : vo.getCreateTime());
+        entity.setContent(vo.getContent());
         return entity;
     }
 
@@ -289,6 +290,7 @@ public class MemberSelector {
                 vo.setCommentId(entity.getCommentId());
                 vo.setTaskId(entity.getTaskId());
                 vo.setCreateTime(entity.getCreateTime());
+                vo.setContent(entity.getContent());
                 // a stored comment keeps no sender: an unknown one (no uid, no name) until the server's page replaces it
                 vo.setFromUser(new TaskUserVO("", ""));
                 vos.add(vo);
@@ -319,6 +321,7 @@ public class MemberSelector {
             entity.setTaskId(taskId);
             entity.setCommentId(comment.getCommentId());
             entity.setCreateTime(comment.getCreateTime());
+            entity.setContent(comment.getContent());
             entities.add(entity);
         }
         return entities;

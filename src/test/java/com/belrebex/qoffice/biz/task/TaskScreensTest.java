@@ -544,7 +544,7 @@ public class TaskScreensTest {
         assertEquals(detail.getString(R.string.delete_no_comment), ShadowToast.getTextOfLatestToast());
     }
 
-    /** A member opens a commented task's detail again: the comments kept from the first time show until the server's come. */
+    /** A member opens a commented task's detail again, with no connection: the comments kept from the first time show. */
     @Test
     public void aMemberOpensACommentedTasksDetailAgain() throws Exception {
         task(1, "Draft the budget", user("503", "Chen Yu"), user("501", "Lin Wei"));
@@ -557,7 +557,11 @@ public class TaskScreensTest {
         ListView first = (ListView) openDetail(1L).findViewById(R.id.list_task_detail);
         OrgStructActivityTest.waitFor(() -> comments(first).size() == 1
                 && AppContext.getInstance().getCommentDataStore().queryComments(1L, 0, 0).size() == 1, 400);
-        ListView rows = (ListView) openDetail(1L).findViewById(R.id.list_task_detail);
+        shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TaskNavigator.getInstance().openTaskDetailForResult(agenda, 1L, 1L, 5);
+        ListView rows = (ListView) Robolectric.buildActivity(TaskDetailActivity.class,
+                shadowOf(agenda).getNextStartedActivityForResult().intent).setup().get().findViewById(R.id.list_task_detail);
         OrgStructActivityTest.waitFor(() -> comments(rows).equals(Arrays.asList("First figures are in")), 400);
     }
 
@@ -702,6 +706,35 @@ public class TaskScreensTest {
         ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
         waitFor(detail::isFinishing);
         assertEquals(0, server.data().table(TaskSrvService.TABLE).size());
+        waitFor(() -> shown(list, 101).isEmpty());
+    }
+
+    /** A done task reopened from its detail: back on the done list, it is gone from it. */
+    @Test
+    public void aDoneTaskReopenedFromItsDetailLeavesTheDoneList() throws Exception {
+        task(1, "Draft the budget", user("501", "Lin Wei"), null);
+        server.data().table(TaskSrvService.TABLE).get(0).put("status", 1);
+        TaskListActivity list = openList();
+        ButterKnifeTaps.enable();
+        list.findViewById(R.id.title).performClick();
+        ButterKnifeTaps.enable();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+        waitFor(() -> shown(list, 101).equals(Arrays.asList("Draft the budget")));
+        rows(list, 101).getChildAt(0).performClick();
+        Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
+        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class, open).setup().get();
+        ListView rows = (ListView) detail.findViewById(R.id.list_task_detail);
+        waitFor(() -> "Zhao Min".equals(((TextView) rows.getAdapter().getView(0, null, rows)
+                .findViewById(R.id.tv_task_creator)).getText().toString()));
+        ButterKnifeTaps.enable();
+        detail.findViewById(R.id.btn_more).performClick();
+        ButterKnifeTaps.enable();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+        waitFor(() -> ((Number) server.data().table(TaskSrvService.TABLE).get(0).get("status")).intValue() == 0);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ButterKnifeTaps.enable();
+        detail.findViewById(R.id.back).performClick();
+        shadowOf(list).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         waitFor(() -> shown(list, 101).isEmpty());
     }
 

@@ -4,7 +4,7 @@ import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Id;
 
 /**
- * greenDAO entity: one row of table COMMENT_ENTITY.
+ * greenDAO entity: one row of table COMMENT_ENTITY. content is the comment's text, which a detail shows first.
  */
 @Entity
 public class CommentEntity {
@@ -14,16 +14,18 @@ public class CommentEntity {
     public long commentId;
     public long createTime;
     public long taskId;
+    public String content;
 
     public CommentEntity() {
     }
 
-    public CommentEntity(Long id, int type, long commentId, long createTime, long taskId) {
+    public CommentEntity(Long id, int type, long commentId, long createTime, long taskId, String content) {
         this.id = id;
         this.type = type;
         this.commentId = commentId;
         this.createTime = createTime;
         this.taskId = taskId;
+        this.content = content;
     }
 
     public Long getId() {
@@ -64,5 +66,13 @@ public class CommentEntity {
 
     public void setTaskId(long taskId) {
         this.taskId = taskId;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 }

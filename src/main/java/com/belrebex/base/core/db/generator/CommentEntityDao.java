@@ -26,6 +26,7 @@ public class CommentEntityDao extends AbstractDao<CommentEntity, Long> {
         public final static Property CommentId = new Property(2, long.class, "commentId", false, "COMMENT_ID");
         public final static Property CreateTime = new Property(3, long.class, "createTime", false, "CREATE_TIME");
         public final static Property TaskId = new Property(4, long.class, "taskId", false, "TASK_ID");
+        public final static Property Content = new Property(5, String.class, "content", false, "CONTENT");
     }
 
 
@@ -45,7 +46,8 @@ public class CommentEntityDao extends AbstractDao<CommentEntity, Long> {
                 "\"TYPE\" INTEGER NOT NULL ," + // 1: type
                 "\"COMMENT_ID\" INTEGER NOT NULL ," + // 2: commentId
                 "\"CREATE_TIME\" INTEGER NOT NULL ," + // 3: createTime
-                "\"TASK_ID\" INTEGER NOT NULL );"); // 4: taskId
+                "\"TASK_ID\" INTEGER NOT NULL ," + // 4: taskId
+                "\"CONTENT\" TEXT );"); // 5: content
     }
 
     /** Drops the underlying database table. */
@@ -66,6 +68,11 @@ public class CommentEntityDao extends AbstractDao<CommentEntity, Long> {
         stmt.bindLong(3, entity.getCommentId());
         stmt.bindLong(4, entity.getCreateTime());
         stmt.bindLong(5, entity.getTaskId());
+
+        String content = entity.getContent();
+        if (content != null) {
+            stmt.bindString(6, content);
+        }
     }
 
     @Override
@@ -80,6 +87,11 @@ public class CommentEntityDao extends AbstractDao<CommentEntity, Long> {
         stmt.bindLong(3, entity.getCommentId());
         stmt.bindLong(4, entity.getCreateTime());
         stmt.bindLong(5, entity.getTaskId());
+
+        String content = entity.getContent();
+        if (content != null) {
+            stmt.bindString(6, content);
+        }
     }
 
     @Override
@@ -94,7 +106,8 @@ public class CommentEntityDao extends AbstractDao<CommentEntity, Long> {
             cursor.getInt(offset + 1), // type
             cursor.getLong(offset + 2), // commentId
             cursor.getLong(offset + 3), // createTime
-            cursor.getLong(offset + 4) // taskId
+            cursor.getLong(offset + 4), // taskId
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5) // content
         );
         return entity;
     }
@@ -106,6 +119,7 @@ public class CommentEntityDao extends AbstractDao<CommentEntity, Long> {
         entity.setCommentId(cursor.getLong(offset + 2));
         entity.setCreateTime(cursor.getLong(offset + 3));
         entity.setTaskId(cursor.getLong(offset + 4));
+        entity.setContent(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
      }
 
     @Override

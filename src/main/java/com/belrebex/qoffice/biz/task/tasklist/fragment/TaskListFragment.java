@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.task.tasklist.fragment;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -118,6 +119,13 @@ public class TaskListFragment extends MBaseFragment implements TaskListActivity.
     public void onResume() {
         super.onResume();
 
+    }
+
+    /** Back from a task's detail (1002, TaskNavigator.openTaskDetail): the tab loads again, with what was changed there. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1002 && resultCode == Activity.RESULT_OK) loadTasks(false);
     }
 
     private void onEmptyButtonClick(View view) {
