@@ -23,6 +23,7 @@ package stubs.backend;
 import stubs.backend.services.ActivitySrvService;
 import stubs.backend.services.ChatService;
 import stubs.backend.services.CardCenterService;
+import stubs.backend.services.CmssKfSrvService;
 import stubs.backend.services.ManagedOrgService;
 import stubs.backend.services.NewEnterpriseServeService;
 import stubs.backend.services.OpenAccountService;
@@ -125,7 +126,7 @@ public class BackendServer {
             // work and services
             new InvoiceTitleService(), new TeamSrvService(), new CardCenterService(),
             new ManagedOrgService(), new OpenAccountService(), new ReportFormService(),
-            new VisitSrvService(), new SalaryNoteService(), new NewEnterpriseServeService()));
+            new VisitSrvService(), new SalaryNoteService(), new NewEnterpriseServeService(), new CmssKfSrvService()));
 
     public static final int RET_NO_INTERFACE = -90003;
     public static final int RET_NO_METHOD = -90004;

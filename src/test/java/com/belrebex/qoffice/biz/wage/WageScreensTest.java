@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.belrebex.haxc.R;
 import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.qoffice.biz.wage.passward.ForgetPasswordActivity;
 import com.belrebex.qoffice.biz.wage.passward.InputPasswardActivity;
 import com.belrebex.qoffice.biz.wage.passward.SettingActivity;
@@ -36,6 +37,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import stubs.backend.BackendServer;
+import stubs.backend.services.CmssKfSrvService;
 import stubs.backend.services.SalaryNoteService;
 
 /**
@@ -163,6 +165,23 @@ public class WageScreensTest {
         Intent pad = shadowOf(list).getNextStartedActivity();
         assertEquals(InputPasswardActivity.class.getName(), pad.getComponent().getClassName());
         assertEquals(72L, pad.getLongExtra("wageId", 0));
+    }
+
+    /** The wage list's customer service opens the online service's page that the server names. */
+    @Test
+    public void theListsCustomerServiceOpensTheOnlineServicesPage() throws Exception {
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("url", "http://kf.example/chat");
+        server.data().table(CmssKfSrvService.TABLE).add(page);
+        WageListActivity.start(host);
+        WageListActivity list = Robolectric.buildActivity(WageListActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ButterKnifeTaps.enable();
+        list.findViewById(R.id.customer_service).performClick();
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent web = shadowOf(list).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://kf.example/chat", web.getStringExtra("url"));
     }
 
     /** A wage note's "download picture" puts the note's picture into the phone's gallery. */
