@@ -7,7 +7,9 @@
  *   POST /sfs/upload/file|avatar a whole file (raw or multipart body); the reply is {"fileUrl": ...}
  *                                (FileUploadServiceImpl); GET /sfs/files/<key> gives it back, and an avatar
  *                                (its userId's) GET /sfs/avatar?uid=<uid>; DELETE /sfs/delete/avatar?userId=<uid>
- *                                takes it away (the default avatar).
+ *                                takes it away (the default avatar);
+ *   GET  <page>?<query>          a web page that a backend module serves from its data (PAGES: "/announcement",
+ *                                an organisation's announcements, OrgAnnouService).
  * Its address is the setting the app reads for its HTTP servers: after start(0), a run or test sets
  * the system property "qoffice.api.url" to url() (and ApiConfig's fields to it). The backend stand-in's
  * modules build the upload and download addresses from the same setting (urlBase()).
@@ -28,6 +30,7 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Function;
 
 public class FileServer {
     /** The setting that names the app's HTTP server (ApiConfig). */
@@ -35,6 +38,9 @@ public class FileServer {
 
     /** The stored contents by key; shared with the backend stand-in's modules in the same process. */
     public static final Map<String, byte[]> STORE = new ConcurrentHashMap<>();
+
+    /** The pages the backend stand-in's modules serve from their data, by path: the query in, the page out. */
+    public static final Map<String, Function<String, String>> PAGES = new ConcurrentHashMap<>();
 
     private static final AtomicLong NEXT = new AtomicLong(1);
     private HttpServer server;
@@ -104,6 +110,9 @@ public class FileServer {
             } else if ("DELETE".equals(method) && "/sfs/delete/avatar".equals(path)) {
                 STORE.remove("avatar" + query(ex, "userId"));
                 send(ex, 200, "{\"code\":200}".getBytes(StandardCharsets.UTF_8));
+            } else if ("GET".equals(method) && PAGES.containsKey(path)) {
+                ex.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+                send(ex, 200, PAGES.get(path).apply(ex.getRequestURI().getQuery()).getBytes(StandardCharsets.UTF_8));
             } else {
                 send(ex, 404, new byte[0]);
             }

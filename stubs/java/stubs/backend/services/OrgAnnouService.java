@@ -4,12 +4,15 @@
  * notify, watermark, cover, annexIds, annexNames: the SendAnnouData fields by name, and time). saveAnnou keeps the
  * announcement sent (a reason "" answered); getAnnouNewest answers an organisation's announcements that the caller
  * receives (his uid among uids; none: all members), newest first, as AnnouNewest (title). The interface's other
- * methods are answered generically.
+ * methods are answered generically. The announcements' page that the app opens (ApiConfig.BASE_URL +
+ * "announcement?orgId=<org>", AnnouncementActivity) is served by the file stand-in (FileServer.PAGES): the
+ * organisation's announcements, newest first, each its title and content (the address names no user).
  */
 package stubs.backend.services;
 
 import stubs.backend.BackendData;
 import stubs.backend.BackendServer;
+import stubs.backend.FileServer;
 import stubs.backend.Reply;
 import stubs.backend.ServiceModule;
 import stubs.backend.Wire;
@@ -47,5 +50,20 @@ public class OrgAnnouService implements ServiceModule {
             }
             return Reply.ok(newest, "");
         });
+        FileServer.PAGES.put("/announcement", query -> {
+            String orgId = "";
+            for (String pair : String.valueOf(query).split("&")) if (pair.startsWith("orgId=")) orgId = pair.substring(6);
+            StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>");
+            List<Map<String, Object>> rows = data.find(TABLE, "orgId", orgId);
+            for (int i = rows.size() - 1; i >= 0; i--) {
+                page.append("<h2>").append(html(BackendData.text(rows.get(i), "title"))).append("</h2><p>")
+                        .append(html(BackendData.text(rows.get(i), "content"))).append("</p>");
+            }
+            return page.append("</body></html>").toString();
+        });
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

@@ -2,18 +2,24 @@ package com.belrebex.qoffice.biz.announcement;
 
 import static com.belrebex.qoffice.biz.work.WorkFragmentTest.layout;
 import static com.belrebex.qoffice.biz.work.WorkFragmentTest.waitFor;
+import static com.belrebex.core.common.CommonWebViewActivityTest.webView;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.belrebex.base.core.utils.PreferenceUtils;
+import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.work.WorkFragment;
 import com.belrebex.qoffice.biz.work.WorkFragmentTest;
 import com.belrebex.qoffice.biz.work.adapter.workholder.NoticeHolder;
 import com.belrebex.qoffice.biz.work.util.WorkCache;
+import com.belrebex.uban.ApiConfig;
+import com.google.common.io.ByteStreams;
 import com.zendarel.remote.CollectionServiceImplTest;
 
 import org.junit.After;
@@ -24,12 +30,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import stubs.backend.BackendServer;
+import stubs.backend.FileServer;
 import stubs.backend.services.OrgAnnouService;
 
 /** The work tab's notice row (a card of type 32) shows the organisation's newest announcement (orgAnnou.getAnnouNewest). */
@@ -74,6 +84,36 @@ public class WorkTabNoticeTest {
             return title[0] != null && "Office move".contentEquals(title[0].getText());
         });
         assertEquals(android.view.View.VISIBLE, title[0].getVisibility());
+    }
+
+    /** Tapping the notice row opens the organisation's announcements page, which reads each one's title and content. */
+    @Test
+    public void theNoticeRowOpensTheAnnouncementToRead() throws Exception {
+        Map<String, Object> announcement = new LinkedHashMap<>();
+        announcement.put("orgId", 1001L);
+        announcement.put("title", "Office move");
+        announcement.put("content", "We move to the third floor on Monday.");
+        server.data().table(OrgAnnouService.TABLE).add(announcement);
+        WorkFragmentTest.card(server, 1, 32, "Notices");
+        FileServer files = new FileServer().start(0);
+        String base = ApiConfig.BASE_URL;
+        ApiConfig.BASE_URL = files.url();
+        try {
+            host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WorkFragment()).commitNow();
+            awaitNotice("Office move");
+            host.get().findViewById(R.id.ll_root).performClick();
+            CommonWebViewActivity web = Robolectric.buildActivity(CommonWebViewActivity.class,
+                    shadowOf(host.get()).getNextStartedActivity()).setup().get();
+            String page;
+            try (InputStream in = new URL(shadowOf(webView(web.getWindow().getDecorView())).getLastLoadedUrl()).openStream()) {
+                page = new String(ByteStreams.toByteArray(in), StandardCharsets.UTF_8);
+            }
+            assertTrue(page, page.contains("Office move") && page.contains("We move to the third floor on Monday."));
+        } finally {
+            ApiConfig.BASE_URL = base;
+            files.stop();
+        }
     }
 
     /** Waits for the open tab's notice row to show the given title first (alone, or first of its rotating titles). */
