@@ -212,6 +212,7 @@ public class AccountManager2 implements ChannelProvider, Resettable {
         ChatDataManager.getInstance().syncGroups();
 
         RepoProvider.getInstance().getFriendDataRepo().refreshFriends();
+        RepoProvider.getInstance().getBizRepo().syncOrgContactDescs().subscribe();
         RepoProvider.getInstance().getDepartmentRepo().setFrequentEnabled(true);
 
         RepoProvider.getInstance().getImRepo().init();

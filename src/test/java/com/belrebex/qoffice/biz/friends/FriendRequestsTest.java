@@ -24,6 +24,8 @@ import com.belrebex.qoffice.biz.login.LoginActivity;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.main.contacts.ContactsTabTest;
 import com.belrebex.qoffice.biz.main.contacts.fragment.MyFriendsFragment;
+import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
+import com.belrebex.qoffice.biz.persondetail.activity.PersonRemarkActivity;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.dbhelper.DbOpenHelper;
 import com.zendarel.dp.DbManager;
@@ -202,6 +204,10 @@ public class FriendRequestsTest {
         server.data().table(FriendCenterService.FRIENDS).add(zhao);
         ListView friends = openTheFriendsPage();
         waitFor(() -> friends.getCount() == friends.getHeaderViewsCount() + 1);
+        // the push's refresh of the friends landed and listed first: one delivered after the deletion would list him again
+        waitFor(() -> !((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getStaticField(
+                com.belrebex.qoffice.biz.friends.data.impl.FriendManagerImpl.class, "cachedFriends")).isEmpty());
+        OrgStructActivityTest.settle();
         int row = friends.getHeaderViewsCount();
         friends.getOnItemLongClickListener().onItemLongClick(friends, friends.getAdapter().getView(row, null, friends), row, row);
         ListView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.base_action_sheet_list);
@@ -272,15 +278,72 @@ public class FriendRequestsTest {
         assertEquals("Chen Yu", ((TextView) newFriend().findViewById(R.id.name_tv)).getText().toString());
         controller.pause().stop().destroy();
         OrgStructActivityTest.settle();
-        // a new phone: none of his settings (the requests' version among them), no store
+        signInOnANewPhone();
+        newFriend().findViewById(R.id.status_btn).performClick();
+        waitFor(controller.get()::isFinishing);
+        assertEquals("accepted", row.get("state"));
+    }
+
+    /** Lin Wei signs in on a new phone: none of his settings (the requests' and remarks' versions among them), no store. */
+    private void signInOnANewPhone() throws InterruptedException {
         PreferenceUtils.getInstance().edit().clear().commit();
         AccountManager2.getInstance().logoutAndClearToken(false);
         DbManager.getInstance().close();
         RuntimeEnvironment.getApplication().deleteDatabase(DbOpenHelper.databaseName("501"));
         signInOnTheLoginScreen("13800000001", "lin-pass-1");
-        newFriend().findViewById(R.id.status_btn).performClick();
-        waitFor(controller.get()::isFinishing);
-        assertEquals("accepted", row.get("state"));
+    }
+
+    /** Zhao Min, remarked on his detail opened from the friends page, is listed there by his remark. */
+    @Test
+    public void aFriendIsListedByHisRemark() throws Exception {
+        ListView friends = zhaoMinsFriendsPage();
+        int row = friends.getHeaderViewsCount();
+        friends.performItemClick(friends.getAdapter().getView(row, null, friends), row, row);
+        ActivityController<PersonDetailActivity> detail = Robolectric.buildActivity(PersonDetailActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup();
+        screens.add(detail);
+        waitFor(() -> detail.get().findViewById(R.id.remark_layout) != null);
+        detail.get().findViewById(R.id.remark_layout).performClick();
+        ActivityController<PersonRemarkActivity> edit = Robolectric.buildActivity(PersonRemarkActivity.class,
+                shadowOf(detail.get()).getNextStartedActivityForResult().intent).setup();
+        screens.add(edit);
+        ((EditText) edit.get().findViewById(R.id.content)).setText("Chess on Fridays");
+        ButterKnifeTaps.enable();
+        edit.get().findViewById(com.belrebex.base.R.id.save).performClick();
+        waitFor(edit.get()::isFinishing);
+        waitFor(() -> "Chess on Fridays".equals(listedAs(friends)));
+    }
+
+    /** Lin Wei's remark on Zhao Min, which the server keeps (set on his other phone), lists Zhao Min by it on a new phone. */
+    @Test
+    public void aFriendsRemarkReachesANewPhone() throws Exception {
+        Map<String, Object> remark = new LinkedHashMap<>();
+        remark.put("uid", "501");
+        remark.put("orgId", 0L);
+        remark.put("contactId", "601");
+        remark.put("desc", "Chess on Fridays");
+        remark.put("version", 1L);
+        server.data().table(UserStorageCenterService.REMARKS).add(remark);
+        signInOnANewPhone();
+        ListView friends = zhaoMinsFriendsPage();
+        waitFor(() -> "Chess on Fridays".equals(listedAs(friends)));
+    }
+
+    /** The friends page with its one friend, Zhao Min. */
+    private ListView zhaoMinsFriendsPage() throws Exception {
+        Map<String, Object> zhao = new LinkedHashMap<>();
+        zhao.put("uid", "501");
+        zhao.put("friendUid", "601");
+        server.data().table(FriendCenterService.FRIENDS).add(zhao);
+        ListView friends = openTheFriendsPage();
+        waitFor(() -> friends.getCount() == friends.getHeaderViewsCount() + 1);
+        return friends;
+    }
+
+    /** The name the friends page's first friend's row shows, as the list binds it. */
+    private static String listedAs(ListView friends) {
+        View row = friends.getAdapter().getView(friends.getHeaderViewsCount(), null, friends);
+        return ((TextView) row.findViewById(R.id.name_tv)).getText().toString();
     }
 
     /** Signs in with that mobile and password on the login screen, until it opens the next screen. */

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.belrebex.component.AppContext;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.contacts.model.FriendsIndex;
 import com.belrebex.qoffice.biz.friends.model.FriendVo;
@@ -15,7 +16,7 @@ import java.util.List;
 
 /**
  * My friends, in the order of their letter index: each row shows the friend's name (the remark
- * when set) and, on the first row of a letter, the letter. The list is the screen's own, read as
+ * when set, as the remarks' store keeps it under organization 0) and, on the first row of a letter, the letter. The list is the screen's own, read as
  * it changes.
  */
 public class FriendsAdapter extends BaseAdapter {
@@ -55,7 +56,7 @@ public class FriendsAdapter extends BaseAdapter {
         int section = index.getAlphaSession(position);
         letterTv.setVisibility(section >= 0 ? View.VISIBLE : View.GONE);
         letterTv.setText(index.getSessionAlpha(section));
-        String remark = friend.getRemark();
+        String remark = AppContext.getInstance().getRemarkDao().getRemark(0L, friend.getUid());
         nameTv.setText(remark != null && !remark.isEmpty() ? remark : friend.getName());
         return convertView;
     }

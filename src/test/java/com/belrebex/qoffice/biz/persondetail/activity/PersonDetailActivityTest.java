@@ -53,7 +53,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -61,6 +60,7 @@ import java.util.Map;
 
 import stubs.backend.BackendData;
 import stubs.backend.BackendServer;
+import stubs.backend.services.UserStorageCenterService;
 
 /** A colleague's detail as the organisation tree opens it: the name, the number, a message and a call. */
 @RunWith(RobolectricTestRunner.class)
@@ -336,7 +336,7 @@ public class PersonDetailActivityTest {
         edit.findViewById(com.belrebex.base.R.id.save).performClick();
         waitFor(edit::isFinishing, 300);
         assertEquals("Chess on Fridays", shadowOf(edit).getResultIntent().getStringExtra("remark"));
-        assertEquals(Arrays.asList(0L, "601", "Chess on Fridays"), server.data().read("UserStorageCenter.OrgContactDesc"));
+        assertEquals("Chess on Fridays", server.data().first(UserStorageCenterService.REMARKS, "contactId", "601").get("desc"));
 
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         assertEquals("Chess on Fridays", ((TextView) activity.findViewById(R.id.beizhu)).getText().toString());
