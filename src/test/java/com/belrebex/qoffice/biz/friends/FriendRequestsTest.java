@@ -204,10 +204,6 @@ public class FriendRequestsTest {
         server.data().table(FriendCenterService.FRIENDS).add(zhao);
         ListView friends = openTheFriendsPage();
         waitFor(() -> friends.getCount() == friends.getHeaderViewsCount() + 1);
-        // the push's refresh of the friends landed and listed first: one delivered after the deletion would list him again
-        waitFor(() -> !((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getStaticField(
-                com.belrebex.qoffice.biz.friends.data.impl.FriendManagerImpl.class, "cachedFriends")).isEmpty());
-        OrgStructActivityTest.settle();
         int row = friends.getHeaderViewsCount();
         friends.getOnItemLongClickListener().onItemLongClick(friends, friends.getAdapter().getView(row, null, friends), row, row);
         ListView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.base_action_sheet_list);

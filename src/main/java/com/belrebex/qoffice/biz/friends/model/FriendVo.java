@@ -45,6 +45,17 @@ public class FriendVo implements Serializable {
         this.modifyTime = modifyTime;
     }
 
+    /** The same friend: the same uid (FriendManagerImpl.removeFriend2 drops a deleted friend from its cache by a probe holding his uid). */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof FriendVo && uid != null && uid.equals(((FriendVo) o).uid);
+    }
+
+    @Override
+    public int hashCode() {
+        return uid == null ? 0 : uid.hashCode();
+    }
+
     public String getUid() {
         return uid;
     }
