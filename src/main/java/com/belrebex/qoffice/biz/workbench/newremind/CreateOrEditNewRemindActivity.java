@@ -7,10 +7,12 @@ import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindVo;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
+import com.belrebex.base.core.widget.timepicker.TimePickerDialog;
 import com.belrebex.base.qoffice.biz.orderroom.model.TeamRemindMemberVo;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.workbench.teamremind.CreateOrEditTeamRemindActivity;
@@ -22,9 +24,9 @@ import java.util.ArrayList;
 
 /**
  * Creates a new (personal) reminder, empty or from the one passed (a mail's subject, a web page's note or
- * schedule: its content, remind time and type, members). The form: the content, with the passed members shown;
- * save sends it as type 5 (the repository sends that kind with createNewRemind) through TeamRemindPresenter, at the
- * passed remind time or else the next full hour, and answers RESULT_OK with the reminder's id ("remindId"). Members
+ * schedule: its content, remind time and type, members). The form: the content, with the passed members shown, and
+ * the remind time (the passed one or else the next full hour; a tap picks another); save sends it as type 5 (the
+ * repository sends that kind with createNewRemind) through TeamRemindPresenter at that time, and answers RESULT_OK with the reminder's id ("remindId"). Members
  * opens the person picker (request 1, with them picked).
  * Written from its callers (the first commit calls it but does not hold it).
  */
@@ -72,8 +74,14 @@ public class CreateOrEditNewRemindActivity extends SwipeBackActivity implements 
         if (remind.getMembers() == null) {
             remind.setMembers(new ArrayList<>());
         }
+        if (remind.getRemindTime() == 0) {
+            remind.setRemindTime(TimeUtils.getDefaultRemindTime());
+        }
         contentEt.setText(remind.getContent());
         showMembers();
+        findViewById(R.id.remind_time_layout).setVisibility(View.VISIBLE);
+        ((TextView) findViewById(R.id.remind_time_tv)).setText(TimeUtils.formatDateTime(remind.getRemindTime()));
+        findViewById(R.id.remind_time_layout).setOnClickListener(v -> pickRemindTime());
         findViewById(R.id.members_tv).setOnClickListener(v -> CreateOrEditTeamRemindActivity.pickMembers(this, remind.getMembers()));
     }
 
@@ -83,6 +91,15 @@ public class CreateOrEditNewRemindActivity extends SwipeBackActivity implements 
             names.append(names.length() > 0 ? ", " : "").append(member.getName());
         }
         ((TextView) findViewById(R.id.members_tv)).setText(names);
+    }
+
+    private void pickRemindTime() {
+        TimePickerDialog picker = new TimePickerDialog(this, time -> {
+            remind.setRemindTime(TimeUtils.parseDateTime(time));
+            ((TextView) findViewById(R.id.remind_time_tv)).setText(time);
+        });
+        picker.show();
+        picker.setSelectedTime(remind.getRemindTime());
     }
 
     @Override
@@ -102,9 +119,6 @@ public class CreateOrEditNewRemindActivity extends SwipeBackActivity implements 
         }
         remind.setContent(content);
         remind.setType(5);
-        if (remind.getRemindTime() == 0) {
-            remind.setRemindTime(TimeUtils.getDefaultRemindTime());
-        }
         presenter.submitCreate(remind);
     }
 

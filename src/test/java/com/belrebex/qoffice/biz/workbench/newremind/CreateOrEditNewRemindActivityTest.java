@@ -23,7 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.belrebex.base.core.widget.timepicker.TimePickerDialog;
+import com.belrebex.qoffice.biz.workbench.WorkbenchNavigator;
+import com.zendarel.time.TimeUtils;
+
+import org.robolectric.shadows.ShadowDialog;
+
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -98,5 +105,31 @@ public class CreateOrEditNewRemindActivityTest {
         List<Map<String, Object>> rows = server.data().table(TeamRemindService.TABLE);
         assertEquals(1, rows.size());
         assertEquals("502", ((Map<String, Object>) ((List<?>) rows.get(0).get("members")).get(0)).get("uid"));
+    }
+
+    /** The work tab's schedule: its form had no time, so every schedule reminded at the next full hour. */
+    @Test
+    public void aScheduleFromTheWorkTabRemindsAtTheTimePicked() throws Exception {
+        Activity work = Robolectric.buildActivity(Activity.class).setup().get();
+        WorkbenchNavigator.getInstance().openSchedule(work, null);
+        CreateOrEditNewRemindActivity screen = Robolectric.buildActivity(CreateOrEditNewRemindActivity.class,
+                shadowOf(work).getNextStartedActivity()).setup().get();
+        ((EditText) screen.findViewById(R.id.content_et)).setText("Call the bank");
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.DATE, 3);
+        at.set(Calendar.HOUR_OF_DAY, 9);
+        at.set(Calendar.MINUTE, 30);
+        at.set(Calendar.SECOND, 0);
+        at.set(Calendar.MILLISECOND, 0);
+        screen.findViewById(R.id.remind_time_layout).performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).setSelectedTime(at.getTimeInMillis());
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_picker_confirm).performClick();
+        assertEquals(TimeUtils.formatDateTime(at.getTimeInMillis()),
+                ((android.widget.TextView) screen.findViewById(R.id.remind_time_tv)).getText().toString());
+        screen.findViewById(R.id.right_tv).performClick();
+
+        waitFor(screen::isFinishing);
+        List<Map<String, Object>> rows = server.data().table(TeamRemindService.TABLE);
+        assertEquals(at.getTimeInMillis(), ((Number) rows.get(0).get("remindTime")).longValue());
     }
 }
