@@ -6,6 +6,7 @@ import com.belrebex.qoffice.biz.workbench.model.newcalendar.CalendarVo;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,10 +14,12 @@ import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.base.qoffice.biz.orderroom.model.TeamRemindMemberVo;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.workbench.teamremind.CreateOrEditTeamRemindActivity;
+import com.belrebex.qoffice.widget.StartAndEndTimeLayout;
 
 /**
  * Creates a calendar event from the one passed (the web page's prefilled event: content, span, members), or
- * edits the passed one when it has a calendar id. Members opens the person picker (request 1, with them picked)
+ * edits the passed one when it has a calendar id. The span's start and end each open the date-time picker
+ * (StartAndEndTimeLayout). Members opens the person picker (request 1, with them picked)
  * for the invited.
  * Save sends it through NewCalendarPresenter (its attachments uploaded first) and answers RESULT_OK when the
  * server has taken it.
@@ -51,6 +54,13 @@ public class CreateOrEditCalendarActivity extends SwipeBackActivity<NewCalendarP
             calendar = new CalendarVo();
         }
         contentEt.setText(calendar.getContent());
+        StartAndEndTimeLayout span = (StartAndEndTimeLayout) findViewById(R.id.time_layout);
+        span.setVisibility(View.VISIBLE);
+        span.setData(this, calendar.getBeginTime(), calendar.getEndTime(), (begin, end) -> {
+            calendar.setBeginTime(begin);
+            calendar.setEndTime(end);
+            return true;
+        });
         showMembers();
     }
 

@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belrebex.core.common.jsbridge.SchemaController;
+import com.belrebex.base.core.widget.timepicker.TimePickerDialog;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
 import com.belrebex.qoffice.biz.workbench.holiday.HolidayDetailActivity;
@@ -166,5 +167,47 @@ public class CalendarDetailActivityTest {
 
         shadowOf(detail).receiveResult(edit, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         waitFor(() -> "Product launch, hall B".equals(content.getText().toString()));
+    }
+
+    /** The creator moves his event to another time from its detail: its form had no time, so the time stayed. */
+    @Test
+    public void itsCreatorMovesTheEventToAnotherTime() throws Exception {
+        Map<String, Object> event = new LinkedHashMap<>();
+        event.put("calendarId", 15L);
+        event.put("content", "Product launch");
+        event.put("beginTime", System.currentTimeMillis() + 86_400_000L);
+        event.put("endTime", System.currentTimeMillis() + 90_000_000L);
+        event.put("creatorUid", "501");
+        event.put("creatorName", "Lin Wei");
+        server.data().table(ScheduleShareService.TABLE).add(event);
+        Activity agenda = Robolectric.buildActivity(Activity.class).setup().get();
+        CalendarDetailActivity.start(agenda, 15L);
+        CalendarDetailActivity detail = Robolectric.buildActivity(CalendarDetailActivity.class,
+                shadowOf(agenda).getNextStartedActivity()).setup().get();
+        waitFor(() -> "Product launch".equals(((TextView) detail.findViewById(R.id.content_tv)).getText().toString()));
+
+        tapMenu(detail, 3); // cancel, remind, delete, edit
+        Intent edit = shadowOf(detail).getNextStartedActivity();
+        CreateOrEditCalendarActivity form = Robolectric.buildActivity(CreateOrEditCalendarActivity.class, edit).setup().get();
+        java.util.Calendar begin = java.util.Calendar.getInstance();
+        begin.add(java.util.Calendar.DATE, 5);
+        begin.set(java.util.Calendar.HOUR_OF_DAY, 10);
+        begin.set(java.util.Calendar.MINUTE, 0);
+        begin.set(java.util.Calendar.SECOND, 0);
+        begin.set(java.util.Calendar.MILLISECOND, 0);
+        long end = begin.getTimeInMillis() + 2 * 3_600_000L;
+        form.findViewById(R.id.start_time_layout).performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).setSelectedTime(begin.getTimeInMillis());
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_picker_confirm).performClick();
+        form.findViewById(R.id.end_time_layout).performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).setSelectedTime(end);
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_picker_confirm).performClick();
+        form.findViewById(R.id.right_tv).performClick();
+        waitFor(form::isFinishing);
+
+        shadowOf(detail).receiveResult(edit, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        TextView start = (TextView) detail.findViewById(R.id.publish_time_tv);
+        waitFor(() -> TimeUtils.formatDateTime(begin.getTimeInMillis()).equals(start.getText().toString()));
+        assertEquals(TimeUtils.formatDateTime(end), ((TextView) detail.findViewById(R.id.remind_time_tv)).getText().toString());
     }
 }
