@@ -279,6 +279,9 @@ public class MemberSelector {
         entity.setTaskId(vo.getTaskId());
         entity.setCreateTime(vo.getCreateTime() == null ? 0 : vo.getCreateTime());
         entity.setContent(vo.getContent());
+        entity.setFromUid(vo.getFromUser().getUid());
+        entity.setFromName(vo.getFromUser().getName());
+        entity.setToName(vo.getToUser() == null ? null : vo.getToUser().getName());
         return entity;
     }
 
@@ -291,8 +294,8 @@ public class MemberSelector {
                 vo.setTaskId(entity.getTaskId());
                 vo.setCreateTime(entity.getCreateTime());
                 vo.setContent(entity.getContent());
-                // a stored comment keeps no sender: an unknown one (no uid, no name) until the server's page replaces it
-                vo.setFromUser(new TaskUserVO("", ""));
+                vo.setFromUser(new TaskUserVO(entity.getFromUid(), entity.getFromName()));
+                vo.setToUser(new TaskUserVO("", entity.getToName()));
                 vos.add(vo);
             }
         }
@@ -322,6 +325,9 @@ public class MemberSelector {
             entity.setCommentId(comment.getCommentId());
             entity.setCreateTime(comment.getCreateTime());
             entity.setContent(comment.getContent());
+            entity.setFromUid(comment.getFromUser().getUid());
+            entity.setFromName(comment.getFromUser().getName());
+            entity.setToName(comment.getToUser().getName());
             entities.add(entity);
         }
         return entities;

@@ -544,7 +544,7 @@ public class TaskScreensTest {
         assertEquals(detail.getString(R.string.delete_no_comment), ShadowToast.getTextOfLatestToast());
     }
 
-    /** A member opens a commented task's detail again, with no connection: the comments kept from the first time show. */
+    /** A member opens a commented task's detail again, with no connection: the comments kept from the first time show, with their writer. */
     @Test
     public void aMemberOpensACommentedTasksDetailAgain() throws Exception {
         task(1, "Draft the budget", user("503", "Chen Yu"), user("501", "Lin Wei"));
@@ -552,6 +552,7 @@ public class TaskScreensTest {
         comment.put("commentId", 7L);
         comment.put("taskId", 1L);
         comment.put("fromUser", user("503", "Chen Yu"));
+        comment.put("toUser", user("501", "Lin Wei"));
         comment.put("content", "First figures are in");
         server.data().table(TaskSrvService.COMMENTS).add(comment);
         ListView first = (ListView) openDetail(1L).findViewById(R.id.list_task_detail);
@@ -563,6 +564,9 @@ public class TaskScreensTest {
         ListView rows = (ListView) Robolectric.buildActivity(TaskDetailActivity.class,
                 shadowOf(agenda).getNextStartedActivityForResult().intent).setup().get().findViewById(R.id.list_task_detail);
         OrgStructActivityTest.waitFor(() -> comments(rows).equals(Arrays.asList("First figures are in")), 400);
+        View row = rows.getAdapter().getView(1, null, rows);
+        assertEquals("Chen …", ((TextView) row.findViewById(R.id.tv_sender_name)).getText().toString());
+        assertEquals("Lin Wei", ((TextView) row.findViewById(R.id.tv_to_user_name)).getText().toString());
     }
 
     /** The list's rows of the tab, laid out as the screen shows them. */

@@ -4,7 +4,8 @@ import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Id;
 
 /**
- * greenDAO entity: one row of table COMMENT_ENTITY. content is the comment's text, which a detail shows first.
+ * greenDAO entity: one row of table COMMENT_ENTITY. content is the comment's text, which a detail shows first;
+ * fromUid and fromName its writer, toName whom it replies to, which its row shows.
  */
 @Entity
 public class CommentEntity {
@@ -15,17 +16,24 @@ public class CommentEntity {
     public long createTime;
     public long taskId;
     public String content;
+    public String fromUid;
+    public String fromName;
+    public String toName;
 
     public CommentEntity() {
     }
 
-    public CommentEntity(Long id, int type, long commentId, long createTime, long taskId, String content) {
+    public CommentEntity(Long id, int type, long commentId, long createTime, long taskId, String content,
+            String fromUid, String fromName, String toName) {
         this.id = id;
         this.type = type;
         this.commentId = commentId;
         this.createTime = createTime;
         this.taskId = taskId;
         this.content = content;
+        this.fromUid = fromUid;
+        this.fromName = fromName;
+        this.toName = toName;
     }
 
     public Long getId() {
@@ -74,5 +82,29 @@ public class CommentEntity {
 
     public void setContent(String content) {
         this.content = content;
+    }
+
+    public String getFromUid() {
+        return fromUid;
+    }
+
+    public void setFromUid(String fromUid) {
+        this.fromUid = fromUid;
+    }
+
+    public String getFromName() {
+        return fromName;
+    }
+
+    public void setFromName(String fromName) {
+        this.fromName = fromName;
+    }
+
+    public String getToName() {
+        return toName;
+    }
+
+    public void setToName(String toName) {
+        this.toName = toName;
     }
 }

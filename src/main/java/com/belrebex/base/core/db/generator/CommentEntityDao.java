@@ -27,6 +27,9 @@ public class CommentEntityDao extends AbstractDao<CommentEntity, Long> {
         public final static Property CreateTime = new Property(3, long.class, "createTime", false, "CREATE_TIME");
         public final static Property TaskId = new Property(4, long.class, "taskId", false, "TASK_ID");
         public final static Property Content = new Property(5, String.class, "content", false, "CONTENT");
+        public final static Property FromUid = new Property(6, String.class, "fromUid", false, "FROM_UID");
+        public final static Property FromName = new Property(7, String.class, "fromName", false, "FROM_NAME");
+        public final static Property ToName = new Property(8, String.class, "toName", false, "TO_NAME");
     }
 
 
@@ -47,7 +50,10 @@ public class CommentEntityDao extends AbstractDao<CommentEntity, Long> {
                 "\"COMMENT_ID\" INTEGER NOT NULL ," + // 2: commentId
                 "\"CREATE_TIME\" INTEGER NOT NULL ," + // 3: createTime
                 "\"TASK_ID\" INTEGER NOT NULL ," + // 4: taskId
-                "\"CONTENT\" TEXT );"); // 5: content
+                "\"CONTENT\" TEXT ," + // 5: content
+                "\"FROM_UID\" TEXT ," + // 6: fromUid
+                "\"FROM_NAME\" TEXT ," + // 7: fromName
+                "\"TO_NAME\" TEXT );"); // 8: toName
     }
 
     /** Drops the underlying database table. */
@@ -73,6 +79,21 @@ public class CommentEntityDao extends AbstractDao<CommentEntity, Long> {
         if (content != null) {
             stmt.bindString(6, content);
         }
+
+        String fromUid = entity.getFromUid();
+        if (fromUid != null) {
+            stmt.bindString(7, fromUid);
+        }
+
+        String fromName = entity.getFromName();
+        if (fromName != null) {
+            stmt.bindString(8, fromName);
+        }
+
+        String toName = entity.getToName();
+        if (toName != null) {
+            stmt.bindString(9, toName);
+        }
     }
 
     @Override
@@ -92,6 +113,21 @@ public class CommentEntityDao extends AbstractDao<CommentEntity, Long> {
         if (content != null) {
             stmt.bindString(6, content);
         }
+
+        String fromUid = entity.getFromUid();
+        if (fromUid != null) {
+            stmt.bindString(7, fromUid);
+        }
+
+        String fromName = entity.getFromName();
+        if (fromName != null) {
+            stmt.bindString(8, fromName);
+        }
+
+        String toName = entity.getToName();
+        if (toName != null) {
+            stmt.bindString(9, toName);
+        }
     }
 
     @Override
@@ -107,7 +143,10 @@ public class CommentEntityDao extends AbstractDao<CommentEntity, Long> {
             cursor.getLong(offset + 2), // commentId
             cursor.getLong(offset + 3), // createTime
             cursor.getLong(offset + 4), // taskId
-            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5) // content
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // content
+            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // fromUid
+            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // fromName
+            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8) // toName
         );
         return entity;
     }
@@ -120,6 +159,9 @@ public class CommentEntityDao extends AbstractDao<CommentEntity, Long> {
         entity.setCreateTime(cursor.getLong(offset + 3));
         entity.setTaskId(cursor.getLong(offset + 4));
         entity.setContent(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setFromUid(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setFromName(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setToName(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
      }
 
     @Override
