@@ -327,7 +327,7 @@ public class MemberSelector {
             entity.setContent(comment.getContent());
             entity.setFromUid(comment.getFromUser().getUid());
             entity.setFromName(comment.getFromUser().getName());
-            entity.setToName(comment.getToUser().getName());
+            entity.setToName(comment.getToUser() == null ? null : comment.getToUser().getName());
             entities.add(entity);
         }
         return entities;
