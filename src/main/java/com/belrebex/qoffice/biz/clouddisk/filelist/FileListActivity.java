@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zendarel.utils.ToastUtils;
+import com.belrebex.core.eventbus.EventCloudDisk;
 import com.belrebex.base.core.widget.designtablayout.TabLayout;
 import com.belrebex.base.core.widget.emptyview.StandardEmptyView;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
@@ -45,6 +46,8 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * One folder of a cloud disk space (share type 1 my files, 2 an organisation's public space, 4 a
@@ -158,6 +161,18 @@ public class FileListActivity extends SwipeBackActivity implements FileListContr
 
         listPresenter = new FileListPresenter(this, orgId, shareType, shareId, dirId);
         listPresenter.loadFileList(false);
+        listPresenter.loadFileList(true);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /** Files moved or copied by the picker (DiskSelectDirOrFileActivity), maybe into this folder: list again. */
+    public void onEventMainThread(EventCloudDisk event) {
         listPresenter.loadFileList(true);
     }
 

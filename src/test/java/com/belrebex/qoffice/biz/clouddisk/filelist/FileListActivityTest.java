@@ -299,6 +299,27 @@ public class FileListActivityTest {
         assertEquals(301L, num(row("a.txt").get("parentId")));
     }
 
+    /** A file of Plans moved up to the root (the picker's "move here" there): back on the root, it is listed. */
+    @Test
+    public void aFileMovedUpIsListedBackInTheFolderItWentTo() throws Exception {
+        FileListActivity root = openRoot();
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        row(list, names(list).indexOf("Plans")).itemView.performClick();
+        FileListActivity plans = open(FileListActivity.class, shadowOf(root).getNextStartedActivity());
+        RecyclerView inner = plans.findViewById(R.id.recycler_view);
+        waitFor(() -> names(inner).contains("inner.txt"));
+        row(inner, 0).itemView.findViewById(R.id.more_icon).performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+
+        DiskSelectDirOrFileActivity top = open(DiskSelectDirOrFileActivity.class, shadowOf(plans).getNextStartedActivity());
+        ButterKnifeTaps.enable();
+        top.findViewById(R.id.move_tv).performClick();
+        waitFor(top::isFinishing);
+        waitFor(() -> num(row("inner.txt").get("parentId")) == 0L);
+        waitFor(() -> names(list).contains("inner.txt"));
+    }
+
     /** The file menu's copy goes through the index in its copy mode: the public space, a folder, copy here. */
     @Test
     public void copiesAFileIntoAPickedFolder() throws Exception {
