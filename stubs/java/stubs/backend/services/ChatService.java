@@ -32,7 +32,7 @@
  * - OfflineMsg.clearGroupMsg(cid, token, lastMid) clears the group's history for the caller (table "cleared_histories")
  *   up to the newest message then kept that is not after lastMid; getMsgByDesc and getMsgByType answer him none of it.
  *   OfflineMsg.clearSingleMsg(uid, name, lastMid) clears so his single chat with uid for getSingleMsg and getSingleMsgByType.
- *   His other connections are told at once, as of a deletion below (isClear true).
+ *   Each clear is kept and told as a deletion below (isClear true, the ids cleared).
  * - OfflineMsg.delSingleMsg(uid, name, msgIds) and delGroupMsg(cid, name, msgIds) keep the caller's deletion (table
  *   "deleted_messages": uid, chatUid or groupId, msgIds, version); the chats' pages, getChatList and getSingleUnreadMsg answer
  *   him none of those messages, and checkDelData(lastTime) answers his deletions kept after the version given (the app
@@ -296,19 +296,20 @@ public class ChatService implements ServiceModule {
         return deleted;
     }
 
-    /** Keeps the caller's deletion of msgIds (the call's third argument) in a single chat or a group; his other phones are told. */
-    private static Reply keepDeleted(BackendServer server, Call call, String chatUid, long groupId) {
+    /** Keeps the caller's deletion of msgIds, or his clear (isClear), in a single chat or a group; his other phones are told. */
+    private static Reply keepDeleted(BackendServer server, Call call, String chatUid, long groupId, boolean isClear, Object msgIds) {
         BackendData data = server.data();
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("uid", call.session.uid);
         row.put("chatUid", chatUid);
         row.put("groupId", groupId);
-        row.put("msgIds", call.arg(2));
+        row.put("isClear", isClear);
+        row.put("msgIds", msgIds);
         row.put("version", ids.incrementAndGet());
         synchronized (data) {
             data.table(DELETED).add(row);
         }
-        return told(server, call, chatUid, groupId, false, call.arg(2), Reply.ok());
+        return told(server, call, chatUid, groupId, isClear, msgIds, Reply.ok());
     }
 
     /**
@@ -323,18 +324,21 @@ public class ChatService implements ServiceModule {
 
     /**
      * Clears the history under key up to the newest kept message that is not after lastMid (a phone's own local id
-     * may exceed all).
+     * may exceed all); answers the ids cleared.
      */
-    private static Reply clear(BackendData data, String key, List<Map<String, Object>> kept, long lastMid) {
+    private static Wire.TypedList clear(BackendData data, String key, List<Map<String, Object>> kept, long lastMid) {
         long upTo = 0;
+        Wire.TypedList cleared = new Wire.TypedList(Wire.Type.of(Wire.INT));
         for (Map<String, Object> row : kept) {
-            if (num(row.get("msgId")) <= lastMid) upTo = Math.max(upTo, num(row.get("msgId")));
+            if (num(row.get("msgId")) > lastMid) continue;
+            upTo = Math.max(upTo, num(row.get("msgId")));
+            cleared.add(num(row.get("msgId")));
         }
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("key", key);
         row.put("upTo", upTo);
         data.put(CLEARED, "key", row);
-        return Reply.ok();
+        return cleared;
     }
 
     /** A kept message as the OfflineMsgRecord struct (fromUserId, message, msgType, sendTime, msgId). */
@@ -654,21 +658,21 @@ public class ChatService implements ServiceModule {
             }
             return Reply.ok(list);
         });
-        server.register("OfflineMsg", "clearGroupMsg", call -> told(server, call, "", num(call.arg(0)), true,
-                new Wire.TypedList(Wire.Type.of(Wire.INT)), clear(data, call.session.uid + ">" + num(call.arg(0)),
+        server.register("OfflineMsg", "clearGroupMsg", call -> keepDeleted(server, call, "", num(call.arg(0)), true,
+                clear(data, call.session.uid + ">" + num(call.arg(0)),
                 data.find(MESSAGES, "to", String.valueOf(num(call.arg(0)))), num(call.arg(2)))));
-        server.register("OfflineMsg", "clearSingleMsg", call -> told(server, call, call.stringArg(0), 0L, true,
-                new Wire.TypedList(Wire.Type.of(Wire.INT)), clear(data, call.session.uid + ">single " + call.stringArg(0),
+        server.register("OfflineMsg", "clearSingleMsg", call -> keepDeleted(server, call, call.stringArg(0), 0L, true,
+                clear(data, call.session.uid + ">single " + call.stringArg(0),
                 singleChat(data, call.session.uid, call.stringArg(0)), num(call.arg(2)))));
-        server.register("OfflineMsg", "delSingleMsg", call -> keepDeleted(server, call, call.stringArg(0), 0L));
-        server.register("OfflineMsg", "delGroupMsg", call -> keepDeleted(server, call, "", num(call.arg(0))));
+        server.register("OfflineMsg", "delSingleMsg", call -> keepDeleted(server, call, call.stringArg(0), 0L, false, call.arg(2)));
+        server.register("OfflineMsg", "delGroupMsg", call -> keepDeleted(server, call, "", num(call.arg(0)), false, call.arg(2)));
         server.register("OfflineMsg", "checkDelData", call -> {
             long version = num(call.arg(0));
             Wire.TypedList deletions = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
             for (Map<String, Object> row : data.find(DELETED, "uid", call.session.uid)) {
                 if (num(row.get("version")) <= num(call.arg(0))) continue;
                 version = Math.max(version, num(row.get("version")));
-                deletions.add(new Wire.Struct(row.get("chatUid"), num(row.get("groupId")), false, row.get("msgIds")));
+                deletions.add(new Wire.Struct(row.get("chatUid"), num(row.get("groupId")), Boolean.TRUE.equals(row.get("isClear")), row.get("msgIds")));
             }
             return Reply.ok(version, deletions);
         });

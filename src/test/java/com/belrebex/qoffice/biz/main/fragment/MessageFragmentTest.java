@@ -413,6 +413,30 @@ public class MessageFragmentTest {
         waitFor(() -> shows(chat, "Post 2") && !shows(chat, "plan.txt"));
     }
 
+    /** Lin Wei clears Chen Yu's chat on his other phone while signed out here: signed in here again, it holds only what came after. */
+    @Test
+    public void aChatClearedOnHisOtherPhoneIsEmptyAfterSigningInHere() throws Throwable {
+        onChensPhone(posts(1, 1, "SingleChat", "501"));
+        waitFor(() -> AppContext.getInstance().getSingleMessageManager().queryLatestMessages("502", 20) != null
+                && AppContext.getInstance().getSingleMessageManager().queryLatestMessages("502", 20).size() == 1);
+        Object postId = server.data().first(stubs.backend.services.ChatService.MESSAGES, "text", "Post 1").get("msgId");
+        signOut();
+        server.data().first("users", "uid", "501").put("loginToken", "t-501");
+        String[] address = server.address().split(":");
+        try (java.net.Socket phone = new java.net.Socket(address[0], Integer.parseInt(address[1]))) {
+            ContactsTabTest.send(phone.getOutputStream(), "IMLogin", "newTokenLogin", "13800000001", "t-501");
+            waitFor(() -> server.pushTo("501", "Probe", "signedIn"));
+            ContactsTabTest.send(phone.getOutputStream(), "OfflineMsg", "clearSingleMsg", "502", "Chen Yu", postId);
+            onChensPhone(posts(2, 2, "SingleChat", "501"));
+            waitFor(() -> server.data().find(stubs.backend.services.ChatService.MESSAGES, "text", "Post 2").size() == 1);
+            ContactsTabTest.readAnswersToEnd(phone);
+        }
+        waitFor(() -> !server.pushTo("501", "Probe", "signedOut"));
+        ListView chat = ((com.belrebex.base.core.widget.refreshlist.PullToRefreshListView) openedChat(tabAfterSigningIn())
+                .findViewById(R.id.chat_list)).getRefreshableView();
+        waitFor(() -> shows(chat, "Post 2") && !shows(chat, "Post 1"));
+    }
+
     /**
      * Lin Wei, signed in here with Chen Yu's chat open, deletes Chen's file and a text on his other phone, then clears
      * the chat there: the chat open here drops the two at once, then the rest.
