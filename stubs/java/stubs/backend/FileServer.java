@@ -122,7 +122,12 @@ public class FileServer {
     }
 
     private static String query(HttpExchange ex, String name) {
-        for (String pair : String.valueOf(ex.getRequestURI().getQuery()).split("&")) {
+        return param(ex.getRequestURI().getQuery(), name);
+    }
+
+    /** The value of parameter name in a request's query ("" when it has none). */
+    public static String param(String query, String name) {
+        for (String pair : String.valueOf(query).split("&")) {
             if (pair.startsWith(name + "=")) return pair.substring(name.length() + 1);
         }
         return "";

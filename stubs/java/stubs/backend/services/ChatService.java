@@ -309,17 +309,10 @@ public class ChatService implements ServiceModule {
         synchronized (data) {
             data.table(DELETED).add(row);
         }
-        return told(server, call, chatUid, groupId, isClear, msgIds, Reply.ok());
-    }
-
-    /**
-     * Pushes the caller's other connections what he deleted (msgIds) or cleared (isClear) in a single chat or a group, as
-     * the app takes it (SingleChat.notifyMsg type 27, a DelMessage); answers reply.
-     */
-    private static Reply told(BackendServer server, Call call, String chatUid, long groupId, boolean isClear, Object msgIds, Reply reply) {
+        // his other connections are told at once, as the app takes it (SingleChat.notifyMsg type 27, a DelMessage)
         server.pushToOthers(call.session, call.session.uid, "SingleChat", "notifyMsg", call.session.uid, 27L,
                 pack(new Wire.Struct(chatUid, groupId, isClear, msgIds)), false, 0L, System.currentTimeMillis(), false);
-        return reply;
+        return Reply.ok();
     }
 
     /**

@@ -51,10 +51,8 @@ public class OrgAnnouService implements ServiceModule {
             return Reply.ok(newest, "");
         });
         FileServer.PAGES.put("/announcement", query -> {
-            String orgId = "";
-            for (String pair : String.valueOf(query).split("&")) if (pair.startsWith("orgId=")) orgId = pair.substring(6);
             StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>");
-            List<Map<String, Object>> rows = data.find(TABLE, "orgId", orgId);
+            List<Map<String, Object>> rows = data.find(TABLE, "orgId", FileServer.param(query, "orgId"));
             for (int i = rows.size() - 1; i >= 0; i--) {
                 page.append("<h2>").append(html(BackendData.text(rows.get(i), "title"))).append("</h2><p>")
                         .append(html(BackendData.text(rows.get(i), "content"))).append("</p>");

@@ -319,16 +319,8 @@ public class MemberSelector {
 
     public List<CommentEntity> commentsToEntities(List<Comment> comments, long taskId) {
         List<CommentEntity> entities = new ArrayList<>();
-        for (Comment comment : comments) {
-            CommentEntity entity = new CommentEntity();
-            entity.setTaskId(taskId);
-            entity.setCommentId(comment.getCommentId());
-            entity.setCreateTime(comment.getCreateTime());
-            entity.setContent(comment.getContent());
-            entity.setFromUid(comment.getFromUser().getUid());
-            entity.setFromName(comment.getFromUser().getName());
-            entity.setToName(comment.getToUser() == null ? null : comment.getToUser().getName());
-            entities.add(entity);
+        for (CommentVO vo : commentsToVOs(comments, taskId)) {
+            entities.add(toCommentEntity(vo));
         }
         return entities;
     }
