@@ -295,6 +295,24 @@ public class FriendRequestsTest {
         ListView friends = zhaoMinsFriendsPage();
         int row = friends.getHeaderViewsCount();
         friends.performItemClick(friends.getAdapter().getView(row, null, friends), row, row);
+        saveARemarkOnTheOpenedDetail("Chess on Fridays");
+        waitFor(() -> "Chess on Fridays".equals(listedAs(friends)));
+    }
+
+    /** Back on the friends page from Zhao Min's detail, where his remark was saved, his row reads the remark. */
+    @Test
+    public void theFriendsPageShowsTheRemarkWhenBack() throws Exception {
+        ListView friends = zhaoMinsFriendsPage();
+        int row = friends.getHeaderViewsCount();
+        friends.performItemClick(friends.getChildAt(row), row, row);
+        main.pause();
+        saveARemarkOnTheOpenedDetail("Chess on Fridays");
+        main.resume();
+        waitFor(() -> "Chess on Fridays".equals(((TextView) friends.getChildAt(row).findViewById(R.id.name_tv)).getText().toString()));
+    }
+
+    /** On the friend's detail the friends page opened: Remark, that text, Save, until the remark's screen closes. */
+    private void saveARemarkOnTheOpenedDetail(String remark) throws InterruptedException {
         ActivityController<PersonDetailActivity> detail = Robolectric.buildActivity(PersonDetailActivity.class,
                 shadowOf(main.get()).getNextStartedActivity()).setup();
         screens.add(detail);
@@ -303,11 +321,10 @@ public class FriendRequestsTest {
         ActivityController<PersonRemarkActivity> edit = Robolectric.buildActivity(PersonRemarkActivity.class,
                 shadowOf(detail.get()).getNextStartedActivityForResult().intent).setup();
         screens.add(edit);
-        ((EditText) edit.get().findViewById(R.id.content)).setText("Chess on Fridays");
+        ((EditText) edit.get().findViewById(R.id.content)).setText(remark);
         ButterKnifeTaps.enable();
         edit.get().findViewById(com.belrebex.base.R.id.save).performClick();
         waitFor(edit.get()::isFinishing);
-        waitFor(() -> "Chess on Fridays".equals(listedAs(friends)));
     }
 
     /** Lin Wei's remark on Zhao Min, which the server keeps (set on his other phone), lists Zhao Min by it on a new phone. */

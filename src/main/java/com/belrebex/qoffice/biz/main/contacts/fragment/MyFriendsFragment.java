@@ -263,6 +263,13 @@ public class MyFriendsFragment extends MBaseFragment implements ScrollingViewChi
         });
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Rebinds the rows, so a remark set or cleared on a friend's detail shows on coming back.
+        dismissLoading();
+    }
+
     public void onEventMainThread(EventFriendPush friendPush) {
         getHostContext();
     }
