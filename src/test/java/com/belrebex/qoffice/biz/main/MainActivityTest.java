@@ -189,6 +189,12 @@ public class MainActivityTest {
                 double contrast = PersonDetailActivityTest.contrast(ShadowDialog.getLatestDialog(), words);
                 assertTrue(words.getText() + ": " + contrast, contrast >= 4.5);
             }
+            // and its agreement's tick box shows on it, unticked and ticked (dark on it: 1.5)
+            android.widget.CheckBox tick = offer.findViewById(R.id.bind_cb);
+            for (int i = 0; i < 2; i++, tick.performClick(), ShadowLooper.idleMainLooper()) {
+                double contrast = PersonDetailActivityTest.contrast(ShadowDialog.getLatestDialog(), tick);
+                assertTrue("ticked " + tick.isChecked() + ": " + contrast, contrast >= 3);
+            }
         } finally {
             // the offer notes when it was made
             com.belrebex.base.core.utils.PreferenceUtils.getInstance().remove2("vpmn_req_time");

@@ -47,7 +47,11 @@ public class SettingPswActivity extends AppBaseActivity {
     private void submit() {
         String old = oldPassword.getText().toString();
         String password = newPassword.getText().toString();
-        if (TextUtils.isEmpty(old) || password.length() < 6) {
+        if (TextUtils.isEmpty(old)) {
+            showToastRes(R.string.wage_input_old_pwd);
+            return;
+        }
+        if (password.length() < 6) {
             showToastRes(R.string.setting_psw_too_short);
             return;
         }

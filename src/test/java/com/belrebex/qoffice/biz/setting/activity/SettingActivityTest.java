@@ -381,12 +381,15 @@ public class SettingActivityTest {
         assertEquals("501", sms.get("from"));
     }
 
+    /** The old password forgotten at first: he is asked for it, not told of the new one's length. */
     @Test
     public void aChangedPasswordIsTheOneTheLoginTakesAfterTheLogout() throws Exception {
         SettingPswActivity psw = show(SettingPswActivity.class, tap(show(SecurityActivity.class, null), R.id.setting_security_reset));
-        ((EditText) psw.findViewById(R.id.et_old_password)).setText("lin-pass-1");
         ((EditText) psw.findViewById(R.id.et_new_password)).setText("lin-pass-2");
         ((EditText) psw.findViewById(R.id.et_new_password_again)).setText("lin-pass-2");
+        psw.findViewById(R.id.bt_submit).performClick();
+        assertEquals(psw.getString(R.string.wage_input_old_pwd), ShadowToast.getTextOfLatestToast());
+        ((EditText) psw.findViewById(R.id.et_old_password)).setText("lin-pass-1");
         psw.findViewById(R.id.bt_submit).performClick();
         waitFor(psw::isFinishing);
 
