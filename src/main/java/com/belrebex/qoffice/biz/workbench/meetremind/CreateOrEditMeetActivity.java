@@ -87,6 +87,10 @@ public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetI
         addressEt.setText(meet.getAddress());
         ((StartAndEndTimeLayout) findViewById(R.id.time_tv)).setData(this, meet.getBeginTime(), meet.getEndTime(),
                 (begin, end) -> {
+                    if (end < begin) {
+                        showToastRes(R.string.end_time_smaller);
+                        return false;
+                    }
                     meet.setBeginTime(begin);
                     meet.setEndTime(end);
                     return true;

@@ -45,7 +45,6 @@ public class CreateOrEditCalendarActivity extends SwipeBackActivity<NewCalendarP
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_team_remind);
         initBackButton();
-        ((TextView) findViewById(R.id.title)).setText(R.string.workbench_calendar_edit);
         contentEt = (EditText) findViewById(R.id.content_et);
         findViewById(R.id.members_tv).setOnClickListener(v -> pickMembers());
         findViewById(R.id.right_tv).setOnClickListener(v -> save());
@@ -53,10 +52,16 @@ public class CreateOrEditCalendarActivity extends SwipeBackActivity<NewCalendarP
         if (calendar == null) {
             calendar = new CalendarVo();
         }
+        ((TextView) findViewById(R.id.title)).setText(calendar.getCalendarId() > 0 ? R.string.workbench_calendar_modify
+                : R.string.workbench_calendar_edit);
         contentEt.setText(calendar.getContent());
         StartAndEndTimeLayout span = (StartAndEndTimeLayout) findViewById(R.id.time_layout);
         span.setVisibility(View.VISIBLE);
         span.setData(this, calendar.getBeginTime(), calendar.getEndTime(), (begin, end) -> {
+            if (end < begin) {
+                showToastRes(R.string.end_time_smaller);
+                return false;
+            }
             calendar.setBeginTime(begin);
             calendar.setEndTime(end);
             return true;

@@ -3,6 +3,7 @@ package com.belrebex.qoffice.biz.workbench.newcalendar;
 import static com.belrebex.qoffice.biz.workbench.WorkbenchSignIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -169,7 +170,10 @@ public class CalendarDetailActivityTest {
         waitFor(() -> "Product launch, hall B".equals(content.getText().toString()));
     }
 
-    /** The creator moves his event to another time from its detail: its form had no time, so the time stayed. */
+    /**
+     * The creator moves his event to another time from its detail: its form had no time, so the time stayed.
+     * Issue 86: the form reads as an edit, and an end before the start is refused with the app's words.
+     */
     @Test
     public void itsCreatorMovesTheEventToAnotherTime() throws Exception {
         Map<String, Object> event = new LinkedHashMap<>();
@@ -189,6 +193,8 @@ public class CalendarDetailActivityTest {
         tapMenu(detail, 3); // cancel, remind, delete, edit
         Intent edit = shadowOf(detail).getNextStartedActivity();
         CreateOrEditCalendarActivity form = Robolectric.buildActivity(CreateOrEditCalendarActivity.class, edit).setup().get();
+        assertEquals(form.getString(R.string.workbench_calendar_modify),
+                ((TextView) form.findViewById(R.id.title)).getText().toString());
         java.util.Calendar begin = java.util.Calendar.getInstance();
         begin.add(java.util.Calendar.DATE, 5);
         begin.set(java.util.Calendar.HOUR_OF_DAY, 10);
@@ -199,6 +205,13 @@ public class CalendarDetailActivityTest {
         form.findViewById(R.id.start_time_layout).performClick();
         ((TimePickerDialog) ShadowDialog.getLatestDialog()).setSelectedTime(begin.getTimeInMillis());
         ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_picker_confirm).performClick();
+        form.findViewById(R.id.end_time_layout).performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).setSelectedTime(begin.getTimeInMillis() - 3_600_000L);
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_picker_confirm).performClick();
+        assertEquals(form.getString(R.string.end_time_smaller), ShadowToast.getTextOfLatestToast());
+        assertEquals(TimeUtils.formatTimeOfDay(end), ((TextView) form.findViewById(R.id.end_time_tv)).getText().toString());
+        assertTrue(((TextView) form.findViewById(R.id.end_time_title_tv)).getText().toString()
+                .startsWith("End " + TimeUtils.formatShortDate(end)));
         form.findViewById(R.id.end_time_layout).performClick();
         ((TimePickerDialog) ShadowDialog.getLatestDialog()).setSelectedTime(end);
         ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_picker_confirm).performClick();
