@@ -203,6 +203,13 @@ public class CreateGroupActivityTest {
         detailsListWuHao(opened);
     }
 
+    /** Wu Hao, added by Lin Wei and signed in, reads in the group's chat that Lin Wei invited him, not every member. */
+    @Test
+    public void theAddedColleagueReadsThatHeWasInvited() throws Exception {
+        addOnTheGroupsDetailsAddsTheColleague();
+        waitFor(() -> shows(chat.get(), "Lin Wei邀请Wu Hao加入了群聊"));
+    }
+
     /** Wu Hao (503, Sales), a colleague in no group yet, whom the phone's contacts hold. */
     private void addWuHao() throws Exception {
         Map<String, Object> wu = new java.util.LinkedHashMap<>(server.data().first("users", "uid", "502"));

@@ -23,6 +23,7 @@ import com.belrebex.protocol.msgstruct.EncMessage;
 import com.belrebex.protocol.msgstruct.ImMessage;
 import com.belrebex.protocol.msgstruct.OfflineMsgRecord;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.zendarel.account.AccountManager2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -382,7 +383,11 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
         if (notice == 61) return AppContext.getContext().getString(R.string.msg_create_group, name);
         if (notice == 62 && PackerUtils.unpack(payload, rename))
             return AppContext.getContext().getString(R.string.msg_update_title, name, rename.getGroupName());
-        if (notice == 64 && PackerUtils.unpack(payload, add)) return getAddMemberContent(add.getMemberList(), false, false, name);
+        if (notice == 64 && PackerUtils.unpack(payload, add)) {
+            // with isNew the added reader gets the whole group: his tip names him alone, as the others' names the added
+            if (add.getIsNew()) add.getMemberList().removeIf(user -> !user.getUserId().equals(AccountManager2.getInstance().getUserId()));
+            return getAddMemberContent(add.getMemberList(), false, false, name);
+        }
         if (notice == 68 && PackerUtils.unpack(payload, quit))
             return AppContext.getContext().getString(R.string.msg_quit_group2, quit.getUserName());
         if (notice == 69) return AppContext.getContext().getString(R.string.msg_destroy_group, name);
