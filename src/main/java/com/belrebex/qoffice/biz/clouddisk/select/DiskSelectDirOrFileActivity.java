@@ -516,6 +516,7 @@ public class DiskSelectDirOrFileActivity extends SwipeBackActivity<DiskSelectPre
     @Override
     public void onDeleteComplete() {
         showToastRes(com.belrebex.base.R.string.disk_copy_success);
+        EventBus.getDefault().post(new EventCloudDisk(1));
         setResult(RESULT_OK);
         finish();
     }

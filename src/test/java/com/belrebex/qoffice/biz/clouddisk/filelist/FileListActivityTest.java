@@ -320,6 +320,30 @@ public class FileListActivityTest {
         waitFor(() -> names(list).contains("inner.txt"));
     }
 
+    /** A file of Plans copied to the root (the index tells where the copy goes, "copy here" there): the root lists it. */
+    @Test
+    public void aFileCopiedUpIsListedInTheFolderItWentTo() throws Exception {
+        FileListActivity root = openRoot();
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        row(list, names(list).indexOf("Plans")).itemView.performClick();
+        FileListActivity plans = open(FileListActivity.class, shadowOf(root).getNextStartedActivity());
+        RecyclerView inner = plans.findViewById(R.id.recycler_view);
+        waitFor(() -> names(inner).contains("inner.txt"));
+        row(inner, 0).itemView.findViewById(R.id.more_icon).performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(2);
+
+        DiskIndexActivity index = open(DiskIndexActivity.class, shadowOf(plans).getNextStartedActivity());
+        assertEquals("Choose where to copy the file.", ((TextView) index.findViewById(R.id.web_url)).getText().toString());
+        ButterKnifeTaps.enable();
+        index.findViewById(R.id.public_item).performClick();
+        DiskSelectDirOrFileActivity top = open(DiskSelectDirOrFileActivity.class, shadowOf(index).getNextStartedActivity());
+        ButterKnifeTaps.enable();
+        top.findViewById(R.id.move_tv).performClick();
+        waitFor(top::isFinishing);
+        waitFor(() -> names(list).contains("inner.txt"));
+    }
+
     /** The file menu's copy goes through the index in its copy mode: the public space, a folder, copy here. */
     @Test
     public void copiesAFileIntoAPickedFolder() throws Exception {
