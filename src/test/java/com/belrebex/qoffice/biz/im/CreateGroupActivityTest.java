@@ -181,6 +181,35 @@ public class CreateGroupActivityTest {
         assertEquals(Long.parseLong(opened.getStringExtra(ChatDetailActivity.EXTRA_CID)), files.getLongExtra("groupId", 0));
     }
 
+    /** A group of six: on its details at 360 dp, each member and the add key come whole into view, and add opens the picker. */
+    @Test
+    public void theDetailsOfASixMemberGroupReachEachMemberAndAdd() throws Exception {
+        addWuHao();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateGroupActivity.class);
+        IntentWrapper.putExtra(intent, "data", new ArrayList<>(Arrays.asList(user(501, "Lin Wei", 1001), user(502, "Chen Yu", 1001),
+                user(601, "Zhao Min", 1001), user(701, "Huang Li", 1001), user(503, "Wu Hao", 1002), user(200777, "Zhou Lan", 0))));
+        CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class, intent).setup().get();
+        create.findViewById(R.id.submit).performClick();
+        waitFor(() -> shadowOf(create).peekNextStartedActivity() != null);
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, shadowOf(create).getNextStartedActivity()).setup();
+        SingleChatDetailActivity details = details(chat.get());
+        android.view.ViewGroup avatars = details.findViewById(R.id.avatar_layout);
+        waitFor(() -> avatars.getChildCount() == 6);
+        List<android.view.View> keys = new ArrayList<>();
+        for (int i = 0; i < 6; i++) keys.add(avatars.getChildAt(i));
+        keys.add(details.findViewById(R.id.add_new_member));
+        for (android.view.View key : keys) {
+            // brought into view as a swipe of its row does
+            key.requestRectangleOnScreen(new android.graphics.Rect(0, 0, key.getWidth(), key.getHeight()), true);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue(key.getGlobalVisibleRect(shown) && shown.width() == key.getWidth());
+        }
+        keys.get(6).performClick();
+        assertEquals(com.belrebex.qoffice.biz.contacts.SelectPersonActivity.class.getName(),
+                shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /**
      * "Add" on the group's details adds the colleague picked in the organisation (Wu Hao, Sales) to the group:
      * signed in, he has the group, and its details list him among its members.
