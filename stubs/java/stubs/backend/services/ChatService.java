@@ -386,9 +386,12 @@ public class ChatService implements ServiceModule {
                     row.put("status", 1L);
                     row.put("version", version);
                     if (!members(group).contains(uid)) members(group).add(uid);
-                    // the members are told who joined, as joinGroup tells them
-                    pushToGroup(server, keepNotice(data, uid, gid, 76L, new Wire.Struct(uid, BackendData.text(row, "name"))),
-                            members(group));
+                    // the members are told who joined, as joinGroup tells them, and so is he (pushToGroup skips the
+                    // notice's sender): his phone then loads the group
+                    Map<String, Object> joined = keepNotice(data, uid, gid, 76L, new Wire.Struct(uid, BackendData.text(row, "name")));
+                    pushToGroup(server, joined, members(group));
+                    server.pushTo(uid, "GroupChat", "notifyMsg", gid, uid, 1L, joined.get("data"), false, pushedId(joined),
+                            joined.get("sendTime"), false);
                 } else {
                     data.table(JOIN_APPLIES).remove(row);
                 }

@@ -987,6 +987,40 @@ public class CreateGroupActivityTest {
     }
 
     /**
+     * Wu Hao, signed in with his messages tab open, asks to join; Lin Wei passes it on his phone: the group shows on
+     * Wu Hao's tab at once, and its chat reads that he joined.
+     */
+    @Test
+    public void aPassedRequestShowsTheGroupOnTheNewcomersTab() throws Exception {
+        addWuHao();
+        long gid = Long.parseLong(createGroup().getStringExtra(ChatDetailActivity.EXTRA_CID));
+        signIn("13800000005", "wu-pass-5");
+        android.support.v7.app.AppCompatActivity host = Robolectric.buildActivity(
+                android.support.v7.app.AppCompatActivity.class).setup().get();
+        com.belrebex.qoffice.biz.main.fragment.MessageFragment tab = new com.belrebex.qoffice.biz.main.fragment.MessageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        android.widget.ListView list = tab.getView().findViewById(android.R.id.list);
+        Map<String, Object> apply = new java.util.LinkedHashMap<>();
+        apply.put("groupId", gid);
+        apply.put("uid", "503");
+        apply.put("name", "Wu Hao");
+        server.data().table(ChatService.JOIN_APPLIES).add(apply);
+        String[] address = server.address().split(":");
+        try (java.net.Socket phone = new java.net.Socket(address[0], Integer.parseInt(address[1]))) {
+            com.belrebex.qoffice.biz.main.contacts.ContactsTabTest.send(phone.getOutputStream(), "IMLogin", "newPasswdLogin", "13800000001", "lin-pass-1");
+            com.belrebex.qoffice.biz.main.contacts.ContactsTabTest.send(phone.getOutputStream(), "GroupChat", "passJoinApply", gid, "503");
+            com.belrebex.qoffice.biz.main.contacts.ContactsTabTest.readAnswersToEnd(phone);
+        }
+        waitFor(() -> list.getCount() == list.getHeaderViewsCount() + 1);
+        int position = list.getHeaderViewsCount();
+        android.view.View row = list.getAdapter().getView(position, null, list);
+        assertEquals("Quay project", ((android.widget.TextView) row.findViewById(R.id.conversation_name)).getText().toString());
+        list.performItemClick(row, position, 0);
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        waitFor(() -> shows(chat.get(), "Wu Hao joined the group"));
+    }
+
+    /**
      * Chen Yu adds Wu Hao on the group's details while Lin Wei, whose phone holds the group's members, is signed
      * out; Lin Wei signs in: his details list Wu Hao too (issue 80).
      */
