@@ -4,7 +4,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Build;
-import android.text.TextUtils;
 
 import com.belrebex.component.AppContext;
 
@@ -49,15 +48,11 @@ public class ClipboardUtil {
         return maskMobile(mobile);
     }
 
-    /** An 11-digit mobile grouped for reading: "138 0013 8000"; others unchanged. */
+    /**
+     * A mobile as the org tree shows it beside the member's hidden name ("C**"): hidden as maskMobile hides it, as his
+     * detail and the contacts tab show it.
+     */
     public static String formatMobile(String mobile) {
-        if (TextUtils.isEmpty(mobile)) {
-            return "";
-        }
-        String m = mobile.trim();
-        if (m.length() == 11 && TextUtils.isDigitsOnly(m)) {
-            return m.substring(0, 3) + " " + m.substring(3, 7) + " " + m.substring(7);
-        }
-        return m;
+        return maskMobile(mobile);
     }
 }

@@ -265,6 +265,16 @@ public class OrgStructActivityTest {
         waitFor(() -> "\u2605".equals(again.getText().toString()));
     }
 
+    /** Chen Yu's row in Sales hides his number beside his hidden name, as the contacts tab and his detail do. */
+    @Test
+    public void aMembersRowHidesHisNumberAsHisDetailDoes() throws Exception {
+        ListView members = sales().findViewById(com.belrebex.base.R.id.listview);
+        waitFor(() -> indexOf(members, "user Chen Yu") >= 0);
+        android.view.View row = members.getAdapter().getView(indexOf(members, "user Chen Yu"), null, members);
+        assertEquals("C**", ((TextView) row.findViewById(com.belrebex.base.R.id.tv_title)).getText().toString());
+        assertEquals("138****0002", ((TextView) row.findViewById(com.belrebex.base.R.id.tv_sub_title)).getText().toString());
+    }
+
     private OrgStructActivity sales() {
         return open(OrgStructActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrgStructActivity.class)
                 .putExtra("orgId", ORG).putExtra("departmentId", 12L).putExtra("name", "Sales"));
