@@ -779,6 +779,14 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from a screen it opened (a merge changes the phone's contacts): onResume checks
+        // the permission and loads the counts again, as on the way back from the settings page.
+        returnedFromSettings = 1;
+    }
+
     private void onContactPermissionGranted() {
         hidePermissionPrompt();
         // 如果用户点击了"查看彩云联系人"，检查登录状态

@@ -401,6 +401,32 @@ public class ContactActivityTest {
         assertEquals("备份完成,点击查看", stateText(state));
     }
 
+    /** Duplicates merged on the merge screen it opened: back on the screen, the phone's count is the merged one. */
+    @Test
+    public void backFromMergingDuplicatesThePhonesCountIsTheMergedOne() throws Exception {
+        signInToTheCloud();
+        PhoneBook.add("张三", "13800000001");
+        PhoneBook.add("张三", "13800000001");
+        PhoneBook.add("李四", "13900000002");
+        MCloudSDK.getInstance().enterContact(app);
+        ActivityController<ContactActivity> screen = Robolectric.buildActivity(ContactActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        screens.add(screen);
+        final TextView local = screen.get().findViewById(R.id.tv_local_contact_num);
+        waitFor("the counts were not shown", () -> text(local).equals(app.getString(R.string.mcloud_sdk_contact_local_num, 3)));
+        screen.get().findViewById(R.id.tv_button_merge_contact).performClick();
+        waitFor("the duplicates were not shown", () -> shadowOf(screen.get()).peekNextStartedActivity() != null);
+        screen.pause().stop();
+        MergeSameActivity merge = open(MergeSameActivity.class, shadowOf(screen.get()).getNextStartedActivity());
+        ViewGroup rows = (ViewGroup) ((ViewGroup) merge.findViewById(android.R.id.content)).getChildAt(0);
+        // its last row is the merge button
+        rows.getChildAt(rows.getChildCount() - 1).performClick();
+        waitFor("the merge did not end", merge::isFinishing);
+        screen.restart().resume();
+        String two = app.getString(R.string.mcloud_sdk_contact_local_num, 2);
+        waitFor("the phone's count stayed " + text(local), () -> text(local).equals(two));
+    }
+
     /** The phone book, slow once: the next count read off the main thread waits until the test lets it go. */
     public static class SlowPhoneBook extends PhoneBook {
         static final AtomicBoolean slow = new AtomicBoolean();
