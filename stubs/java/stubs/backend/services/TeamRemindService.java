@@ -11,7 +11,9 @@
  * recallRemind set its status; delTeamRemind deletes it for the asking user. The new reminders (type 5) are kept
  * alike: createNewRemind as createTeamRemind (marked "newRemind"); delNewRemindDetail(detailId: the reminder's id)
  * finishes it for the asking user ("finishedBy"). One waiting for its send time (0) is answered as sent (1) once
- * that time is past.
+ * that time is past. A reminder is on the agenda (WorkBenchListService: type 5 a new reminder, 2 a team one, on its
+ * remind time) of its creator and members, moves with an edit, and leaves it when cancelled or recalled, and the
+ * agenda of one who deleted or finished it.
  */
 package stubs.backend.services;
 
@@ -83,6 +85,24 @@ public class TeamRemindService implements ServiceModule {
         return status == 0 && num(r.get("sendTime")) <= System.currentTimeMillis() ? 1 : status;
     }
 
+    /** The reminder on the agenda of its creator and members who did not delete or finish it. */
+    private static void putOnAgenda(BackendData data, Map<String, Object> r) {
+        List<Object> uids = new ArrayList<>();
+        uids.add(r.get("creatorUid"));
+        if (r.get("members") instanceof List) {
+            for (Object m : (List<?>) r.get("members")) uids.add(((Map<?, ?>) m).get("uid"));
+        }
+        uids.removeIf(uid -> listed(r, "deletedBy", text(uid)) || listed(r, "finishedBy", text(uid)));
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("title", r.get("content"));
+        fields.put("remindTime", r.get("remindTime"));
+        WorkBenchListService.putOnAgenda(data, type(r), num(r.get("remindId")), uids, fields);
+    }
+
+    private static long type(Map<String, Object> r) {
+        return Boolean.TRUE.equals(r.get("newRemind")) ? 5 : 2;
+    }
+
     static Wire.Struct info(Map<String, Object> r, String uid) {
         Wire.TypedList members = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
         if (r.get("members") instanceof List) {
@@ -137,6 +157,7 @@ public class TeamRemindService implements ServiceModule {
                 remind.put("status", timed ? 0 : 1);
                 if (!timed) remind.put("sendTime", System.currentTimeMillis());
                 data.put(TABLE, "remindId", remind);
+                putOnAgenda(data, remind);
                 return Reply.ok(id);
             }
         };
@@ -152,12 +173,25 @@ public class TeamRemindService implements ServiceModule {
         });
         registerChange(server, "modTeamRemindDetail", (r, call) -> {
             if (call.structArg(1) != null) apply(r, call.structArg(1));
+            putOnAgenda(data, r);
         });
         registerChange(server, "openRemind", (r, call) -> mark(r, "remindOff", call.session.uid, false));
         registerChange(server, "closeRemind", (r, call) -> mark(r, "remindOff", call.session.uid, true));
-        registerChange(server, "cancelTeamRemind", (r, call) -> r.put("status", 2));
-        registerChange(server, "recallRemind", (r, call) -> r.put("status", 4));
-        registerChange(server, "delTeamRemind", (r, call) -> mark(r, "deletedBy", call.session.uid, true));
-        registerChange(server, "delNewRemindDetail", (r, call) -> mark(r, "finishedBy", call.session.uid, true));
+        registerChange(server, "cancelTeamRemind", (r, call) -> {
+            r.put("status", 2);
+            WorkBenchListService.takeOffAgenda(data, type(r), num(r.get("remindId")), null);
+        });
+        registerChange(server, "recallRemind", (r, call) -> {
+            r.put("status", 4);
+            WorkBenchListService.takeOffAgenda(data, type(r), num(r.get("remindId")), null);
+        });
+        registerChange(server, "delTeamRemind", (r, call) -> {
+            mark(r, "deletedBy", call.session.uid, true);
+            WorkBenchListService.takeOffAgenda(data, type(r), num(r.get("remindId")), call.session.uid);
+        });
+        registerChange(server, "delNewRemindDetail", (r, call) -> {
+            mark(r, "finishedBy", call.session.uid, true);
+            WorkBenchListService.takeOffAgenda(data, type(r), num(r.get("remindId")), call.session.uid);
+        });
     }
 }

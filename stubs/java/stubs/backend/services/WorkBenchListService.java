@@ -5,7 +5,8 @@
  * teamId; readStatus). getWorkBenchListByType(start, end, types) answers the connection's user's items of those
  * types whose day falls in the span (the days of start and end included), by the start of their day (the event's start where it has one, else the remind
  * time), as WorkBenchDetail structs; no recurring items. clearAllWorkBench (the agenda settings' clear) takes
- * all the connection's user's items off his agenda.
+ * all the connection's user's items off his agenda. putOnAgenda and takeOffAgenda are how the other stand-ins keep
+ * what they make on the agenda of each person it concerns (by its type and id, bid).
  */
 package stubs.backend.services;
 
@@ -18,6 +19,9 @@ import stubs.backend.ServiceModule;
 import stubs.backend.Wire;
 
 import java.util.Calendar;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -50,6 +54,28 @@ public class WorkBenchListService implements ServiceModule {
                 num(row.get("eventStartTime")), num(row.get("eventEndTime")), Boolean.TRUE.equals(row.get("allDay")),
                 num(row.get("timeType")), text(row, "fromUser"), num(row.get("teamId")));
         return new Wire.Struct(content, num(row.get("readStatus")), 0L, 0L);
+    }
+
+    /** The item of a type and id on the agenda of each of uids (once each), in place of where it was: fields as given. */
+    public static void putOnAgenda(BackendData data, long type, long bid, Collection<?> uids, Map<String, Object> fields) {
+        synchronized (data) {
+            takeOffAgenda(data, type, bid, null);
+            for (Object uid : new LinkedHashSet<>(uids)) {
+                Map<String, Object> item = new LinkedHashMap<>(fields);
+                item.put("uid", String.valueOf(uid));
+                item.put("workBentchType", type);
+                item.put("bid", bid);
+                data.table(TABLE).add(item);
+            }
+        }
+    }
+
+    /** Takes the item of a type and id off the agenda of uid (off everyone's where uid is null). */
+    public static void takeOffAgenda(BackendData data, long type, long bid, Object uid) {
+        synchronized (data) {
+            data.table(TABLE).removeIf(item -> num(item.get("workBentchType")) == type && num(item.get("bid")) == bid
+                    && (uid == null || text(item, "uid").equals(String.valueOf(uid))));
+        }
     }
 
     @Override

@@ -1,17 +1,26 @@
 package com.belrebex.qoffice.biz.workbench;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.component.AppContext;
+import com.belrebex.core.common.jsbridge.SchemaController;
+import com.belrebex.qoffice.biz.workbench.model.main.WorkbenchDetailVo;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.remote.CollectionServiceImplTest;
+import com.zendarel.remote2.WorkbenchRepository;
+import com.zendarel.time.TimeUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
@@ -44,6 +53,26 @@ public final class WorkbenchSignIn {
 
     public static void stop(BackendServer server) {
         CollectionServiceImplTest.stop(server);
+    }
+
+    /** The agenda's row of a type titled so on the day of time, as the app asks for that day (null: none). */
+    public static WorkbenchDetailVo agendaRow(int type, String title, long time) {
+        for (List<WorkbenchDetailVo> day : WorkbenchRepository.getInstance().fetchWorkbenchByType(TimeUtils.getDayStart(time),
+                TimeUtils.getDayEnd(time), type).blockingFirst().values()) {
+            for (WorkbenchDetailVo row : day) if (title.equals(row.getTitle())) return row;
+        }
+        return null;
+    }
+
+    /** The row tapped on the web agenda (the bridge's openotherpage, its type and id): the screen it opens. */
+    @SuppressWarnings("unchecked")
+    public static Activity openFromAgenda(Activity agenda, WorkbenchDetailVo row) throws Exception {
+        assertNotNull("not on the agenda's day", row);
+        new SchemaController(agenda, null).openotherpage("1",
+                "{\"type\": " + row.getWorkbenchType() + ", \"id\": " + row.getBid() + "}");
+        Intent opened = shadowOf(agenda).getNextStartedActivity();
+        return Robolectric.buildActivity((Class<Activity>) Class.forName(opened.getComponent().getClassName()), opened)
+                .setup().get();
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {

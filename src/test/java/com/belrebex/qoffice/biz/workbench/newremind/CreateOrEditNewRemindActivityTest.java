@@ -2,11 +2,14 @@ package com.belrebex.qoffice.biz.workbench.newremind;
 
 import static com.belrebex.qoffice.biz.workbench.WorkbenchSignIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import com.belrebex.base.core.widget.timepicker.TimePickerDialog;
 import com.belrebex.qoffice.biz.workbench.WorkbenchNavigator;
@@ -131,5 +135,27 @@ public class CreateOrEditNewRemindActivityTest {
         waitFor(screen::isFinishing);
         List<Map<String, Object>> rows = server.data().table(TeamRemindService.TABLE);
         assertEquals(at.getTimeInMillis(), ((Number) rows.get(0).get("remindTime")).longValue());
+    }
+
+    /** Issue 86: the work tab's schedule was on no agenda; it is on its day there, opens its detail, goes when finished. */
+    @Test
+    public void aScheduleFromTheWorkTabIsOnTheAgendaAndOpensFromThere() throws Exception {
+        Activity work = Robolectric.buildActivity(Activity.class).setup().get();
+        WorkbenchNavigator.getInstance().openSchedule(work, null);
+        CreateOrEditNewRemindActivity screen = Robolectric.buildActivity(CreateOrEditNewRemindActivity.class,
+                shadowOf(work).getNextStartedActivity()).setup().get();
+        ((EditText) screen.findViewById(R.id.content_et)).setText("Call the bank");
+        long at = TimeUtils.parseDateTime(((TextView) screen.findViewById(R.id.remind_time_tv)).getText().toString());
+        screen.findViewById(R.id.right_tv).performClick();
+        waitFor(screen::isFinishing);
+
+        Activity detail = WorkbenchSignIn.openFromAgenda(work, WorkbenchSignIn.agendaRow(5, "Call the bank", at));
+        TextView content = (TextView) detail.findViewById(R.id.content_tv);
+        waitFor(() -> "Call the bank".equals(content.getText().toString()));
+        detail.findViewById(R.id.more_fi).performClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+                .getChildAt(0).performClick(); // finished
+        waitFor(detail::isFinishing);
+        assertNull(WorkbenchSignIn.agendaRow(5, "Call the bank", at));
     }
 }
