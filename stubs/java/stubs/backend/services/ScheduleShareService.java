@@ -7,7 +7,9 @@
  * id (creator: the connection's user, named as sent) and answers the id; getScheduleSharedetail answers it as the
  * ScheduleShareInfo struct with the asking user's remind and remark (1003 for one not held);
  * modScheduleSharedetail replaces what the app sends; cancelScheduleShare cancels it; delScheduleShare removes it;
- * openScheduleShareWarn/closeScheduleShareWarn turn the user's remind on/off; writeRemark keeps his remark.
+ * openScheduleShareWarn/closeScheduleShareWarn turn the user's remind on/off; writeRemark keeps his remark. An event
+ * is on the agenda (WorkBenchListService, type 10, on its day) of its creator and members, moves with an edit, and
+ * leaves it when cancelled or deleted.
  */
 package stubs.backend.services;
 
@@ -72,6 +74,24 @@ public class ScheduleShareService implements ServiceModule {
         event.put("remindOff", uids);
     }
 
+    /** The event on the agenda of its creator and members. */
+    private static void putOnAgenda(BackendData data, Map<String, Object> e) {
+        List<Object> uids = new ArrayList<>();
+        uids.add(e.get("creatorUid"));
+        if (e.get("members") instanceof List) {
+            for (Object m : (List<?>) e.get("members")) uids.add(((Map<?, ?>) m).get("uid"));
+        }
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("title", e.get("content"));
+        fields.put("remindTime", e.get("beginTime"));
+        fields.put("startTime", e.get("beginTime"));
+        fields.put("endTime", e.get("endTime"));
+        fields.put("eventStartTime", e.get("beginTime"));
+        fields.put("eventEndTime", e.get("endTime"));
+        fields.put("allDay", e.get("isWholeDay"));
+        WorkBenchListService.putOnAgenda(data, 10, num(e.get("calendarId")), uids, fields);
+    }
+
     static Wire.Struct info(Map<String, Object> e, String uid) {
         Wire.TypedList members = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
         if (e.get("members") instanceof List) {
@@ -122,6 +142,7 @@ public class ScheduleShareService implements ServiceModule {
                 event.put("creatorName", call.stringArg(0));
                 event.put("orgId", num(call.arg(1)));
                 data.put(TABLE, "calendarId", event);
+                putOnAgenda(data, event);
                 return Reply.ok(id);
             }
         });
@@ -139,13 +160,18 @@ public class ScheduleShareService implements ServiceModule {
                 Map<String, Object> event = data.first(TABLE, "calendarId", num(call.arg(0)));
                 if (event == null) return Reply.error(RET_NO_EVENT);
                 data.table(TABLE).remove(event);
+                WorkBenchListService.takeOffAgenda(data, 10, num(event.get("calendarId")), null);
                 return Reply.ok();
             }
         });
         registerChange(server, "modScheduleSharedetail", (e, call) -> {
             if (call.structArg(1) != null) apply(e, call.structArg(1));
+            putOnAgenda(data, e);
         });
-        registerChange(server, "cancelScheduleShare", (e, call) -> e.put("status", 1));
+        registerChange(server, "cancelScheduleShare", (e, call) -> {
+            e.put("status", 1);
+            WorkBenchListService.takeOffAgenda(data, 10, num(e.get("calendarId")), null);
+        });
         registerChange(server, "openScheduleShareWarn", (e, call) -> remindOff(e, call.session.uid, false));
         registerChange(server, "closeScheduleShareWarn", (e, call) -> remindOff(e, call.session.uid, true));
         registerChange(server, "writeRemark", (e, call) -> remarks(e).put(call.session.uid, call.stringArg(1)));

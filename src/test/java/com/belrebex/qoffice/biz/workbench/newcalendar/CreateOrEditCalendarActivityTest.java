@@ -128,4 +128,19 @@ public class CreateOrEditCalendarActivityTest {
         waitFor(() -> "Product launch".equals(((TextView) detail.findViewById(R.id.content_tv)).getText().toString()));
         assertEquals("Chen Yu", ((TextView) detail.findViewById(R.id.member_statue_tv)).getText().toString());
     }
+
+    /** Issue 86: an event made in the app was on no agenda; it is on its day on an invitee's, and opens its detail. */
+    @Test
+    public void anEventMadeInTheAppIsOnItsInviteesAgendaAndOpensFromThere() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new SchemaController(page, null).createcalendar("cb1", "{\"content\": \"Product launch\","
+                + " \"beginTime\": 1900000000000, \"endTime\": 1900003600000,"
+                + " \"users\": [{\"uid\": \"502\", \"name\": \"Chen Yu\"}]}");
+        save(open(page), "Product launch");
+
+        WorkbenchSignIn.signInAs("13800000002", "chen-pass-2", "502", "Chen Yu");
+        Activity detail = WorkbenchSignIn.openFromAgenda(page,
+                WorkbenchSignIn.agendaRow(10, "Product launch", 1_900_000_000_000L));
+        waitFor(() -> "Product launch".equals(((TextView) detail.findViewById(R.id.content_tv)).getText().toString()));
+    }
 }
