@@ -16,6 +16,8 @@
  * getHistroyComment answers its comments after the cursor, oldest
  * first, a page at a time, with whether it is the last; addTaskComment keeps one under a new id (from the
  * connection's user where none is sent) and answers the id; delTaskComment removes it (482 for one not held).
+ * A task with a deadline is on the agenda (WorkBenchListService, type 4, on its deadline's day) of its creator,
+ * charger, members and notifiers, moves with a change, and leaves it when closed or deleted.
  */
 package stubs.backend.services;
 
@@ -28,6 +30,7 @@ import stubs.backend.ServiceModule;
 import stubs.backend.Wire;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -140,6 +143,23 @@ public class TaskSrvService implements ServiceModule {
                 relation(t, uid));
     }
 
+    /** The task on the agenda of whom it concerns; off it when closed or without a deadline. */
+    private static void putOnAgenda(BackendData data, Map<String, Object> t) {
+        List<Object> users = new ArrayList<>(Arrays.asList(t.get("creator"), t.get("charger")));
+        for (String list : new String[] {"members", "notifiers"}) {
+            if (t.get(list) instanceof List) users.addAll((List<?>) t.get(list));
+        }
+        List<Object> uids = new ArrayList<>();
+        for (Object u : users) {
+            if (u instanceof Map && !text(((Map<?, ?>) u).get("uid")).isEmpty()) uids.add(((Map<?, ?>) u).get("uid"));
+        }
+        if (num(t.get("deadline")) == 0 || num(t.get("status")) == 2) uids.clear();
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("title", t.get("content"));
+        fields.put("remindTime", t.get("deadline"));
+        WorkBenchListService.putOnAgenda(data, 4, num(t.get("taskId")), uids, fields);
+    }
+
     private static void changed(Map<String, Object> task) {
         task.put("version", num(task.get("version")) + 1);
         task.put("modifyTime", System.currentTimeMillis());
@@ -177,6 +197,7 @@ public class TaskSrvService implements ServiceModule {
                 if (task == null) return Reply.error(RET_NO_TASK);
                 change.apply(task, call);
                 changed(task);
+                putOnAgenda(data, task);
                 return Reply.ok();
             }
         });
@@ -206,6 +227,7 @@ public class TaskSrvService implements ServiceModule {
                 task.put("orgId", num(call.arg(0)));
                 task.put("version", 1L);
                 data.put(TABLE, "taskId", task);
+                putOnAgenda(data, task);
                 return Reply.ok(id);
             }
         });
@@ -251,6 +273,7 @@ public class TaskSrvService implements ServiceModule {
                 if (num(call.arg(2)) == 0 && parent != null && num(parent.get("status")) == 1) return Reply.error(RET_PARENT_DONE);
                 task.put("status", num(call.arg(2)));
                 changed(task);
+                putOnAgenda(data, task);
                 return Reply.ok();
             }
         });
@@ -268,6 +291,10 @@ public class TaskSrvService implements ServiceModule {
             public Reply handle(Call call) {
                 Map<String, Object> task = data.first(TABLE, "taskId", num(call.arg(0)));
                 if (task == null) return Reply.error(RET_NO_TASK);
+                for (Map<String, Object> c : children(data, task.get("taskId"))) {
+                    WorkBenchListService.takeOffAgenda(data, 4, num(c.get("taskId")), null);
+                }
+                WorkBenchListService.takeOffAgenda(data, 4, num(task.get("taskId")), null);
                 data.table(TABLE).removeAll(children(data, task.get("taskId")));
                 data.table(TABLE).remove(task);
                 return Reply.ok();

@@ -3,6 +3,7 @@ package com.belrebex.qoffice.biz.task;
 import static com.belrebex.qoffice.biz.workbench.WorkbenchSignIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -772,5 +773,23 @@ public class TaskScreensTest {
                 shadowOf(agenda).getNextStartedActivityForResult().intent).setup().get();
         waitFor(detail::isFinishing);
         assertEquals(detail.getString(R.string.task_not_exist), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Issue 86: a task made in the app was on no agenda; it is on its deadline's day there. */
+    @Test
+    public void aNewTaskIsOnTheAgendaOnItsDeadlinesDay() throws Exception {
+        AddTaskActivity add = openAddTask();
+        ((EditText) add.findViewById(R.id.edit_task)).setText("Plan the offsite");
+        ButterKnifeTaps.enable();
+        add.findViewById(R.id.rl_deadline).performClick();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 2);
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).setSelectedTime(day.getTimeInMillis());
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_picker_confirm).performClick();
+        ButterKnifeTaps.enable();
+        add.findViewById(R.id.tv_finish).performClick();
+        waitFor(add::isFinishing);
+
+        assertNotNull(WorkbenchSignIn.agendaRow(4, "Plan the offsite", day.getTimeInMillis()));
     }
 }
