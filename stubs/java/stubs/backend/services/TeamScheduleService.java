@@ -12,7 +12,8 @@
  * modTeamRemark replaces it, delTeamRemark removes it (1003 for a remark not held); getSchedules answers the remarks
  * of the team (its first argument: the app passes the team's id) that show in [startTime, endTime] as
  * TeamRemarkDetail, beside an empty map of the days' schedules (WorkBenchDetail is not answered here). The
- * interface's other methods are answered generically.
+ * interface's other methods are answered generically. A schedule is on the agenda (WorkBenchListService, type 7, on
+ * its day) of its creator, members and leaders, moves with an edit and leaves it when deleted.
  */
 package stubs.backend.services;
 
@@ -27,6 +28,7 @@ import stubs.backend.Reply;
 import stubs.backend.ServiceModule;
 import stubs.backend.Wire;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -78,6 +80,27 @@ public class TeamScheduleService implements ServiceModule {
         return false;
     }
 
+    /** The schedule on the agenda of its creator, members and leaders. */
+    private static void putOnAgenda(BackendData data, long id, Map<String, Object> s) {
+        List<Object> uids = new ArrayList<>();
+        uids.add(text(s, "creatorUid"));
+        for (String list : new String[] {"members", "leaders"}) {
+            if (!(s.get(list) instanceof List)) continue;
+            for (Object m : (List<?>) s.get(list)) if (m instanceof Map) uids.add(((Map<?, ?>) m).get("uid"));
+        }
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("title", s.get("content"));
+        fields.put("remindTime", num(s.get("startTime")));
+        fields.put("startTime", num(s.get("startTime")));
+        fields.put("endTime", num(s.get("endTime")));
+        fields.put("eventStartTime", num(s.get("startTime")));
+        fields.put("eventEndTime", num(s.get("endTime")));
+        fields.put("timeType", num(s.get("timeType")));
+        fields.put("teamId", num(s.get("teamId")));
+        fields.put("fromUser", new Gson().toJson(java.util.Collections.singletonMap("uid", text(s, "creatorUid"))));
+        WorkBenchListService.putOnAgenda(data, 7, id, uids, fields);
+    }
+
     /** The schedule as the TeamScheduleInfo struct. */
     static Wire.Struct info(long id, Map<String, Object> s) {
         return new Wire.Struct(id, num(s.get("teamId")), text(s, "content"), text(s, "remark"), text(s, "address"),
@@ -124,6 +147,7 @@ public class TeamScheduleService implements ServiceModule {
                 row.put("orgId", num(call.arg(2)));
                 row.put("schedule", schedule);
                 data.put(TABLE, "scheduleId", row);
+                putOnAgenda(data, id, schedule);
                 return Reply.ok(id);
             }
         });
@@ -135,6 +159,7 @@ public class TeamScheduleService implements ServiceModule {
                 if (row == null) return Reply.error(RET_NO_SCHEDULE);
                 if (!Boolean.TRUE.equals(call.arg(2)) && conflicts(data, schedule)) return Reply.error(RET_CONFLICT);
                 row.put("schedule", schedule);
+                putOnAgenda(data, num(row.get("scheduleId")), schedule);
                 return Reply.ok();
             }
         });
@@ -206,6 +231,7 @@ public class TeamScheduleService implements ServiceModule {
                 Map<String, Object> row = data.first(TABLE, "scheduleId", num(call.arg(0)));
                 if (row == null) return Reply.error(RET_NO_SCHEDULE);
                 data.table(TABLE).remove(row);
+                WorkBenchListService.takeOffAgenda(data, 7, num(row.get("scheduleId")), null);
                 return Reply.ok();
             }
         });

@@ -2,6 +2,7 @@ package com.belrebex.qoffice.biz.workbench.teamschedule;
 
 import static com.belrebex.qoffice.biz.workbench.WorkbenchSignIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -230,9 +231,20 @@ public class TeamScheduleScreensTest {
         assertEquals("Room 5", ((Map<String, Object>) server.data().table(TeamScheduleService.TABLE).get(0).get("schedule")).get("address"));
     }
 
+    /** Issue 86: a schedule made in the app was on no agenda; it is on its day there, and opens its detail. */
+    @Test
+    public void aNewScheduleIsOnTheAgendaAndOpensFromThere() throws Exception {
+        createSchedule();
+        long at = ((Number) stored().get("startTime")).longValue();
+
+        Activity detail = WorkbenchSignIn.openFromAgenda(agenda, WorkbenchSignIn.agendaRow(7, "Quarterly review", at));
+        waitFor(() -> "Quarterly review".equals(((TextView) detail.findViewById(R.id.content_tv)).getText().toString()));
+    }
+
     @Test
     public void aConfirmedDeleteRemovesTheScheduleFromTheServer() throws Exception {
         createSchedule();
+        long at = ((Number) stored().get("startTime")).longValue();
         TeamScheduleDetailActivity detail = openDetail();
 
         tapMenu(detail, 1);
@@ -241,6 +253,7 @@ public class TeamScheduleScreensTest {
 
         waitFor(() -> server.data().table(TeamScheduleService.TABLE).isEmpty());
         waitFor(detail::isFinishing);
+        assertNull(WorkbenchSignIn.agendaRow(7, "Quarterly review", at)); // and off the agenda
     }
 
     @Test
