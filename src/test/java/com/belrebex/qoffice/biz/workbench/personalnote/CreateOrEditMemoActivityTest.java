@@ -22,6 +22,8 @@ import com.belrebex.qoffice.biz.workbench.WorkbenchNavigator;
 import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
 import com.belrebex.qoffice.biz.work.OpenScreens;
 
+import com.zendarel.time.TimeUtils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -100,6 +102,21 @@ public class CreateOrEditMemoActivityTest {
         long id = ((Number) server.data().table(PersonalRemindService.TABLE).get(0).get("remindId")).longValue();
         MemoDetailActivity detail = Robolectric.buildActivity(MemoDetailActivity.class,
                 MemoDetailActivity.createIntent(screen, id)).setup().get();
+        TextView content = (TextView) detail.findViewById(R.id.content_tv);
+        waitFor(() -> "pay the water bill".equals(content.getText().toString()));
+    }
+
+    /** Issue 86: a memo was on no agenda; it is on the day of its remind time there, and opens its detail. */
+    @Test
+    public void aSavedMemoIsOnTheAgendaAndOpensFromThere() throws Exception {
+        CreateOrEditMemoActivity screen = openFromTheAgenda();
+        ((EditText) screen.findViewById(R.id.content_et)).setText("pay the water bill");
+        long at = TimeUtils.parseDateTime(((TextView) screen.findViewById(R.id.remind_time_tv)).getText().toString());
+        screen.findViewById(R.id.right_tv).performClick();
+        waitFor(screen::isFinishing);
+
+        Activity detail = WorkbenchSignIn.openFromAgenda(Robolectric.buildActivity(Activity.class).setup().get(),
+                WorkbenchSignIn.agendaRow(1, "pay the water bill", at));
         TextView content = (TextView) detail.findViewById(R.id.content_tv);
         waitFor(() -> "pay the water bill".equals(content.getText().toString()));
     }
