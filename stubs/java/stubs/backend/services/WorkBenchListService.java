@@ -60,9 +60,11 @@ public class WorkBenchListService implements ServiceModule {
     public static void putOnAgenda(BackendData data, long type, long bid, Collection<?> uids, Map<String, Object> fields) {
         synchronized (data) {
             takeOffAgenda(data, type, bid, null);
-            for (Object uid : new LinkedHashSet<>(uids)) {
+            LinkedHashSet<String> once = new LinkedHashSet<>();
+            for (Object uid : uids) once.add(String.valueOf(uid));
+            for (String uid : once) {
                 Map<String, Object> item = new LinkedHashMap<>(fields);
-                item.put("uid", String.valueOf(uid));
+                item.put("uid", uid);
                 item.put("workBentchType", type);
                 item.put("bid", bid);
                 data.table(TABLE).add(item);
