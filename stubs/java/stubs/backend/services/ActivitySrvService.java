@@ -11,6 +11,7 @@
  * that page is the last; getActivityInfo answers one, with the numbers registered and signed in and
  * whether the asking user (the connection's logged-in user) is one of each; registerActivity
  * registers or withdraws that user; signInActivity signs in the user it names and answers the time;
+ * getActivityInformedUsers answers its informed users and those registered (uid, name from "users", whether registered);
  * cancelActivity marks it cancelled (status 2; one not cancelled is answered closed, 1, after its registration deadline
  * and ended, 3, after its end); createActivityComment and getActivityComments
  * (after lastCommentId, a page at a time, saying whether it is the last) keep its comments. An activity that is not held (deleted) is answered 403,
@@ -181,6 +182,24 @@ public class ActivitySrvService implements ServiceModule {
                 List<Object> fields = (List<Object>) row.get("info");
                 fields.set(STATUS, 2L);
                 return Reply.ok();
+            }
+        });
+        server.register(IFACE, "getActivityInformedUsers", call -> {
+            synchronized (this) {
+                Map<String, Object> row = activity(data, num(call.arg(0)));
+                if (row == null) return Reply.error(RET_NO_ACTIVITY);
+                @SuppressWarnings("unchecked")
+                List<String> registered = (List<String>) row.get("registered");
+                List<String> uids = new ArrayList<>();
+                Object informed = ((List<?>) row.get("info")).get(INFORMED);
+                if (informed instanceof List) for (Object m : (List<?>) informed) if (m instanceof Wire.Struct) uids.add(String.valueOf(((Wire.Struct) m).get(0)));
+                for (String uid : registered) if (!uids.contains(uid)) uids.add(uid);
+                Wire.TypedList members = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+                for (String uid : uids) {
+                    Map<String, Object> user = data.first("users", "uid", uid);
+                    members.add(new Wire.Struct(uid, user == null ? "" : BackendData.text(user, "name"), registered.contains(uid), 0L));
+                }
+                return Reply.ok(members);
             }
         });
         server.register(IFACE, "createActivityComment", call -> {

@@ -17,6 +17,7 @@ import com.belrebex.qoffice.biz.activity.model.ActivityVO;
 import com.belrebex.qoffice.biz.task.model.AttachmentVO;
 import com.belrebex.qoffice.biz.workbench.WorkbenchNavigator;
 import com.belrebex.router.model.MemberAble;
+import com.zendarel.account.AccountManager2;
 import com.zendarel.activity.ActivityDetailPresenter;
 import com.zendarel.activity.ActivityDetailView;
 
@@ -26,7 +27,7 @@ import java.util.List;
 
 /**
  * An activity's detail: theme, sponsor, places and deadline, place and content, status, the files, the user's
- * registration (the join button registers or withdraws) and the comments. Opened from the list,
+ * registration (the join button registers or withdraws), who registered, its sponsor's cancel and the comments. Opened from the list,
  * or by a scanned sign-in code (the user is signed in when the code is the activity's).
  */
 public class ActivityDetailActivity extends AppBaseActivity<ActivityDetailPresenter> implements ActivityDetailView {
@@ -80,6 +81,7 @@ public class ActivityDetailActivity extends AppBaseActivity<ActivityDetailPresen
                 getPresenter().setCollected(activity, !activity.isRegister());
             }
         });
+        findViewById(R.id.btn_cancel).setOnClickListener(v -> getPresenter().cancelActivity(activity));
         long activityId = getIntent().getLongExtra("activityId", 0L);
         findViewById(R.id.btn_comment).setOnClickListener(v -> WorkbenchNavigator.getInstance().openCommentType3(this, activityId, 1));
         getPresenter().signInWithCode(activityId, COMMENT_PAGE, getIntent().getStringExtra("code"));
@@ -124,6 +126,9 @@ public class ActivityDetailActivity extends AppBaseActivity<ActivityDetailPresen
             }
         }
         setFavoriteState(activity.isRegister());
+        boolean mine = activity.getSponsor() != null && AccountManager2.getInstance().getUserId().equals(activity.getSponsor().getUid());
+        findViewById(R.id.btn_cancel).setVisibility(mine && activity.getStatus() < 2 ? View.VISIBLE : View.GONE);
+        getPresenter().loadMembers(activity, 1);
         // the list shows the activity as loaded here (its row's count and status)
         EventBus.getDefault().post(new ActivityModifyEvent(activity));
     }
@@ -163,6 +168,8 @@ public class ActivityDetailActivity extends AppBaseActivity<ActivityDetailPresen
 
     @Override
     public void onCancelled() {
+        // the list's row reads it cancelled (the presenter marked the activity so)
+        EventBus.getDefault().post(new ActivityModifyEvent(activity));
         finish();
     }
 
@@ -177,6 +184,11 @@ public class ActivityDetailActivity extends AppBaseActivity<ActivityDetailPresen
 
     @Override
     public void showMembers(List<String> titles, List<List<MemberAble>> members, int selectedIndex) {
+        StringBuilder names = new StringBuilder(titles.get(selectedIndex));
+        for (MemberAble member : members.get(selectedIndex)) {
+            names.append(' ').append(member.getName());
+        }
+        ((TextView) findViewById(R.id.tv_members)).setText(names);
     }
 
     @Override

@@ -321,6 +321,38 @@ public class ActivityListActivityTest {
                 .item(rows, 0).findViewById(R.id.activity_sponsor)).getText().toString());
     }
 
+    /** Lin Wei cancels his own activity from its detail: the detail closes and, back on the list, its row reads cancelled. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void itsSponsorCancelsTheActivityFromItsDetail() throws Exception {
+        long id = activity("Quay run");
+        ((List<Object>) server.data().first(ActivitySrvService.ACTIVITIES, "activityId", id).get("info")).set(4, "501");
+        ActivityListActivity list = openList();
+        RecyclerView rows = list.findViewById(R.id.recycler_view_activity);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        tap(WorkCircleActivityTest.item(rows, 0));
+        ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        waitFor(() -> detail.findViewById(R.id.btn_cancel).getVisibility() == View.VISIBLE);
+        tap(detail.findViewById(R.id.btn_cancel));
+        OrgStructActivityTest.waitFor(detail::isFinishing, 400);
+        assertEquals(list.getString(R.string.activity_status_cancel), ((TextView) WorkCircleActivityTest.item(rows, 0)
+                .findViewById(R.id.activity_status)).getText().toString());
+    }
+
+    /** An activity's detail names who registered: Chen Yu, registered before it opened. */
+    @Test
+    public void theDetailNamesWhoRegistered() throws Exception {
+        long id = activity("Quay run");
+        registered(id).add("502");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityDetailActivity.start(host, id);
+        ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView members = detail.findViewById(R.id.tv_members);
+        waitFor(() -> (detail.getString(R.string.receive_reg_member_num, 1) + " Chen Yu").equals(members.getText().toString()));
+    }
+
     /** A scanned sign-in link (its code the one the sponsor opened) signs Lin Wei in and tells that two have signed in. */
     @Test
     @SuppressWarnings("unchecked")
