@@ -58,7 +58,7 @@ public class VideoPlayingActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        service = startService(600000, "640112001/sd.m3u8", "640112001/hd.m3u8", "640112002/vr.mp4");
+        service = startService(600000, "640112001/sd.m3u8", "640112001/hd.m3u8", "640112002/vr.mp4", "640112006/hd.mp4");
     }
 
     @After
@@ -100,6 +100,15 @@ public class VideoPlayingActivityTest {
 
         controls.findViewById(R.id.iv_full_screen).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+    }
+
+    /** A series' page reads its score in points before its plays (it read "0points·640 plays"). */
+    @Test
+    public void aSeriesReadsItsScoreInPoints() throws Exception {
+        open("640112006");
+        final TextView count = activity.findViewById(R.id.mgsv_program_description).findViewById(R.id.view_count_text);
+        waitFor(() -> count.getText().toString().contains("plays"));
+        assertEquals("0 points·640 plays", count.getText().toString());
     }
 
     @Test
