@@ -101,6 +101,7 @@ public class OrderRoomActivity extends SwipeBackActivity<MeetInvitePresenter> im
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initBackButton();
         room = (RoomVo) getIntent().getSerializableExtra("room");
         date = getIntent().getLongExtra("date", AccountManager2.getInstance().getServerTime());
         roomNameTv.setText(room.getName());

@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -91,6 +93,13 @@ public class OrderRoomActivityTest {
     }
 
     @Test
+    public void theBackKeyClosesTheScreen() {
+        OrderRoomActivity activity = open();
+        RoomIndexActivityTest.tap(activity.findViewById(R.id.back));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void refusesABookingWithoutSubject() {
         OrderRoomActivity activity = open();
         pick(activity, "  ", 20, 21);
@@ -138,6 +147,22 @@ public class OrderRoomActivityTest {
         assertEquals(7L, booked.get("roomId"));
         assertEquals(tomorrow + 10 * HOUR, booked.get("beginTime"));
         assertEquals(tomorrow + 11 * HOUR, booked.get("endTime"));
+    }
+
+    /** A booked half hour and the picked ones read on their colours (the theme's grey words read at 4.0 and 2.9). */
+    @Test
+    public void theBookedAndPickedHalfHoursCanBeRead() throws Exception {
+        RoomIndexActivityTest.booking(server, 1, 7, "502", "Chen Yu", tomorrow + 9 * HOUR, tomorrow + 10 * HOUR, -1);
+        OrderRoomActivity activity = open();
+        DayTimeSelectView cells = activity.findViewById(R.id.select_time_view);
+        RoomIndexActivityTest.waitFor(() -> !cells.onCellClick(18));
+        RoomIndexActivityTest.tap(cells.getChildAt(20));
+        for (int cell : new int[]{18, 20}) {
+            TextView words = (TextView) cells.getChildAt(cell);
+            double contrast = ColorUtils.calculateContrast(words.getCurrentTextColor(),
+                    ((ColorDrawable) words.getBackground()).getColor());
+            assertTrue(words.getText() + ": " + contrast, contrast >= 4.5);
+        }
     }
 
     /**

@@ -96,6 +96,7 @@ public class DayTimeSelectView extends GridLayout {
                 text += "  " + booker;
             }
             tv.setText(text);
+            tv.setTextColor(Color.BLACK);
             if (firstCell >= 0 && cell >= firstCell && cell <= lastCell) {
                 tv.setBackgroundColor(COLOR_SELECTED);
             } else if (table.hasOverlap(start, end)) {
