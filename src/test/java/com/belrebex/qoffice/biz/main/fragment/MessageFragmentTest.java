@@ -250,7 +250,7 @@ public class MessageFragmentTest {
 
         ListView list = tabAfterSigningIn();
         assertEquals("Night shift", ((TextView) row(list, 0).findViewById(R.id.conversation_name)).getText().toString());
-        assertEquals(list.getContext().getString(R.string.chat_add_member, "Chen Yu", "Chen Yu、Zhao Min、Lin Wei"),
+        assertEquals(list.getContext().getString(R.string.chat_add_member, "Chen Yu", "Lin Wei"),
                 ((TextView) row(list, 0).findViewById(R.id.conversation_content)).getText().toString());
     }
 
