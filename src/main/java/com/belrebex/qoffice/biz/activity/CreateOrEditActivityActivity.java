@@ -12,6 +12,7 @@ import com.belrebex.base.qoffice.biz.orderroom.model.ActivityMemberVo;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.activity.model.ActivityTypeVO;
 import com.belrebex.qoffice.biz.activity.model.ActivityVO;
+import com.belrebex.qoffice.widget.StartAndEndTimeLayout;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.activity.ActivityAttachmentPresenter;
 import com.zendarel.activity.ActivityInfoView;
@@ -20,7 +21,8 @@ import java.util.List;
 
 /**
  * Creates an activity: theme, content, place, the number of places (empty for no limit) and its
- * kind (the first the user may sponsor); its files are uploaded before it is sent. Gives RESULT_OK
+ * kind (the first the user may sponsor) and its span (picked; tomorrow to the day after unless changed, its
+ * registration closing at its start); its files are uploaded before it is sent. Gives RESULT_OK
  * once the server has it.
  */
 public class CreateOrEditActivityActivity extends AppBaseActivity<ActivityAttachmentPresenter> implements ActivityInfoView {
@@ -32,6 +34,8 @@ public class CreateOrEditActivityActivity extends AppBaseActivity<ActivityAttach
     private EditText placesView;
     private TextView typeView;
     private ActivityTypeVO type;
+    private long begin = System.currentTimeMillis() + DAY;
+    private long end = begin + DAY;
 
     public static void startForResult(Activity activity, int requestCode) {
         activity.startActivityForResult(new Intent(activity, CreateOrEditActivityActivity.class), requestCode);
@@ -55,6 +59,15 @@ public class CreateOrEditActivityActivity extends AppBaseActivity<ActivityAttach
         addressView = findViewById(R.id.et_address);
         placesView = findViewById(R.id.et_places);
         typeView = findViewById(R.id.tv_type);
+        ((StartAndEndTimeLayout) findViewById(R.id.time_layout)).setData(this, begin, end, (start, finish) -> {
+            if (finish < start) {
+                showToastRes(R.string.end_time_smaller);
+                return false;
+            }
+            begin = start;
+            end = finish;
+            return true;
+        });
         findViewById(R.id.btn_create).setOnClickListener(v -> submit());
         getPresenter().loadActivityTypes();
     }
@@ -75,10 +88,9 @@ public class CreateOrEditActivityActivity extends AppBaseActivity<ActivityAttach
         if (type != null) {
             activity.setType(type.getTypeId());
         }
-        long now = System.currentTimeMillis();
-        activity.setBeginTime(now + DAY);
-        activity.setEndTime(now + 2 * DAY);
-        activity.setRegDeadline(now + DAY);
+        activity.setBeginTime(begin);
+        activity.setEndTime(end);
+        activity.setRegDeadline(begin);
         getPresenter().prepareAndLoad(activity);
     }
 

@@ -321,6 +321,29 @@ public class ActivityListActivityTest {
                 .item(rows, 0).findViewById(R.id.activity_sponsor)).getText().toString());
     }
 
+    /** On the create screen Lin Wei picks when his activity ends (three days on, 18:00); it is sent ending then. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theCreateScreenSendsThePickedEnd() throws Exception {
+        ActivityListActivity list = openList();
+        waitFor(() -> list.findViewById(R.id.linear_empty).getVisibility() == View.VISIBLE);
+        tap(list.findViewById(R.id.btn_create));
+        CreateOrEditActivityActivity create = Robolectric.buildActivity(CreateOrEditActivityActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) create.findViewById(R.id.et_theme)).setText("Harbour walk");
+        java.util.Calendar end = java.util.Calendar.getInstance();
+        end.add(java.util.Calendar.DATE, 3);
+        end.set(end.get(java.util.Calendar.YEAR), end.get(java.util.Calendar.MONTH), end.get(java.util.Calendar.DATE), 18, 0, 0);
+        end.set(java.util.Calendar.MILLISECOND, 0);
+        create.findViewById(R.id.end_time_layout).performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).setSelectedTime(end.getTimeInMillis());
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_picker_confirm).performClick();
+        tap(create.findViewById(R.id.btn_create));
+        waitFor(create::isFinishing);
+        List<Object> info = (List<Object>) server.data().table(ActivitySrvService.ACTIVITIES).get(0).get("info");
+        assertEquals(end.getTimeInMillis(), ((Number) info.get(7)).longValue());
+    }
+
     /** Lin Wei cancels his own activity from its detail: the detail closes and, back on the list, its row reads cancelled. */
     @Test
     @SuppressWarnings("unchecked")
