@@ -26,7 +26,7 @@ import de.greenrobot.event.EventBus;
 import java.util.List;
 
 /**
- * An activity's detail: theme, sponsor, places and deadline, place and content, status, the files, the user's
+ * An activity's detail: theme, sponsor, its span, places and deadline, place and content, status, the files, the user's
  * registration (the join button registers or withdraws), who registered, its sponsor's cancel and the comments. Opened from the list,
  * or by a scanned sign-in code (the user is signed in when the code is the activity's).
  */
@@ -109,6 +109,8 @@ public class ActivityDetailActivity extends AppBaseActivity<ActivityDetailPresen
                 : getString(R.string.activity_no_limit);
         String sponsor = activity.getSponsor() == null ? "" : activity.getSponsor().getName();
         infoView.setText(getString(R.string.activity_sponsor, sponsor) + "\n"
+                + getString(R.string.activity_span, TimeFormatUtils.formatSmartDateTime(activity.getBeginTime()),
+                TimeFormatUtils.formatSmartDateTime(activity.getEndTime())) + "\n"
                 + getString(R.string.activity_deadline, TimeFormatUtils.formatSmartDateTime(activity.getRegDeadline())) + "\n"
                 + activity.getRegisterCount() + "/" + places + "\n"
                 + getString(R.string.activity_place, activity.getAddress()) + "\n" + activity.getContent());

@@ -308,8 +308,8 @@ public class ActivityListActivityTest {
         RecyclerView rows = list.findViewById(R.id.recycler_view_activity);
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
         tap(list.findViewById(R.id.btn_create));
-        CreateOrEditActivityActivity create = Robolectric.buildActivity(CreateOrEditActivityActivity.class,
-                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        android.content.Intent opened = shadowOf(list).getNextStartedActivityForResult().intent;
+        CreateOrEditActivityActivity create = Robolectric.buildActivity(CreateOrEditActivityActivity.class, opened).setup().get();
         ((EditText) create.findViewById(R.id.et_theme)).setText("Harbour walk");
         tap(create.findViewById(R.id.btn_create));
         waitFor(create::isFinishing);
@@ -321,15 +321,14 @@ public class ActivityListActivityTest {
                 .item(rows, 0).findViewById(R.id.activity_sponsor)).getText().toString());
     }
 
-    /** On the create screen Lin Wei picks when his activity ends (three days on, 18:00); it is sent ending then. */
+    /** On the create screen Lin Wei picks when his activity ends (three days on, 18:00); its detail reads that end. */
     @Test
-    @SuppressWarnings("unchecked")
-    public void theCreateScreenSendsThePickedEnd() throws Exception {
+    public void itsDetailReadsTheEndPickedOnTheCreateScreen() throws Exception {
         ActivityListActivity list = openList();
         waitFor(() -> list.findViewById(R.id.linear_empty).getVisibility() == View.VISIBLE);
         tap(list.findViewById(R.id.btn_create));
-        CreateOrEditActivityActivity create = Robolectric.buildActivity(CreateOrEditActivityActivity.class,
-                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        android.content.Intent opened = shadowOf(list).getNextStartedActivityForResult().intent;
+        CreateOrEditActivityActivity create = Robolectric.buildActivity(CreateOrEditActivityActivity.class, opened).setup().get();
         ((EditText) create.findViewById(R.id.et_theme)).setText("Harbour walk");
         java.util.Calendar end = java.util.Calendar.getInstance();
         end.add(java.util.Calendar.DATE, 3);
@@ -340,8 +339,15 @@ public class ActivityListActivityTest {
         ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_picker_confirm).performClick();
         tap(create.findViewById(R.id.btn_create));
         waitFor(create::isFinishing);
-        List<Object> info = (List<Object>) server.data().table(ActivitySrvService.ACTIVITIES).get(0).get("info");
-        assertEquals(end.getTimeInMillis(), ((Number) info.get(7)).longValue());
+        // its detail, opened from the list, reads the end picked
+        shadowOf(list).receiveResult(opened, Activity.RESULT_OK, null);
+        RecyclerView rows = list.findViewById(R.id.recycler_view_activity);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        tap(WorkCircleActivityTest.item(rows, 0));
+        ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        TextView info = detail.findViewById(R.id.activity_time);
+        waitFor(() -> info.getText().toString().contains(" - " + com.belrebex.base.core.utils.TimeFormatUtils.formatSmartDateTime(end.getTimeInMillis())));
     }
 
     /** Lin Wei cancels his own activity from its detail: the detail closes and, back on the list, its row reads cancelled. */
