@@ -92,14 +92,6 @@ public class MeetingInviteService implements ServiceModule {
                 num(meeting.get("signModel")), signs, me != null && me.get("signTime") != null, "", 0L);
     }
 
-    /** Takes the meeting off the user's agenda (WorkBenchListService's table). */
-    private static void offAgenda(BackendData data, String uid, long meetingId) {
-        synchronized (data) {
-            data.table(WorkBenchListService.TABLE).removeIf(item -> text(item, "uid").equals(uid)
-                    && num(item.get("workBentchType")) == 3 && num(item.get("bid")) == meetingId);
-        }
-    }
-
     private interface Change {
         void apply(Map<String, Object> member, Call call);
     }
@@ -158,7 +150,7 @@ public class MeetingInviteService implements ServiceModule {
         server.register("MeetingInvite", "signMeetingInviteByCode", sign);
         server.register("MeetingInvite", "delMeetingInvite", memberChange(data, (me, call) -> {
             me.put("deleted", true);
-            offAgenda(data, call.session.uid, num(call.arg(0)));
+            WorkBenchListService.takeOffAgenda(data, 3, num(call.arg(0)), call.session.uid);
         }));
         server.register("MeetingInvite", "addMeetingInviteComment", call -> {
             Wire.Struct c = call.structArg(1);
@@ -228,7 +220,7 @@ public class MeetingInviteService implements ServiceModule {
                 left.remove(m);
                 members.add(m);
             }
-            for (Map<String, Object> m : left) offAgenda(data, text(m, "uid"), num(call.arg(0)));
+            for (Map<String, Object> m : left) WorkBenchListService.takeOffAgenda(data, 3, num(call.arg(0)), text(m, "uid"));
             meeting.put("members", members);
             return Reply.ok(false, meeting.get("meetingId"));
         });
