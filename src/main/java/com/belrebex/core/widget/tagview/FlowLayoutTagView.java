@@ -152,14 +152,16 @@ public class FlowLayoutTagView<T extends NamedItem> extends FlowLayout {
       tagView.setLayoutParams(lp);
       tagView.setMinWidth(minWidth);
       final String tagName = data.get(i).getName();
+      // Display-only (disabled) tags keep the plain look; a selected tag's white text needs a darker blue.
+      int marked = enabled ? com.belrebex.haxc.R.color.mcloud_sdk_contact_text_color : com.belrebex.haxc.R.color.c_gray1;
       Drawable drawable = DrawableUtils.createStateBackground(
           context, 3, -1,
           com.belrebex.haxc.R.color.c_gray1,
           com.belrebex.haxc.R.color.c_gray1,
           com.belrebex.haxc.R.color.c_gray1,
           com.belrebex.haxc.R.color.c_gray1,
-          com.belrebex.haxc.R.color.c_brand,
-          com.belrebex.haxc.R.color.c_brand
+          marked,
+          marked
       );
       tagView.setBackgroundDrawable(drawable);
       tagView.setText(tagName);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -186,6 +187,20 @@ public class RoomIndexActivityTest {
         layout(list);
         TextView name = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.room_name_tv);
         assertEquals("Harbour Room", name.getText().toString());
+    }
+
+    /** A room's size tag on the list reads on its own background (it was drawn dark on the brand blue: 3.3). */
+    @Test
+    public void aRoomsTagsOnTheListCanBeRead() throws Exception {
+        room(server, 7, "Harbour Room", false);
+        RecyclerView list = open(0).findViewById(R.id.room_list);
+        waitFor(() -> ((MeetingRoomListAdapter) list.getAdapter()).getRooms().size() == 1);
+        layout(list);
+        TextView size = (TextView) ((ViewGroup) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.device_list)).getChildAt(0);
+        double contrast = ColorUtils.calculateContrast(size.getCurrentTextColor(),
+                ((GradientDrawable) size.getBackground().getCurrent()).getColor().getDefaultColor());
+        assertTrue(size.getText() + ": " + contrast, contrast >= 4.5);
     }
 
     /** Issue 62: a room suspended by its admin tells, on the room list, who suspended it and why (its suspend sign). */
