@@ -152,8 +152,8 @@ public class FlowLayoutTagView<T extends NamedItem> extends FlowLayout {
       tagView.setLayoutParams(lp);
       tagView.setMinWidth(minWidth);
       final String tagName = data.get(i).getName();
-      // Display-only (disabled) tags keep the plain look; a selected tag's white text needs a darker blue.
-      int marked = enabled ? com.belrebex.haxc.R.color.mcloud_sdk_contact_text_color : com.belrebex.haxc.R.color.c_gray1;
+      // Display-only (disabled) tags keep the plain look under their dark text; a selected one is marked in the brand's blue.
+      int marked = enabled ? com.belrebex.haxc.R.color.c_brand : com.belrebex.haxc.R.color.c_gray1;
       Drawable drawable = DrawableUtils.createStateBackground(
           context, 3, -1,
           com.belrebex.haxc.R.color.c_gray1,
