@@ -17,8 +17,8 @@
  * keeps the minutes on the meeting ("minutes": meetingId, content, creatorUid, creatorName, createTime).
  * modNewMeetingInviteDetail takes the edited meeting (MeetingInviteDetail: content, address, beginTime, endTime,
  * members; a member kept keeps its state, one added gets it on his agenda as createNewMeetingInvite puts it, one left
- * out has it taken off his) and answers no clash and the same id; immediateWarn keeps the reminder
- * sent again (its JSON remindType and uids) on the meeting as "warned", one entry a reminder.
+ * out has it taken off his; the agenda items kept take its new time) and answers no clash and the same id;
+ * immediateWarn keeps the reminder sent again (its JSON remindType and uids) on the meeting as "warned", one entry a reminder.
  * The interface's other methods are answered generically.
  */
 package stubs.backend.services;
@@ -204,6 +204,13 @@ public class MeetingInviteService implements ServiceModule {
             Wire.Struct detail = call.structArg(1);
             String[] names = {"content", "address", "beginTime", "endTime"};
             for (int i = 0; i < names.length; i++) meeting.put(names[i], detail.get(i));
+            synchronized (data) { // on the agenda of those who have it, at its new time
+                List<Object> had = new ArrayList<>();
+                for (Map<String, Object> item : data.find(WorkBenchListService.TABLE, "bid", num(call.arg(0))))
+                    if (num(item.get("workBentchType")) == 3) had.add(item.get("uid"));
+                WorkBenchListService.takeOffAgenda(data, 3, num(call.arg(0)), null);
+                for (Object uid : had) MeetingRoomBookingService.addToAgenda(data, uid, meeting);
+            }
             List<Map<String, Object>> members = new ArrayList<>();
             List<Map<String, Object>> left = new ArrayList<>(members(meeting));
             for (Object o : (List<?>) detail.get(4)) {

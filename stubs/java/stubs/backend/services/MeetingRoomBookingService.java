@@ -35,7 +35,7 @@
  * subject as its purpose, waiting for approval when the room needs it and the sender is not one of the org's
  * "room_exempt" users (its approval's id "ap-" and the booking's id as approveId), the meeting's id as meetingInviteId)
  * unless a live booking clashes, which the answer's flag says; MeetingInvite.cancelMeetingInvite (meetingId, reason)
- * marks the meeting cancelled (status 2) and cancels the room booking made with it.
+ * marks the meeting cancelled (status 2), takes it off everyone's agenda and cancels the room booking made with it.
  * The interfaces' other methods are answered generically.
  */
 package stubs.backend.services;
@@ -194,6 +194,7 @@ public class MeetingRoomBookingService implements ServiceModule {
                 Map<String, Object> meeting = data.first(MeetingInviteService.TABLE, "meetingId", meetingId);
                 if (meeting == null) return Reply.error(MeetingInviteService.RET_NO_MEETING);
                 meeting.put("status", 2L);
+                WorkBenchListService.takeOffAgenda(data, 3, meetingId, null);
                 for (Map<String, Object> row : data.find(TABLE, "meetingInviteId", meetingId)) {
                     row.put("canceled", true);
                 }

@@ -3,6 +3,8 @@ package com.belrebex.qoffice.biz.workbench.meetremind;
 import static com.belrebex.qoffice.biz.workbench.WorkbenchSignIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -248,6 +250,28 @@ public class MeetInviteScreensTest {
         ListView list = (ListView) meetingList(agenda, begin).findViewById(R.id.list_lv);
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals(agenda.getString(R.string.meet10_earlier), list.getAdapter().getItem(1));
+    }
+
+    /** The edit moves the meeting's start (and end) to another day: the agenda lists it on that day, not on the old. */
+    @Test
+    public void anEditedMeetingMovesOnTheAgenda() throws Exception {
+        Activity agenda = Robolectric.buildActivity(Activity.class).setup().get();
+        create(agenda);
+        Map<String, Object> meeting = server.data().table(MeetingInviteService.TABLE).get(0);
+        long old = (Long) meeting.get("beginTime");
+        long moved = TimeUtils.getDayStart(old) + 3 * 86400_000L + 10 * 3600_000L;
+        CreateOrEditMeetActivity form = edit(detail(agenda, (Long) meeting.get("meetingId")));
+        form.findViewById(R.id.start_time_layout).performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).setSelectedTime(moved);
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_picker_confirm).performClick();
+        form.findViewById(R.id.end_time_layout).performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).setSelectedTime(moved + 3600_000L);
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_picker_confirm).performClick();
+        form.findViewById(R.id.right_tv).performClick();
+        waitFor(form::isFinishing);
+
+        assertNull(WorkbenchSignIn.agendaRow(3, "Budget meeting", old));
+        assertNotNull(WorkbenchSignIn.agendaRow(3, "Budget meeting", moved));
     }
 
     /** The Edit form's picker opens with the meeting's member picked: confirmed, the meeting keeps him. */
