@@ -798,6 +798,7 @@ public class MeetRemindDetailActivity extends SwipeBackActivity implements MeetI
     public void onRefuseSuccess() {
         isChange = true;
         refreshUi();
+        presenter.loadDetail(meetInvite.getMeetingId());
     }
 
     @Override

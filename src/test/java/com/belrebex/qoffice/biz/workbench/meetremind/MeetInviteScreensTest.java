@@ -328,6 +328,23 @@ public class MeetInviteScreensTest {
         assertEquals(meetings.getString(R.string.meet10_earlier), list.getAdapter().getItem(1));
     }
 
+    /** The invitee can't attend, giving a reason: on the same open detail the member list reads his row as declined. */
+    @Test
+    public void theInviteeWhoCantAttendReadsHisReasonInTheMembers() throws Exception {
+        Activity agenda = Robolectric.buildActivity(Activity.class).setup().get();
+        create(agenda);
+        WorkbenchSignIn.signInAs("13800000002", "chen-pass-2", "502", "Chen Yu");
+        MeetRemindDetailActivity detail = detail(agenda, (Long) server.data().table(MeetingInviteService.TABLE).get(0).get("meetingId"));
+        ButterKnifeTaps.enable();
+        detail.findViewById(R.id.refuse_tv).performClick();
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ((EditText) reason.findViewById(R.id.editText)).setText("travelling");
+        reason.findViewById(R.id.base_dialog_confirm).performClick();
+        RecyclerView list = (RecyclerView) detail.findViewById(R.id.rv_comments);
+        String row = "Zhao Min (" + detail.getString(R.string.refused) + ": travelling)";
+        waitFor(() -> row.equals(((TextView) list.getChildAt(0).findViewById(R.id.members_tv)).getText().toString()));
+    }
+
     /** The invitee can't attend (a reason given) and deletes the meeting from the more menu: the detail closes. */
     private static MeetRemindDetailActivity declineAndDelete(MeetRemindDetailActivity detail) throws Exception {
         TextView refuse = (TextView) detail.findViewById(R.id.refuse_tv);
