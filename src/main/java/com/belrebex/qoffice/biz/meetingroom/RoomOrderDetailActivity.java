@@ -54,6 +54,7 @@ public class RoomOrderDetailActivity extends SwipeBackActivity<MyBookingPresente
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initBackButton();
         orgId = getIntent().getLongExtra("orgId", 0);
         bid = getIntent().getLongExtra("bid", 0);
         roomNameTv = findViewById(R.id.room_name_tv);

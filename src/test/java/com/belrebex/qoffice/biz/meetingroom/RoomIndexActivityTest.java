@@ -262,6 +262,8 @@ public class RoomIndexActivityTest {
         Map<String, Object> mine = server.data().first(MeetingRoomBookingService.TABLE, "bid", 1L);
         waitFor(() -> Boolean.TRUE.equals(mine.get("canceled")));
         assertEquals(null, server.data().first(MeetingRoomBookingService.TABLE, "bid", 2L).get("canceled"));
+        tap(detailActivity.findViewById(R.id.back));
+        assertTrue(detailActivity.isFinishing());
         // back in my bookings the row says so, its word in a colour other than its fill's
         TextView[] status = new TextView[1];
         waitFor(() -> {
