@@ -229,11 +229,16 @@ public class ChatService implements ServiceModule {
         List<Object> missed = new ArrayList<>();
         for (Object member : members) {
             if (member.equals(row.get("from"))) continue;
-            if (!server.pushTo(String.valueOf(member), "GroupChat", "notifyMsg", num(row.get("to")), row.get("from"),
-                    num(row.get("contentType")), row.get("data"), row.get("isNeedBack"), pushedId(row),
-                    row.get("sendTime"), row.get("isBida"))) missed.add(member);
+            if (!pushTo(server, member, row)) missed.add(member);
         }
         row.put("missed", missed);
+    }
+
+    /** Pushes a kept group message to one member's phones; whether one of them took it. */
+    private static boolean pushTo(BackendServer server, Object member, Map<String, Object> row) {
+        return server.pushTo(String.valueOf(member), "GroupChat", "notifyMsg", num(row.get("to")), row.get("from"),
+                num(row.get("contentType")), row.get("data"), row.get("isNeedBack"), pushedId(row),
+                row.get("sendTime"), row.get("isBida"));
     }
 
     /**
@@ -390,8 +395,7 @@ public class ChatService implements ServiceModule {
                     // notice's sender): his phone then loads the group
                     Map<String, Object> joined = keepNotice(data, uid, gid, 76L, new Wire.Struct(uid, BackendData.text(row, "name")));
                     pushToGroup(server, joined, members(group));
-                    server.pushTo(uid, "GroupChat", "notifyMsg", gid, uid, 1L, joined.get("data"), false, pushedId(joined),
-                            joined.get("sendTime"), false);
+                    pushTo(server, uid, joined);
                 } else {
                     data.table(JOIN_APPLIES).remove(row);
                 }

@@ -208,8 +208,8 @@ public class MeetingInviteService implements ServiceModule {
                 List<Object> had = new ArrayList<>();
                 for (Map<String, Object> item : data.find(WorkBenchListService.TABLE, "bid", num(call.arg(0))))
                     if (num(item.get("workBentchType")) == 3) had.add(item.get("uid"));
-                WorkBenchListService.takeOffAgenda(data, 3, num(call.arg(0)), null);
-                for (Object uid : had) MeetingRoomBookingService.addToAgenda(data, uid, meeting);
+                WorkBenchListService.putOnAgenda(data, 3, num(call.arg(0)), had,
+                        WorkBenchListService.spanFields(meeting.get("content"), meeting.get("beginTime"), meeting.get("endTime")));
             }
             List<Map<String, Object>> members = new ArrayList<>();
             List<Map<String, Object>> left = new ArrayList<>(members(meeting));

@@ -526,16 +526,10 @@ public class MeetingRoomBookingService implements ServiceModule {
 
     /** The meeting as an item (type 3, its id as bid) on the user's agenda (WorkBenchListService's table). */
     static void addToAgenda(BackendData data, Object uid, Map<String, Object> meeting) {
-        Map<String, Object> item = new LinkedHashMap<>();
+        Map<String, Object> item = WorkBenchListService.spanFields(meeting.get("content"), meeting.get("beginTime"), meeting.get("endTime"));
         item.put("uid", uid);
         item.put("workBentchType", 3L);
         item.put("bid", meeting.get("meetingId"));
-        item.put("title", meeting.get("content"));
-        item.put("remindTime", meeting.get("beginTime"));
-        item.put("startTime", meeting.get("beginTime"));
-        item.put("endTime", meeting.get("endTime"));
-        item.put("eventStartTime", meeting.get("beginTime"));
-        item.put("eventEndTime", meeting.get("endTime"));
         data.table(WorkBenchListService.TABLE).add(item);
     }
 

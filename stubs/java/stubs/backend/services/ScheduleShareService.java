@@ -81,13 +81,7 @@ public class ScheduleShareService implements ServiceModule {
         if (e.get("members") instanceof List) {
             for (Object m : (List<?>) e.get("members")) uids.add(((Map<?, ?>) m).get("uid"));
         }
-        Map<String, Object> fields = new LinkedHashMap<>();
-        fields.put("title", e.get("content"));
-        fields.put("remindTime", e.get("beginTime"));
-        fields.put("startTime", e.get("beginTime"));
-        fields.put("endTime", e.get("endTime"));
-        fields.put("eventStartTime", e.get("beginTime"));
-        fields.put("eventEndTime", e.get("endTime"));
+        Map<String, Object> fields = WorkBenchListService.spanFields(e.get("content"), e.get("beginTime"), e.get("endTime"));
         fields.put("allDay", e.get("isWholeDay"));
         WorkBenchListService.putOnAgenda(data, 10, num(e.get("calendarId")), uids, fields);
     }

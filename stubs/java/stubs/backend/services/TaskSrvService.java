@@ -291,12 +291,10 @@ public class TaskSrvService implements ServiceModule {
             public Reply handle(Call call) {
                 Map<String, Object> task = data.first(TABLE, "taskId", num(call.arg(0)));
                 if (task == null) return Reply.error(RET_NO_TASK);
-                for (Map<String, Object> c : children(data, task.get("taskId"))) {
-                    WorkBenchListService.takeOffAgenda(data, 4, num(c.get("taskId")), null);
-                }
-                WorkBenchListService.takeOffAgenda(data, 4, num(task.get("taskId")), null);
-                data.table(TABLE).removeAll(children(data, task.get("taskId")));
-                data.table(TABLE).remove(task);
+                List<Map<String, Object>> gone = children(data, task.get("taskId"));
+                gone.add(task);
+                for (Map<String, Object> t : gone) WorkBenchListService.takeOffAgenda(data, 4, num(t.get("taskId")), null);
+                data.table(TABLE).removeAll(gone);
                 return Reply.ok();
             }
         });

@@ -88,13 +88,7 @@ public class TeamScheduleService implements ServiceModule {
             if (!(s.get(list) instanceof List)) continue;
             for (Object m : (List<?>) s.get(list)) if (m instanceof Map) uids.add(((Map<?, ?>) m).get("uid"));
         }
-        Map<String, Object> fields = new LinkedHashMap<>();
-        fields.put("title", s.get("content"));
-        fields.put("remindTime", num(s.get("startTime")));
-        fields.put("startTime", num(s.get("startTime")));
-        fields.put("endTime", num(s.get("endTime")));
-        fields.put("eventStartTime", num(s.get("startTime")));
-        fields.put("eventEndTime", num(s.get("endTime")));
+        Map<String, Object> fields = WorkBenchListService.spanFields(s.get("content"), num(s.get("startTime")), num(s.get("endTime")));
         fields.put("timeType", num(s.get("timeType")));
         fields.put("teamId", num(s.get("teamId")));
         fields.put("fromUser", new Gson().toJson(java.util.Collections.singletonMap("uid", text(s, "creatorUid"))));

@@ -56,6 +56,18 @@ public class WorkBenchListService implements ServiceModule {
         return new Wire.Struct(content, num(row.get("readStatus")), 0L, 0L);
     }
 
+    /** An item's fields for a span: its title, remind and start at begin, its end at end. */
+    public static Map<String, Object> spanFields(Object title, Object begin, Object end) {
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("title", title);
+        fields.put("remindTime", begin);
+        fields.put("startTime", begin);
+        fields.put("endTime", end);
+        fields.put("eventStartTime", begin);
+        fields.put("eventEndTime", end);
+        return fields;
+    }
+
     /** The item of a type and id on the agenda of each of uids (once each), in place of where it was: fields as given. */
     public static void putOnAgenda(BackendData data, long type, long bid, Collection<?> uids, Map<String, Object> fields) {
         synchronized (data) {
