@@ -423,9 +423,23 @@ public class SingleChatDetailActivity extends SwipeBackActivity {
         protected void loadChatInfo() {
             super.loadChatInfo();
             avatarLayout.removeAllViews();
+            loadMembers();
+            showGroupMute();
+        }
+
+        /** Back from the picker of "add", the members it added too. */
+        @Override
+        protected void onRestart() {
+            super.onRestart();
+            loadMembers();
+        }
+
+        private void loadMembers() {
             chatDataManager.getGroupMembers(chatId, new DataCallback<List<UserVo>>(this) {
                 @Override
                 protected void onDataSuccess(List<UserVo> users) {
+                    members.clear();
+                    avatarLayout.removeAllViews();
                     members.addAll(users);
                     int margin = getResources().getDimensionPixelSize(com.belrebex.base.R.dimen.group_avatar_margin);
                     for (UserVo user : users) {
@@ -433,7 +447,6 @@ public class SingleChatDetailActivity extends SwipeBackActivity {
                     }
                 }
             });
-            showGroupMute();
         }
 
         /** The switch shows the group's own mute (the stored group's isNotification). */

@@ -212,7 +212,8 @@ public class CreateGroupActivityTest {
 
     /**
      * "Add" on the group's details adds the colleague picked in the organisation (Wu Hao, Sales) to the group:
-     * signed in, he has the group, and its details list him among its members.
+     * the details come back to list him with the others, each once; signed in, he has the group, and its details
+     * list him among its members.
      */
     @Test
     public void addOnTheGroupsDetailsAddsTheColleague() throws Exception {
@@ -220,8 +221,18 @@ public class CreateGroupActivityTest {
         Intent opened = createGroup();
         long gid = Long.parseLong(opened.getStringExtra(ChatDetailActivity.EXTRA_CID));
         chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
-        com.belrebex.qoffice.biz.contacts.SelectPersonActivity picker = addWuHaoOnTheDetails(details(chat.get()));
+        chat.get().findViewById(R.id.chat_detail_right).performClick();
+        ActivityController<SingleChatDetailActivity.GroupChatDetail> details = Robolectric.buildActivity(
+                SingleChatDetailActivity.GroupChatDetail.class, shadowOf(chat.get()).getNextStartedActivity()).setup();
+        android.view.ViewGroup avatars = details.get().findViewById(R.id.avatar_layout);
+        waitFor(() -> avatars.getChildCount() == 3);
+        com.belrebex.qoffice.biz.contacts.SelectPersonActivity picker = addWuHaoOnTheDetails(details.get());
+        details.pause().stop();
         waitFor(picker::isFinishing);
+        details.restart().resume();
+        listsWuHao(avatars);
+        OrgStructActivityTest.settle();
+        assertEquals(4, avatars.getChildCount());
 
         // Wu Hao signs in from the login screen: the group is his, and its details list him
         chat.pause().stop().destroy();
@@ -1107,7 +1118,11 @@ public class CreateGroupActivityTest {
     /** The group's details, opened from its chat, list four members, Wu Hao among them. */
     private void detailsListWuHao(Intent opened) throws Exception {
         chat = Robolectric.buildActivity(ChatDetailActivity.class, opened).setup();
-        android.view.ViewGroup avatars = details(chat.get()).findViewById(R.id.avatar_layout);
+        listsWuHao(details(chat.get()).findViewById(R.id.avatar_layout));
+    }
+
+    /** The details' avatars come to four members, Wu Hao among them. */
+    private static void listsWuHao(android.view.ViewGroup avatars) throws Exception {
         waitFor(() -> avatars.getChildCount() == 4);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
