@@ -422,7 +422,6 @@ public class SingleChatDetailActivity extends SwipeBackActivity {
         @Override
         protected void loadChatInfo() {
             super.loadChatInfo();
-            avatarLayout.removeAllViews();
             loadMembers();
             showGroupMute();
         }
