@@ -11,9 +11,9 @@
  * recallRemind set its status; delTeamRemind deletes it for the asking user. The new reminders (type 5) are kept
  * alike: createNewRemind as createTeamRemind (marked "newRemind"); delNewRemindDetail(detailId: the reminder's id)
  * finishes it for the asking user ("finishedBy"). One waiting for its send time (0) is answered as sent (1) once
- * that time is past. A reminder is on the agenda (WorkBenchListService: type 5 a new reminder, 2 a team one, on its
- * remind time) of its creator and members, moves with an edit, and leaves it when cancelled or recalled, and the
- * agenda of one who deleted or finished it.
+ * that time is past. A reminder is on the agenda (WorkBenchListService: type 5 a new reminder on its remind time, 2 a
+ * team one on its send time) of its creator and members, moves with an edit, and leaves it when cancelled or
+ * recalled, and the agenda of one who deleted or finished it.
  */
 package stubs.backend.services;
 
@@ -95,7 +95,7 @@ public class TeamRemindService implements ServiceModule {
         uids.removeIf(uid -> listed(r, "deletedBy", text(uid)) || listed(r, "finishedBy", text(uid)));
         Map<String, Object> fields = new LinkedHashMap<>();
         fields.put("title", r.get("content"));
-        fields.put("remindTime", r.get("remindTime"));
+        fields.put("remindTime", r.get(type(r) == 5 ? "remindTime" : "sendTime"));
         WorkBenchListService.putOnAgenda(data, type(r), num(r.get("remindId")), uids, fields);
     }
 
