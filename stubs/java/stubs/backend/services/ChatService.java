@@ -392,10 +392,10 @@ public class ChatService implements ServiceModule {
                     row.put("version", version);
                     if (!members(group).contains(uid)) members(group).add(uid);
                     // the members are told who joined, as joinGroup tells them, and so is he (pushToGroup skips the
-                    // notice's sender): his phone then loads the group
+                    // notice's sender): his phone then loads the group, or his sign-in does if it reached none
                     Map<String, Object> joined = keepNotice(data, uid, gid, 76L, new Wire.Struct(uid, BackendData.text(row, "name")));
                     pushToGroup(server, joined, members(group));
-                    pushTo(server, uid, joined);
+                    if (!pushTo(server, uid, joined)) missedBy(joined).add(uid);
                 } else {
                     data.table(JOIN_APPLIES).remove(row);
                 }

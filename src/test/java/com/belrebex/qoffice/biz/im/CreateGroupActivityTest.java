@@ -1021,14 +1021,37 @@ public class CreateGroupActivityTest {
      */
     @Test
     public void aPassedRequestShowsTheGroupOnTheNewcomersTab() throws Exception {
+        passedRequestShowsTheGroupOnTheNewcomersTab(true);
+    }
+
+    /** The same with Wu Hao signed out when Lin Wei passes it: his sign-in brings the group to his tab and the tip. */
+    @Test
+    public void aRequestPassedWhileTheNewcomerWasSignedOutShowsTheGroupOnHisTab() throws Exception {
+        passedRequestShowsTheGroupOnTheNewcomersTab(false);
+    }
+
+    private void passedRequestShowsTheGroupOnTheNewcomersTab(boolean signedIn) throws Exception {
         addWuHao();
         long gid = Long.parseLong(createGroup().getStringExtra(ChatDetailActivity.EXTRA_CID));
+        if (!signedIn) passWuHaosRequest(gid);
         signIn("13800000005", "wu-pass-5");
         android.support.v7.app.AppCompatActivity host = Robolectric.buildActivity(
                 android.support.v7.app.AppCompatActivity.class).setup().get();
         com.belrebex.qoffice.biz.main.fragment.MessageFragment tab = new com.belrebex.qoffice.biz.main.fragment.MessageFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         android.widget.ListView list = tab.getView().findViewById(android.R.id.list);
+        if (signedIn) passWuHaosRequest(gid);
+        waitFor(() -> list.getCount() == list.getHeaderViewsCount() + 1);
+        int position = list.getHeaderViewsCount();
+        android.view.View row = list.getAdapter().getView(position, null, list);
+        assertEquals("Quay project", ((android.widget.TextView) row.findViewById(R.id.conversation_name)).getText().toString());
+        list.performItemClick(row, position, 0);
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        waitFor(() -> shows(chat.get(), "Wu Hao joined the group"));
+    }
+
+    /** Wu Hao asks to join the group; Lin Wei passes it on his own phone. */
+    private void passWuHaosRequest(long gid) throws Exception {
         Map<String, Object> apply = new java.util.LinkedHashMap<>();
         apply.put("groupId", gid);
         apply.put("uid", "503");
@@ -1040,13 +1063,6 @@ public class CreateGroupActivityTest {
             com.belrebex.qoffice.biz.main.contacts.ContactsTabTest.send(phone.getOutputStream(), "GroupChat", "passJoinApply", gid, "503");
             com.belrebex.qoffice.biz.main.contacts.ContactsTabTest.readAnswersToEnd(phone);
         }
-        waitFor(() -> list.getCount() == list.getHeaderViewsCount() + 1);
-        int position = list.getHeaderViewsCount();
-        android.view.View row = list.getAdapter().getView(position, null, list);
-        assertEquals("Quay project", ((android.widget.TextView) row.findViewById(R.id.conversation_name)).getText().toString());
-        list.performItemClick(row, position, 0);
-        chat = Robolectric.buildActivity(ChatDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup();
-        waitFor(() -> shows(chat.get(), "Wu Hao joined the group"));
     }
 
     /**
