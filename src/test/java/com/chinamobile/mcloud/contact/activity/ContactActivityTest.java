@@ -427,6 +427,32 @@ public class ContactActivityTest {
         waitFor("the phone's count stayed " + text(local), () -> text(local).equals(two));
     }
 
+    /** Issue 89: back from the cloud's list its done words opened, the circle reads the backup made (days since it). */
+    @Test
+    public void backFromTheBackupsDoneWordsTheCircleReadsTheBackupMade() throws Exception {
+        signInToTheCloud();
+        PhoneBook.add("张三", "13800000001");
+        MCloudSDK.getInstance().enterContact(app);
+        ActivityController<ContactActivity> screen = Robolectric.buildActivity(ContactActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        screens.add(screen);
+        final TextView cloud = screen.get().findViewById(R.id.tv_cloud_contact_num);
+        final CloudStateView state = screen.get().findViewById(R.id.cloud_state);
+        waitFor("the counts were not shown", () -> cloud.getText().length() > 0);
+        screen.get().findViewById(R.id.tv_button_backup).performClick();
+        choose("合并云端通讯录");
+        String one = app.getString(R.string.mcloud_sdk_contact_cloud_num, 1);
+        waitFor("the backup did not end", () -> !SyncTaskState.getInstance().isSyncing()
+                && "备份完成,点击查看".equals(stateText(state)) && text(cloud).equals(one));
+        state.getChildAt(1).performClick();
+        waitFor("the list was not opened", () -> shadowOf(screen.get()).peekNextStartedActivity() != null);
+        screen.pause().stop();
+        CloudContactActivity list = open(CloudContactActivity.class, shadowOf(screen.get()).getNextStartedActivity());
+        list.findViewById(R.id.iv_title_left).performClick();
+        screen.restart().resume();
+        waitFor("the circle does not read the backup made", () -> "0天未备份".equals(stateText(state)));
+    }
+
     /** The phone book, slow once: the next count read off the main thread waits until the test lets it go. */
     public static class SlowPhoneBook extends PhoneBook {
         static final AtomicBoolean slow = new AtomicBoolean();

@@ -177,6 +177,9 @@ public class ContactSyncHelper implements ContactSyncListener {
     @Override
     public void onSync(final Auth auth, final SyncAction action, boolean success) {
         if (success) {
+            if (action == SyncAction.CONTACT_UPLOAD || action == SyncAction.CONTACT_UPLOAD_APPEND) {
+                Preferences.getInstance(context).optContact().putContactsBackupTime(System.currentTimeMillis());
+            }
             handler.post(new Runnable() {
                 @Override
                 public void run() {

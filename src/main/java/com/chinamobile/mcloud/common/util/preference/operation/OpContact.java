@@ -74,6 +74,10 @@ public class OpContact {
         return prefs.getLong("contacts_backup_time", -1L);
     }
 
+    public void putContactsBackupTime(long value) {
+        prefs.edit().putLong("contacts_backup_time", value).apply();
+    }
+
     /** The contact cloud's token. */
     public String getContactsToken() {
         return prefs.getString("contacts_token", null);
