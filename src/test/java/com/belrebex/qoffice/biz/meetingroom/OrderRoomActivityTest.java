@@ -165,6 +165,22 @@ public class OrderRoomActivityTest {
         }
     }
 
+    /** A booked half hour reads its time, then its booker's name whole in its cell ("22:00  Su" over "Lan" before). */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aBookedHalfHourReadsItsBookersNameWhole() throws Exception {
+        RoomIndexActivityTest.booking(server, 1, 7, "502", "Su Lan", tomorrow + 22 * HOUR, tomorrow + 23 * HOUR, -1);
+        OrderRoomActivity activity = open();
+        DayTimeSelectView cells = activity.findViewById(R.id.select_time_view);
+        RoomIndexActivityTest.waitFor(() -> !cells.onCellClick(44));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView words = (TextView) cells.getChildAt(44);
+        android.text.Layout lines = words.getLayout();
+        assertEquals(2, lines.getLineCount());
+        assertEquals("Su Lan", words.getText().subSequence(lines.getLineStart(1), lines.getLineEnd(1)).toString());
+        assertTrue(lines.getLineWidth(1) <= words.getWidth());
+    }
+
     /**
      * A room admin taps a booked half hour: its booking's dialog, as the app lays it out, shows the booker, time and
      * purpose each on a line, on its own background, with its keys inside its window; cancelling it frees the span.

@@ -93,7 +93,7 @@ public class DayTimeSelectView extends GridLayout {
             String text = String.format(Locale.US, "%02d:%02d", i / 2, (i % 2) * 30);
             String booker = bookerAt(start, end);
             if (booker != null) {
-                text += "  " + booker;
+                text += "\n" + booker;
             }
             tv.setText(text);
             tv.setTextColor(Color.BLACK);

@@ -52,7 +52,7 @@ public class RoomTimeTableAdapterTest {
         assertFalse(table.hasOverlap(tomorrowAt(11, 0), tomorrowAt(11, 30)));
         assertFalse(table.hasOverlap(tomorrowAt(9, 30), tomorrowAt(10, 0)));
         // The 10:00 cell names the booker (cut to three characters); the table is read-only.
-        assertEquals("10:00  Ale", ((TextView) view.getChildAt(20)).getText().toString());
+        assertEquals("10:00\nAle", ((TextView) view.getChildAt(20)).getText().toString());
         assertEquals("12:00", ((TextView) view.getChildAt(24)).getText().toString());
         assertFalse(view.onCellClick(24));
     }
