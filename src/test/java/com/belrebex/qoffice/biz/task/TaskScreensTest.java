@@ -678,6 +678,25 @@ public class TaskScreensTest {
         waitFor(() -> ((Number) server.data().table(TaskSrvService.TABLE).get(0).getOrDefault("prompts", 0)).intValue() == 1);
     }
 
+    /** A member's task in "Taking part": a tap on its done box leaves it open (its creator or charger marks it done). */
+    @Test
+    public void aMembersTapOnTheDoneBoxLeavesTheTaskOpen() throws Exception {
+        task(1, "Book the venue", user("503", "Chen Yu"), user("501", "Lin Wei"));
+        TaskListActivity list = openList();
+        ((ViewPager) list.findViewById(com.belrebex.base.R.id.viewpager)).setCurrentItem(2);
+        waitFor(() -> shown(list, 102).equals(Arrays.asList("Book the venue")));
+        View box = rows(list, 102).getChildAt(0).findViewById(R.id.cb_task_status);
+        box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, box.getWidth() / 2f, box.getHeight() / 2f, 0));
+        box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, box.getWidth() / 2f, box.getHeight() / 2f, 0));
+        // a while for a change to reach the server, the main thread run meanwhile
+        for (int i = 0; i < 40 && ((Number) server.data().table(TaskSrvService.TABLE).get(0).get("status")).intValue() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, ((Number) server.data().table(TaskSrvService.TABLE).get(0).get("status")).intValue());
+        assertEquals(Arrays.asList("Book the venue"), shown(list, 102));
+    }
+
     /** A done task deleted from its detail leaves the done list it was opened from. */
     @Test
     public void aDoneTaskDeletedFromItsDetailLeavesTheDoneList() throws Exception {
@@ -764,6 +783,18 @@ public class TaskScreensTest {
         ListView rows = (ListView) detail.findViewById(R.id.list_task_detail);
         TextView remind = (TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_task_remind);
         assertEquals(detail.getString(R.string.remind_everyday) + " 09:30", remind.getText().toString());
+    }
+
+    /** A task with no remind: the detail's remind row opens the remind screen on "None" (not on "Once"). */
+    @Test
+    public void theDetailsRemindOfATaskWithNoneOpensOnNone() throws Exception {
+        task(1, "Draft the budget", user("501", "Lin Wei"), null);
+        TaskDetailActivity detail = openDetail(1L);
+        ListView rows = (ListView) detail.findViewById(R.id.list_task_detail);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_task_remind).performClick();
+        ReminderTimeActivity remind = Robolectric.buildActivity(ReminderTimeActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals(remind.getString(R.string.none_time), ((TextView) remind.findViewById(R.id.none_tip)).getText().toString());
     }
 
     @Test

@@ -78,7 +78,7 @@ public class HeaderHolder {
                 MemberSelector.getInstance().selectMembers(task.getCharger(), task.getMembers(), null),
                 MemberSelector.getInstance().selectMembers(null, null, task.getNotifiers()), 1006));
         remind.setOnClickListener(v -> TaskNavigator.getInstance().openReminderTime(activity,
-                task.getRemindFrequency(), task.getRemindTime(),
+                task.getRemindType() == 0 ? -1 : task.getRemindFrequency(), task.getRemindTime(),
                 task.getDeadline() == 0 ? "" : TimeUtils.formatDateTime(task.getDeadline())));
         return view;
     }

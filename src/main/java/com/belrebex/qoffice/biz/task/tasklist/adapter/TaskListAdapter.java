@@ -16,7 +16,8 @@ import com.zendarel.time.TimeUtils;
 import java.util.List;
 
 /**
- * The task list's rows: per task its done box (status 1 checked), content, charger and deadline, and, for one who
+ * The task list's rows: per task its done box (status 1 checked; off for a member or notifier, who may not mark it
+ * done: TaskPermissionHelper action 15), content, charger and deadline, and, for one who
  * may urge its charger (TaskPermissionHelper action 17) on an unfinished task, the prompt button. While more pages
  * are to come the last row asks for the next one. The empty view shows while there is no task. The list is the
  * caller's: it refills it in place and tells the adapter.
@@ -117,7 +118,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final TaskVO task = tasks.get(position);
         h.check.setOnCheckedChangeListener(null);
         h.check.setChecked(task.getStatus() == 1);
-        h.check.setEnabled(task.getStatus() != 2);
+        h.check.setEnabled(task.getStatus() != 2 && task.getFilterType() <= 101);
         h.check.setOnClickListener(v -> listener.onCheckBoxClick(task));
         h.content.setText(task.getContent());
         StringBuilder info = new StringBuilder();
