@@ -15,6 +15,7 @@ import com.belrebex.base.qoffice.biz.orderroom.model.TeamRemindMemberVo;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.workbench.teamremind.CreateOrEditTeamRemindActivity;
 import com.belrebex.qoffice.widget.StartAndEndTimeLayout;
+import com.zendarel.time.TimeUtils;
 
 /**
  * Creates a calendar event from the one passed (the web page's prefilled event: content, span, members), or
@@ -51,6 +52,10 @@ public class CreateOrEditCalendarActivity extends SwipeBackActivity<NewCalendarP
         calendar = (CalendarVo) getIntent().getSerializableExtra("calendarVo");
         if (calendar == null) {
             calendar = new CalendarVo();
+        }
+        if (calendar.getBeginTime() == 0) { // none given: from the next hour for an hour
+            calendar.setBeginTime(TimeUtils.getDefaultRemindTime());
+            calendar.setEndTime(calendar.getBeginTime() + 3600_000L);
         }
         ((TextView) findViewById(R.id.title)).setText(calendar.getCalendarId() > 0 ? R.string.workbench_calendar_modify
                 : R.string.workbench_calendar_edit);

@@ -17,6 +17,7 @@ import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
 import com.belrebex.qoffice.biz.workbench.model.newcalendar.CalendarVo;
 import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.belrebex.qoffice.biz.workbench.meetremind.MeetInviteScreensTest;
+import com.zendarel.time.TimeUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -142,5 +143,18 @@ public class CreateOrEditCalendarActivityTest {
         Activity detail = WorkbenchSignIn.openFromAgenda(page,
                 WorkbenchSignIn.agendaRow(10, "Product launch", 1_900_000_000_000L));
         waitFor(() -> "Product launch".equals(((TextView) detail.findViewById(R.id.content_tv)).getText().toString()));
+    }
+
+    /** An event added on the web agenda with no time read "Start 1月1日" and was kept on 1 January 1970, off the agenda. */
+    @Test
+    public void anEventAddedWithNoTimeStartsAtTheNextHourOnTheAgenda() throws Exception {
+        long next = TimeUtils.getDefaultRemindTime();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new SchemaController(page, null).createcalendar("cb1", "{\"content\": \"Product launch\"}");
+        save(open(page), "Product launch");
+
+        Activity detail = WorkbenchSignIn.openFromAgenda(page, WorkbenchSignIn.agendaRow(10, "Product launch", next));
+        waitFor(() -> "Product launch".equals(((TextView) detail.findViewById(R.id.content_tv)).getText().toString()));
+        assertEquals(TimeUtils.formatDateTime(next), ((TextView) detail.findViewById(R.id.publish_time_tv)).getText().toString());
     }
 }
