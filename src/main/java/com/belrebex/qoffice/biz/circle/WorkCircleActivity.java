@@ -277,6 +277,8 @@ public class WorkCircleActivity extends SwipeBackActivity implements CircleFeedV
         if (null != adapter) {
             adapter.notifyItemChanged(position);
         }
+        // a like or comment on one user's posts shows on the feed below too
+        if (circleType != 1) EventBus.getDefault().post(new EventCircleEdited(feedList.get(position)));
         if (mBottomContainer.getVisibility() == View.VISIBLE) {
             mBottomContainer.setVisibility(View.GONE);
             mEdComment.setText("");
@@ -291,6 +293,8 @@ public class WorkCircleActivity extends SwipeBackActivity implements CircleFeedV
             adapter.removeFeed(new FeedVO(feedId, AccountManager2.getInstance().getCurrentOrgId()));
             adapter.notifyItemRemoved(feedIndex);
         }
+        // one deleted on one user's posts leaves the feed below too
+        if (circleType != 1) EventBus.getDefault().post(new EventCircleEdited(new FeedVO(feedId, AccountManager2.getInstance().getCurrentOrgId()), true));
         if (mBottomContainer.getVisibility() == View.VISIBLE) {
             mBottomContainer.setVisibility(View.GONE);
             mEdComment.setText("");

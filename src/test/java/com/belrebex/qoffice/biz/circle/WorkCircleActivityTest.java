@@ -382,6 +382,53 @@ public class WorkCircleActivityTest {
         assertEquals("first of Chen Yu", text(item(posts, 1), R.id.tv_content));
     }
 
+    /** Lin likes and comments on Chen Yu's post on his page; back on the feed the post shows both. */
+    @Test
+    public void aLikeAndCommentOnAColleaguesPageShowOnTheFeedBehindIt() throws Exception {
+        long id = post("502", "Chen Yu", "lunch at noon");
+        WorkCircleActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        tap(row(list, 0).findViewById(com.belrebex.base.R.id.tv_name));
+        WorkCircleActivity page = Robolectric.buildActivity(WorkCircleActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView posts = page.findViewById(R.id.rv_list);
+        waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 2);
+        tap(item(posts, 0).findViewById(R.id.fi_like));
+        waitFor(() -> "1".equals(text(item(posts, 0), R.id.tv_like_count)));
+        tap(item(posts, 0).findViewById(R.id.fi_comment));
+        ((EditText) page.findViewById(R.id.et_comment)).setText("me");
+        tap(page.findViewById(R.id.comment_send));
+        waitFor(() -> comments(server, id).size() == 1 && "1".equals(text(item(posts, 0), R.id.tv_comment_count)));
+        page.finish();
+
+        waitFor(() -> "1".equals(text(row(list, 0), R.id.tv_like_count)));
+        assertEquals("Lin Wei", text(row(list, 0), R.id.tv_like_name));
+        assertEquals("1", text(row(list, 0), R.id.tv_comment_count));
+    }
+
+    /** Lin deletes her post on her own page (her name in the feed); back on the feed it is gone. */
+    @Test
+    public void aPostDeletedOnOnesOwnPageLeavesTheFeedBehindIt() throws Exception {
+        post("502", "Chen Yu", "not mine");
+        long mine = post("501", "Lin Wei", "mine");
+        WorkCircleActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        tap(row(list, 0).findViewById(com.belrebex.base.R.id.tv_name));
+        WorkCircleActivity page = Robolectric.buildActivity(WorkCircleActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView posts = page.findViewById(R.id.rv_list);
+        waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 2);
+        tap(item(posts, 0).findViewById(R.id.tv_delete));
+        confirmDialog();
+        waitFor(() -> Boolean.TRUE.equals(talk(server, mine).get("deleted")));
+        page.finish();
+
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("not mine", text(row(list, 0), R.id.tv_content));
+    }
+
     @Test
     public void aForbiddenUserStillReadsButOneTheCircleIsClosedToIsToldAndLeaves() throws Exception {
         post("502", "Chen Yu", "lunch at noon");
