@@ -19,7 +19,8 @@
  * member's type in disk_members (his own row, else his department's), 3 (may edit) in the public space. Uploads: readyUpload* makes the file
  * rows and gives each an address on the file stand-in (FileServer, setting "qoffice.api.url");
  * uploadOrgEnd/uploadUserEnd finish them with the size the content reached there, or drop them.
- * A name already used in the same folder is refused with code 1501; an unknown file or folder is 1502.
+ * A name already used in the same folder is refused with code 1501; an unknown file or folder is 1502; a folder moved
+ * into itself or a folder below it, 1503.
  * The search ("YunpanSearch": bigSearch over the user's own disk and the given organisations, smallSearch in
  * one space) finds the files and folders whose name holds the keyword, ignoring case; getBatchFilePartInfo
  * gives each one's space name and the folders above it.
@@ -46,7 +47,7 @@ import java.util.Map;
 public class CloudDiskService implements ServiceModule {
     public static final String FILES = "disk_files", SPACES = "disk_spaces", MEMBERS = "disk_members",
             ADMINS = "disk_admins", VISIBLE = "disk_visible";
-    public static final int NAME_USED = 1501, NOT_FOUND = 1502, NO_RIGHTS = 1008;
+    public static final int NAME_USED = 1501, NOT_FOUND = 1502, INTO_ITSELF = 1503, NO_RIGHTS = 1008;
     /** The size of every organisation's public space and of the own disk (bytes). */
     public static final long CAPACITY = 10L * 1024 * 1024 * 1024;
 
@@ -495,6 +496,9 @@ public class CloudDiskService implements ServiceModule {
                 if (nameUsed(call.session.uid, num(call.arg(0)), (int) num(call.arg(1)), num(call.arg(2)), target,
                         text(row.get("name")), bool(row.get("isDir")), num(row.get("id")))) {
                     return Reply.error(NAME_USED);
+                }
+                for (Map<String, Object> up = file(target); up != null; up = file(num(up.get("parentId")))) {
+                    if (up == row) return Reply.error(INTO_ITSELF);
                 }
             }
             for (Object id : ids) file(num(id)).put("parentId", target);

@@ -299,6 +299,27 @@ public class FileListActivityTest {
         assertEquals(301L, num(row("a.txt").get("parentId")));
     }
 
+    /** Plans moved into itself (the picker opened in Plans, "move here"): refused with words, Plans stays in the root. */
+    @Test
+    public void aFolderMovedIntoItselfStaysWhereItWas() throws Exception {
+        FileListActivity root = openRoot();
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        row(list, names(list).indexOf("Plans")).itemView.findViewById(R.id.more_icon).performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+
+        DiskSelectDirOrFileActivity top = open(DiskSelectDirOrFileActivity.class, shadowOf(root).getNextStartedActivity());
+        RecyclerView dirs = top.findViewById(R.id.recycler_view);
+        waitFor(() -> names(dirs).contains("Plans"));
+        row(dirs, names(dirs).indexOf("Plans")).itemView.findViewById(R.id.root_layout).performClick();
+        DiskSelectDirOrFileActivity plans = open(DiskSelectDirOrFileActivity.class, shadowOf(top).getNextStartedActivity());
+        ButterKnifeTaps.enable();
+        plans.findViewById(R.id.move_tv).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertFalse(plans.isFinishing());
+        assertEquals(0L, num(row("Plans").get("parentId")));
+    }
+
     /** A file of Plans moved up to the root (the picker's "move here" there): back on the root, it is listed. */
     @Test
     public void aFileMovedUpIsListedBackInTheFolderItWentTo() throws Exception {
