@@ -64,7 +64,8 @@ public class CreateGroupActivityTest {
     public void end() {
         if (chat != null) chat.pause().stop().destroy();
         OpenScreens.destroy();
-        com.zendarel.account.AccountManager2.getInstance().setLogin(false);
+        // signed out as the app does: the login signIn makes is kept, and the next test's start would take it back
+        com.zendarel.account.AccountManager2.getInstance().logoutAndClearToken(false);
         MessageFragmentTest.stop(server);
     }
 
