@@ -280,6 +280,7 @@ public class MySelfDetailActivity extends SwipeBackActivity implements View.OnCl
                 });
             }
         });
+        dialog.setAutoDismiss(false);
         dialog.setShowCancel(true);
         dialog.setTitleText(getString(com.belrebex.base.R.string.modify_name));
         dialog.setCustomView(v);

@@ -2,6 +2,7 @@ package com.belrebex.qoffice.biz.persondetail.activity;
 
 import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,28 @@ public class MySelfDetailActivityTest {
         waitFor(() -> "LinWen".equals(BackendData.text(server.data().first("users", "uid", "501"), "name")));
         waitFor(() -> "LinWen".contentEquals(((TextView) detail.findViewById(R.id.name_text)).getText()));
         assertEquals("LinWen", ((TextView) host.findViewById(com.belrebex.base.R.id.tv_name)).getText().toString());
+    }
+
+    /** A name refused (special characters) leaves its dialog open with what was typed, to mend it and save. */
+    @Test
+    public void aRefusedNameStaysInItsDialogToBeMended() throws Exception {
+        android.support.v7.app.AppCompatActivity host = open(android.support.v7.app.AppCompatActivity.class, null);
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new com.belrebex.qoffice.biz.enterpriseserve.MyselfFragment()).commitNow();
+        host.findViewById(R.id.linear_info).performClick();
+        MySelfDetailActivity detail = open(MySelfDetailActivity.class, shadowOf(host).getNextStartedActivity());
+        detail.findViewById(R.id.name_layout).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        EditText name = dialog.findViewById(com.belrebex.base.R.id.create_group_name);
+        name.setText("Lin@Wen");
+        dialog.findViewById(R.id.base_dialog_confirm).performClick();
+        assertEquals(detail.getString(com.belrebex.base.R.string.name_not_good), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertEquals("Lin@Wen", name.getText().toString());
+        name.setText("LinWen");
+        dialog.findViewById(R.id.base_dialog_confirm).performClick();
+        assertFalse(dialog.isShowing());
+        waitFor(() -> "LinWen".equals(BackendData.text(server.data().first("users", "uid", "501"), "name")));
     }
 
     /** One of the built-in avatars, shown whole in the picker as the app lays it out, picked on my detail is uploaded as mine, and the upload's dialog goes (drawn as a device draws). */
