@@ -208,6 +208,10 @@ public class VisitorSettingActivity extends SwipeBackActivity
         {
             hardwareAccess.setRightTv(getString(R.string.visitor_equinfo_count, equInfos.size()), true);
         }
+        else
+        {
+            hardwareAccess.setRightTv("", true);
+        }
     }
 
     @OnClick({ R.id.reception_item, R.id.address_item, R.id.purpose_item, R.id.id_card_item, R.id.hardware_access })

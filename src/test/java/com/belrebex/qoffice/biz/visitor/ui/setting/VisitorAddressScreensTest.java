@@ -188,6 +188,33 @@ public class VisitorAddressScreensTest {
                 .findViewById(R.id.services4_equ_name)).getText().toString());
     }
 
+    /** The organisation's one device deleted on its edit screen: back on the settings, no device count is read. */
+    @Test
+    public void theSettingsCountNoDeviceOnceTheLastIsDeleted() throws Exception {
+        device(1L, "Front gate", "SN-1");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VisitorSettingActivity.launch(host);
+        org.robolectric.android.controller.ActivityController<VisitorSettingActivity> settings =
+                Robolectric.buildActivity(VisitorSettingActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        ItemMenuView hardware = settings.get().findViewById(R.id.hardware_access);
+        String one = settings.get().getString(R.string.visitor_equinfo_count, 1);
+        waitFor(() -> hardware.getRightTv().getText().toString().equals(one));
+        hardware.performClick();
+        HardwareListActivity list = Robolectric.buildActivity(HardwareListActivity.class,
+                shadowOf(settings.get()).getNextStartedActivity()).setup().get();
+        RecyclerView devices = list.findViewById(R.id.rv_list);
+        waitFor(() -> devices.getAdapter() != null && devices.getAdapter().getItemCount() == 1);
+        layout(devices);
+        devices.findViewHolderForAdapterPosition(0).itemView.performClick();
+        HardwareEditActivity delete = Robolectric.buildActivity(HardwareEditActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        delete.findViewById(R.id.btn_delete).performClick();
+        waitFor(delete::isFinishing);
+
+        settings.pause().resume();
+        waitFor(() -> !hardware.getRightTv().getText().toString().equals(one));
+    }
+
     @Test
     public void theSettingsHardwareAccessBindsADeviceThenListed() throws Exception {
         Map<String, Object> kind = new LinkedHashMap<>();
