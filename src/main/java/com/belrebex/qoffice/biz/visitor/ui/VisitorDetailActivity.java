@@ -75,11 +75,15 @@ public class VisitorDetailActivity extends SwipeBackActivity {
                     // checked in, the visit is visited (status 4)
                     stateView.setTextColor(VisitStatusUtils.getStatusColor(this, 4));
                     checkInButton.setVisibility(View.GONE);
-                }, this::showFailure));
+                }, error -> showFailure(error, R.string.walk89v_visitor_check_in_failed)));
     }
 
     private void showFailure(Throwable error) {
+        showFailure(error, R.string.misc3_visitor_failed);
+    }
+
+    private void showFailure(Throwable error, int message) {
         int errorCode = error instanceof AceException ? ((AceException) error).getCode() : -1;
-        stateView.setText(getString(R.string.misc3_visitor_failed, errorCode));
+        stateView.setText(getString(message, errorCode));
     }
 }

@@ -89,6 +89,18 @@ public class VisitorDetailActivityTest {
         assertEquals(4, server.data().first(VisitSrvService.VISITS, "code", "A7K2").get("status"));
     }
 
+    /** The visit is withdrawn while its page is open: Check in is refused, and the page says the check-in failed. */
+    @Test
+    public void aRefusedCheckInSaysTheVisitorWasNotCheckedIn() throws Exception {
+        VisitorDetailActivity activity = enterCode("A7K2");
+        TextView state = activity.findViewById(R.id.misc3_visitor_state);
+        waitFor(() -> activity.getString(R.string.visit_type_waiting_for_visit).contentEquals(state.getText()));
+        server.data().table(VisitSrvService.VISITS).clear();
+        activity.findViewById(R.id.misc3_visitor_check_in).performClick();
+        waitFor(() -> !activity.getString(R.string.visit_type_waiting_for_visit).contentEquals(state.getText()));
+        assertEquals(activity.getString(R.string.walk89v_visitor_check_in_failed, VisitSrvService.RET_NONE), state.getText().toString());
+    }
+
     /** A visitor checked in reads as visited when his visit is opened again, by his code or by its id, with no check-in. */
     @Test
     public void aCheckedInVisitOpenedAgainShowsItsStateAndNoCheckIn() throws Exception {
