@@ -1014,7 +1014,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
                     }
                 } else {
                     if (conversation.getUnreadCount() > 0) {
-                        if (conversation.isMuted() || conversation.getChatId().equals("250")) {
+                        if (conversation.isAtMe() || conversation.getChatId().equals("250")) {
                             hasOtherNotify = true;
                         } else {
                             dotCount += conversation.getUnreadCount();

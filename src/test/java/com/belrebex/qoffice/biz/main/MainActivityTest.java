@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main screen (issue 9): signed in, it opens with its four tabs and switches between them; the messages tab's
- * dot follows the unread messages (and goes with the deleted chat); logging out from the settings returns to the login screen.
+ * dot follows the unread messages (a chat put on top among them, and goes with the deleted chat); logging out from the settings returns to the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -156,6 +156,14 @@ public class MainActivityTest {
         MessageFragmentTest.pushText(server, "503", "Zhou Min", "Or at eleven?", 9102L, time + 1000);
         MessageFragmentTest.waitFor(() -> "2".contentEquals(dot.getText()));
         assertEquals(android.view.View.VISIBLE, dot.getVisibility());
+
+        // put on top from its row's sheet, the chat still counts: a third message makes it 3
+        android.widget.ListView list = main.findViewById(android.R.id.list);
+        MessageFragmentTest.waitFor(() -> list.getCount() == list.getHeaderViewsCount() + 1);
+        MessageFragmentTest.pinFirstRow(list);
+        MessageFragmentTest.waitFor(() -> com.zendarel.repo.RepoProvider.getInstance().getImRepo().getConversation("503").isMuted());
+        MessageFragmentTest.pushText(server, "503", "Zhou Min", "Or at noon?", 9103L, time + 2000);
+        MessageFragmentTest.waitFor(() -> "3".contentEquals(dot.getText()) && dot.getVisibility() == android.view.View.VISIBLE);
 
         // the chat deleted: nothing unread is left, the dot goes
         com.zendarel.repo.RepoProvider.getInstance().getImRepo().deleteGroupLocal("503");

@@ -551,12 +551,7 @@ public class MessageFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         ListView list = tab.getView().findViewById(android.R.id.list);
         waitFor(() -> list.getCount() == list.getHeaderViewsCount() + 1);
-        int position = list.getHeaderViewsCount();
-        list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), position, position);
-        ListView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.base_action_sheet_list);
-        for (int i = 0; i < sheet.getAdapter().getCount(); i++) {
-            if (host.getString(R.string.top).equals(sheet.getAdapter().getItem(i).toString())) shadowOf(sheet).performItemClick(i);
-        }
+        pinFirstRow(list);
         waitFor(() -> RepoProvider.getInstance().getImRepo().getConversation("502").isMuted()
                 && !server.data().table("chat_tops").isEmpty());
         com.belrebex.base.core.utils.PreferenceUtils.getInstance().edit().clear().commit();
@@ -565,6 +560,16 @@ public class MessageFragmentTest {
         RuntimeEnvironment.getApplication().deleteDatabase(com.zendarel.dbhelper.DbOpenHelper.databaseName("501"));
         tabAfterSigningIn();
         assertTrue(RepoProvider.getInstance().getImRepo().getConversation("502").isMuted());
+    }
+
+    /** The tab's first row long-pressed and put on top from its sheet. */
+    public static void pinFirstRow(ListView list) {
+        int position = list.getHeaderViewsCount();
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), position, position);
+        ListView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.base_action_sheet_list);
+        for (int i = 0; i < sheet.getAdapter().getCount(); i++) {
+            if (list.getContext().getString(R.string.top).equals(sheet.getAdapter().getItem(i).toString())) shadowOf(sheet).performItemClick(i);
+        }
     }
 
     /** Chen Yu's group, put on top on its details (its chat's key) by Lin Wei, is on top on a new phone he signs in on after Chen posted. */
