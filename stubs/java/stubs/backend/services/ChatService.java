@@ -63,8 +63,8 @@
  *   a group whose messages the caller missed (chat type 2, the group's id and name, its newest such message, their
  *   count unread and that message's id); acks (contentType 2) are no messages to read and count in neither, and
  *   are pushed with no message id (a phone acks each push that has one, so two phones would ack acks for ever).
- *   A single chat's revoke (contentType 6) counts
- *   no unread either (as when pushed), though it may be the record's newest message.
+ *   A revoke (contentType 6) counts no unread either (as when pushed; the record's shown count), though it may be the
+ *   record's newest message; a group's revoke is among the messages its record has the app fetch (its unread count).
  *   getSingleUnreadMsg answers the single ones as OfflineMsgRecords, which are then delivered. A getChatList of
  *   version 0 comes from a phone holding none of his chats (a new phone): his single messages not read reached none.
  * - IosToken.changeUserMuteByMe(uid, mute, notReceive) keeps the caller's choice for his chat with uid (table
@@ -635,15 +635,16 @@ public class ChatService implements ServiceModule {
                 boolean group = num(row.get("chatType")) == 2;
                 String from = String.valueOf(row.get("from"));
                 String chat = group ? "group " + row.get("to") : from;
-                // a single chat's revoke (contentType 6) is no message to read: it turns one counted into its notice
-                // (a group's count is also how many of its messages the app fetches: there it counts)
-                int unread = (records.containsKey(chat) ? ((Number) records.get(chat).get(4)).intValue() : 0)
-                        + (!group && num(row.get("contentType")) == 6 ? 0 : 1);
+                // a revoke (contentType 6) is no message to read: it turns one counted into its notice, so the shown count
+                // (the row's unread) leaves it out; a group's unread count is also how many of its messages the app fetches: there it counts
+                boolean revoke = num(row.get("contentType")) == 6;
+                int unread = (records.containsKey(chat) ? ((Number) records.get(chat).get(4)).intValue() : 0) + (!group && revoke ? 0 : 1);
+                int shown = (records.containsKey(chat) ? ((Number) records.get(chat).get(5)).intValue() : 0) + (revoke ? 0 : 1);
                 String name = group ? BackendData.text(data.first(GROUPS, "cid", num(row.get("to"))), "name")
                         : BackendData.text(data.first("users", "uid", from), "name");
                 Map<String, Object> top = data.first(TOPS, "key", call.session.uid + ">" + (group ? "group " + row.get("to") : "single " + from));
                 records.put(chat, new Wire.Struct(0, pack(offlineRecord(row)), group ? 2 : 1, group ? num(row.get("to")) : 0L,
-                        unread, unread, group ? "" : from, 0, name, top == null ? 0 : Boolean.TRUE.equals(top.get("top")) ? 2 : 1,
+                        unread, shown, group ? "" : from, 0, name, top == null ? 0 : Boolean.TRUE.equals(top.get("top")) ? 2 : 1,
                         num(row.get("msgId"))));
             }
             Wire.TypedList list = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));

@@ -329,17 +329,42 @@ public class MessageFragmentTest {
         onChensPhone(new Object[]{"SingleChat", "sendMsg", "501", 1L, text("Chen Yu", "Yes"), false, false, ""},
                 new Object[]{"SingleChat", "sendMsg", "501", 1L, text("Chen Yu", "Wrong chat"), false, false, ""});
         waitFor(() -> server.data().find(stubs.backend.services.ChatService.MESSAGES, "text", "Wrong chat").size() == 1);
+        onChensPhone(new Object[]{"SingleChat", "sendMsg", "501", 6L, revokeOfWrongChat(), false, false, ""});
+        waitFor(() -> server.data().find(stubs.backend.services.ChatService.MESSAGES, "to", "501").size() == 3);
+        rowReadsTheRecall("2");
+    }
+
+    /** Chen Yu's recall of "Wrong chat", packed. */
+    private byte[] revokeOfWrongChat() {
         com.belrebex.protocol.msgstruct.RevokeMessage revoke = new com.belrebex.protocol.msgstruct.RevokeMessage();
         revoke.setMsgId(((Number) server.data().first(stubs.backend.services.ChatService.MESSAGES, "text", "Wrong chat").get("msgId")).longValue());
         revoke.setUserName("Chen Yu");
-        onChensPhone(new Object[]{"SingleChat", "sendMsg", "501", 6L, PackerUtils.pack(revoke), false, false, ""});
-        waitFor(() -> server.data().find(stubs.backend.services.ChatService.MESSAGES, "to", "501").size() == 3);
+        return PackerUtils.pack(revoke);
+    }
 
+    /** Lin Wei signs in: the tab's row reads Chen Yu's recall and the unread count given. */
+    private void rowReadsTheRecall(String unread) throws Exception {
         ListView list = tabAfterSigningIn();
         waitFor(() -> ((TextView) row(list, 0).findViewById(R.id.conversation_content)).length() > 0);
         assertEquals(list.getContext().getString(R.string.chat_revoke_message, "Chen Yu"),
                 ((TextView) row(list, 0).findViewById(R.id.conversation_content)).getText().toString());
-        assertEquals("2", ((TextView) row(list, 0).findViewById(R.id.conversation_unread)).getText().toString());
+        assertEquals(unread, ((TextView) row(list, 0).findViewById(R.id.conversation_unread)).getText().toString());
+    }
+
+    /** The same in Chen Yu's group: the row reads the recall, three unread (the group's notice and the two posts), as pushed. */
+    @Test
+    public void aGroupMessageRecalledWhileSignedOutReadsAsRecalledOnTheTab() throws Exception {
+        signOut();
+        onChensPhone(new Object[]{"GroupChat", "createGroup", "Night shift",
+                java.util.Arrays.asList(new stubs.backend.Wire.Struct("501", "Lin Wei", "", true)), 0L, java.util.Arrays.asList("501"), 0L});
+        waitFor(() -> server.data().first(stubs.backend.services.ChatService.GROUPS, "name", "Night shift") != null);
+        Object cid = server.data().first(stubs.backend.services.ChatService.GROUPS, "name", "Night shift").get("cid");
+        onChensPhone(new Object[]{"GroupChat", "sendMsg", cid, 1L, text("Chen Yu", "Yes"), false, false},
+                new Object[]{"GroupChat", "sendMsg", cid, 1L, text("Chen Yu", "Wrong chat"), false, false});
+        waitFor(() -> server.data().find(stubs.backend.services.ChatService.MESSAGES, "text", "Wrong chat").size() == 1);
+        onChensPhone(new Object[]{"GroupChat", "sendMsg", cid, 6L, revokeOfWrongChat(), false, false});
+        waitFor(() -> server.data().find(stubs.backend.services.ChatService.MESSAGES, "to", String.valueOf(cid)).size() == 4);
+        rowReadsTheRecall("3");
     }
 
     /**
