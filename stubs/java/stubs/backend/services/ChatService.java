@@ -45,6 +45,7 @@
  * - OfflineMsg.getSingleMsg(uid, epoch, count, arg3), the page a single chat opens on: its last "count" messages
  *   both ways before the id epoch (all when 0), acks and revokes among them, newest first (ChatConversation takes the
  *   first as the newest), and whether older ones are left; the caller has read those to him then ("read").
+ *   SingleChat.clearUnreadMsgCount(uid, lastMid), the chat marked read on the messages tab, reads those up to lastMid so.
  * - GroupChat.gagGroupMember(groupId, uids, isGag) adds the uids to the group's "gagged" list or takes them off;
  *   only the group's creator may (RET_NOT_CREATOR). sendMsg refuses a gagged member (RET_NO_AUTHORITY).
  * - GroupChat.modifyGroupJoinOnlyAdmin(groupId, flag) keeps on the group (the creator's alone) whether only its creator
@@ -712,6 +713,12 @@ public class ChatService implements ServiceModule {
                 if (call.session.uid.equals(row.get("to"))) row.put("read", true);
             }
             return Reply.ok(list, from > 0);
+        });
+        server.register("SingleChat", "clearUnreadMsgCount", call -> {
+            for (Map<String, Object> row : singleChat(data, call.session.uid, call.stringArg(0))) {
+                if (call.session.uid.equals(row.get("to")) && num(row.get("msgId")) <= num(call.arg(1))) row.put("read", true);
+            }
+            return Reply.ok();
         });
         server.register("OfflineMsg", "getSingleMsgByType", call -> {
             List<Map<String, Object>> rows = earlier(singleAfterClear(data, call.session.uid, call.stringArg(0)), 1, call);

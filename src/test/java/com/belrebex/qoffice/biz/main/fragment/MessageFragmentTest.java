@@ -589,12 +589,43 @@ public class MessageFragmentTest {
 
     /** The tab's first row long-pressed and put on top from its sheet. */
     public static void pinFirstRow(ListView list) {
+        onFirstRowsSheet(list, R.string.top);
+    }
+
+    /** The tab's first row long-pressed and the item labelled so tapped on its sheet. */
+    private static void onFirstRowsSheet(ListView list, int label) {
         int position = list.getHeaderViewsCount();
         list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), position, position);
         ListView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.base_action_sheet_list);
         for (int i = 0; i < sheet.getAdapter().getCount(); i++) {
-            if (list.getContext().getString(R.string.top).equals(sheet.getAdapter().getItem(i).toString())) shadowOf(sheet).performItemClick(i);
+            if (list.getContext().getString(label).equals(sheet.getAdapter().getItem(i).toString())) shadowOf(sheet).performItemClick(i);
         }
+    }
+
+    /**
+     * Chen Yu's unread chat marked read from its row's sheet (not opened) is read on a new phone (no store, no settings)
+     * too: after his next message there, the row counts that one alone.
+     */
+    @Test
+    public void aChatMarkedReadOnTheTabIsReadOnANewPhone() throws Exception {
+        onChensPhone(posts(1, 1, "SingleChat", "501"));
+        AppCompatActivity host = open(AppCompatActivity.class, null);
+        MessageFragment tab = new MessageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ListView list = tab.getView().findViewById(android.R.id.list);
+        waitFor(() -> list.getCount() == list.getHeaderViewsCount() + 1
+                && RepoProvider.getInstance().getImRepo().getConversation("502").getUnreadCount() == 1);
+        onFirstRowsSheet(list, R.string.set_readed);
+        waitFor(() -> RepoProvider.getInstance().getImRepo().getConversation("502").getUnreadCount() == 0
+                && Boolean.TRUE.equals(server.data().first(stubs.backend.services.ChatService.MESSAGES, "text", "Post 1").get("read")));
+        com.belrebex.base.core.utils.PreferenceUtils.getInstance().edit().clear().commit();
+        signOut();
+        com.zendarel.dp.DbManager.getInstance().close();
+        RuntimeEnvironment.getApplication().deleteDatabase(com.zendarel.dbhelper.DbOpenHelper.databaseName("501"));
+        onChensPhone(posts(2, 2, "SingleChat", "501"));
+        ListView again = tabAfterSigningIn();
+        assertEquals("Post 2", ((TextView) row(again, 0).findViewById(R.id.conversation_content)).getText().toString());
+        assertEquals("1", ((TextView) row(again, 0).findViewById(R.id.conversation_unread)).getText().toString());
     }
 
     /** Chen Yu's group, put on top on its details (its chat's key) by Lin Wei, is on top on a new phone he signs in on after Chen posted. */
