@@ -329,17 +329,42 @@ public class MessageFragmentTest {
         onChensPhone(new Object[]{"SingleChat", "sendMsg", "501", 1L, text("Chen Yu", "Yes"), false, false, ""},
                 new Object[]{"SingleChat", "sendMsg", "501", 1L, text("Chen Yu", "Wrong chat"), false, false, ""});
         waitFor(() -> server.data().find(stubs.backend.services.ChatService.MESSAGES, "text", "Wrong chat").size() == 1);
+        onChensPhone(new Object[]{"SingleChat", "sendMsg", "501", 6L, revokeOfWrongChat(), false, false, ""});
+        waitFor(() -> server.data().find(stubs.backend.services.ChatService.MESSAGES, "to", "501").size() == 3);
+        rowReadsTheRecall("2");
+    }
+
+    /** Chen Yu's recall of "Wrong chat", packed. */
+    private byte[] revokeOfWrongChat() {
         com.belrebex.protocol.msgstruct.RevokeMessage revoke = new com.belrebex.protocol.msgstruct.RevokeMessage();
         revoke.setMsgId(((Number) server.data().first(stubs.backend.services.ChatService.MESSAGES, "text", "Wrong chat").get("msgId")).longValue());
         revoke.setUserName("Chen Yu");
-        onChensPhone(new Object[]{"SingleChat", "sendMsg", "501", 6L, PackerUtils.pack(revoke), false, false, ""});
-        waitFor(() -> server.data().find(stubs.backend.services.ChatService.MESSAGES, "to", "501").size() == 3);
+        return PackerUtils.pack(revoke);
+    }
 
+    /** Lin Wei signs in: the tab's row reads Chen Yu's recall and the unread count given. */
+    private void rowReadsTheRecall(String unread) throws Exception {
         ListView list = tabAfterSigningIn();
         waitFor(() -> ((TextView) row(list, 0).findViewById(R.id.conversation_content)).length() > 0);
         assertEquals(list.getContext().getString(R.string.chat_revoke_message, "Chen Yu"),
                 ((TextView) row(list, 0).findViewById(R.id.conversation_content)).getText().toString());
-        assertEquals("2", ((TextView) row(list, 0).findViewById(R.id.conversation_unread)).getText().toString());
+        assertEquals(unread, ((TextView) row(list, 0).findViewById(R.id.conversation_unread)).getText().toString());
+    }
+
+    /** The same in Chen Yu's group: the row reads the recall, three unread (the group's notice and the two posts), as pushed. */
+    @Test
+    public void aGroupMessageRecalledWhileSignedOutReadsAsRecalledOnTheTab() throws Exception {
+        signOut();
+        onChensPhone(new Object[]{"GroupChat", "createGroup", "Night shift",
+                java.util.Arrays.asList(new stubs.backend.Wire.Struct("501", "Lin Wei", "", true)), 0L, java.util.Arrays.asList("501"), 0L});
+        waitFor(() -> server.data().first(stubs.backend.services.ChatService.GROUPS, "name", "Night shift") != null);
+        Object cid = server.data().first(stubs.backend.services.ChatService.GROUPS, "name", "Night shift").get("cid");
+        onChensPhone(new Object[]{"GroupChat", "sendMsg", cid, 1L, text("Chen Yu", "Yes"), false, false},
+                new Object[]{"GroupChat", "sendMsg", cid, 1L, text("Chen Yu", "Wrong chat"), false, false});
+        waitFor(() -> server.data().find(stubs.backend.services.ChatService.MESSAGES, "text", "Wrong chat").size() == 1);
+        onChensPhone(new Object[]{"GroupChat", "sendMsg", cid, 6L, revokeOfWrongChat(), false, false});
+        waitFor(() -> server.data().find(stubs.backend.services.ChatService.MESSAGES, "to", String.valueOf(cid)).size() == 4);
+        rowReadsTheRecall("3");
     }
 
     /**
@@ -551,12 +576,7 @@ public class MessageFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         ListView list = tab.getView().findViewById(android.R.id.list);
         waitFor(() -> list.getCount() == list.getHeaderViewsCount() + 1);
-        int position = list.getHeaderViewsCount();
-        list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), position, position);
-        ListView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.base_action_sheet_list);
-        for (int i = 0; i < sheet.getAdapter().getCount(); i++) {
-            if (host.getString(R.string.top).equals(sheet.getAdapter().getItem(i).toString())) shadowOf(sheet).performItemClick(i);
-        }
+        pinFirstRow(list);
         waitFor(() -> RepoProvider.getInstance().getImRepo().getConversation("502").isMuted()
                 && !server.data().table("chat_tops").isEmpty());
         com.belrebex.base.core.utils.PreferenceUtils.getInstance().edit().clear().commit();
@@ -565,6 +585,47 @@ public class MessageFragmentTest {
         RuntimeEnvironment.getApplication().deleteDatabase(com.zendarel.dbhelper.DbOpenHelper.databaseName("501"));
         tabAfterSigningIn();
         assertTrue(RepoProvider.getInstance().getImRepo().getConversation("502").isMuted());
+    }
+
+    /** The tab's first row long-pressed and put on top from its sheet. */
+    public static void pinFirstRow(ListView list) {
+        onFirstRowsSheet(list, R.string.top);
+    }
+
+    /** The tab's first row long-pressed and the item labelled so tapped on its sheet. */
+    private static void onFirstRowsSheet(ListView list, int label) {
+        int position = list.getHeaderViewsCount();
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), position, position);
+        ListView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.base_action_sheet_list);
+        for (int i = 0; i < sheet.getAdapter().getCount(); i++) {
+            if (list.getContext().getString(label).equals(sheet.getAdapter().getItem(i).toString())) shadowOf(sheet).performItemClick(i);
+        }
+    }
+
+    /**
+     * Chen Yu's unread chat marked read from its row's sheet (not opened) is read on a new phone (no store, no settings)
+     * too: after his next message there, the row counts that one alone.
+     */
+    @Test
+    public void aChatMarkedReadOnTheTabIsReadOnANewPhone() throws Exception {
+        onChensPhone(posts(1, 1, "SingleChat", "501"));
+        AppCompatActivity host = open(AppCompatActivity.class, null);
+        MessageFragment tab = new MessageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ListView list = tab.getView().findViewById(android.R.id.list);
+        waitFor(() -> list.getCount() == list.getHeaderViewsCount() + 1
+                && RepoProvider.getInstance().getImRepo().getConversation("502").getUnreadCount() == 1);
+        onFirstRowsSheet(list, R.string.set_readed);
+        waitFor(() -> RepoProvider.getInstance().getImRepo().getConversation("502").getUnreadCount() == 0
+                && Boolean.TRUE.equals(server.data().first(stubs.backend.services.ChatService.MESSAGES, "text", "Post 1").get("read")));
+        com.belrebex.base.core.utils.PreferenceUtils.getInstance().edit().clear().commit();
+        signOut();
+        com.zendarel.dp.DbManager.getInstance().close();
+        RuntimeEnvironment.getApplication().deleteDatabase(com.zendarel.dbhelper.DbOpenHelper.databaseName("501"));
+        onChensPhone(posts(2, 2, "SingleChat", "501"));
+        ListView again = tabAfterSigningIn();
+        assertEquals("Post 2", ((TextView) row(again, 0).findViewById(R.id.conversation_content)).getText().toString());
+        assertEquals("1", ((TextView) row(again, 0).findViewById(R.id.conversation_unread)).getText().toString());
     }
 
     /** Chen Yu's group, put on top on its details (its chat's key) by Lin Wei, is on top on a new phone he signs in on after Chen posted. */
