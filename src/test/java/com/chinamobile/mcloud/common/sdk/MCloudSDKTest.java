@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -215,7 +216,8 @@ public class MCloudSDKTest {
 
     /**
      * The Me tab's album backup, switched on over mobile data while it backs up on Wi-Fi only: the backup waits,
-     * and its circle says so (it kept the count of pictures not backed up).
+     * and its circle says so (it kept the count of pictures not backed up). Then allowed over mobile data, it
+     * backs up, and its circle says so (it kept saying it waited for Wi-Fi).
      */
     @Test
     public void albumBackupSwitchedOnOffWifiSaysItWaitsForWifi() throws Exception {
@@ -231,6 +233,14 @@ public class MCloudSDKTest {
         TextView tip = album.findViewById(com.chinamobile.mcloud.common.R.id.tv_mode_two_top);
         waitFor(() -> BackupState.getInstance().getState() == BackupState.STATE_WAITING_NETWORK
                 && "非WIFI环境".equals(tip.getText().toString()));
+
+        // allowed over mobile data, the backup goes on, and its circle no longer says it waits for Wi-Fi
+        album.findViewById(com.chinamobile.mcloud.sdk.album.R.id.rl_net_select).performClick();
+        ViewGroup sheet = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((ViewGroup) sheet.getChildAt(0)).getChildAt(2).performClick();
+        TextView state = album.findViewById(com.chinamobile.mcloud.common.R.id.tv_mode_one);
+        waitFor(() -> BackupState.getInstance().getState() == BackupState.STATE_BACKING_UP
+                && state.isShown() && "任务加载中...".equals(state.getText().toString()));
     }
 
     /** Uploads a picture of that size through the transfer list, as the SDK's screens hand it on. */

@@ -339,6 +339,12 @@ public class BackupTaskManager {
      */
     public void resumeBackup() {
         BackupState.getInstance().setState(2);
+        TaskScheduler.executeMain(new Runnable() {
+            @Override
+            public void run() {
+                BackupState.getInstance().getBackupDispatcher().notifyStart();
+            }
+        });
         // 开始备份
         TaskScheduler.executeTask(new Runnable() {
             @Override
