@@ -524,9 +524,9 @@ public class SettingActivityTest {
             return shadowOf(login).peekNextStartedActivity() != null || title != null && refused.equals(title.getText().toString());
         });
         Intent next = shadowOf(login).getNextStartedActivity();
-        System.out.println("[dbg] next " + next + " toast " + ShadowToast.getTextOfLatestToast() + " uid " + SessionManager.getInstance().getUserId());
-        Intent more;
-        while ((more = shadowOf(login).getNextStartedActivity()) != null) System.out.println("[dbg] more " + more);
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            // the screens started after the first are not this sign-in's answer
+        }
         return next != null && com.belrebex.qoffice.biz.main.MainActivity.class.getName().equals(next.getComponent().getClassName());
     }
 
