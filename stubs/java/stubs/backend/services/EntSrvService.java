@@ -23,7 +23,8 @@
  *   add (they leave isallowlogin unset) may log in.
  * - checkUserDept(orgId, mobile): the departments (ClientUserKey: deptId, uid, userKey) the mobile is a
  *   member of, with their names (";" between) as the message, which the add page's dialog names. getUserInfoDetail(UserQuery): the member's rows, each with its department's name.
- *   delUserInfo(ClientUser with deptIds): takes the member out of those departments.
+ *   delUserInfo(ClientUser with deptIds): takes the member out of those departments; his last one gone, one row
+ *   with no organisation keeps his account.
  * - listNoActivation(orgId, offset, pageSize): the organisation's members who have not signed in yet (no
  *   "loginToken" in their row), each once, from offset on, at most pageSize of them. A member's ClientUser is
  *   activated (1) once he has signed in.
@@ -379,6 +380,10 @@ public class EntSrvService implements ServiceModule {
                         for (Object deptId : deptIds) {
                             if (same(u, "deptId", num(deptId))) gone.add(u);
                         }
+                    }
+                    if (!gone.isEmpty() && gone.size() == data.find(USERS, "uid", uid).size()) {
+                        Map<String, Object> kept = gone.remove(0);
+                        for (String f : new String[] {"orgId", "orgName", "deptId"}) kept.remove(f);
                     }
                     data.table(USERS).removeAll(gone);
                     changed(data, num(cu.get(1)));

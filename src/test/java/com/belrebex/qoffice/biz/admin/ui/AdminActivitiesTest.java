@@ -355,7 +355,7 @@ public class AdminActivitiesTest {
         ButterKnifeTaps.enable();
         again.findViewById(R.id.ll_remove_user).performClick();
         confirmLatestDialog();
-        SettingActivityTest.waitFor(() -> server.data().first(EntSrvService.USERS, "mobile", "13800000009") == null);
+        SettingActivityTest.waitFor(() -> BackendData.text(wang, "orgId").isEmpty()); // her account stays, out of the organisation
         // the screen's answer to the reply (the change posted, the page closed), awaited so that it does not land in a later test
         SettingActivityTest.waitFor(again::isFinishing);
     }
@@ -394,6 +394,19 @@ public class AdminActivitiesTest {
         SettingActivityTest.waitFor(edit::isFinishing);
         assertEquals("2", BackendData.text(server.data().first(EntSrvService.USERS, "uid", "502"), "sequence"));
         shadowOf(edit).clearNextStartedActivities(); // the picker's
+        AccountManager2.getInstance().logoutAndClearToken(false);
+        LoginActivity login = SettingActivityTest.open(LoginActivity.class, null);
+        assertTrue(SettingActivityTest.signIn(login, "13800000002", "chen-pass-2"));
+    }
+
+    /** Chen Yu removed from his one organisation on his edit page: he still signs in, as a user with no organisation. */
+    @Test
+    public void aMemberRemovedFromHisOneOrganisationStillSignsIn() throws Exception {
+        EditUserActivity edit = chensEditPage();
+        ButterKnifeTaps.enable();
+        edit.findViewById(R.id.ll_remove_user).performClick();
+        confirmLatestDialog();
+        SettingActivityTest.waitFor(edit::isFinishing);
         AccountManager2.getInstance().logoutAndClearToken(false);
         LoginActivity login = SettingActivityTest.open(LoginActivity.class, null);
         assertTrue(SettingActivityTest.signIn(login, "13800000002", "chen-pass-2"));
