@@ -115,6 +115,10 @@ public class CollectionServiceImplTest {
             android.os.Handler handler = push == null ? null : (android.os.Handler) field(push.getClass(), "contactsHandler").get(push);
             CountDownLatch done = new CountDownLatch(1);
             if (handler != null && handler.post(done::countDown)) done.await(30, TimeUnit.SECONDS);
+            // so does the index rebuild they queued: one failing on the closed database would end the index's thread
+            CountDownLatch indexed = new CountDownLatch(1);
+            com.zendarel.indexes.IndexWorker.getInstance().post(indexed::countDown);
+            indexed.await(30, TimeUnit.SECONDS);
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new AssertionError(e);
         }
