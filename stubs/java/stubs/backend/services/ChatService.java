@@ -639,8 +639,9 @@ public class ChatService implements ServiceModule {
                 // a revoke (contentType 6) is no message to read: it turns one counted into its notice, so the shown count
                 // (the row's unread) leaves it out; a group's unread count is also how many of its messages the app fetches: there it counts
                 boolean revoke = num(row.get("contentType")) == 6;
-                int unread = (records.containsKey(chat) ? ((Number) records.get(chat).get(4)).intValue() : 0) + (!group && revoke ? 0 : 1);
-                int shown = (records.containsKey(chat) ? ((Number) records.get(chat).get(5)).intValue() : 0) + (revoke ? 0 : 1);
+                Wire.Struct before = records.get(chat);
+                int unread = (before == null ? 0 : ((Number) before.get(4)).intValue()) + (!group && revoke ? 0 : 1);
+                int shown = (before == null ? 0 : ((Number) before.get(5)).intValue()) + (revoke ? 0 : 1);
                 String name = group ? BackendData.text(data.first(GROUPS, "cid", num(row.get("to"))), "name")
                         : BackendData.text(data.first("users", "uid", from), "name");
                 Map<String, Object> top = data.first(TOPS, "key", call.session.uid + ">" + (group ? "group " + row.get("to") : "single " + from));
