@@ -40,7 +40,6 @@ import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.remote.CollectionServiceImplTest;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
-import com.zendarel.repo.RepoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -268,8 +267,8 @@ public class CreateTeamActivityTest {
     public void aMemberRemovedFromTheNewTeamLeavesIt() throws Exception {
         AdminMainActivity admin = theNewTeamsManagement();
         String id = String.valueOf(server.data().first("orgs", "orgName", "Quay Crew").get("orgId"));
-        // the tree reads the team's members as the phone holds them, once synced (as the contacts tab's pull asks)
-        RepoProvider.getInstance().getContactGroupRepo().syncContacts(true);
+        // the tree reads the team's members as the phone holds them, once the sync the team's push started has them (a
+        // pull beside it, a second sync of the same organisation at once, could leave them half written)
         OrgStructActivityTest.waitFor(() -> AppContext.getInstance().getContactsDbManager().getUsersByOrg(Long.parseLong(id)).size() == 3, 600);
         ButterKnifeTaps.enable();
         admin.findViewById(R.id.manager_dept_item).performClick();
