@@ -181,6 +181,8 @@ public class InvoiceListActivity extends AppBaseActivity implements InvoicePager
             currentPage = 0;
         }
         updatePageIndex();
+        // a reload that stays on page 0 selects no page: the scan key follows the page shown
+        mFiScan.setVisibility(currentPage == invoices.size() - 1 ? View.GONE : View.VISIBLE);
         // The total includes the trailing empty item, so 3 invoices show "/4".
         updatePageTotal(invoices.size());
         currentInvoice = this.invoices.get(currentPage);

@@ -176,4 +176,34 @@ public class InvoiceListActivityTest {
             AccountManager2.getInstance().saveOrgAdminMap(null);
         }
     }
+
+    /** A title added from the last page (the one to add from): the list goes back to its first title, with its scan key. */
+    @Test
+    public void aTitleAddedFromTheLastPageShowsTheScanKeyOnTheFirst() throws Exception {
+        Map<String, Object> title = new LinkedHashMap<>();
+        title.put("id", 1L);
+        title.put("orgId", 1001L);
+        title.put("orgName", "Acme Trading");
+        title.put("taxNumber", "913100001234567");
+        server.data().table(InvoiceTitleService.TABLE).add(title);
+        InvoiceSession.setOrgId(1001L);
+        InvoiceListActivity list = Robolectric.buildActivity(InvoiceListActivity.class).setup().get();
+        TextView total = list.findViewById(R.id.tv_page_total);
+        waitFor(() -> "/2".equals(total.getText().toString()));
+        ((android.support.v4.view.ViewPager) list.findViewById(com.belrebex.base.R.id.viewpager)).setCurrentItem(1);
+        assertEquals(View.GONE, list.findViewById(R.id.fi_scan).getVisibility());
+
+        list.findViewById(R.id.fi_add).performClick();
+        Intent add = shadowOf(list).getNextStartedActivity();
+        AddOrEditInvoiceActivity form = Robolectric.buildActivity(AddOrEditInvoiceActivity.class, add).setup().get();
+        ((EditText) form.findViewById(R.id.et_name)).setText("Harbour Works");
+        ((EditText) form.findViewById(R.id.et_tax_num)).setText("913100001234568");
+        ButterKnifeTaps.enable();
+        form.findViewById(R.id.btn_save).performClick();
+        waitFor(form::isFinishing);
+        shadowOf(list).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        waitFor(() -> "/3".equals(total.getText().toString()));
+        assertEquals("1", ((TextView) list.findViewById(R.id.tv_page)).getText().toString());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.fi_scan).getVisibility());
+    }
 }
