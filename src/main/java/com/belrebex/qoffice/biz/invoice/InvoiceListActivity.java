@@ -207,6 +207,8 @@ public class InvoiceListActivity extends AppBaseActivity implements InvoicePager
         mViewPager.setCurrentItem(currentPage);
 
         updatePageTotal(pagerAdapter.getCount());
+        // staying on page 0 selects no page: the scan key follows the page shown
+        mFiScan.setVisibility(currentPage == pagerAdapter.getCount() - 1 ? View.GONE : View.VISIBLE);
         invoices.remove(new InvoiceVo(id));
         currentInvoice = invoices.get(currentPage);
     }

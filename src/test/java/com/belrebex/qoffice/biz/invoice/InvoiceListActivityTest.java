@@ -172,6 +172,8 @@ public class InvoiceListActivityTest {
             TextView total = list.findViewById(R.id.tv_page_total);
             waitFor(() -> "/1".equals(total.getText().toString()));
             assertTrue(server.data().find(InvoiceTitleService.TABLE, "orgId", 1001L).isEmpty());
+            // left is the page to add from, which has no Scan key
+            assertEquals(View.GONE, list.findViewById(R.id.fi_scan).getVisibility());
         } finally {
             AccountManager2.getInstance().saveOrgAdminMap(null);
         }
