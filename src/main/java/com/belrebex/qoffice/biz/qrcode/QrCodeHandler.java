@@ -94,12 +94,13 @@ public class QrCodeHandler {
                     openPersonDetail(uid, closeActivity);
                     return;
                 } else {
-                    String schemeData = uri.getQueryParameter("data");
+                    // a person's code (CommonHelper.buildPersonDetailUrl) holds its link under "p"
+                    String schemeData = uri.getQueryParameter(uri.getQueryParameter("p") != null ? "p" : "data");
                     if (!TextUtils.isEmpty(schemeData)) {
                         Uri uri_scheme = Uri.parse(schemeData);
                         if (null != uri_scheme) {
                             final String scheme = uri_scheme.getScheme();
-                            if (!TextUtils.isEmpty(scheme) && ("native".equals(scheme) || "haxc".equals(scheme) || "hncy".equals(scheme) || "belrebex".equals(scheme))) {
+                            if (!TextUtils.isEmpty(scheme) && ("native".equals(scheme) || "workapp".equals(scheme) || "haxc".equals(scheme) || "hncy".equals(scheme) || "belrebex".equals(scheme))) {
                                 final String h = uri_scheme.getHost();
 
                                 if (!TextUtils.isEmpty(h)) {

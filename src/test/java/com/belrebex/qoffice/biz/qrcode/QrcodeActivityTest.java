@@ -288,6 +288,22 @@ public class QrcodeActivityTest {
         assertEquals(1, name.size());
     }
 
+    /** A colleague's code as the app shows it (his QR code card) opens his page. */
+    @Test
+    public void aColleaguesShownCodeOpensHisPage() throws Exception {
+        String prefix = ApiConfig.shareUrlPrefix;
+        ApiConfig.shareUrlPrefix = "https://office.example/share?p=";
+        try {
+            QrcodeActivity scan = Robolectric.buildActivity(QrcodeActivity.class).setup().get();
+            pick(scan, picture(com.zendarel.chat.CommonHelper.buildPersonDetailUrl("502", "Chen Yu")));
+            Intent detail = shadowOf(scan).getNextStartedActivity();
+            assertEquals(PersonDetailActivity.class.getName(), detail.getComponent().getClassName());
+            assertEquals("Chen Yu", detail.getStringExtra("NAME"));
+        } finally {
+            ApiConfig.shareUrlPrefix = prefix;
+        }
+    }
+
     /**
      * Lin Wei scans the code of a meeting he is invited to, its sign-in by code open, from the screen he was on: the
      * scan closes and that screen tells him he is signed in.
