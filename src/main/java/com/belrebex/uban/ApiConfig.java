@@ -19,7 +19,7 @@ public class ApiConfig {
     public static String MANAGER_LOGIN_URL = BASE_URL + "manage/login";
     public static String HISTORY_URL = BASE_URL + "openaccount/history";
     public static String shareUrl = BASE_URL + "share";
-    public static String shareUrlPrefix = BASE_URL + "share?p=";
+    public static String shareUrlPrefix = BASE_URL + "share?data=";
     public static String downloadUrl = BASE_URL + "download";
     public static String DEFAULT_SHARE_PIC = BASE_URL + "static/share.png";
     public static String DEFAULT_AVATAR_URL = BASE_URL + "avatar/";

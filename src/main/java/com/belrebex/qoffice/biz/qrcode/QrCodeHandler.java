@@ -94,8 +94,7 @@ public class QrCodeHandler {
                     openPersonDetail(uid, closeActivity);
                     return;
                 } else {
-                    // a person's code (CommonHelper.buildPersonDetailUrl) holds its link under "p"
-                    String schemeData = uri.getQueryParameter(uri.getQueryParameter("p") != null ? "p" : "data");
+                    String schemeData = uri.getQueryParameter("data");
                     if (!TextUtils.isEmpty(schemeData)) {
                         Uri uri_scheme = Uri.parse(schemeData);
                         if (null != uri_scheme) {

@@ -292,7 +292,7 @@ public class QrcodeActivityTest {
     @Test
     public void aColleaguesShownCodeOpensHisPage() throws Exception {
         String prefix = ApiConfig.shareUrlPrefix;
-        ApiConfig.shareUrlPrefix = "https://office.example/share?p=";
+        ApiConfig.shareUrlPrefix = "https://office.example/share?data=";
         try {
             QrcodeActivity scan = Robolectric.buildActivity(QrcodeActivity.class).setup().get();
             pick(scan, picture(com.zendarel.chat.CommonHelper.buildPersonDetailUrl("502", "Chen Yu")));
