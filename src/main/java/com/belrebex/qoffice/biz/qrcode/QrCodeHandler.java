@@ -99,7 +99,7 @@ public class QrCodeHandler {
                         Uri uri_scheme = Uri.parse(schemeData);
                         if (null != uri_scheme) {
                             final String scheme = uri_scheme.getScheme();
-                            if (!TextUtils.isEmpty(scheme) && ("native".equals(scheme) || "haxc".equals(scheme) || "hncy".equals(scheme) || "belrebex".equals(scheme))) {
+                            if (!TextUtils.isEmpty(scheme) && ("native".equals(scheme) || "workapp".equals(scheme) || "haxc".equals(scheme) || "hncy".equals(scheme) || "belrebex".equals(scheme))) {
                                 final String h = uri_scheme.getHost();
 
                                 if (!TextUtils.isEmpty(h)) {
