@@ -55,6 +55,13 @@ public class BacklogListActivity extends AppBaseActivity implements BacklogListA
         return R.layout.activity_backlog_list;
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // back from an item's page, where it may have been handled
+        load();
+    }
+
     private void load() {
         disposables.add(WorkCountApi.getInstance().getBacklogs(0)
                 .compose(RxSchedulers.ioToMainTransformer())

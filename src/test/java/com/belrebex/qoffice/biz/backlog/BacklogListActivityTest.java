@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.work.WorkFragment;
 import com.belrebex.qoffice.biz.work.WorkFragmentTest;
@@ -159,5 +160,35 @@ public class BacklogListActivityTest {
         float dp = screen.getResources().getDisplayMetrics().density;
         assertTrue(agree.getHeight() >= 36 * dp && refuse.getHeight() >= 36 * dp);
         assertTrue(agree.getLeft() - refuse.getRight() >= 8 * dp);
+    }
+
+    /** An item handled on its own page (its row opens it) leaves the list when the user comes back from the page. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anItemHandledOnItsPageLeavesTheListOnComingBack() throws Exception {
+        item("501", "Leave request", 3, "L-7", 2_000L);
+        item("501", "Expense claim", 3, "E-9", 1_000L);
+        server.data().table(WorkNumService.BACKLOGS).get(0).put("openUrl", "http://127.0.0.1/backlog/L-7");
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WorkFragment()).commitNow();
+        host.get().findViewById(R.id.rl_notify).performClick();
+        ActivityController<BacklogListActivity> screen = Robolectric.buildActivity(BacklogListActivity.class,
+                shadowOf(host.get()).getNextStartedActivity()).setup();
+        RecyclerView list = screen.get().findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        layout(list);
+
+        ButterKnifeTaps.enable();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_root).performClick();
+        Intent page = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
+        screen.pause().stop();
+        // the leave request is agreed on its page, which takes it off the backlog
+        server.data().table(WorkNumService.BACKLOGS).remove(0);
+        screen.restart().resume();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        layout(list);
+        assertEquals("Expense claim", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_title)).getText().toString());
     }
 }
