@@ -114,9 +114,9 @@ public class TopicSearchActivity extends SwipeBackActivity {
     }
 
     private void showSearchResult(List<TopicData> data, String keyword) {
-        String content = mEditText.getText().toString();
-        // Results are shown only if the field still equals the keyword searched for, so a late
-        // reply to an older keyword leaves the views alone.
+        String content = mEditText.getText().toString().trim();
+        // Results are shown only if the field still holds the keyword searched for (trimmed as
+        // search() trims it), so a late reply to an older keyword leaves the views alone.
         if (!keyword.equals(content)) {
             return;
         }

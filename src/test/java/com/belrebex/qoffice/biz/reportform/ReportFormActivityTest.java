@@ -255,4 +255,37 @@ public class ReportFormActivityTest {
         waitFor(() -> none.getText().toString().contains("payroll"));
         assertEquals(0, topics.getAdapter().getCount());
     }
+
+    /** A keyword typed with the space a keyboard adds after a word finds its topics, after a search that found none. */
+    @Test
+    public void aKeywordEndingInASpaceShowsItsTopics() throws Exception {
+        Map<String, Object> topic = new LinkedHashMap<>();
+        topic.put("orgId", 1001L);
+        topic.put("addressUrl", "http://127.0.0.1/topics/sales-week");
+        server.data().table(ReportFormService.TOPICS).add(topic);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ReportFormActivity.start(host);
+        ReportFormActivity forms = Robolectric.buildActivity(ReportFormActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        View root = forms.getWindow().getDecorView();
+        waitFor(() -> {
+            layout(root);
+            return root.findViewById(R.id.services10_topic_search) != null;
+        });
+        root.findViewById(R.id.services10_topic_search).performClick();
+        TopicSearchActivity search = Robolectric.buildActivity(TopicSearchActivity.class,
+                shadowOf(forms).getNextStartedActivity()).setup().get();
+        ((TextView) search.findViewById(R.id.et_search)).setText("payroll");
+        search.findViewById(R.id.search).performClick();
+        TextView none = search.findViewById(R.id.tv_no_result);
+        waitFor(() -> none.getText().toString().contains("payroll"));
+
+        ((TextView) search.findViewById(R.id.et_search)).setText("sales ");
+        search.findViewById(R.id.search).performClick();
+        ListView topics = search.findViewById(R.id.listview);
+        waitFor(() -> topics.getAdapter().getCount() == 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, topics.getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.no_result_view).getVisibility());
+    }
 }
