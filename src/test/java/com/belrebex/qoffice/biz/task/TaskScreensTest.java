@@ -340,6 +340,9 @@ public class TaskScreensTest {
         detail.findViewById(R.id.btn_comment).performClick();
         Intent commentIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
         AddCommentActivity comment = Robolectric.buildActivity(AddCommentActivity.class, commentIntent).setup().get();
+        // a plain comment has no placeholder of the task's: the field says what goes in
+        assertEquals(comment.getString(R.string.label_report_comment_hint),
+                String.valueOf(((EditText) comment.findViewById(R.id.add_comment_input)).getHint()));
         ((EditText) comment.findViewById(R.id.add_comment_input)).setText("First figures are in");
         comment.findViewById(R.id.add_comment_send).performClick();
         waitFor(comment::isFinishing);

@@ -48,7 +48,9 @@ public class AddCommentActivity extends AppBaseActivity<AttachmentUploadPresente
             commentObject = new CommentObject();
         }
         input = findViewById(R.id.add_comment_input);
-        input.setHint(commentObject.getPlaceholder());
+        if (!TextUtils.isEmpty(commentObject.getPlaceholder())) {
+            input.setHint(commentObject.getPlaceholder());
+        }
         input.setText(commentObject.getContent());
         initBackButton();
         findViewById(R.id.add_comment_send).setOnClickListener(this);
