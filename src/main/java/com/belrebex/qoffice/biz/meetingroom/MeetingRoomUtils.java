@@ -246,9 +246,9 @@ public class MeetingRoomUtils {
 
     public static String formatTimeRange(long beginTime, long endTime) {
         String str = "";
-        // Same day: date label, weekday and "start-end", each separated by two spaces. Different
-        // days: two dates joined by " ～ ".
-        if (TimeUtils.isSameDay(beginTime, endTime)) {
+        // Same day (a span ending at midnight is its day's): date label, weekday and "start-end", each separated
+        // by two spaces. Different days: two dates joined by " ～ ".
+        if (TimeUtils.isSameDay(beginTime, endTime - 1)) {
             String start = TimeUtils.formatTimeOfDay(beginTime);
             String end = TimeUtils.formatTimeOfDay(endTime);
             str += TimeFormatUtils.formatTodayTomorrowOrFullDate(beginTime);

@@ -149,6 +149,16 @@ public class OrderRoomActivityTest {
         assertEquals(tomorrow + 11 * HOUR, booked.get("endTime"));
     }
 
+    /** The day's last half hours picked (23:00-24:00): the form's time line tells them ("date ～ next date" before). */
+    @Test
+    public void theDaysLastHalfHoursPickedShowTheirTimes() {
+        OrderRoomActivity activity = open();
+        RoomIndexActivityTest.tap(((DayTimeSelectView) activity.findViewById(R.id.select_time_view)).getChildAt(46));
+        RoomIndexActivityTest.tap(((DayTimeSelectView) activity.findViewById(R.id.select_time_view)).getChildAt(47));
+        String line = ((TextView) activity.findViewById(R.id.time_tv)).getText().toString();
+        assertTrue(line, line.endsWith("23:00-00:00"));
+    }
+
     /** A booked half hour and the picked ones read on their colours (the theme's grey words read at 4.0 and 2.9). */
     @Test
     public void theBookedAndPickedHalfHoursCanBeRead() throws Exception {
