@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.belrebex.base.core.utils.FileTypeUtils;
 import com.zendarel.utils.FileHelper;
 
 import java.io.File;
@@ -36,7 +37,7 @@ public class OfficeReaderFragment extends Fragment {
         TextView text = new TextView(inflater.getContext());
         scroll.addView(text);
         File file = new File(filePath);
-        if ("txt".equalsIgnoreCase(FileHelper.getExtension(filePath))) {
+        if (FileTypeUtils.TXT_TYPES.contains(FileHelper.getExtension(filePath))) {
             try (FileInputStream in = new FileInputStream(file)) {
                 byte[] data = new byte[(int) Math.min(file.length(), MOST_BYTES)];
                 int n = in.read(data);

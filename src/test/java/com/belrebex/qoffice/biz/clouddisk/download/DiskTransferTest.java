@@ -240,6 +240,24 @@ public class DiskTransferTest {
         assertArrayEquals(content, Files.readAllBytes(new File(path).toPath()));
     }
 
+    /** A log file (a text type of the reader's) opens as its text, as a .txt does (it said it could not be shown). */
+    @Test
+    public void aLogFileOpensAsItsText() throws Exception {
+        byte[] content = "Started at 9".getBytes(StandardCharsets.UTF_8);
+        server.data().table(CloudDiskService.FILES).add(file(407L, 2, 0L, "app.log", false, content.length));
+        FileServer.STORE.put("407", content);
+        FileListActivity root = openRoot();
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+        waitFor(() -> names(list).contains("app.log"));
+        FileListActivityTest.row(list, names(list).indexOf("app.log")).itemView.performClick();
+        DownloadFileActivity download = open(DownloadFileActivity.class, shadowOf(root).getNextStartedActivity());
+        waitFor(() -> download.getSupportFragmentManager().findFragmentById(R.id.download_container) instanceof ReaderFragment);
+        ReaderFragment reader = (ReaderFragment) download.getSupportFragmentManager().findFragmentById(R.id.download_container);
+        waitFor(() -> reader.getChildFragmentManager().findFragmentById(R.id.fl_container) instanceof OfficeReaderFragment);
+        android.view.ViewGroup page = (android.view.ViewGroup) reader.getChildFragmentManager().findFragmentById(R.id.fl_container).getView();
+        assertEquals("Started at 9", ((android.widget.TextView) page.getChildAt(0)).getText().toString());
+    }
+
     /** A picture of the folder opened in the reader, its downloaded copy removed, then "Save the picture": not said saved. */
     @Test
     public void aPictureWhoseFileIsGoneIsNotSaidSaved() throws Exception {
