@@ -47,6 +47,7 @@ public class ManagerDevicesActivity extends SwipeBackActivity<DevicePresenter> i
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initBackButton();
         orgId = getIntent().getLongExtra("orgId", 0);
         adapter = new ManagerDevicesAdapter(this, orgId, devices, presenter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -190,6 +190,10 @@ public class RoomManagerActivityTest {
         assertEquals("Smart board", devices.get(0).get("name"));
         assertNull(server.data().first(MeetingRoomBookingService.DEVICES, "name", "Projector"));
         assertTrue(activity.findViewById(R.id.recycler_view).isShown());
+        // its back key (the title bar had none) closes it
+        assertTrue(activity.findViewById(R.id.back).isShown());
+        RoomIndexActivityTest.tap(activity.findViewById(R.id.back));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
