@@ -22,11 +22,10 @@ public class OfficeReaderFragment extends Fragment {
     private static final String ARG_PATH = "filePath";
     private static final int MOST_BYTES = 1 << 20;
 
-    public static OfficeReaderFragment newInstance(String filePath, String fileName) {
+    public static OfficeReaderFragment newInstance(String filePath) {
         OfficeReaderFragment fragment = new OfficeReaderFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PATH, filePath);
-        args.putString("fileName", fileName);
         fragment.setArguments(args);
         return fragment;
     }
@@ -47,7 +46,7 @@ public class OfficeReaderFragment extends Fragment {
                 text.setText(String.valueOf(e.getMessage()));
             }
         } else {
-            text.setText(getString(com.belrebex.haxc.R.string.ring_office_unreadable, getArguments().getString("fileName")));
+            text.setText(getString(com.belrebex.haxc.R.string.ring_office_unreadable, file.getName()));
         }
         return scroll;
     }

@@ -395,7 +395,7 @@ public class ReaderFragment extends MBaseFragment implements AppBaseActivity.Act
             if (CommonHelper.isSupportedDocument((Context) getActivity(), extension)) {
                 fragment = NewOfficeReaderFragment.newInstance(filePath);
             } else {
-                fragment = OfficeReaderFragment.newInstance(filePath, displayName);
+                fragment = OfficeReaderFragment.newInstance(filePath);
             }
         } else if (FileTypeUtils.VIDEO_TYPES.contains(extension)) {
             fragment = VideoReadFragment.newInstance(filePath);

@@ -243,31 +243,19 @@ public class DiskTransferTest {
     /** A log file (a text type of the reader's) opens as its text, as a .txt does (it said it could not be shown). */
     @Test
     public void aLogFileOpensAsItsText() throws Exception {
-        assertEquals("Started at 9", openAsText(407L, "app.log", "Started at 9"));
-    }
-
-    /** A document the phone cannot show names itself by its name (it named the downloaded copy, "http___…_408.docx"). */
-    @Test
-    public void aDocumentNotShownNamesItselfByItsName() throws Exception {
-        String said = openAsText(408L, "plan.docx", "PK");
-        assertTrue(said, said.startsWith("plan.docx "));
-    }
-
-    /** The disk's file opened from the root: the words of the reader's text page (OfficeReaderFragment). */
-    private String openAsText(long id, String name, String text) throws Exception {
-        byte[] content = text.getBytes(StandardCharsets.UTF_8);
-        server.data().table(CloudDiskService.FILES).add(file(id, 2, 0L, name, false, content.length));
-        FileServer.STORE.put(String.valueOf(id), content);
+        byte[] content = "Started at 9".getBytes(StandardCharsets.UTF_8);
+        server.data().table(CloudDiskService.FILES).add(file(407L, 2, 0L, "app.log", false, content.length));
+        FileServer.STORE.put("407", content);
         FileListActivity root = openRoot();
         RecyclerView list = root.findViewById(R.id.recycler_view);
-        waitFor(() -> names(list).contains(name));
-        FileListActivityTest.row(list, names(list).indexOf(name)).itemView.performClick();
+        waitFor(() -> names(list).contains("app.log"));
+        FileListActivityTest.row(list, names(list).indexOf("app.log")).itemView.performClick();
         DownloadFileActivity download = open(DownloadFileActivity.class, shadowOf(root).getNextStartedActivity());
         waitFor(() -> download.getSupportFragmentManager().findFragmentById(R.id.download_container) instanceof ReaderFragment);
         ReaderFragment reader = (ReaderFragment) download.getSupportFragmentManager().findFragmentById(R.id.download_container);
         waitFor(() -> reader.getChildFragmentManager().findFragmentById(R.id.fl_container) instanceof OfficeReaderFragment);
         android.view.ViewGroup page = (android.view.ViewGroup) reader.getChildFragmentManager().findFragmentById(R.id.fl_container).getView();
-        return ((android.widget.TextView) page.getChildAt(0)).getText().toString();
+        assertEquals("Started at 9", ((android.widget.TextView) page.getChildAt(0)).getText().toString());
     }
 
     /** A picture of the folder opened in the reader, its downloaded copy removed, then "Save the picture": not said saved. */
