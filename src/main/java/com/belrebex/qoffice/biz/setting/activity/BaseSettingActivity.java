@@ -153,6 +153,7 @@ public class BaseSettingActivity extends BasicSettingActivity {
             prefs.putBoolean2("msg_sign", false);
             prefs.putBoolean2("IpState", false);
             btnEarphone.setChecked(false);
+            tvIpSetting.setText(getString(com.belrebex.base.R.string.close));
             setTextIfEmpty(tvMsgSign, getString(com.belrebex.base.R.string.close));
         }
     }

@@ -158,6 +158,28 @@ public class SettingActivityTest {
         controller.stop().destroy();
     }
 
+    /** Basic settings: IP calls turned on, then the SMS signature on with no text: both rows say "close", as both now are. */
+    @Test
+    public void anEmptySignatureTurnsOffTheIpCallsRowToo() {
+        ActivityController<BaseSettingActivity> controller = Robolectric.buildActivity(BaseSettingActivity.class).setup();
+        BaseSettingActivity basic = controller.get();
+        controller.pause();
+        ActivityController<IPSettingActivity> ip = Robolectric.buildActivity(IPSettingActivity.class, tap(basic, R.id.ip_call_container)).setup();
+        ip.get().findViewById(R.id.switch_btn_ip).performClick();
+        ip.pause().stop().destroy();
+        controller.resume();
+        assertEquals(basic.getString(com.belrebex.base.R.string.open), basic.tvIpSetting.getText().toString());
+        controller.pause();
+        ActivityController<MsgSignSettingActivity> sign = Robolectric.buildActivity(MsgSignSettingActivity.class, tap(basic, R.id.msg_sign_layout)).setup();
+        sign.get().findViewById(R.id.switch_btn_msg_sign).performClick();
+        ((EditText) sign.get().findViewById(R.id.et_msg_sign)).setText("");
+        sign.pause().stop().destroy();
+        controller.resume();
+        assertEquals(basic.getString(com.belrebex.base.R.string.close), basic.tvMsgSign.getText().toString());
+        assertEquals(basic.getString(com.belrebex.base.R.string.close), basic.tvIpSetting.getText().toString());
+        controller.pause().stop().destroy();
+    }
+
     @Test
     public void theContactsSortIsKeptByNameOrByAdmin() {
         ActivityController<ContactsSortSettingActivity> controller =
