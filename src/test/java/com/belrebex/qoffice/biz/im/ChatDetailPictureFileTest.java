@@ -482,6 +482,24 @@ public class ChatDetailPictureFileTest {
         waitFor(() -> url.equals(VoiceManager.getInstance().currentUrl));
     }
 
+    /** A location from Zhou Lan (its content the address of its map picture) reads on its row as a location, as on the messages tab. */
+    @Test
+    public void aReceivedLocationReadsAsALocation() throws Exception {
+        ChatDetailActivity chat = openFromTab();
+        ImMessage location = new ImMessage();
+        location.setType(26);
+        location.setMessage((files.url() + "sfs/files/map.png").getBytes());
+        location.setExtdata(("{\"url\":\"" + files.url() + "sfs/files/map.png\"}").getBytes());
+        location.setUserName("Zhou Lan");
+        location.setSeqId(9307L);
+        server.push("SingleChat", "notifyMsg", PARTNER, 1, PackerUtils.pack(location), false, 9307L, System.currentTimeMillis(), false);
+        waitFor(() -> received(chat, com.belrebex.qoffice.biz.im.model.PositionMessageVo.class) != null);
+        ListView list = chat.mPullRefreshListView.getRefreshableView();
+        int position = chat.messages.indexOf(received(chat, com.belrebex.qoffice.biz.im.model.PositionMessageVo.class));
+        assertEquals(chat.getString(com.belrebex.base.R.string.conversation_position), ((android.widget.TextView) list.getAdapter()
+                .getView(position, null, list).findViewById(R.id.message_content)).getText().toString());
+    }
+
     /** A received picture long-pressed in the viewer is read for a QR code (it opened its address as a web page). */
     @Test
     public void aPictureLongPressedInTheViewerIsReadForAQrCode() throws Exception {

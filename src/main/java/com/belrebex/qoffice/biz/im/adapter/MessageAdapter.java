@@ -19,6 +19,7 @@ import com.belrebex.qoffice.biz.im.model.AssistantVo;
 import com.belrebex.qoffice.biz.im.model.CustomSmileMessageVo;
 import com.belrebex.qoffice.biz.im.model.ImageMessageVo;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
+import com.belrebex.qoffice.biz.im.model.PositionMessageVo;
 import com.belrebex.qoffice.biz.im.viewholder.BaseMessageViewHolder;
 import com.belrebex.qoffice.biz.im.viewholder.MessageLinkViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -117,8 +118,8 @@ public class MessageAdapter extends BaseAdapter {
         boolean tip = message.type == 9 || message.type == MessageVo.TYPE_SYSTEM;
         ((LinearLayout) view).setGravity(tip ? Gravity.CENTER_HORIZONTAL : Gravity.START);
         name.setVisibility(tip || chatType == 1 && !mine ? View.GONE : View.VISIBLE);
-        // a voice message's content is its address: it reads as a voice message, as on the messages tab
-        content.setText(message.isDelete ? context.getString(R.string.chat_recalled) : message instanceof AudioMessageVo
+        // a voice message's or a location's content is its address: it reads as a voice message or a location, as on the messages tab
+        content.setText(message.isDelete ? context.getString(R.string.chat_recalled) : message instanceof AudioMessageVo || message instanceof PositionMessageVo
                 ? CommonHelper.getMessageTypeLabel(message.type, message.getContent()) : message.getContent());
         content.setSelected(mine);
         // a picture or a custom smiley shows its picture instead of its text
