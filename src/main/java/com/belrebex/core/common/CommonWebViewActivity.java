@@ -96,9 +96,6 @@ public class CommonWebViewActivity extends SwipeBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getIntent().getStringExtra(EXTRA_TITLE) != null) {
-            setTitle(getIntent().getStringExtra(EXTRA_TITLE));
-        }
         Fragment existing = getSupportFragmentManager().findFragmentById(R.id.base_web_container);
         if (existing instanceof CommonWebviewFragment) {
             fragment = (CommonWebviewFragment) existing;
@@ -107,6 +104,15 @@ public class CommonWebViewActivity extends SwipeBackActivity {
             fragment = CommonWebviewFragment.newInstance(intent.getStringExtra(EXTRA_URL),
                     intent.getStringExtra(EXTRA_TOKEN), intent.getBooleanExtra(EXTRA_POST_TOKEN, false), true);
             getSupportFragmentManager().beginTransaction().add(R.id.base_web_container, fragment).commitNow();
+        }
+    }
+
+    /** The caller's title shows on the page's bar (its view is made by now) until the page gives its own. */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (getIntent().getStringExtra(EXTRA_TITLE) != null) {
+            fragment.updateTitle(getIntent().getStringExtra(EXTRA_TITLE));
         }
     }
 

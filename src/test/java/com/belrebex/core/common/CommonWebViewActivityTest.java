@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.base.core.utils.PreferenceUtils;
@@ -279,6 +280,15 @@ public class CommonWebViewActivityTest {
         String answer = shadowOf(view).getLastLoadedUrl();
         assertTrue(answer, answer.startsWith("javascript:window.JSBridge.onSuccess('g1',{\"code\":200,\"data\":{\"path\":\"")
                 && answer.contains(".png"));
+    }
+
+    /** A page opened with a title (the card scan's tips) reads that title on the screen's bar before the page gives one. */
+    @Test
+    public void aPageOpenedWithATitleShowsItOnTheBar() {
+        CommonWebViewActivity.start(RuntimeEnvironment.getApplication(), "file:///android_asset/index.html", "Tips for scanning");
+        web = Robolectric.buildActivity(CommonWebViewActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertEquals("Tips for scanning", ((TextView) web.findViewById(R.id.base_web_title)).getText().toString());
     }
 
     /** A video the page put full screen leaves full screen on back, on the page it was shown on. */
