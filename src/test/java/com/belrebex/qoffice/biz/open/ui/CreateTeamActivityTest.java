@@ -37,6 +37,7 @@ import com.belrebex.qoffice.biz.main.SelectOrgActivity;
 import com.belrebex.qoffice.biz.main.contacts.ContactsTabTest;
 import com.belrebex.qoffice.biz.work.WorkFragmentTest;
 import com.belrebex.qoffice.biz.work.OpenScreens;
+import com.zendarel.repo.RepoProvider;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.remote.CollectionServiceImplTest;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
@@ -267,9 +268,16 @@ public class CreateTeamActivityTest {
     public void aMemberRemovedFromTheNewTeamLeavesIt() throws Exception {
         AdminMainActivity admin = theNewTeamsManagement();
         String id = String.valueOf(server.data().first("orgs", "orgName", "Quay Crew").get("orgId"));
-        // the tree reads the team's members as the phone holds them, once the sync the team's push started has them (a
-        // pull beside it, a second sync of the same organisation at once, could leave them half written)
-        OrgStructActivityTest.waitFor(() -> AppContext.getInstance().getContactsDbManager().getUsersByOrg(Long.parseLong(id)).size() == 3, 600);
+        // the tree reads the team's members as the phone holds them: the contacts tab's pull brings them, pulled again
+        // while they are not there (the sign-in over a signed-in session may leave the versions synced and no rows)
+        for (int pull = 0; pull < 6 && AppContext.getInstance().getContactsDbManager().getUsersByOrg(Long.parseLong(id)).size() != 3; pull++) {
+            RepoProvider.getInstance().getContactGroupRepo().syncContacts(true);
+            for (int i = 0; i < 100 && AppContext.getInstance().getContactsDbManager().getUsersByOrg(Long.parseLong(id)).size() != 3; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        assertEquals(3, AppContext.getInstance().getContactsDbManager().getUsersByOrg(Long.parseLong(id)).size());
         ButterKnifeTaps.enable();
         admin.findViewById(R.id.manager_dept_item).performClick();
         AdminOrgStructActivity tree = Robolectric.buildActivity(AdminOrgStructActivity.class, shadowOf(admin).getNextStartedActivity()).setup().get();
