@@ -37,7 +37,7 @@ public class ChunkedUploadTask implements UploadTask {
     private long startOffset, uploadedBytes = 0L;
     private UploadCallback callback;
     private int lastPercent = 0;
-    boolean cancelled = false, finished = false;
+    boolean cancelled = false, finished = false, failed = false;
     private String url;
 
     public ChunkedUploadTask(String url, String localPath, long startOffset) {
@@ -59,6 +59,8 @@ public class ChunkedUploadTask implements UploadTask {
     public int getState() {
         if (cancelled) {
             return DiskFileState.STOPPED.value();
+        } else if (failed) {
+            return DiskFileState.ERROR.value();
         } else if (finished) {
             return DiskFileState.FINISHED.value();
         } else if (call == null) {
@@ -112,6 +114,7 @@ public class ChunkedUploadTask implements UploadTask {
      * once cancel() has run.
      */
     public void notifyFailure(final Throwable ex) {
+        failed = true;
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -215,6 +215,18 @@ public class DiskTransferTest {
         for (String id : new String[]{draft, String.valueOf(row("final.txt").get("id"))}) FileServer.STORE.remove(id);
     }
 
+    /** An upload that failed keeps its failed state and Retry key when its row is drawn again (it showed as uploading, with Pause). */
+    @Test
+    public void aFailedUploadKeepsItsRetryKeyWhenDrawnAgain() throws Exception {
+        FileListActivity root = openRoot();
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+        files.stop(); // the file server is out of reach
+        pick(root, "memo.txt", new byte[]{1});
+        waitFor(() -> names(list).contains("memo.txt")
+                && FileListActivityTest.row(list, names(list).indexOf("memo.txt")).itemView.findViewById(R.id.re_upload).getVisibility() == View.VISIBLE);
+        files = DiskIndexActivityTest.startFiles();
+    }
+
     private void pick(FileListActivity root, String name, byte[] content) throws Exception {
         File local = tmp.newFile(name);
         Files.write(local.toPath(), content);
