@@ -116,6 +116,11 @@ public class CloudDiskService implements ServiceModule {
         return data.first(FILES, "id", id);
     }
 
+    /** The folder a file or folder lies in, or null at the root (parentId 0). */
+    private Map<String, Object> parent(Map<String, Object> row) {
+        return num(row.get("parentId")) == 0 ? null : file(num(row.get("parentId")));
+    }
+
     private boolean nameUsed(String uid, long orgId, int shareType, long shareId, long parentId, String name, boolean isDir, long except) {
         for (Map<String, Object> row : children(uid, orgId, shareType, shareId, parentId)) {
             if (num(row.get("id")) != except && bool(row.get("isDir")) == isDir && text(row.get("name")).equals(name)) return true;
@@ -154,7 +159,7 @@ public class CloudDiskService implements ServiceModule {
 
     /** A file made safe, or lying in a folder or space made safe (setSafe). */
     private boolean safe(Map<String, Object> row) {
-        for (Map<String, Object> r = row; r != null; r = num(r.get("parentId")) == 0 ? null : file(num(r.get("parentId")))) {
+        for (Map<String, Object> r = row; r != null; r = parent(r)) {
             if (bool(r.get("isSafe"))) return true;
         }
         for (Map<String, Object> space : data.find(SPACES, "shareId", num(row.get("shareId")))) {
@@ -352,7 +357,7 @@ public class CloudDiskService implements ServiceModule {
     private boolean visibleTo(Map<String, Object> row, String uid, List<Object> orgIds) {
         if (num(row.get("shareType")) == 1) return text(row.get("owner")).equals(uid);
         if (!bool(row.get("done"))) return false;
-        for (Map<String, Object> r = row; r != null; r = num(r.get("parentId")) == 0 ? null : file(num(r.get("parentId")))) {
+        for (Map<String, Object> r = row; r != null; r = parent(r)) {
             if (!inRange(r, uid)) return false;
         }
         for (Object orgId : orgIds) {
@@ -405,10 +410,10 @@ public class CloudDiskService implements ServiceModule {
                 Map<String, Object> row = file(num(query.get(1)));
                 if (row == null) continue;
                 List<Object> paths = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
-                Map<String, Object> parent = file(num(row.get("parentId")));
+                Map<String, Object> parent = parent(row);
                 while (parent != null) {
                     paths.add(0, new Wire.Struct(text(parent.get("name"))));
-                    parent = num(parent.get("parentId")) == 0 ? null : file(num(parent.get("parentId")));
+                    parent = parent(parent);
                 }
                 Map<String, Object> space = num(row.get("shareType")) == 4 ? data.first(SPACES, "shareId", num(row.get("shareId"))) : null;
                 // CloudDiskFilePartInfo: fileId, shareId, shareType, shareName, paths, thumbnailUrl
@@ -424,7 +429,7 @@ public class CloudDiskService implements ServiceModule {
             long dirId = num(call.arg(3));
             String uid = call.session.uid;
             // a folder opened by id (a list shown before its range changed) is kept to those its range lists too
-            for (Map<String, Object> r = file(dirId); dirId != 0 && r != null; r = num(r.get("parentId")) == 0 ? null : file(num(r.get("parentId")))) {
+            for (Map<String, Object> r = file(dirId); dirId != 0 && r != null; r = parent(r)) {
                 if (!inRange(r, uid)) return Reply.error(NO_RIGHTS);
             }
             Wire.TypedList dirs = structs(), files = structs();
@@ -497,7 +502,7 @@ public class CloudDiskService implements ServiceModule {
                         text(row.get("name")), bool(row.get("isDir")), num(row.get("id")))) {
                     return Reply.error(NAME_USED);
                 }
-                for (Map<String, Object> up = file(target); up != null; up = file(num(up.get("parentId")))) {
+                for (Map<String, Object> up = file(target); up != null; up = parent(up)) {
                     if (up == row) return Reply.error(INTO_ITSELF);
                 }
             }

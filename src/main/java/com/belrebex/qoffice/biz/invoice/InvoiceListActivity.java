@@ -153,12 +153,7 @@ public class InvoiceListActivity extends AppBaseActivity implements InvoicePager
                     currentPage = position;
                     updatePageIndex();
 
-                    // The last page is the trailing empty item, so scanning is hidden there.
-                    if (position == pagerAdapter.getCount() - 1) {
-                        mFiScan.setVisibility(View.GONE);
-                    } else {
-                        mFiScan.setVisibility(View.VISIBLE);
-                    }
+                    showScanKey();
                     currentInvoice = InvoiceListActivity.this.invoices.get(position);
                 }
 
@@ -182,10 +177,19 @@ public class InvoiceListActivity extends AppBaseActivity implements InvoicePager
         }
         updatePageIndex();
         // a reload that stays on page 0 selects no page: the scan key follows the page shown
-        mFiScan.setVisibility(currentPage == invoices.size() - 1 ? View.GONE : View.VISIBLE);
+        showScanKey();
         // The total includes the trailing empty item, so 3 invoices show "/4".
         updatePageTotal(invoices.size());
         currentInvoice = this.invoices.get(currentPage);
+    }
+
+    private void showScanKey() {
+        // The last page is the trailing empty item, so scanning is hidden there.
+        if (currentPage == pagerAdapter.getCount() - 1) {
+            mFiScan.setVisibility(View.GONE);
+        } else {
+            mFiScan.setVisibility(View.VISIBLE);
+        }
     }
 
     private void updatePageIndex() {
@@ -208,7 +212,7 @@ public class InvoiceListActivity extends AppBaseActivity implements InvoicePager
 
         updatePageTotal(pagerAdapter.getCount());
         // staying on page 0 selects no page: the scan key follows the page shown
-        mFiScan.setVisibility(currentPage == pagerAdapter.getCount() - 1 ? View.GONE : View.VISIBLE);
+        showScanKey();
         invoices.remove(new InvoiceVo(id));
         currentInvoice = invoices.get(currentPage);
     }

@@ -106,15 +106,7 @@ public class InvoiceListActivityTest {
         InvoiceListActivity list = Robolectric.buildActivity(InvoiceListActivity.class).setup().get();
         TextView total = list.findViewById(R.id.tv_page_total);
         waitFor(() -> "/1".equals(total.getText().toString()));
-        list.findViewById(R.id.fi_add).performClick();
-        Intent add = shadowOf(list).getNextStartedActivity();
-        AddOrEditInvoiceActivity form = Robolectric.buildActivity(AddOrEditInvoiceActivity.class, add).setup().get();
-        ((EditText) form.findViewById(R.id.et_name)).setText("Harbour Works");
-        ((EditText) form.findViewById(R.id.et_tax_num)).setText("913100001234568");
-        ButterKnifeTaps.enable();
-        form.findViewById(R.id.btn_save).performClick();
-        waitFor(form::isFinishing);
-        shadowOf(list).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        addHarbourWorksOnTheForm(list);
         waitFor(() -> "/2".equals(total.getText().toString()));
 
         list.findViewById(R.id.iv_code).performClick();
@@ -125,12 +117,7 @@ public class InvoiceListActivityTest {
     /** A title's page opens it on the form to edit; the change is kept and the page shows it. */
     @Test
     public void aTitleIsEditedFromItsPage() throws Exception {
-        Map<String, Object> title = new LinkedHashMap<>();
-        title.put("id", 1L);
-        title.put("orgId", 1001L);
-        title.put("orgName", "Acme Trading");
-        title.put("taxNumber", "913100001234567");
-        server.data().table(InvoiceTitleService.TABLE).add(title);
+        serverHasATitle();
         InvoiceSession.setOrgId(1001L);
         InvoiceListActivity list = Robolectric.buildActivity(InvoiceListActivity.class).setup().get();
         waitFor(() -> list.findViewById(R.id.invoice_edit) != null);
@@ -150,12 +137,7 @@ public class InvoiceListActivityTest {
 
     @Test
     public void anAdminDeletesATitle() throws Exception {
-        Map<String, Object> title = new LinkedHashMap<>();
-        title.put("id", 1L);
-        title.put("orgId", 1001L);
-        title.put("orgName", "Acme Trading");
-        title.put("taxNumber", "913100001234567");
-        server.data().table(InvoiceTitleService.TABLE).add(title);
+        serverHasATitle();
         AdminInfo owner = new AdminInfo();
         owner.setUid("501");
         owner.setRoles(new ArrayList<>(Arrays.asList(0)));
@@ -182,12 +164,7 @@ public class InvoiceListActivityTest {
     /** A title added from the last page (the one to add from): the list goes back to its first title, with its scan key. */
     @Test
     public void aTitleAddedFromTheLastPageShowsTheScanKeyOnTheFirst() throws Exception {
-        Map<String, Object> title = new LinkedHashMap<>();
-        title.put("id", 1L);
-        title.put("orgId", 1001L);
-        title.put("orgName", "Acme Trading");
-        title.put("taxNumber", "913100001234567");
-        server.data().table(InvoiceTitleService.TABLE).add(title);
+        serverHasATitle();
         InvoiceSession.setOrgId(1001L);
         InvoiceListActivity list = Robolectric.buildActivity(InvoiceListActivity.class).setup().get();
         TextView total = list.findViewById(R.id.tv_page_total);
@@ -195,6 +172,24 @@ public class InvoiceListActivityTest {
         ((android.support.v4.view.ViewPager) list.findViewById(com.belrebex.base.R.id.viewpager)).setCurrentItem(1);
         assertEquals(View.GONE, list.findViewById(R.id.fi_scan).getVisibility());
 
+        addHarbourWorksOnTheForm(list);
+        waitFor(() -> "/3".equals(total.getText().toString()));
+        assertEquals("1", ((TextView) list.findViewById(R.id.tv_page)).getText().toString());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.fi_scan).getVisibility());
+    }
+
+    /** Acme Trading, organisation 1001's title, on the server. */
+    private void serverHasATitle() {
+        Map<String, Object> title = new LinkedHashMap<>();
+        title.put("id", 1L);
+        title.put("orgId", 1001L);
+        title.put("orgName", "Acme Trading");
+        title.put("taxNumber", "913100001234567");
+        server.data().table(InvoiceTitleService.TABLE).add(title);
+    }
+
+    /** Harbour Works added on the form the list's add key opens, its result handed back to the list. */
+    private static void addHarbourWorksOnTheForm(InvoiceListActivity list) throws Exception {
         list.findViewById(R.id.fi_add).performClick();
         Intent add = shadowOf(list).getNextStartedActivity();
         AddOrEditInvoiceActivity form = Robolectric.buildActivity(AddOrEditInvoiceActivity.class, add).setup().get();
@@ -204,8 +199,5 @@ public class InvoiceListActivityTest {
         form.findViewById(R.id.btn_save).performClick();
         waitFor(form::isFinishing);
         shadowOf(list).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        waitFor(() -> "/3".equals(total.getText().toString()));
-        assertEquals("1", ((TextView) list.findViewById(R.id.tv_page)).getText().toString());
-        assertEquals(View.VISIBLE, list.findViewById(R.id.fi_scan).getVisibility());
     }
 }

@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.function.IntSupplier;
 
 import stubs.backend.BackendData;
 import stubs.backend.BackendServer;
@@ -270,14 +271,15 @@ public class CreateTeamActivityTest {
         String id = String.valueOf(server.data().first("orgs", "orgName", "Quay Crew").get("orgId"));
         // the tree reads the team's members as the phone holds them: the contacts tab's pull brings them, pulled again
         // while they are not there (the sign-in over a signed-in session may leave the versions synced and no rows)
-        for (int pull = 0; pull < 6 && AppContext.getInstance().getContactsDbManager().getUsersByOrg(Long.parseLong(id)).size() != 3; pull++) {
+        IntSupplier stored = () -> AppContext.getInstance().getContactsDbManager().getUsersByOrg(Long.parseLong(id)).size();
+        for (int pull = 0; pull < 6 && stored.getAsInt() != 3; pull++) {
             RepoProvider.getInstance().getContactGroupRepo().syncContacts(true);
-            for (int i = 0; i < 100 && AppContext.getInstance().getContactsDbManager().getUsersByOrg(Long.parseLong(id)).size() != 3; i++) {
+            for (int i = 0; i < 100 && stored.getAsInt() != 3; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
-        assertEquals(3, AppContext.getInstance().getContactsDbManager().getUsersByOrg(Long.parseLong(id)).size());
+        assertEquals(3, stored.getAsInt());
         ButterKnifeTaps.enable();
         admin.findViewById(R.id.manager_dept_item).performClick();
         AdminOrgStructActivity tree = Robolectric.buildActivity(AdminOrgStructActivity.class, shadowOf(admin).getNextStartedActivity()).setup().get();
