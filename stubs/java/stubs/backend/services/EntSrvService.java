@@ -148,7 +148,7 @@ public class EntSrvService implements ServiceModule {
     }
 
     /** The organisation's departments or members changed: its version moves, so that its members' next sync brings it. */
-    private static void changed(BackendData data, long orgId) {
+    static void changed(BackendData data, long orgId) {
         Map<String, Object> org = data.first(ORGS, "orgId", String.valueOf(orgId));
         if (org != null) org.put("version", Math.max(1L, num(org.get("version"))) + 1);
     }

@@ -9,7 +9,7 @@
  * user's uid (empty for a mobile with no account); checkcodeLogin signs in with it, registUser makes the
  * account (uid from 9001 up, no org) and verifyCheckCode sets a new password with it; modifyPasswd (new and old
  * password, mobile) sets the new one when the old one matches (308 if not), modifyName (mobile, name) renames the
- * user; getUserName answers
+ * user in each of his rows and, as EntSrv's member edits do, moves the version of each of their organisations; getUserName answers
  * the mobile's uid; userHasLogin answers whether each user has signed in (his row holds a login token). A user's orgs are its "orgIds" (comma-separated) or else its "orgId"; the orgs of users
  * (Contacts.getUserOrgNameInfo) and the login's come from all the mobile's rows. A user with a list
  * "guardDevices" (devices: model, imei) is guarded: a password login from another device is answered 325 (new
@@ -309,10 +309,13 @@ public class IMLoginService implements ServiceModule {
         server.register("IMLogin", "modifyName", new MethodHandler() {
             @Override
             public Reply handle(Call call) {
-                Map<String, Object> user = data.first("users", "mobile", call.stringArg(0));
-                if (user == null) return Reply.error(RET_NO_USER);
+                List<Map<String, Object>> rows = data.find("users", "mobile", call.stringArg(0));
+                if (rows.isEmpty()) return Reply.error(RET_NO_USER);
                 synchronized (data) {
-                    user.put("name", call.stringArg(1));
+                    for (Map<String, Object> user : rows) {
+                        user.put("name", call.stringArg(1));
+                        EntSrvService.changed(data, BackendData.num(user.get("orgId")));
+                    }
                 }
                 return Reply.ok();
             }

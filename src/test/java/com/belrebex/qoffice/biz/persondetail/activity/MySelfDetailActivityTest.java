@@ -16,8 +16,10 @@ import com.belrebex.base.core.utils.SessionManager;
 import com.belrebex.component.AppContext;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.contacts.manager.applyadmin.ApplyAdminActivity;
+import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivity;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import com.belrebex.qoffice.biz.login.CheckPasswordActivity;
+import com.zendarel.repo.RepoProvider;
 import com.zendarel.remote.CollectionServiceImplTest;
 
 import org.junit.After;
@@ -88,6 +90,13 @@ public class MySelfDetailActivityTest {
 
     @Test
     public void renamingMyselfShowsTheNewNameHereAndOnTheMeTabAndKeepsItOnTheServer() throws Exception {
+        // a colleague's phone (Chen Yu, Sales) has synced; Lin is a member of Sales too
+        OrgStructActivityTest.onThePhoneOf("13800000002", "chen-pass-2", "502", "Chen Yu");
+        OrgStructActivityTest.sync(server);
+        Map<String, Object> inSales = new java.util.LinkedHashMap<>(server.data().first("users", "uid", "501"));
+        inSales.put("deptId", "12");
+        server.data().table("users").add(inSales);
+        OrgStructActivityTest.onThePhoneOf("13800000001", "lin-pass-1", "501", "Lin Wei");
         android.support.v7.app.AppCompatActivity host = open(android.support.v7.app.AppCompatActivity.class, null);
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new com.belrebex.qoffice.biz.enterpriseserve.MyselfFragment()).commitNow();
@@ -101,6 +110,20 @@ public class MySelfDetailActivityTest {
         waitFor(() -> "LinWen".equals(BackendData.text(server.data().first("users", "uid", "501"), "name")));
         waitFor(() -> "LinWen".contentEquals(((TextView) detail.findViewById(R.id.name_text)).getText()));
         assertEquals("LinWen", ((TextView) host.findViewById(com.belrebex.base.R.id.tv_name)).getText().toString());
+        // her next sync shows it on her Contacts row, the colleague's next sync on her row in Sales
+        nextSyncListsLinWenIn(11L);
+        OrgStructActivityTest.onThePhoneOf("13800000002", "chen-pass-2", "502", "Chen Yu");
+        nextSyncListsLinWenIn(12L);
+    }
+
+    /** The phone's next sync, as the app's start and the server's notices run it; then the Contacts tab's department lists her so. */
+    private void nextSyncListsLinWenIn(long deptId) throws Exception {
+        RepoProvider.getInstance().getContactGroupRepo().syncContacts(false);
+        waitFor(() -> AppContext.getInstance().getContactsDbManager().getUserVosInDepartment(OrgStructActivityTest.ORG, deptId)
+                .stream().anyMatch(u -> "LinWen".equals(u.name)), 300);
+        android.widget.ListView members = open(OrgStructActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrgStructActivity.class)
+                .putExtra("orgId", OrgStructActivityTest.ORG).putExtra("departmentId", deptId)).findViewById(com.belrebex.base.R.id.listview);
+        waitFor(() -> OrgStructActivityTest.indexOf(members, "user LinWen") >= 0);
     }
 
     /** A name refused (special characters) leaves its dialog open with what was typed, to mend it and save. */
