@@ -17,7 +17,8 @@
  *                opened by id (getOrgData), it or a folder below it answers anyone else 1008 (no rights)
  * Rights (optType): 1 the own disk or a shared space's creator, 2 an admin (disk_admins of the org), else a
  * member's type in disk_members (his own row, else his department's), 3 (may edit) in the public space. Uploads: readyUpload* makes the file
- * rows and gives each an address on the file stand-in (FileServer, setting "qoffice.api.url");
+ * rows (an unfinished one of the same file in that folder, a retry, is continued) and gives each an address on the file
+ * stand-in (FileServer, setting "qoffice.api.url");
  * uploadOrgEnd/uploadUserEnd finish them with the size the content reached there, or drop them.
  * A name already used in the same folder is refused with code 1501; an unknown file or folder is 1502; a folder moved
  * into itself or a folder below it, 1503.
@@ -185,8 +186,12 @@ public class CloudDiskService implements ServiceModule {
         Wire.TypedList out = structs();
         for (Object o : list(infos)) {
             Wire.Struct info = (Wire.Struct) o;
-            long id = nextId();
-            Map<String, Object> row = new LinkedHashMap<>();
+            // an unfinished upload of the same file into the same folder by the same user (a retry) continues that file
+            Map<String, Object> row = children(uid, orgId, shareType, shareId, parentId).stream().filter(r -> !bool(r.get("done"))
+                    && text(r.get("uid")).equals(uid) && text(r.get("name")).equals(text(info.get(0)))
+                    && text(r.get("hashval")).equals(text(info.get(2)))).findFirst().orElseGet(LinkedHashMap::new);
+            boolean retry = !row.isEmpty();
+            long id = retry ? num(row.get("id")) : nextId();
             row.put("id", id);
             row.put("orgId", orgId);
             row.put("shareType", shareType);
@@ -202,7 +207,7 @@ public class CloudDiskService implements ServiceModule {
             row.put("time", System.currentTimeMillis());
             row.put("isSafe", isSafe);
             row.put("done", false);
-            data.table(FILES).add(row);
+            if (!retry) data.table(FILES).add(row);
             // FileUploadInfo: hashval, fileId, uploadUrl
             out.add(new Wire.Struct(text(info.get(2)), id, FileServer.urlBase() + "disk/upload/" + id + "?key=" + id));
         }

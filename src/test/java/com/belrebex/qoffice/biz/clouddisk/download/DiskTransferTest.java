@@ -215,7 +215,10 @@ public class DiskTransferTest {
         for (String id : new String[]{draft, String.valueOf(row("final.txt").get("id"))}) FileServer.STORE.remove(id);
     }
 
-    /** An upload that failed keeps its failed state and Retry key when its row is drawn again (it showed as uploading, with Pause). */
+    /**
+     * An upload that failed keeps its failed state and Retry key when its row is drawn again (it showed as uploading, with
+     * Pause); retried, it finishes that file: the folder opened again lists it once (it listed it twice).
+     */
     @Test
     public void aFailedUploadKeepsItsRetryKeyWhenDrawnAgain() throws Exception {
         FileListActivity root = openRoot();
@@ -225,6 +228,13 @@ public class DiskTransferTest {
         waitFor(() -> names(list).contains("memo.txt")
                 && FileListActivityTest.row(list, names(list).indexOf("memo.txt")).itemView.findViewById(R.id.re_upload).getVisibility() == View.VISIBLE);
         files = DiskIndexActivityTest.startFiles();
+        FileListActivityTest.row(list, names(list).indexOf("memo.txt")).itemView.findViewById(R.id.re_upload).performClick();
+        waitFor(() -> server.data().find(CloudDiskService.FILES, "name", "memo.txt").stream().anyMatch(r -> Boolean.TRUE.equals(r.get("done"))));
+        RecyclerView again = openRoot().findViewById(R.id.recycler_view);
+        waitFor(() -> names(again).contains("memo.txt"));
+        assertEquals(1, names(again).stream().filter("memo.txt"::equals).count());
+        assertEquals(1, server.data().find(CloudDiskService.FILES, "name", "memo.txt").size());
+        FileServer.STORE.remove(String.valueOf(row("memo.txt").get("id")));
     }
 
     private void pick(FileListActivity root, String name, byte[] content) throws Exception {
