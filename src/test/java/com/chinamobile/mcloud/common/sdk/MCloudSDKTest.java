@@ -217,7 +217,8 @@ public class MCloudSDKTest {
     /**
      * The Me tab's album backup, switched on over mobile data while it backs up on Wi-Fi only: the backup waits,
      * and its circle says so (it kept the count of pictures not backed up). Then allowed over mobile data, it
-     * backs up, and its circle says so (it kept saying it waited for Wi-Fi).
+     * backs up, and its circle says so (it kept saying it waited for Wi-Fi). Set back to Wi-Fi only, and then
+     * switched off, its circle says it waits and then reads as the screen opened then does.
      */
     @Test
     public void albumBackupSwitchedOnOffWifiSaysItWaitsForWifi() throws Exception {
@@ -241,6 +242,22 @@ public class MCloudSDKTest {
         TextView state = album.findViewById(com.chinamobile.mcloud.common.R.id.tv_mode_one);
         waitFor(() -> BackupState.getInstance().getState() == BackupState.STATE_BACKING_UP
                 && state.isShown() && "任务加载中...".equals(state.getText().toString()));
+
+        // set back to Wi-Fi only, it waits again and says so; 取消 on the switch changes nothing; switched off, its
+        // circle reads the pictures not backed up, as the screen opened then does (both kept "任务加载中...")
+        album.findViewById(com.chinamobile.mcloud.sdk.album.R.id.rl_net_select).performClick();
+        sheet = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((ViewGroup) sheet.getChildAt(0)).getChildAt(1).performClick();
+        waitFor(() -> BackupState.getInstance().getState() == BackupState.STATE_WAITING_NETWORK
+                && tip.isShown() && "非WIFI环境".equals(tip.getText().toString()));
+        album.findViewById(com.chinamobile.mcloud.sdk.album.R.id.tb_layout_row_toggle).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(tip.isShown() && BackupState.getInstance().getState() == BackupState.STATE_WAITING_NETWORK);
+        album.findViewById(com.chinamobile.mcloud.sdk.album.R.id.tb_layout_row_toggle).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView left = album.findViewById(com.chinamobile.mcloud.common.R.id.tv_middle);
+        waitFor(() -> BackupState.getInstance().getState() == BackupState.STATE_IDLE && left.isShown()
+                && "80".equals(left.getText().toString()));
     }
 
     /** Uploads a picture of that size through the transfer list, as the SDK's screens hand it on. */

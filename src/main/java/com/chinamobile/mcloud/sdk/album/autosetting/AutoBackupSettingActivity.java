@@ -314,6 +314,8 @@ public class AutoBackupSettingActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void showBackupCancelled() {
+        if (BackupState.getInstance().getState() == BackupState.STATE_WAITING_NETWORK) showWaitingForWifi();
+        else refreshLastBackupStatus();
     }
 
     @Override
