@@ -25,10 +25,12 @@
  * - GroupChat.sendMsg(gid, contentType, data, isNeedBack, isBida) keeps the message (chatType 2, to = the group),
  *   answers id, time and how many members have to read it (0 without receipts), and pushes it
  *   (GroupChat.notifyMsg) to the other members' connections; those it reached no connection of are kept as
- *   "missed" on the message. A revoke marks its message as above.
+ *   "missed" on the message, and all of them as "unread". A revoke marks its message as above.
  * - GroupChat.getMsgByDesc(cid, startDate, count, groupType, token) answers the group's last "count" messages up to
  *   the id startDate (all when 0), oldest first, as GroupMsgInfo (message, type, sender, id, time), and whether
- *   older ones are left; the caller has them then (off their "missed").
+ *   older ones are left; the caller has them then (off their "missed"), and has read them (off their "unread") when
+ *   startDate is 0, the page a group's chat opens on (the login's sync asks up to its record's last message).
+ *   GroupChat.clearGroupUnreadMsgCount(gid, lastMid), the group marked read on the messages tab, reads those up to lastMid so.
  * - OfflineMsg.clearGroupMsg(cid, token, lastMid) clears the group's history for the caller (table "cleared_histories")
  *   up to the newest message then kept that is not after lastMid; getMsgByDesc and getMsgByType answer him none of it.
  *   OfflineMsg.clearSingleMsg(uid, name, lastMid) clears so his single chat with uid for getSingleMsg and getSingleMsgByType.
@@ -67,7 +69,7 @@
  *   A revoke (contentType 6) counts no unread either (as when pushed; the record's shown count), though it may be the
  *   record's newest message; a group's revoke is among the messages its record has the app fetch (its unread count).
  *   getSingleUnreadMsg answers the single ones as OfflineMsgRecords, which are then delivered. A getChatList of
- *   version 0 comes from a phone holding none of his chats (a new phone): his single messages not read reached none.
+ *   version 0 comes from a phone holding none of his chats (a new phone): his single and group messages not read reached none.
  * - IosToken.changeUserMuteByMe(uid, mute, notReceive) keeps the caller's choice for his chat with uid (table
  *   "muted_users"); getMuteUsersByMe answers the uids he muted and those he takes no messages from.
  * - OfflineMsg.setSingleTop(uid, name, top) and setGroupTop(cid, name, top) keep whether the caller put his chat on top
@@ -210,9 +212,14 @@ public class ChatService implements ServiceModule {
         return rows;
     }
 
-    @SuppressWarnings("unchecked")
     private static List<Object> missedBy(Map<String, Object> row) {
-        return row.get("missed") instanceof List ? (List<Object>) row.get("missed") : new ArrayList<>();
+        return listed(row, "missed");
+    }
+
+    /** The uids a kept group message's list of the key ("missed", "unread") names. */
+    @SuppressWarnings("unchecked")
+    private static List<Object> listed(Map<String, Object> row, String key) {
+        return row.get(key) instanceof List ? (List<Object>) row.get(key) : new ArrayList<>();
     }
 
     /** Whether uid reads a kept message: one kept for some members only ("for", a notice) only they do. */
@@ -225,14 +232,20 @@ public class ChatService implements ServiceModule {
         return num(row.get("contentType")) == 2 ? 0L : num(row.get("msgId"));
     }
 
-    /** Pushes a kept group message to the group's other members; those no phone of whom it reached missed it. */
+    /**
+     * Pushes a kept group message to the group's other members, who have not read it ("unread"); those no phone of whom
+     * it reached missed it.
+     */
     private static void pushToGroup(BackendServer server, Map<String, Object> row, List<Object> members) {
         List<Object> missed = new ArrayList<>();
+        List<Object> unread = new ArrayList<>();
         for (Object member : members) {
             if (member.equals(row.get("from"))) continue;
+            unread.add(member);
             if (!pushTo(server, member, row)) missed.add(member);
         }
         row.put("missed", missed);
+        row.put("unread", unread);
     }
 
     /** Pushes a kept group message to one member's phones; whether one of them took it. */
@@ -626,9 +639,14 @@ public class ChatService implements ServiceModule {
         });
         server.register("OfflineMsg", "getChatList", call -> {
             if (num(call.arg(0)) == 0) {
-                // a phone holding none of his chats: the single messages to him that he has not read reached none of it
+                // a phone holding none of his chats: the single messages to him and his groups' that he has not read reached none of it
                 for (Map<String, Object> row : data.find(MESSAGES, "to", call.session.uid)) {
                     if (num(row.get("chatType")) == 1 && !Boolean.TRUE.equals(row.get("read"))) row.put("delivered", false);
+                }
+                synchronized (data) {
+                    for (Map<String, Object> row : data.table(MESSAGES)) {
+                        if (listed(row, "unread").contains(call.session.uid) && !missedBy(row).contains(call.session.uid)) missedBy(row).add(call.session.uid);
+                    }
                 }
             }
             Map<String, Wire.Struct> records = new LinkedHashMap<>();
@@ -692,8 +710,15 @@ public class ChatService implements ServiceModule {
             for (Map<String, Object> row : rows.subList(from, rows.size())) {
                 list.add(groupRecord(row));
                 missedBy(row).remove(call.session.uid);
+                if (start == 0) listed(row, "unread").remove(call.session.uid);
             }
             return Reply.ok(list, from > 0);
+        });
+        server.register("GroupChat", "clearGroupUnreadMsgCount", call -> {
+            for (Map<String, Object> row : data.find(MESSAGES, "to", String.valueOf(num(call.arg(0))))) {
+                if (num(row.get("msgId")) <= num(call.arg(1))) listed(row, "unread").remove(call.session.uid);
+            }
+            return Reply.ok();
         });
         server.register("GroupChat", "getMsgByType", call -> {
             List<Map<String, Object>> rows = earlier(afterClear(data, call.session.uid, num(call.arg(0))), 2, call);

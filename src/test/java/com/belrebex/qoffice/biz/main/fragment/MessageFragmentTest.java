@@ -567,6 +567,28 @@ public class MessageFragmentTest {
         assertEquals("1", ((TextView) row(list, 0).findViewById(R.id.conversation_unread)).getText().toString());
     }
 
+    /** Chen Yu makes a group with Lin Wei and posts in it while Lin is signed in here, unread; on a new phone the group is on the tab, unread. */
+    @Test
+    public void anUnreadGroupReachesANewPhone() throws Exception {
+        onChensPhone(new Object[]{"GroupChat", "createGroup", "Night shift",
+                java.util.Arrays.asList(new stubs.backend.Wire.Struct("501", "Lin Wei", "", true)), 0L, java.util.Arrays.asList("501"), 0L});
+        waitFor(() -> server.data().first(stubs.backend.services.ChatService.GROUPS, "name", "Night shift") != null);
+        Object gid = server.data().first(stubs.backend.services.ChatService.GROUPS, "name", "Night shift").get("cid");
+        onChensPhone(posts(1, 1, "GroupChat", gid));
+        waitFor(() -> RepoProvider.getInstance().getImRepo().getConversation(String.valueOf(gid)) != null
+                && RepoProvider.getInstance().getImRepo().getConversation(String.valueOf(gid)).getUnreadCount() == 2
+                && AppContext.getInstance().getGroupMessageManager().queryLatestMessages(String.valueOf(gid), 20).size() == 2);
+        com.belrebex.base.core.utils.PreferenceUtils.getInstance().edit().clear().commit();
+        signOut();
+        com.zendarel.dp.DbManager.getInstance().close();
+        RuntimeEnvironment.getApplication().deleteDatabase(com.zendarel.dbhelper.DbOpenHelper.databaseName("501"));
+        ListView list = tabAfterSigningIn();
+        assertEquals("Night shift", ((TextView) row(list, 0).findViewById(R.id.conversation_name)).getText().toString());
+        assertEquals("Post 1", ((TextView) row(list, 0).findViewById(R.id.conversation_content)).getText().toString());
+        // the group's notice that it was made and the post, as the old phone counted them
+        assertEquals("2", ((TextView) row(list, 0).findViewById(R.id.conversation_unread)).getText().toString());
+    }
+
     /** Chen Yu's unread chat pinned from its row's sheet on the tab is pinned on a new phone (no store, no settings) too. */
     @Test
     public void aChatPinnedOnTheTabIsPinnedOnANewPhone() throws Exception {
@@ -675,9 +697,11 @@ public class MessageFragmentTest {
             waitFor(() -> server.pushTo("501", "Probe", "signedIn"));
             chen.run();
             waitFor(() -> server.data().find(stubs.backend.services.ChatService.MESSAGES, "text", "Post 25").size() == 1);
-            ContactsTabTest.send(phone.getOutputStream(), "OfflineMsg", "getSingleMsg", "502", 0L, 25L, false);
             java.util.Map<String, Object> last = server.data().first(stubs.backend.services.ChatService.MESSAGES, "text", "Post 25");
-            waitFor(() -> !"501".equals(last.get("to")) || Boolean.TRUE.equals(last.get("read")));
+            boolean single = "501".equals(last.get("to"));
+            if (single) ContactsTabTest.send(phone.getOutputStream(), "OfflineMsg", "getSingleMsg", "502", 0L, 25L, false);
+            else ContactsTabTest.send(phone.getOutputStream(), "GroupChat", "getMsgByDesc", last.get("to"), 0L, 25L, 0L, "");
+            waitFor(() -> single ? Boolean.TRUE.equals(last.get("read")) : !((java.util.List<?>) last.get("unread")).contains("501"));
             ContactsTabTest.readAnswersToEnd(phone);
         }
         waitFor(() -> !server.pushTo("501", "Probe", "signedOut"));
