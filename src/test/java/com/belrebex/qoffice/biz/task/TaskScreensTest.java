@@ -826,4 +826,32 @@ public class TaskScreensTest {
 
         assertNotNull(WorkbenchSignIn.agendaRow(4, "Plan the offsite", day.getTimeInMillis()));
     }
+
+    /** A task the user hands to Chen Yu from its detail (its charger row): back on "In charge", it is no longer listed. */
+    @Test
+    public void aTaskHandedToAnotherLeavesTheInChargeList() throws Exception {
+        task(1, "Draft the budget", user("501", "Lin Wei"), null);
+        TaskListActivity list = openList();
+        waitFor(() -> shown(list, 101).equals(Arrays.asList("Draft the budget")));
+        rows(list, 101).getChildAt(0).performClick();
+        Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
+        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class, open).setup().get();
+        ListView rows = (ListView) detail.findViewById(R.id.list_task_detail);
+        waitFor(() -> "Zhao Min".equals(((TextView) rows.getAdapter().getView(0, null, rows)
+                .findViewById(R.id.tv_task_creator)).getText().toString()));
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_task_charger).performClick();
+        UserVo chen = new UserVo();
+        chen.uid = 503L;
+        chen.name = "Chen Yu";
+        Intent picked = new Intent();
+        IntentWrapper.putExtra(picked, "userList", new ArrayList<>(Arrays.asList(chen)));
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        waitFor(() -> "503".equals(((Map<?, ?>) server.data().table(TaskSrvService.TABLE).get(0).get("charger")).get("uid")));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        ButterKnifeTaps.enable();
+        detail.findViewById(R.id.back).performClick();
+        shadowOf(list).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        waitFor(() -> shown(list, 101).isEmpty());
+    }
 }

@@ -121,11 +121,11 @@ public class TaskListFragment extends MBaseFragment implements TaskListActivity.
 
     }
 
-    /** Back from a task's detail (1002, TaskNavigator.openTaskDetail): the tab loads again, with what was changed there. */
+    /** Back from a task's detail (1002, TaskNavigator.openTaskDetail): the tab loads again from the server, with what was changed there. */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1002 && resultCode == Activity.RESULT_OK) loadTasks(false);
+        if (requestCode == 1002 && resultCode == Activity.RESULT_OK) loadTasks(true);
     }
 
     private void onEmptyButtonClick(View view) {
