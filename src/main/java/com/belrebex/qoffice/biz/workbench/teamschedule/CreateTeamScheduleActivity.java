@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.haxc.R;
+import com.belrebex.qoffice.widget.StartAndEndTimeLayout;
 import com.belrebex.protocol.remindstruct.ConflictInfo;
 import com.belrebex.qoffice.biz.workbench.model.MemberVo;
 import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamMemberDetailVo;
@@ -20,8 +21,9 @@ import com.zendarel.repo.RepoProvider;
 import java.util.ArrayList;
 
 /**
- * Creates a team schedule for the current team, or edits the schedule passed: its content, place, remark and
- * members (picked among the team's, SelectMemberActivity). Saved through TeamScheduleEditPresenter; a time
+ * Creates a team schedule for the current team, or edits the schedule passed: its content, place, remark, span
+ * (each end picked on StartAndEndTimeLayout, as the calendar event's form) and members (picked among the team's,
+ * SelectMemberActivity). Saved through TeamScheduleEditPresenter; a time
  * conflict the server reports is asked about and saved anyway on confirm. Answers RESULT_OK once saved, with the
  * schedule ("teamScheduleVo"), or with "isDelete" when the edited schedule is gone from the server.
  * Written from its callers (the first commit calls it but does not hold it).
@@ -65,6 +67,16 @@ public class CreateTeamScheduleActivity extends SwipeBackActivity implements Tea
         addressEt.setText(schedule.getAddress());
         remarkEt.setText(schedule.getRemark());
         showMembers();
+        ((StartAndEndTimeLayout) findViewById(R.id.time_layout)).setData(this, schedule.getBeginTime(), schedule.getEndTime(),
+                (begin, end) -> {
+                    if (end < begin) {
+                        showToastRes(R.string.end_time_smaller);
+                        return false;
+                    }
+                    schedule.setBeginTime(begin);
+                    schedule.setEndTime(end);
+                    return true;
+                });
         membersTv.setOnClickListener(v -> SelectMemberActivity.launch(this, schedule.getTeamId(),
                 schedule.getMembers() == null ? new ArrayList<>() : new ArrayList<>(schedule.getMembers()),
                 false));

@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
+import com.belrebex.base.core.widget.timepicker.TimePickerDialog;
 import com.belrebex.core.widget.LimitEditText;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.workbench.WorkbenchSignIn;
@@ -164,6 +165,36 @@ public class TeamScheduleScreensTest {
         waitFor(editor::isFinishing);
         assertEquals("Room 5", stored().get("address"));
         assertEquals("Quarterly review", stored().get("content"));
+    }
+
+    /** The creator moves the schedule to another time from its detail: its form had no time, so the time stayed. */
+    @Test
+    public void theCreatorMovesTheScheduleToAnotherTime() throws Exception {
+        createSchedule();
+        TeamScheduleDetailActivity detail = openDetail();
+        tapMenu(detail, 0);
+        Intent edit = shadowOf(detail).getNextStartedActivityForResult().intent;
+        CreateTeamScheduleActivity editor = Robolectric.buildActivity(CreateTeamScheduleActivity.class, edit).setup().get();
+        java.util.Calendar begin = java.util.Calendar.getInstance();
+        begin.add(java.util.Calendar.DATE, 5);
+        begin.set(java.util.Calendar.HOUR_OF_DAY, 10);
+        begin.set(java.util.Calendar.MINUTE, 0);
+        begin.set(java.util.Calendar.SECOND, 0);
+        begin.set(java.util.Calendar.MILLISECOND, 0);
+        long end = begin.getTimeInMillis() + 2 * 3_600_000L;
+        editor.findViewById(R.id.start_time_layout).performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).setSelectedTime(begin.getTimeInMillis());
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_picker_confirm).performClick();
+        editor.findViewById(R.id.end_time_layout).performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).setSelectedTime(end);
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_picker_confirm).performClick();
+        editor.findViewById(R.id.right_tv).performClick();
+        waitFor(editor::isFinishing);
+        assertEquals(begin.getTimeInMillis(), ((Number) stored().get("startTime")).longValue());
+        assertEquals(end, ((Number) stored().get("endTime")).longValue());
+
+        shadowOf(detail).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertEquals("10:00-12:00", ((TextView) detail.findViewById(R.id.time_period_tv)).getText().toString());
     }
 
     /** The detail shows its stored copy first, which held only the schedule's id: with no connection it was empty. */
