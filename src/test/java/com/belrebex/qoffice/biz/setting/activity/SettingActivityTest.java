@@ -244,6 +244,10 @@ public class SettingActivityTest {
         TabSettingActivity tabs = show(TabSettingActivity.class, null);
         RecyclerView list = tabs.findViewById(R.id.recycle_view);
         layOut(list);
+        // its rows name the main screen's tabs in their order (the third opens the work circle)
+        String[] names = new String[4];
+        for (int i = 0; i < 4; i++) names[i] = ((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.name_tv)).getText().toString();
+        assertEquals("[消息, 通讯录, 工作圈, 我的]", Arrays.toString(names));
         int contacts = 0;
         while (!tabs.getString(com.belrebex.base.R.string.tab_contacts).equals(((TextView) list
                 .findViewHolderForAdapterPosition(contacts).itemView.findViewById(R.id.name_tv)).getText().toString())) {
