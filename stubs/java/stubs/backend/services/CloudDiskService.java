@@ -9,7 +9,7 @@
  *                stays, as an admin, type 2), delOrgShare removes it with its members and files
  *   disk_members orgId, shareId, uid, name, type, deptId (a department when deptId is set); setOrgShareMember replaces a type's members (the caller stays);
  *                quitOrgShareMember leaves the caller a row of type 0, which keeps him out whatever his department's row
- *                (getOrgShareInfo leaves such rows out: no member)
+ *                (getOrgShareInfo leaves such rows out: no member); getOrgData answers one with no rights there 1008
  *   disk_admins  orgId, fileId (0: the public space), uid, name; a folder's listing tells each user whether
  *                he is among its admins, and a public-space folder's creator becomes one (addOrgDir)
  *   disk_visible orgId, fileId, uid, deptId, name; a folder with rows is listed (getOrgData) and found with what it
@@ -433,6 +433,8 @@ public class CloudDiskService implements ServiceModule {
             long shareId = num(call.arg(2));
             long dirId = num(call.arg(3));
             String uid = call.session.uid;
+            // a shared space opened by one who is no (longer a) member, from a list shown before: no rights
+            if (shareType == 4 && optType(uid, orgId, shareType, shareId) == 0) return Reply.error(NO_RIGHTS);
             // a folder opened by id (a list shown before its range changed) is kept to those its range lists too
             for (Map<String, Object> r = file(dirId); dirId != 0 && r != null; r = parent(r)) {
                 if (!inRange(r, uid)) return Reply.error(NO_RIGHTS);

@@ -243,6 +243,23 @@ public class ShareFileListActivityTest {
     }
 
     /** Chen Yu's space Specs, which Lin Wei may only view ("Can view"), opened from the shared spaces with his spec.txt listed. */
+    /** Design listed, then its creator takes her out of it: opened from that list, it shows her none of its files. */
+    @Test
+    public void aSpaceSheWasTakenOutOfAfterListingOpensWithNoRights() throws Exception {
+        Map<String, Object> file = DiskIndexActivityTest.file(221L, 4, 0L, "brief.txt", false, 4L);
+        file.put("shareId", 501L);
+        server.data().table(CloudDiskService.FILES).add(file);
+        ShareFileListActivity shares = openSharesFromTheIndex();
+        RecyclerView list = shares.findViewById(R.id.recycle_view);
+        waitFor(() -> FileListActivityTest.names(list).contains("Design"));
+        server.data().table(CloudDiskService.MEMBERS).removeAll(server.data().find(CloudDiskService.MEMBERS, "uid", "501"));
+
+        FileListActivityTest.row(list, FileListActivityTest.names(list).indexOf("Design")).itemView.performClick();
+        FileListActivity space = open(FileListActivity.class, shadowOf(shares).getNextStartedActivity());
+        waitFor(space::isNoAuthority);
+        assertEquals(0, ((RecyclerView) space.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
     private FileListActivity openSpaceSheMayOnlyView() throws Exception {
         addSpace(506L, "Specs", "502", "Chen Yu");
         Map<String, Object> viewer = new LinkedHashMap<>();
