@@ -308,6 +308,8 @@ public class FileListActivity extends SwipeBackActivity implements FileListContr
         noAuthority = true;
         createDirTv.setVisibility(View.GONE);
         bottomMenuLayout.setVisibility(View.GONE);
+        // a folder or space she may no longer see: what the store kept of it goes too
+        onGetFileList(new ArrayList<>());
     }
 
     @Override
@@ -369,13 +371,14 @@ public class FileListActivity extends SwipeBackActivity implements FileListContr
     @Override
     public void onGetFileList(List<DiskFileInfoVo> list) {
         files.clear();
-        files.addAll(list);
+        files.addAll(noAuthority ? new ArrayList<>() : list);
         showList();
     }
 
     @Override
     public void onGetFileList(boolean isSafe, int optType, List<DiskFileInfoVo> list) {
         this.optType = optType;
+        noAuthority = false;
         listPresenter.setListSafe(isSafe);
         refreshLayout.setRefreshing(false);
         boolean canEdit = shareType == 1 || optType == 1 || optType == 2 || optType == 3;

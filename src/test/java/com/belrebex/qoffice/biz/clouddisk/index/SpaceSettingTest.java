@@ -377,6 +377,26 @@ public class SpaceSettingTest {
         assertEquals(0, ((RecyclerView) folder.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
+    /** Sales plans read once, then given a range without her: opened again, its stored files are not shown to her either. */
+    @Test
+    public void aFolderReadBeforeSheWasTakenOutOfItsRangeShowsHerNoneOfItsFiles() throws Exception {
+        addSalesPlans();
+        Activity caller = open(Activity.class, new Intent());
+        FileListActivity.startOrgFile(caller, 1001L);
+        FileListActivity root = open(FileListActivity.class, shadowOf(caller).getNextStartedActivity());
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+        waitFor(() -> names(list).contains("Sales plans"));
+        row(list, names(list).indexOf("Sales plans")).itemView.performClick();
+        Intent salesPlans = shadowOf(root).getNextStartedActivity();
+        RecyclerView first = open(FileListActivity.class, salesPlans).findViewById(R.id.recycler_view);
+        waitFor(() -> names(first).contains("plan-sales.txt"));
+        add(CloudDiskService.VISIBLE, "fileId", 305L, "deptId", 12L, "name", "Sales");
+
+        FileListActivity again = open(FileListActivity.class, salesPlans);
+        waitFor(again::isNoAuthority);
+        assertEquals(0, ((RecyclerView) again.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
     @Test
     public void theOwnerAddsAnAdminFromThePublicSpacesSettings() throws Exception {
         // Lin Wei owns the organisation (role 0): the public space's admins are hers to edit
