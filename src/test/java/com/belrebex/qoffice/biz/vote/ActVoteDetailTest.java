@@ -468,4 +468,34 @@ public class ActVoteDetailTest {
         deleteFromItsMenu(page);
         waitFor(() -> listed.getCount() == 1 && "Friday walk".equals(((VoteVo) listed.getItemAtPosition(0)).getSubject()));
     }
+
+    /** A copy made from a vote's page opened from the vote list is listed there when the user comes back to it. */
+    @Test
+    public void aCopyMadeFromAVotesPageIsOnTheListBehindIt() throws Exception {
+        vote(7L, System.currentTimeMillis() + 3600_000L);
+        android.app.Activity work = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        VoteListActivity.start(work);
+        org.robolectric.android.controller.ActivityController<VoteListActivity> list =
+                Robolectric.buildActivity(VoteListActivity.class, shadowOf(work).getNextStartedActivity()).setup();
+        ListView listed = list.get().findViewById(R.id.vote_list);
+        waitFor(() -> listed.getCount() == 1);
+        listed.performItemClick(null, 0, 0);
+        list.pause().stop();
+        ActVoteDetail page = Robolectric.buildActivity(ActVoteDetail.class, shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        waitFor(() -> page.findViewById(R.id.vote_lsit).getVisibility() == View.VISIBLE);
+        page.findViewById(com.belrebex.base.R.id.btnRight).performClick();
+        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ButterKnifeTaps.enable();
+        menu.getChildAt(1).performClick();
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent form = shadowOf(page).getNextStartedActivity();
+        ActCreateNewVote copy = Robolectric.buildActivity(ActCreateNewVote.class, form).setup().get();
+        copy.findViewById(R.id.chat3_vote_create).performClick();
+        waitFor(copy::isFinishing);
+        shadowOf(page).receiveResult(form, shadowOf(copy).getResultCode(), shadowOf(copy).getResultIntent());
+        waitFor(() -> server.data().table(VoteService.TABLE).size() == 2);
+        page.finish();
+        list.restart().start().resume();
+        waitFor(() -> listed.getCount() == 2);
+    }
 }

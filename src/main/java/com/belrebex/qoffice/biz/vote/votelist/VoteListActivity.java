@@ -79,6 +79,13 @@ public class VoteListActivity extends MBaseActivity {
         load(shown);
     }
 
+    /** Back from a vote's page: a copy made there (or a vote ended meanwhile) is listed. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        load(shown);
+    }
+
     private void load(Observable<List<VoteVo>> source) {
         shown = source;
         disposables.add(source.compose(RxSchedulers.<List<VoteVo>>ioToMainTransformer())
