@@ -86,8 +86,10 @@ public class VoteListActivity extends MBaseActivity {
         load(shown);
     }
 
+    /** Loads the tab's votes; the tab shown before drops its answer, which may come in after this one's. */
     private void load(Observable<List<VoteVo>> source) {
         shown = source;
+        disposables.clear();
         disposables.add(source.compose(RxSchedulers.<List<VoteVo>>ioToMainTransformer())
                 .subscribeWith(new DisposableObserver<List<VoteVo>>() {
                     @Override
