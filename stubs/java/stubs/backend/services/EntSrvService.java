@@ -6,7 +6,7 @@
  * (success, id, message); a refused one has success false and the message the admin screens show. Each change of
  * departments or members (saveDept, delClientDept, saveUser, delUserInfo, replaceMobile, cancelUser, migrationMobile)
  * moves the "version" of each organisation changed, which the contacts sync (ContactsService) compares, so that the
- * members' next sync brings it.
+ * members' next sync brings it; their phones signed in (the caller's own aside) are told at once (Contacts.notifyOrg).
  * - saveDept: a new department (deptId 0) under its parent, with the next free id, or an edit of one; a
  *   name already used under the same parent is refused ("部门名称已存在").
  * - delClientDept: removes an empty department; one with members or sub-departments is refused
@@ -58,9 +58,11 @@ import stubs.backend.Wire;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class EntSrvService implements ServiceModule {
     public static final String DEPARTMENTS = "departments";
@@ -147,10 +149,18 @@ public class EntSrvService implements ServiceModule {
         return rows;
     }
 
-    /** The organisation's departments or members changed: its version moves, so that its members' next sync brings it. */
-    private static void changed(BackendData data, long orgId) {
-        Map<String, Object> org = data.first(ORGS, "orgId", String.valueOf(orgId));
+    /**
+     * The organisation's departments or members changed: its version moves, so that its members' next sync brings it,
+     * and their phones signed in (the caller's own aside) are told to sync now (Contacts.notifyOrg).
+     */
+    private static void changed(BackendServer server, Call call, long orgId) {
+        Map<String, Object> org = server.data().first(ORGS, "orgId", String.valueOf(orgId));
         if (org != null) org.put("version", Math.max(1L, num(org.get("version"))) + 1);
+        Set<String> told = new HashSet<>();
+        for (Map<String, Object> u : rows(server.data(), USERS, orgId)) {
+            String uid = BackendData.text(u, "uid");
+            if (told.add(uid)) server.pushToOthers(call.session, uid, "Contacts", "notifyOrg", orgId, System.currentTimeMillis(), 0);
+        }
     }
 
     private static long nextId(List<Map<String, Object>> table, String field) {
@@ -179,7 +189,7 @@ public class EntSrvService implements ServiceModule {
                 if (rows.isEmpty()) return Reply.error(IMLoginService.RET_NO_USER);
                 for (Map<String, Object> u : rows) {
                     u.put("mobile", call.stringArg(1));
-                    changed(data, num(u.get("orgId")));
+                    changed(server, call, num(u.get("orgId")));
                 }
             }
             return Reply.ok(result(true, 0, ""));
@@ -190,7 +200,7 @@ public class EntSrvService implements ServiceModule {
                 List<Map<String, Object>> rows = callersRows(data, call, call.stringArg(0));
                 if (rows.isEmpty()) return Reply.error(IMLoginService.RET_NO_USER);
                 data.table(USERS).removeAll(rows);
-                for (Map<String, Object> u : rows) changed(data, num(u.get("orgId")));
+                for (Map<String, Object> u : rows) changed(server, call, num(u.get("orgId")));
             }
             return Reply.ok(result(true, 0, ""));
         });
@@ -201,11 +211,11 @@ public class EntSrvService implements ServiceModule {
                 if (callersRows(data, call, old).isEmpty() && !IMLoginService.codeMatches(data, old, call.stringArg(2))) return wrongCode();
                 for (Map<String, Object> u : data.find(USERS, "mobile", mobile)) {
                     u.put("mobile", "");
-                    changed(data, num(u.get("orgId")));
+                    changed(server, call, num(u.get("orgId")));
                 }
                 for (Map<String, Object> u : data.find(USERS, "mobile", old)) {
                     u.put("mobile", mobile);
-                    changed(data, num(u.get("orgId")));
+                    changed(server, call, num(u.get("orgId")));
                 }
             }
             return Reply.ok(result(true, 0, ""));
@@ -237,7 +247,7 @@ public class EntSrvService implements ServiceModule {
                     d.put("order", num(info.get(4)));
                     d.put("judgeExist", Boolean.TRUE.equals(info.get(5)));
                     d.put("heads", new ArrayList<Object>((List<?>) info.get(6)));
-                    changed(data, orgId);
+                    changed(server, call, orgId);
                     return Reply.ok(result(true, num(d.get("deptId")), ""));
                 }
             }
@@ -258,7 +268,7 @@ public class EntSrvService implements ServiceModule {
                         if (same(c, "parentId", deptId)) return Reply.ok(result(false, 0, NOT_EMPTY));
                     }
                     data.table(DEPARTMENTS).remove(d);
-                    changed(data, orgId);
+                    changed(server, call, orgId);
                     return Reply.ok(result(true, deptId, ""));
                 }
             }
@@ -332,7 +342,7 @@ public class EntSrvService implements ServiceModule {
                         row.put("workPhone", text(cu.get(14)));
                         if (!text(cu.get(0)).isEmpty() || oldDeptId != 0 && oldDeptId == deptId) row.put("loginDenied", !Boolean.TRUE.equals(cu.get(5)));
                         saved.add(userStruct(row));
-                        changed(data, orgId);
+                        changed(server, call, orgId);
                     }
                 }
                 return Reply.ok(result(true, 0, ""), refused, saved);
@@ -386,7 +396,7 @@ public class EntSrvService implements ServiceModule {
                         for (String f : new String[] {"orgId", "orgName", "deptId"}) kept.remove(f);
                     }
                     data.table(USERS).removeAll(gone);
-                    changed(data, num(cu.get(1)));
+                    changed(server, call, num(cu.get(1)));
                 }
                 return Reply.ok(result(true, 0, ""));
             }

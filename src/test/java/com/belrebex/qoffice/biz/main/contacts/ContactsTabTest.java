@@ -451,6 +451,27 @@ public class ContactsTabTest {
         assertEquals(android.view.View.GONE, shown.findViewById(R.id.message_name).getVisibility());
     }
 
+    /**
+     * Chen Yu adds Wu Hao to Sales from his phone (EntSrv.saveUser, as the admin's add page sends it): Lin Wei's open
+     * tab lists him, the server telling the organisation's phones (it only moved the version his next sync reads).
+     */
+    @Test
+    public void listsAMemberAnAdminAddsOnHisPhone() throws Exception {
+        ListView list = openContactsTabAsTheLauncherDoes();
+        assertEquals("[Chen Yu, Lin Wei]", names(list).toString());
+        Wire.TypedList sales = new Wire.TypedList(Wire.Type.of(Wire.INT));
+        sales.add(12L);
+        Wire.TypedList added = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+        added.add(new Wire.Struct("", SignedIn.ORG, 12L, "", "", true, "13800000005", "Wu Hao", "", 2, "", "", "", "", "", 0, 0L, sales, "", 0L));
+        String[] address = server.address().split(":");
+        try (Socket phone = new Socket(address[0], Integer.parseInt(address[1]))) {
+            send(phone.getOutputStream(), "IMLogin", "newTokenLogin", "13800000002", "t-502");
+            send(phone.getOutputStream(), "EntSrv", "saveUser", added);
+            readAnswersToEnd(phone);
+        }
+        waitFor(() -> names(list).contains("Wu Hao"), 600);
+    }
+
     /** A one-way call on a phone's own connection to the stand-in, framed as the app frames it. */
     public static void send(OutputStream out, String iface, String method, Object... args) throws Exception {
         Wire.Writer call = new Wire.Writer().raw(2).integer(1).string(iface).string(method).raw(args.length);
