@@ -397,6 +397,8 @@ public class EntSrvService implements ServiceModule {
                     }
                     data.table(USERS).removeAll(gone);
                     changed(server, call, num(cu.get(1)));
+                    // his own phones are told too: their sync drops what he left
+                    server.pushToOthers(call.session, uid, "Contacts", "notifyOrg", num(cu.get(1)), System.currentTimeMillis(), 0);
                 }
                 return Reply.ok(result(true, 0, ""));
             }

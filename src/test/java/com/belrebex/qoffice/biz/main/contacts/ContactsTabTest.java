@@ -472,6 +472,37 @@ public class ContactsTabTest {
         waitFor(() -> names(list).contains("Wu Hao"), 600);
     }
 
+    /**
+     * Zhao Min, of Hill Street School and Harbour Works, is taken out of Harbour Works by Chen Yu on his phone
+     * (EntSrv.delUserInfo, the edit page's removal): her signed-in phone's organisation switch lists Hill Street alone.
+     */
+    @Test
+    public void aMemberRemovedOnAnAdminsPhoneLosesTheOrganisationAtOnce() throws Exception {
+        Map<String, Object> zhao = new LinkedHashMap<>(server.data().first("users", "uid", "601"));
+        zhao.put("orgId", String.valueOf(SignedIn.ORG));
+        zhao.put("deptId", "12");
+        server.data().table("users").add(zhao);
+        OrgStructActivityTest.onThePhoneOf("13800000003", "zhao-pass-3", "601", "Zhao Min");
+        RepoProvider.getInstance().getContactGroupRepo().syncContacts(true);
+        waitFor(() -> AccountManager2.getInstance().getSortedOrganizations().size() == 2, 600);
+        OrgStructActivityTest.settle();
+        Wire.TypedList sales = new Wire.TypedList(Wire.Type.of(Wire.INT));
+        sales.add(12L);
+        String[] address = server.address().split(":");
+        try (Socket phone = new Socket(address[0], Integer.parseInt(address[1]))) {
+            send(phone.getOutputStream(), "IMLogin", "newTokenLogin", "13800000002", "t-502");
+            send(phone.getOutputStream(), "EntSrv", "delUserInfo", new Wire.Struct("601", SignedIn.ORG, 0L, "", "", true, "", "", "", 0,
+                    "", "", "", "", "", 0, 0L, sales, "", 0L));
+            readAnswersToEnd(phone);
+        }
+        waitFor(() -> AccountManager2.getInstance().getSortedOrganizations().size() == 1, 600);
+        com.belrebex.qoffice.biz.main.SelectOrgActivity select = Robolectric.buildActivity(com.belrebex.qoffice.biz.main.SelectOrgActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.belrebex.qoffice.biz.main.SelectOrgActivity.class)).setup().get();
+        ListView orgs = select.findViewById(R.id.select_list);
+        assertEquals(1, orgs.getAdapter().getCount());
+        assertEquals(2001L, ((com.belrebex.qoffice.biz.contacts.model.OrganizationVo) orgs.getAdapter().getItem(0)).id);
+    }
+
     /** A one-way call on a phone's own connection to the stand-in, framed as the app frames it. */
     public static void send(OutputStream out, String iface, String method, Object... args) throws Exception {
         Wire.Writer call = new Wire.Writer().raw(2).integer(1).string(iface).string(method).raw(args.length);
