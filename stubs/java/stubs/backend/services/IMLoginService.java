@@ -314,7 +314,7 @@ public class IMLoginService implements ServiceModule {
                 synchronized (data) {
                     for (Map<String, Object> user : rows) {
                         user.put("name", call.stringArg(1));
-                        EntSrvService.changed(data, BackendData.num(user.get("orgId")));
+                        EntSrvService.changed(server, call, BackendData.num(user.get("orgId")));
                     }
                 }
                 return Reply.ok();
