@@ -67,9 +67,10 @@ public class ContactsTabTest {
 
     @Before
     public void start() throws Exception {
-        // a fresh account's preferences and organisation versions (both outlive a test in memory)
+        // a fresh account's preferences, organisation versions and conversations (all outlive a test in memory)
         PreferenceUtils.getInstance().clear();
         com.belrebex.qoffice.biz.contacts.data.impl.VersionCache.instance.clear();
+        RepoProvider.getInstance().getImRepo().release();
         server = SignedIn.start();
         // Chen Yu has signed in on his phone
         server.data().first("users", "uid", "502").put("loginToken", "t-502");
