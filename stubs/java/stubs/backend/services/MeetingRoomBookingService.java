@@ -13,9 +13,9 @@
  *   canceled; a live booking is neither canceled, refused nor withdrawn): checkIsApplicationConflicting answers
  *   whether another live booking of the room overlaps the asked span (half-open: one ending at 11:00
  *   does not clash with one starting at 11:00); getRoomDetail the live bookings of a room overlapping a
- *   span; getBookingListInProgress the live bookings not yet ended of the user logged in on the
+ *   span; getBookingListInProgress the uncancelled bookings not yet ended (a refused one too) of the user logged in on the
  *   connection (Session.uid; all users' when none logged in); getBookingListInHistory (orgId, lastId, count) that
- *   user's ended or no longer live bookings, newest (highest bid) first, below lastId when set, at most count;
+ *   user's ended or cancelled bookings, newest (highest bid) first, below lastId when set, at most count;
  *   getApproveListInProgress, per room that needs approval, its bookings waiting and not yet ended;
  *   getApproveListInHistory (orgId, lastId, count) the bookings that went to approval and wait no longer
  *   (approved, refused, withdrawn, cancelled) or have ended, newest first, paged as above (ApproveElem, with the
@@ -323,7 +323,7 @@ public class MeetingRoomBookingService implements ServiceModule {
                 long now = System.currentTimeMillis();
                 Wire.TypedList out = list(STRUCT);
                 for (Map<String, Object> b : data.find(TABLE, "orgId", orgId)) {
-                    if (!live(b) || num(b, "endTime") <= now) continue;
+                    if (bool(b, "canceled") || num(b, "endTime") <= now) continue;
                     if (uid != null && !uid.equals(BackendData.text(b, "uid"))) continue;
                     out.add(booking(b, room(data, orgId, num(b, "roomId"))));
                 }
@@ -337,7 +337,7 @@ public class MeetingRoomBookingService implements ServiceModule {
                 String uid = call.session == null ? null : call.session.uid;
                 List<Map<String, Object>> past = new ArrayList<>();
                 for (Map<String, Object> b : data.find(TABLE, "orgId", orgId)) {
-                    if (live(b) && num(b, "endTime") > System.currentTimeMillis()) continue;
+                    if (!bool(b, "canceled") && num(b, "endTime") > System.currentTimeMillis()) continue;
                     if (uid != null && !uid.equals(BackendData.text(b, "uid"))) continue;
                     past.add(b);
                 }

@@ -275,6 +275,25 @@ public class RoomIndexActivityTest {
                 ((GradientDrawable) status[0].getBackground()).getColor().getDefaultColor());
     }
 
+    /** My booking waiting for approval, refused by the approver on his phone: back on my bookings it reads refused, not gone. */
+    @Test
+    public void aBookingTheApproverRefusesReadsRefusedInMyBookings() throws Exception {
+        long now = System.currentTimeMillis();
+        room(server, 7, "Harbour Room", true);
+        Map<String, Object> mine = booking(server, 1, 7, "501", "Lin Wei", now + 2 * HOUR, now + 3 * HOUR, 0);
+        RoomIndexActivity activity = open(1);
+        waitFor(() -> ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 1);
+        mine.put("approveStatus", 2L);
+        tap(activity.findViewById(R.id.tab_room));
+        tap(activity.findViewById(R.id.tab_book));
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> {
+            layout(list);
+            return list.getAdapter().getItemCount() == 1 && activity.getString(R.string.status_reject).equals(((TextView)
+                    list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.status_view)).getText().toString());
+        });
+    }
+
     /** My bookings' history: my ended and cancelled bookings, newest first; not a live one, nor another's. */
     @Test
     public void myBookingsHistoryListsMyPastBookings() throws Exception {
