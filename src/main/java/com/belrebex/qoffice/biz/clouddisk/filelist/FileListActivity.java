@@ -371,7 +371,7 @@ public class FileListActivity extends SwipeBackActivity implements FileListContr
     @Override
     public void onGetFileList(List<DiskFileInfoVo> list) {
         files.clear();
-        files.addAll(noAuthority ? new ArrayList<>() : list);
+        if (!noAuthority) files.addAll(list);
         showList();
     }
 
