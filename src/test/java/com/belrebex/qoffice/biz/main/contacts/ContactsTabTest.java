@@ -223,6 +223,25 @@ public class ContactsTabTest {
         assertEquals("[Chen Yu, Lin Wei]", signedIn(list).toString());
     }
 
+    /** Issue 95: Chen Yu, signed in, renames himself on his phone (My details > Name): Lin Wei's open tab reads him renamed and still signed in. */
+    @Test
+    public void aColleaguesPhoneSeesHimSignedInAfterHisRename() throws Exception {
+        ListView list = openContactsTabAsTheLauncherDoes();
+        server.push("Contacts", "notifyOrg", SignedIn.ORG, System.currentTimeMillis(), 0);
+        waitFor(() -> signedIn(list).size() == 2, 600);
+        OrgStructActivityTest.settle();
+
+        String[] address = server.address().split(":");
+        try (Socket phone = new Socket(address[0], Integer.parseInt(address[1]))) {
+            send(phone.getOutputStream(), "IMLogin", "newTokenLogin", "13800000002", "t-502");
+            send(phone.getOutputStream(), "IMLogin", "modifyName", "13800000002", "ChenYuming");
+            readAnswersToEnd(phone);
+        }
+        waitFor(() -> names(list).contains("ChenYuming"), 600);
+        OrgStructActivityTest.settle();
+        assertEquals("[ChenYuming, Lin Wei]", signedIn(list).toString());
+    }
+
     /**
      * Issue 77: the tab, open on an organisation the phone holds none of (empty), lists its members once the
      * organisation's first sync (the server's notice starts it) has stored them; a village of 3000 members, whose

@@ -135,8 +135,9 @@ public class PushContacts extends ContactsImpl {
                             isExist = true;
                             User user = netDeptUserMap.get(dbUser.getUid());
                             // Takes over the stored row id so the save updates the existing row
-                            // rather than inserting a new one.
+                            // rather than inserting a new one, and its signed-in mark, which no pushed member carries.
                             user.setId(dbUser.getId());
+                            user.setIsLogin(dbUser.getIsLogin());
                             //content change
                             if (!user.toString().equals(dbUser.toString())) {
                                 updateUsers.add(user);
