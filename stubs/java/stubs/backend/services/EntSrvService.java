@@ -151,7 +151,7 @@ public class EntSrvService implements ServiceModule {
 
     /**
      * The organisation's departments or members changed: its version moves, so that its members' next sync brings it,
-     * and their phones signed in (the caller's own aside) are told to sync now (Contacts.notifyOrg).
+     * and their phones signed in (the caller's own aside; with no call, every one) are told to sync now (Contacts.notifyOrg).
      */
     static void changed(BackendServer server, Call call, long orgId) {
         Map<String, Object> org = server.data().first(ORGS, "orgId", String.valueOf(orgId));
@@ -159,7 +159,7 @@ public class EntSrvService implements ServiceModule {
         Set<String> told = new HashSet<>();
         for (Map<String, Object> u : rows(server.data(), USERS, orgId)) {
             String uid = BackendData.text(u, "uid");
-            if (told.add(uid)) server.pushToOthers(call.session, uid, "Contacts", "notifyOrg", orgId, System.currentTimeMillis(), 0);
+            if (told.add(uid)) server.pushToOthers(call == null ? null : call.session, uid, "Contacts", "notifyOrg", orgId, System.currentTimeMillis(), 0);
         }
     }
 

@@ -9,7 +9,8 @@
  * user's uid (empty for a mobile with no account); checkcodeLogin signs in with it, registUser makes the
  * account (uid from 9001 up, no org) and verifyCheckCode sets a new password with it; modifyPasswd (new and old
  * password, mobile) sets the new one when the old one matches (308 if not), modifyName (mobile, name) renames the
- * user in each of his rows and, as EntSrv's member edits do, moves the version of each of their organisations; getUserName answers
+ * user in each of his rows and, as EntSrv's member edits do, moves the version of each of their organisations and tells
+ * their members' phones, his own too (the app renames only its session); getUserName answers
  * the mobile's uid; userHasLogin answers whether each user has signed in (his row holds a login token). A user's orgs are its "orgIds" (comma-separated) or else its "orgId"; the orgs of users
  * (Contacts.getUserOrgNameInfo) and the login's come from all the mobile's rows. A user with a list
  * "guardDevices" (devices: model, imei) is guarded: a password login from another device is answered 325 (new
@@ -314,7 +315,7 @@ public class IMLoginService implements ServiceModule {
                 synchronized (data) {
                     for (Map<String, Object> user : rows) {
                         user.put("name", call.stringArg(1));
-                        EntSrvService.changed(server, call, BackendData.num(user.get("orgId")));
+                        EntSrvService.changed(server, null, BackendData.num(user.get("orgId")));
                     }
                 }
                 return Reply.ok();

@@ -110,15 +110,16 @@ public class MySelfDetailActivityTest {
         waitFor(() -> "LinWen".equals(BackendData.text(server.data().first("users", "uid", "501"), "name")));
         waitFor(() -> "LinWen".contentEquals(((TextView) detail.findViewById(R.id.name_text)).getText()));
         assertEquals("LinWen", ((TextView) host.findViewById(com.belrebex.base.R.id.tv_name)).getText().toString());
-        // her next sync shows it on her Contacts row, the colleague's next sync on her row in Sales
-        nextSyncListsLinWenIn(11L);
+        // her own Contacts rows read it at once (no sync of her own), the colleague's next sync on her row in Sales
+        listsLinWenIn(11L);
+        listsLinWenIn(12L);
         OrgStructActivityTest.onThePhoneOf("13800000002", "chen-pass-2", "502", "Chen Yu");
-        nextSyncListsLinWenIn(12L);
+        RepoProvider.getInstance().getContactGroupRepo().syncContacts(false);
+        listsLinWenIn(12L);
     }
 
-    /** The phone's next sync, as the app's start and the server's notices run it; then the Contacts tab's department lists her so. */
-    private void nextSyncListsLinWenIn(long deptId) throws Exception {
-        RepoProvider.getInstance().getContactGroupRepo().syncContacts(false);
+    /** The phone's store, then the Contacts tab's department, list her so. */
+    private void listsLinWenIn(long deptId) throws Exception {
         waitFor(() -> AppContext.getInstance().getContactsDbManager().getUserVosInDepartment(OrgStructActivityTest.ORG, deptId)
                 .stream().anyMatch(u -> "LinWen".equals(u.name)), 300);
         android.widget.ListView members = open(OrgStructActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrgStructActivity.class)
