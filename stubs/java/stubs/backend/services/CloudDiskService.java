@@ -17,8 +17,8 @@
  *                opened by id (getOrgData), it or a folder below it answers anyone else 1008 (no rights)
  * Rights (optType): 1 the own disk or a shared space's creator, 2 an admin (disk_admins of the org), else a
  * member's type in disk_members (his own row, else his department's), 3 (may edit) in the public space. Uploads: readyUpload* makes the file
- * rows (an unfinished one of the same file in that folder, a retry, is continued) and gives each an address on the file
- * stand-in (FileServer, setting "qoffice.api.url");
+ * rows (an unfinished one of the same file in that folder, a retry, is continued, under an address of its own) and gives
+ * each an address on the file stand-in (FileServer, setting "qoffice.api.url");
  * uploadOrgEnd/uploadUserEnd finish them with the size the content reached there, or drop them.
  * A name already used in the same folder is refused with code 1501; an unknown file or folder is 1502; a folder moved
  * into itself or a folder below it, 1503.
@@ -208,8 +208,9 @@ public class CloudDiskService implements ServiceModule {
             row.put("isSafe", isSafe);
             row.put("done", false);
             if (!retry) data.table(FILES).add(row);
-            // FileUploadInfo: hashval, fileId, uploadUrl
-            out.add(new Wire.Struct(text(info.get(2)), id, FileServer.urlBase() + "disk/upload/" + id + "?key=" + id));
+            // FileUploadInfo: hashval, fileId, uploadUrl (a retry's differs: the app queues an address it holds no task for)
+            out.add(new Wire.Struct(text(info.get(2)), id, FileServer.urlBase() + "disk/upload/" + id + "?key=" + id
+                    + (retry ? "&try=" + nextId() : "")));
         }
         return out;
     }

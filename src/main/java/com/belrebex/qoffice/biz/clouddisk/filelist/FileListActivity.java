@@ -326,6 +326,8 @@ public class FileListActivity extends SwipeBackActivity implements FileListContr
 
     @Override
     public void onUpload(List<DiskFileInfoVo> list) {
+        // a failed file picked again is continued by the server under its id: its old row gives way to the new one
+        for (DiskFileInfoVo picked : list) remove(picked);
         files.addAll(0, list);
         showList();
     }

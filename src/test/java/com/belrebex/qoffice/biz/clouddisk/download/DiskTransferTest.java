@@ -217,24 +217,40 @@ public class DiskTransferTest {
 
     /**
      * An upload that failed keeps its failed state and Retry key when its row is drawn again (it showed as uploading, with
-     * Pause); retried, it finishes that file: the folder opened again lists it once (it listed it twice).
+     * Pause). With the file server back on its address, Retry finishes that file, and so does a failed file picked again:
+     * each is listed once, finished, and held once with its content (nothing was sent: the server answered the failed
+     * task's address again; the picked one was listed twice).
      */
     @Test
     public void aFailedUploadKeepsItsRetryKeyWhenDrawnAgain() throws Exception {
         FileListActivity root = openRoot();
         RecyclerView list = root.findViewById(R.id.recycler_view);
+        int port = Uri.parse(files.url()).getPort();
         files.stop(); // the file server is out of reach
         pick(root, "memo.txt", new byte[]{1});
-        waitFor(() -> names(list).contains("memo.txt")
-                && FileListActivityTest.row(list, names(list).indexOf("memo.txt")).itemView.findViewById(R.id.re_upload).getVisibility() == View.VISIBLE);
-        files = DiskIndexActivityTest.startFiles();
+        pick(root, "note.txt", new byte[]{2});
+        for (String name : new String[]{"memo.txt", "note.txt"}) {
+            waitFor(() -> names(list).contains(name)
+                    && FileListActivityTest.row(list, names(list).indexOf(name)).itemView.findViewById(R.id.re_upload).getVisibility() == View.VISIBLE);
+        }
+        files = new FileServer().start(port); // back on the same address
         FileListActivityTest.row(list, names(list).indexOf("memo.txt")).itemView.findViewById(R.id.re_upload).performClick();
-        waitFor(() -> server.data().find(CloudDiskService.FILES, "name", "memo.txt").stream().anyMatch(r -> Boolean.TRUE.equals(r.get("done"))));
-        RecyclerView again = openRoot().findViewById(R.id.recycler_view);
-        waitFor(() -> names(again).contains("memo.txt"));
-        assertEquals(1, names(again).stream().filter("memo.txt"::equals).count());
-        assertEquals(1, server.data().find(CloudDiskService.FILES, "name", "memo.txt").size());
-        FileServer.STORE.remove(String.valueOf(row("memo.txt").get("id")));
+        root.findViewById(R.id.bottom_menu_layout).performClick();
+        shadowOf(root).receiveResult(shadowOf(root).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(tmp.getRoot(), "note.txt"))));
+        for (int pass = 0; pass < 2; pass++) { // the list shown, then the folder opened again
+            RecyclerView shown = pass == 0 ? list : openRoot().findViewById(R.id.recycler_view);
+            for (String name : new String[]{"memo.txt", "note.txt"}) {
+                waitFor(() -> names(shown).contains(name) && row(name) != null && Boolean.TRUE.equals(row(name).get("done"))
+                        && FileListActivityTest.row(shown, names(shown).indexOf(name)).itemView.findViewById(R.id.more_icon).getVisibility() == View.VISIBLE);
+                assertEquals(1, names(shown).stream().filter(name::equals).count());
+            }
+        }
+        for (String name : new String[]{"memo.txt", "note.txt"}) {
+            assertEquals(1, server.data().find(CloudDiskService.FILES, "name", name).size());
+            assertArrayEquals(new byte[]{(byte) ("memo.txt".equals(name) ? 1 : 2)}, FileServer.content(String.valueOf(row(name).get("id"))));
+            FileServer.STORE.remove(String.valueOf(row(name).get("id")));
+        }
     }
 
     private void pick(FileListActivity root, String name, byte[] content) throws Exception {
