@@ -243,6 +243,33 @@ public class ContactsTabTest {
     }
 
     /**
+     * Issue 95: Chen Yu, signed in, is moved from Sales to Engineering on an admin's phone (EntSrv.saveUser with his
+     * old department, as the edit page sends it): Lin Wei's open tab reads him moved and still signed in.
+     */
+    @Test
+    public void aColleagueMovedToAnotherDepartmentStillReadsSignedIn() throws Exception {
+        ListView list = openContactsTabAsTheLauncherDoes();
+        server.push("Contacts", "notifyOrg", SignedIn.ORG, System.currentTimeMillis(), 0);
+        waitFor(() -> signedIn(list).size() == 2, 600);
+        OrgStructActivityTest.settle();
+
+        Wire.TypedList engineering = new Wire.TypedList(Wire.Type.of(Wire.INT));
+        engineering.add(11L);
+        Wire.TypedList edited = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+        edited.add(new Wire.Struct("502", SignedIn.ORG, 11L, "", "", true, "13800000002", "Chen Yu", "", 0, "", "", "", "", "", 0, 0L, engineering, "", 12L));
+        String[] address = server.address().split(":");
+        try (Socket phone = new Socket(address[0], Integer.parseInt(address[1]))) {
+            send(phone.getOutputStream(), "IMLogin", "newTokenLogin", "13800000002", "t-502");
+            send(phone.getOutputStream(), "EntSrv", "saveUser", edited);
+            readAnswersToEnd(phone);
+        }
+        waitFor(() -> names(list).contains("Chen Yu") && ((UserVo) list.getAdapter().getItem(list.getHeaderViewsCount()
+                + names(list).indexOf("Chen Yu"))).departmentId == 11L, 600);
+        OrgStructActivityTest.settle();
+        assertEquals("[Chen Yu, Lin Wei]", signedIn(list).toString());
+    }
+
+    /**
      * Issue 77: the tab, open on an organisation the phone holds none of (empty), lists its members once the
      * organisation's first sync (the server's notice starts it) has stored them; a village of 3000 members, whose
      * store (the push of its members) ends after the sync's own event.

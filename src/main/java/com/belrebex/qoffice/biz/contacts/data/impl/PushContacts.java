@@ -156,6 +156,9 @@ public class PushContacts extends ContactsImpl {
 
                     // HashMap iteration order, so adds are not in push order.
                     for (Map.Entry<Long, User> entry : netDeptUserMap.entrySet()) {
+                        // A member moved or added from another department keeps his stored row's signed-in mark.
+                        UserVo stored = AppContext.getInstance().getContactsDbManager().getUserVoWithDepart(orgId, entry.getKey());
+                        if (stored != null) entry.getValue().setIsLogin(stored.isLogin);
                         addUsers.add(entry.getValue());
                     }
                     //更新直属部门和成员版本
