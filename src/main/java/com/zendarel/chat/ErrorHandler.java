@@ -81,8 +81,10 @@ public class ErrorHandler {
                 consumer.accept(exception.getCode(), AppContext.application().getResources()
                         .getString(com.belrebex.haxc.R.string.ISALREADY_ADMIN_ERROR));
                 break;
-            // No right to do this (ErrorCodeResolver's 612), e.g. a member forbidden to speak in the work circle.
+            // No right to do this (ErrorCodeResolver's 612), e.g. a member forbidden to speak in the work circle;
+            // the cloud disk's 1008 (FileListPresenter's "无权限"), e.g. a space or folder she was taken out of.
             case 612:
+            case 1008:
                 consumer.accept(exception.getCode(), AppContext.application().getResources()
                         .getString(R.string.OPERATION_NO_AUTHORITY));
                 break;

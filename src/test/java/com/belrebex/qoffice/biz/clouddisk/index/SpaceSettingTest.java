@@ -48,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -395,6 +396,7 @@ public class SpaceSettingTest {
         FileListActivity again = open(FileListActivity.class, salesPlans);
         waitFor(again::isNoAuthority);
         assertEquals(0, ((RecyclerView) again.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertEquals(again.getString(com.belrebex.base.R.string.OPERATION_NO_AUTHORITY), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

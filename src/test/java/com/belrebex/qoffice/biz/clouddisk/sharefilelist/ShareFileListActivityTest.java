@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,7 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -257,6 +264,25 @@ public class ShareFileListActivityTest {
         FileListActivityTest.row(list, FileListActivityTest.names(list).indexOf("Design")).itemView.performClick();
         FileListActivity space = open(FileListActivity.class, shadowOf(shares).getNextStartedActivity());
         waitFor(space::isNoAuthority);
+        assertEquals(0, ((RecyclerView) space.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        // the toast says she has no rights there, not that the server is busy; so again on a pull to refresh
+        String noRights = space.getString(com.belrebex.base.R.string.OPERATION_NO_AUTHORITY);
+        assertEquals(noRights, ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        View pull = space.findViewById(R.id.refresh_layout);
+        long down = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 50, 100, 0));
+        for (int y = 200; y <= 900; y += 100) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(down, down + y / 10, MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 50, 900, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // Robolectric runs the spinner's animation (the spinner is brought to the front as it is pulled) but never tells
+        // the spinner it ended, which is what starts the refresh
+        Method ended = View.class.getDeclaredMethod("onAnimationEnd");
+        ended.setAccessible(true);
+        ended.invoke(((ViewGroup) pull).getChildAt(((ViewGroup) pull).getChildCount() - 1));
+        waitFor(() -> noRights.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((RecyclerView) space.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
