@@ -223,31 +223,13 @@ public class ContactsTabTest {
         assertEquals("[Chen Yu, Lin Wei]", signedIn(list).toString());
     }
 
-    /** Issue 95: Chen Yu, signed in, renames himself on his phone (My details > Name): Lin Wei's open tab reads him renamed and still signed in. */
-    @Test
-    public void aColleaguesPhoneSeesHimSignedInAfterHisRename() throws Exception {
-        ListView list = openContactsTabAsTheLauncherDoes();
-        server.push("Contacts", "notifyOrg", SignedIn.ORG, System.currentTimeMillis(), 0);
-        waitFor(() -> signedIn(list).size() == 2, 600);
-        OrgStructActivityTest.settle();
-
-        String[] address = server.address().split(":");
-        try (Socket phone = new Socket(address[0], Integer.parseInt(address[1]))) {
-            send(phone.getOutputStream(), "IMLogin", "newTokenLogin", "13800000002", "t-502");
-            send(phone.getOutputStream(), "IMLogin", "modifyName", "13800000002", "ChenYuming");
-            readAnswersToEnd(phone);
-        }
-        waitFor(() -> names(list).contains("ChenYuming"), 600);
-        OrgStructActivityTest.settle();
-        assertEquals("[ChenYuming, Lin Wei]", signedIn(list).toString());
-    }
-
     /**
-     * Issue 95: Chen Yu, signed in, is moved from Sales to Engineering on an admin's phone (EntSrv.saveUser with his
-     * old department, as the edit page sends it): Lin Wei's open tab reads him moved and still signed in.
+     * Issue 95: Chen Yu, signed in, renames himself on his phone (My details > Name), then is moved from Sales to
+     * Engineering (EntSrv.saveUser with his old department, as the admin's edit page sends it): Lin Wei's open tab reads
+     * him renamed, then moved, and still signed in each time.
      */
     @Test
-    public void aColleagueMovedToAnotherDepartmentStillReadsSignedIn() throws Exception {
+    public void aColleagueRenamedOrMovedStillReadsSignedIn() throws Exception {
         ListView list = openContactsTabAsTheLauncherDoes();
         server.push("Contacts", "notifyOrg", SignedIn.ORG, System.currentTimeMillis(), 0);
         waitFor(() -> signedIn(list).size() == 2, 600);
@@ -256,17 +238,22 @@ public class ContactsTabTest {
         Wire.TypedList engineering = new Wire.TypedList(Wire.Type.of(Wire.INT));
         engineering.add(11L);
         Wire.TypedList edited = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
-        edited.add(new Wire.Struct("502", SignedIn.ORG, 11L, "", "", true, "13800000002", "Chen Yu", "", 0, "", "", "", "", "", 0, 0L, engineering, "", 12L));
+        edited.add(new Wire.Struct("502", SignedIn.ORG, 11L, "", "", true, "13800000002", "ChenYuming", "", 0, "", "", "", "", "", 0, 0L, engineering, "", 12L));
         String[] address = server.address().split(":");
         try (Socket phone = new Socket(address[0], Integer.parseInt(address[1]))) {
             send(phone.getOutputStream(), "IMLogin", "newTokenLogin", "13800000002", "t-502");
+            send(phone.getOutputStream(), "IMLogin", "modifyName", "13800000002", "ChenYuming");
+            waitFor(() -> names(list).contains("ChenYuming"), 600);
+            OrgStructActivityTest.settle();
+            assertEquals("[ChenYuming, Lin Wei]", signedIn(list).toString());
+
             send(phone.getOutputStream(), "EntSrv", "saveUser", edited);
             readAnswersToEnd(phone);
         }
-        waitFor(() -> names(list).contains("Chen Yu") && ((UserVo) list.getAdapter().getItem(list.getHeaderViewsCount()
-                + names(list).indexOf("Chen Yu"))).departmentId == 11L, 600);
+        waitFor(() -> ((UserVo) list.getAdapter().getItem(list.getHeaderViewsCount() + names(list).indexOf("ChenYuming")))
+                .departmentId == 11L, 600);
         OrgStructActivityTest.settle();
-        assertEquals("[Chen Yu, Lin Wei]", signedIn(list).toString());
+        assertEquals("[ChenYuming, Lin Wei]", signedIn(list).toString());
     }
 
     /**
