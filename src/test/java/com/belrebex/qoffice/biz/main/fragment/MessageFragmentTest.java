@@ -482,7 +482,10 @@ public class MessageFragmentTest {
         waitFor(() -> list.getCount() == list.getHeaderViewsCount() + 1);
         ListView chat = ((com.belrebex.base.core.widget.refreshlist.PullToRefreshListView) openedChat(list)
                 .findViewById(R.id.chat_list)).getRefreshableView();
-        waitFor(() -> shows(chat, "plan.txt") && shows(chat, "Post 1") && shows(chat, "Post 2"));
+        // the chat is open once it took the server's newest page and cleared its unread count: a page still coming
+        // when the other phone clears would bring Post 2 back
+        waitFor(() -> shows(chat, "plan.txt") && shows(chat, "Post 1") && shows(chat, "Post 2")
+                && RepoProvider.getInstance().getImRepo().getConversation("502").getUnreadCount() == 0);
         Object[] ids = new Object[3];
         String[] texts = {"plan.txt", "Post 1", "Post 2"};
         for (int i = 0; i < 3; i++) ids[i] = server.data().first(stubs.backend.services.ChatService.MESSAGES, "text", texts[i]).get("msgId");
