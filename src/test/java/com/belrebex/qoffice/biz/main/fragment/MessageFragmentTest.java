@@ -580,6 +580,7 @@ public class MessageFragmentTest {
         onChensPhone(posts(1, 1, "GroupChat", gid));
         waitFor(() -> RepoProvider.getInstance().getImRepo().getConversation(String.valueOf(gid)) != null
                 && RepoProvider.getInstance().getImRepo().getConversation(String.valueOf(gid)).getUnreadCount() == 2
+                && AppContext.getInstance().getGroupMessageManager().queryLatestMessages(String.valueOf(gid), 20) != null
                 && AppContext.getInstance().getGroupMessageManager().queryLatestMessages(String.valueOf(gid), 20).size() == 2);
         com.belrebex.base.core.utils.PreferenceUtils.getInstance().edit().clear().commit();
         signOut();
