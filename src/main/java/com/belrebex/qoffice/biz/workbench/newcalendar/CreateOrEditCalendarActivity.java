@@ -102,7 +102,7 @@ public class CreateOrEditCalendarActivity extends SwipeBackActivity<NewCalendarP
     private void save() {
         String content = contentEt.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            showToastRes(R.string.workbench4_team_remind_empty);
+            showToastRes(R.string.wsched_calendar_content_empty);
             return;
         }
         calendar.setContent(content);

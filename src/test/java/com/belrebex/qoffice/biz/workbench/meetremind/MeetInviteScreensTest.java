@@ -189,6 +189,20 @@ public class MeetInviteScreensTest {
         assertEquals(Arrays.asList("502"), warn.get("uids"));
     }
 
+    /** Saved with no subject, the form said only "Meeting subject" (its field's label): it asks for one and sends nothing. */
+    @Test
+    public void aMeetingSavedWithNoSubjectAsksForOne() throws Exception {
+        Activity agenda = Robolectric.buildActivity(Activity.class).setup().get();
+        CreateOrEditMeetActivity.start(agenda, 0L, 144);
+        CreateOrEditMeetActivity form = Robolectric.buildActivity(CreateOrEditMeetActivity.class,
+                shadowOf(agenda).getNextStartedActivity()).setup().get();
+        ((EditText) form.findViewById(R.id.content_et)).setText("  ");
+        form.findViewById(R.id.right_tv).performClick();
+        assertEquals("Write the meeting's subject", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+        assertTrue(server.data().table(MeetingInviteService.TABLE).isEmpty());
+    }
+
     /** The new meeting's start and end are picked on the form: the server keeps the meeting at that span. */
     @Test
     public void aNewMeetingsSpanIsPickedOnTheForm() throws Exception {

@@ -2,6 +2,7 @@ package com.belrebex.qoffice.biz.workbench.newcalendar;
 
 import static com.belrebex.qoffice.biz.workbench.WorkbenchSignIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,6 +95,17 @@ public class CreateOrEditCalendarActivityTest {
         save(open(page), "Product launch moved");
         assertEquals(1, rows.size());
         assertEquals("Product launch moved", event.get("content"));
+    }
+
+    /** Saved with no content, the event's form said "What to remind of" (a reminder's label): it asks what the event is. */
+    @Test
+    public void anEventSavedWithNoContentAsksWhatItIs() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new SchemaController(page, null).createcalendar("cb1", "{\"content\": \"\"}");
+        CreateOrEditCalendarActivity screen = open(page);
+        screen.findViewById(R.id.right_tv).performClick();
+        assertEquals("Write what the event is about", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.data().table(ScheduleShareService.TABLE).isEmpty());
     }
 
     /** The picker opens with the page's member picked: confirmed, the event keeps him. */
