@@ -22,8 +22,10 @@ import com.belrebex.qoffice.biz.contacts.model.UserVo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 /**
@@ -156,9 +158,6 @@ public class PushContacts extends ContactsImpl {
 
                     // HashMap iteration order, so adds are not in push order.
                     for (Map.Entry<Long, User> entry : netDeptUserMap.entrySet()) {
-                        // A member moved or added from another department keeps his stored row's signed-in mark.
-                        UserVo stored = AppContext.getInstance().getContactsDbManager().getUserVoWithDepart(orgId, entry.getKey());
-                        if (stored != null) entry.getValue().setIsLogin(stored.isLogin);
                         addUsers.add(entry.getValue());
                     }
                     //更新直属部门和成员版本
@@ -167,6 +166,14 @@ public class PushContacts extends ContactsImpl {
                         versionMap.put(orgId, deptVersion);
                         VersionCache.instance.setDirectVersionMap(versionMap);
                     }
+                }
+                // A member moved or added from another department keeps his stored rows' signed-in mark (read once,
+                // before the sync deletes his old rows).
+                List<User> stored = addUsers.isEmpty() ? null : AppContext.getInstance().getContactsDbManager().getUsersByOrg(orgId);
+                if (stored != null) {
+                    Set<Long> signedIn = new HashSet<>();
+                    for (User u : stored) if (u.getIsLogin()) signedIn.add(u.getUid());
+                    for (User u : addUsers) if (signedIn.contains(u.getUid())) u.setIsLogin(true);
                 }
                 //删除部门，跟变化
                 AppContext.getInstance().getContactsDbManager().syncOrganizationData(orgVo, updateUsers, searchChangeUsers, addUsers, deleteUsers, departments);
