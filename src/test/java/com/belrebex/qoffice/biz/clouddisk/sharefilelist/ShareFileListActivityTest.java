@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,8 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
-import java.time.Duration;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -269,19 +265,10 @@ public class ShareFileListActivityTest {
         String noRights = space.getString(com.belrebex.base.R.string.OPERATION_NO_AUTHORITY);
         assertEquals(noRights, ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        View pull = space.findViewById(R.id.refresh_layout);
-        long down = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 50, 100, 0));
-        for (int y = 200; y <= 900; y += 100) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(down, down + y / 10, MotionEvent.ACTION_MOVE, 50, y, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 50, 900, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        // Robolectric runs the spinner's animation (the spinner is brought to the front as it is pulled) but never tells
-        // the spinner it ended, which is what starts the refresh
-        Method ended = View.class.getDeclaredMethod("onAnimationEnd");
-        ended.setAccessible(true);
-        ended.invoke(((ViewGroup) pull).getChildAt(((ViewGroup) pull).getChildCount() - 1));
+        // a pull to refresh, as the refresh layout reports it (WorkCircleActivityTest's pullToRefresh)
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(space.findViewById(R.id.refresh_layout))).onRefresh();
         waitFor(() -> noRights.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((RecyclerView) space.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
