@@ -2,6 +2,8 @@ package cn.talbefen.arscan.demo.presenter;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 
 import cn.talbefen.arscan.demo.contract.ArScanContract;
@@ -163,8 +165,8 @@ public class ArScanPresenterImpl implements ArScanContract.Presenter {
         }
 
         // The download runs on its own thread because downloadSync blocks. The dialog below is
-        // shown at once, so it can appear before the copy has finished. Download and copy failures
-        // are only printed.
+        // shown at once, so it can appear before the copy has finished. Download failures are
+        // printed and reported in a second dialog.
         new Thread( new Runnable() {
             @Override
             public void run() {
@@ -174,8 +176,10 @@ public class ArScanPresenterImpl implements ArScanContract.Presenter {
                             .downloadSync(), gifFile);
                 } catch ( ExecutionException e ) {
                     e.printStackTrace();
+                    showSaveGifFailed( gifFile );
                 } catch ( InterruptedException e ) {
                     e.printStackTrace();
+                    showSaveGifFailed( gifFile );
                 }
             }
         } ).start();
@@ -191,6 +195,24 @@ public class ArScanPresenterImpl implements ArScanContract.Presenter {
                 })
                 .create()
                 .show();
+    }
+
+    private void showSaveGifFailed( final File gifFile ) {
+        new Handler( Looper.getMainLooper() ).post( new Runnable() {
+            @Override
+            public void run() {
+                // The screen may be gone by the time a slow download fails.
+                if (mView.getContext() == null) {
+                    return;
+                }
+                new AlertDialog.Builder(mView.getContext() )
+                        .setTitle("gif保存失败")
+                        .setMessage(gifFile.getAbsolutePath())
+                        .setPositiveButton("确认", null)
+                        .create()
+                        .show();
+            }
+        } );
     }
 
     public void getData( Object... args ) {
