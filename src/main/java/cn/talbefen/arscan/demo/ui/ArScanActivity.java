@@ -59,6 +59,7 @@ import com.zendarel.functions.ValueConsumer;
 import com.zendarel.loading.LoadingDialogManager;
 
 import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -459,6 +460,9 @@ public class ArScanActivity extends AppCompatActivity implements IZxingScanContr
         } else {
             mShareMgIv.setVisibility(View.GONE);
         }
+        if (mCount == 0) {
+            loadImageSuccess();
+        }
     }
 
     /**
@@ -523,20 +527,23 @@ public class ArScanActivity extends AppCompatActivity implements IZxingScanContr
                 .map(new MapFunction<Bitmap, File>() {
                     @Override
                     public File apply(Bitmap bitmap1) throws Exception {
+                        BufferedOutputStream bos = null;
                         try {
                             FileUtils.makeDirs(getSharePicDir());
                             File file = new File(savePath);
-                            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+                            bos = new BufferedOutputStream(new FileOutputStream(file));
                             // PNG is lossless, so the quality value 100 has no effect.
                             bitmap1.compress(Bitmap.CompressFormat.PNG, 100, bos);
                             bos.flush();
-                            bos.close();
-                            bitmap.recycle();
                             return file;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            throw e;
+                        } finally {
+                            if (bos != null) {
+                                bos.close();
+                            }
                         }
-                        return null;
                     }
                 })
                 .subscribeOn(AppSchedulers.background())
@@ -544,6 +551,11 @@ public class ArScanActivity extends AppCompatActivity implements IZxingScanContr
                 .subscribe(new ValueConsumer<File>() {
                     @Override
                     public void accept(File file) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
                     }
                 });
     }
