@@ -371,6 +371,8 @@ public class ArScanActivity extends AppCompatActivity implements IZxingScanContr
                 needShowShare = false;
             }
         });
+        // Share taps count again once the loading is gone: cancelled, failed or followed by the share dialog.
+        shareLoading.setOnDismissListener(dismissListener);
         shareLoading.show();
 
         ImageView mShareBgIv = shareView.findViewById(R.id.shareBgIv);

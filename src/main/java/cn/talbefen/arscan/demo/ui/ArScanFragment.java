@@ -283,6 +283,7 @@ public class ArScanFragment extends BaseNoStatusLazyFragment implements ArScanCo
         bindFailImgUrl = null;
         isShowingPrize = false;
         bmGiftBackground = null;
+        mGiftBgGeneration++;
         showActivityScanOptions();
         showHideScanView(true);
         // With a delay of 0 this still runs on a later pass of the message loop, after the views
@@ -528,6 +529,7 @@ public class ArScanFragment extends BaseNoStatusLazyFragment implements ArScanCo
 
     private Bitmap bmGiftBackground;
     private boolean isShowingPrize;
+    private volatile int mGiftBgGeneration;
 
     private void initGiftBg(PatGiftInfo winPrizeInfo) {
         if (winPrizeInfo == null) {
@@ -536,6 +538,7 @@ public class ArScanFragment extends BaseNoStatusLazyFragment implements ArScanCo
 
         // The gift background is fetched off the main thread and stored when ready. If the dialog
         // opens first, it gets whatever bmGiftBackground holds at that moment.
+        final int generation = mGiftBgGeneration;
         TaskExecutor.execute(
                 new Runnable() {
                     @Override
@@ -556,7 +559,9 @@ public class ArScanFragment extends BaseNoStatusLazyFragment implements ArScanCo
                                 giftBgImg = winPrizeInfo.imageUrl;
                             bmSave = ImageLoader.with(getContext()).load(giftBgImg).noError(true).noPlacehoder(true).intoBitmap();
                         }
-                        bmGiftBackground = bmSave;
+                        if (generation == mGiftBgGeneration) {
+                            bmGiftBackground = bmSave;
+                        }
                     }
                 }
         );
@@ -591,6 +596,8 @@ public class ArScanFragment extends BaseNoStatusLazyFragment implements ArScanCo
         // request's result.
         if (ARScanSDK.isMiguUserLogin() && !TextUtils.isEmpty(patGiftInfo.winIdentityId)) {
             mPresenter.loginBindGift(patGiftInfo.giftId, patGiftInfo.winIdentityId, mCatId, patGiftInfo.subId, getRedPacketId(patGiftInfo), true);
+        } else {
+            afterUserShake(false, true);
         }
     }
 
@@ -903,6 +910,7 @@ public class ArScanFragment extends BaseNoStatusLazyFragment implements ArScanCo
                 patGiftInfo.arRedPacketInfo.giftId = String.valueOf(patGiftInfo.giftId);
                 mPresenter.doRedPacketShare(patGiftInfo.arRedPacketInfo, mCatId);
             } else {
+                canClick = false;
                 mPresenter.doPicShare(String.valueOf(patGiftInfo.giftId), mCatId, patGiftInfo.boxId);
             }
         }
