@@ -64,7 +64,9 @@ public class GiftDialogManager {
 
         // createOpenAction also assigns the fragment field itself.
         fragment = createOpenAction(giftInfo, listener, bmBackground);
-        transaction.add(R.id.gift_fragment_layout, fragment);
+        if (fragment != null) {
+            transaction.add(R.id.gift_fragment_layout, fragment);
+        }
         transaction.commitAllowingStateLoss();
     }
 
