@@ -124,11 +124,11 @@ public class ShareDialog extends BaseAppCompatDialogFragment {
 
                 // The image size depends on llThirdShare's measured height, so sizing waits for a
                 // tree callback. The listener removes itself first, so sizing runs only once.
-                llThirdShare.getViewTreeObserver().addOnGlobalFocusChangeListener(
-                        new ViewTreeObserver.OnGlobalFocusChangeListener() {
+                llThirdShare.getViewTreeObserver().addOnGlobalLayoutListener(
+                        new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override
-                            public void onGlobalFocusChanged(View oldFocus, View newFocus) {
-                                llThirdShare.getViewTreeObserver().removeOnGlobalFocusChangeListener(this);
+                            public void onGlobalLayout() {
+                                llThirdShare.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                 // The space left after the share bar, twice the status bar and
                                 // three 50dp gaps. Example: screen 1920, bar 400, status bar 60,
                                 // density 3 gives 1920 - 400 - 120 - 450 = 950.
