@@ -182,6 +182,9 @@ public class ARScanClientImpl implements ARScanClient {
             public void onSucess(String sourcePath, String savePath, long fileSize, int type) {
                 boolean unzipped = unzip(new File(savePath), materialDir);
                 new File(savePath).delete();
+                if (!unzipped) {
+                    deleteTree(materialDir);
+                }
                 if (mArDetectorCallback == null) {
                     return;
                 }
@@ -194,6 +197,17 @@ public class ARScanClientImpl implements ARScanClient {
                 }
             }
         }).download(context, giftInfo.pkgUrl, zip.getAbsolutePath(), giftInfo.giftType);
+    }
+
+    /** Deletes file and, if it is a folder, everything in it. */
+    private static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteTree(child);
+            }
+        }
+        file.delete();
     }
 
     /**
