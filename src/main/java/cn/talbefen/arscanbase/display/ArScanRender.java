@@ -275,6 +275,8 @@ public class ArScanRender implements GLSurfaceView.Renderer {
 
         // Recreated on every surface creation, since a new surface means a new GL context.
         mFullFrameRectTexture2D = new FullFrameRectTexture2D();
+        mFbo = null;
+        mTextureId = null;
     }
 
     /**
@@ -299,6 +301,9 @@ public class ArScanRender implements GLSurfaceView.Renderer {
         // Avoids one large delta covering the paused interval.
         mLastUpdataTimeMs = System.currentTimeMillis();
         isPause = false;
+        if (mGLSurfaceView != null) {
+            mGLSurfaceView.requestRender();
+        }
     }
 
     /**
