@@ -28,6 +28,7 @@ public class ScanPreviewCallback implements Camera.PreviewCallback {
     private volatile boolean mAiScanRequested;
     private volatile boolean mPhotoRequested;
     private boolean mAutoRequest;
+    private boolean mAutoPhotoRequest;
     private int mScanType = 2;
 
     private OnAiScanCallBack mAiScanCallBack;
@@ -60,7 +61,7 @@ public class ScanPreviewCallback implements Camera.PreviewCallback {
 
     public void requestPhoto(boolean request, boolean isAuto) {
         mPhotoRequested = request;
-        mAutoRequest = isAuto;
+        mAutoPhotoRequest = isAuto;
     }
 
     public void setAiScanCallBack(OnAiScanCallBack aiScanCallBack) {
@@ -94,6 +95,8 @@ public class ScanPreviewCallback implements Camera.PreviewCallback {
         if (!mAnalysing || !mEnableScan) {
             if (!mAutoRequest) {
                 mAiScanRequested = false;
+            }
+            if (!mAutoPhotoRequest) {
                 mPhotoRequested = false;
             }
             return;
