@@ -49,7 +49,7 @@ public class UserVisibleControlHelper {
     }
 
     public void onResume() {
-        if (fragment.getUserVisibleHint() || waitingShowToUser) {
+        if ((fragment.getUserVisibleHint() || waitingShowToUser) && !fragment.isHidden()) {
             waitingShowToUser = false;
             control.onVisibleToUserChanged(true, true);
         }
@@ -64,8 +64,8 @@ public class UserVisibleControlHelper {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if (fragment.isResumed()) {
             control.onVisibleToUserChanged(isVisibleToUser, false);
-        } else if (isVisibleToUser) {
-            waitingShowToUser = true;
+        } else {
+            waitingShowToUser = isVisibleToUser;
         }
     }
 }
