@@ -194,6 +194,7 @@ public class MsgDispatcher extends Thread {
                     handleMessage(data);
 
             } catch (InterruptedException e) {
+            } catch (RuntimeException e) {
             }
         }
     }
