@@ -91,9 +91,13 @@ public class TimerHandler extends Thread {
                 for (TimerTask2 tt : expired) {
                     if (tt != null && tt.handler != null) {
                         // Handlers run on this thread, so a slow handler delays every other timer.
-                        // A thrown exception skips the rest of this batch and the throwing task is
-                        // not rescheduled.
-                        tt.handler.onTimer(tt.arg);
+                        // A thrown exception is reported, and the rest of this batch still runs and
+                        // a repeating task is still rescheduled.
+                        try {
+                            tt.handler.onTimer(tt.arg);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         if (tt.repeating)
                             executeTask(tt);
                     }
