@@ -255,6 +255,11 @@ public class AppBaseActivity<P extends BasePresenter> extends AppCompatActivity 
 
         hideSoftInput();
 
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
+
         RxUtils.dispose(disposables);
         // Command 2 goes to the task group tagged with this class name. runTask uses the same tag.
         TaskScheduler2.INSTANCE.sendGroupCommand(2, getComponentClassName());
@@ -495,10 +500,14 @@ public class AppBaseActivity<P extends BasePresenter> extends AppCompatActivity 
             Field windowField = styleableClass.getField("Window");
             int[] styleableRes = (int[]) windowField.get(null);
             final TypedArray ta = obtainStyledAttributes(styleableRes);
-            Method method = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
-            method.setAccessible(true);
-            isTranslucent = (boolean) method.invoke(null, ta);
-            method.setAccessible(false);
+            try {
+                Method method = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
+                method.setAccessible(true);
+                isTranslucent = (boolean) method.invoke(null, ta);
+                method.setAccessible(false);
+            } finally {
+                ta.recycle();
+            }
             return isTranslucent;
         } catch (Exception e) {
             e.printStackTrace();
