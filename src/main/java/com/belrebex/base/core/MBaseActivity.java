@@ -39,7 +39,7 @@ public class MBaseActivity extends SwipeBackActivity {
 
     /**
      * A single static toast is shared by all instances, so a new message replaces the one on
-     * screen. It keeps the context from the first call.
+     * screen. It keeps the application context from the first call.
      */
     private static Toast toast;
 
@@ -55,7 +55,7 @@ public class MBaseActivity extends SwipeBackActivity {
 
     public static void showSingleToast(Context context, String msg, int duration) {
         if (toast == null) {
-            toast = Toast.makeText(context, msg, duration);
+            toast = Toast.makeText(context.getApplicationContext(), msg, duration);
         } else {
             toast.setText(msg);
             toast.setDuration(duration);
