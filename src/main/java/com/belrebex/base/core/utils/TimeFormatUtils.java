@@ -291,7 +291,7 @@ public class TimeFormatUtils {
         long now = TimeUtils.getTodayStart();
         // The start of yesterday is exactly 86,400,000 ms before the start of today.
         long yesterday = now - 24 * 3600 * 1000;
-        if (now == timeInMillis) {
+        if (timeInMillis >= now) {
             return "今天";
         } else if (timeInMillis >= yesterday) {
             return "昨天";
@@ -323,9 +323,9 @@ public class TimeFormatUtils {
                 } while (cal.get(Calendar.YEAR) != year2);
             } else {
                 do {
+                    cal.add(Calendar.YEAR, -1);
                     int maxDays = cal.getActualMaximum(Calendar.DAY_OF_YEAR);
                     between_days -= maxDays;
-                    cal.add(Calendar.YEAR, -1);
                 } while (cal.get(Calendar.YEAR) != year2);
             }
         }
