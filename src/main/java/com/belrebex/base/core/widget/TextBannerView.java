@@ -206,6 +206,8 @@ public class TextBannerView extends RelativeLayout {
 
         }
 
+        a.recycle();
+
         flipper = new ViewFlipper(getContext());
         flipper.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(flipper);
@@ -214,7 +216,7 @@ public class TextBannerView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 int index = flipper.getDisplayedChild();
-                if (itemClickListener != null) {
+                if (itemClickListener != null && datas != null && index < datas.size()) {
                     itemClickListener.onItemClick(datas.get(index), index);
                 }
             }
@@ -308,7 +310,7 @@ public class TextBannerView extends RelativeLayout {
                 TextView tv = (TextView) v;
                 if (v == flipper.getCurrentView()) {
                     //设置选择
-                    tv.setTextIsSelectable(true);
+                    tv.setTextIsSelectable(false);
                     tv.setSelected(true);
                 } else {
                     //取消选择
@@ -336,11 +338,11 @@ public class TextBannerView extends RelativeLayout {
 
     public void setDatas(List<String> datas) {
         this.datas = datas;
-        // A null or empty list keeps the existing item views; flipping is started in either case,
+        // A null or empty list clears the existing item views; flipping is started in either case,
         // subject to startFlipping's guard.
+        flipper.removeAllViews();
         if (CollectionUtils.isNotEmpty(this.datas)) {
             //切换数据源
-            flipper.removeAllViews();
             for (int i = 0; i < TextBannerView.this.datas.size(); i++) {
                 TextView tv = new TextView(getContext());
                 configureItemView(tv, i);
@@ -359,7 +361,9 @@ public class TextBannerView extends RelativeLayout {
         tv.setSingleLine();
         tv.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         tv.setTextColor(textColor);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        if (textSize > 0) {
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        }
         tv.setGravity(gravity);
         // This replaces all paint flags, which is why every flags value includes ANTI_ALIAS_FLAG.
         tv.getPaint().setFlags(flags);
