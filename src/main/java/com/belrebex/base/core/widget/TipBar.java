@@ -97,6 +97,7 @@ public class TipBar extends LinearLayout {
                     .getColor(context, R.color.c_white));
             rightBtnBgColor = typedArray.getColor(R.styleable.TipBar_right_btn_text_bg_color, ContextCompat
                     .getColor(context, R.color.c_brand));
+            typedArray.recycle();
             applyStyle();
         }
     }
