@@ -77,6 +77,7 @@ public class TitleTopBar extends LinearLayout {
             int line_color = typedArray.getColor(R.styleable.TitleTopBar_bar_line_color, ContextCompat.getColor
                     (context, R.color.c_gray2));
             int text_color = typedArray.getColor(R.styleable.TitleTopBar_bar_text_color, textColor);
+            typedArray.recycle();
             // The paint is prepared only if showBottomLine is already true here; onDraw checks the
             // same flag.
             if (showBottomLine) {
