@@ -165,7 +165,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
     }
 
     private int getDataCount() {
-        return data.size();
+        return data == null ? 0 : data.size();
 
     }
 
