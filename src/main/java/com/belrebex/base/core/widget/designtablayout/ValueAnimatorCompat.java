@@ -114,7 +114,7 @@ class ValueAnimatorCompat {
                 }
             });
         } else {
-            impl.setListener(null);
+            setListener(new EmptyAnimatorListener());
         }
     }
 
@@ -130,7 +130,11 @@ class ValueAnimatorCompat {
                 }
             });
         } else {
-            impl.setUpdateListener(null);
+            impl.setUpdateListener(new AnimatorImpl.AnimatorImplUpdateListener() {
+                @Override
+                public void onAnimationUpdate() {
+                }
+            });
         }
     }
 
