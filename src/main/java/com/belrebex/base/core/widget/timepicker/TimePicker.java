@@ -96,7 +96,8 @@ public class TimePicker extends RelativeLayout implements PickerView.OnSelectLis
 		Calendar cal = Calendar.getInstance();
 		cal.clear();
 		cal.setTimeInMillis(millis);
-        setDate(cal.get(Calendar.MONTH), cal.get(Calendar.DATE));
+        setYear(cal.get(Calendar.YEAR));
+        setDate(cal.get(Calendar.MONTH), cal.get(Calendar.DATE), cal);
         setHour(cal.get(Calendar.HOUR_OF_DAY));
         setMinute(cal.get(Calendar.MINUTE));
         dateWheel.refresh();
