@@ -125,7 +125,7 @@ public class PhotoView extends ImageView {
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, bounds);
         int sample = 1;
-        while (maxSize > 0 && (bounds.outWidth / (sample * 2) >= maxSize || bounds.outHeight / (sample * 2) >= maxSize)) {
+        while (maxSize > 0 && ((bounds.outWidth + sample - 1) / sample > maxSize || (bounds.outHeight + sample - 1) / sample > maxSize)) {
             sample *= 2;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
