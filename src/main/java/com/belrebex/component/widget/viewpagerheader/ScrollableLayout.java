@@ -62,6 +62,7 @@ public class ScrollableLayout extends LinearLayout {
                     boolean up = dy < 0;
                     dragging = up ? getScrollY() < maxScroll() : getScrollY() > 0 && helper.isTop();
                 }
+                lastY = ev.getY();
                 break;
         }
         return dragging;
