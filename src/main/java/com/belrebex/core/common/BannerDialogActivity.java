@@ -56,6 +56,8 @@ public class BannerDialogActivity extends AppBaseActivity {
                 LinkHandler.sendMessage(message2);
             } catch (Exception e) {
             }
+        } else if (id == R.id.root_layout) {
+            finish();
         }
     }
 
