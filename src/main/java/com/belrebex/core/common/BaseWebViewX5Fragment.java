@@ -178,7 +178,7 @@ import java.util.HashMap;
         // GET.
         if (!TextUtils.isEmpty(token)) {
             if (postToken) {
-                String ps = "token=" + token;
+                String ps = "token=" + Uri.encode(token);
                 webView.postUrl(url, ps.getBytes());
             }
             else {
@@ -350,11 +350,12 @@ import java.util.HashMap;
                                 if (getActivity() instanceof AppBaseActivity) {
                                     ((AppBaseActivity) getActivity()).setSuppressNotice(false);
                                 }
-                                // On refusal only a toast is shown and the callback is never
-                                // invoked. On consent the origin is allowed and not retained.
+                                // On refusal a toast is shown and the origin is denied. On consent
+                                // the origin is allowed and not retained.
                                 if (granted) {
                                     callback.invoke(origin, true, false);
                                 } else {
+                                    callback.invoke(origin, false, false);
                                     ToastUtils.show((Context) getActivity(), R.string.set_permission);
                                 }
                             });
@@ -402,10 +403,9 @@ import java.util.HashMap;
 
         @Override
         public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
-            // a custom view is already showing: hide it instead of showing the new one
-            if (customViewCallback != null) {
-                customViewCallback.onCustomViewHidden();
-                customViewCallback = null;
+            // a custom view is already showing: dismiss the new one instead of showing it
+            if (customView != null) {
+                callback.onCustomViewHidden();
                 return;
             }
 
