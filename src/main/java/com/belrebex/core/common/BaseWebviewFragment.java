@@ -401,10 +401,9 @@ public class BaseWebviewFragment extends RootWebViewFragment implements View.OnC
 
         @Override
         public void onShowCustomView(View view, CustomViewCallback callback) {
-            // a custom view is already showing: hide it and ignore the new one
-            if (customViewCallback != null) {
-                customViewCallback.onCustomViewHidden();
-                customViewCallback = null;
+            // a custom view is already showing: keep it and dismiss the new one
+            if (customView != null) {
+                callback.onCustomViewHidden();
                 return;
             }
             ViewGroup parent = (ViewGroup) webView.getParent();
