@@ -192,13 +192,21 @@ public class CommonRedirectActivity extends AppBaseActivity implements RedirectL
         if ("haxc".equals(scheme)) {
             if ("meetsign".equals(host)) {
                 MainActivity.launch(this);
-                MeetRemindDetailActivity.startWithSignCode(this, Long.parseLong(uri.getQueryParameter("id")), uri.getQueryParameter("code"), true);
+                try {
+                    MeetRemindDetailActivity.startWithSignCode(this, Long.parseLong(uri.getQueryParameter("id")), uri.getQueryParameter("code"), true);
+                } catch (NumberFormatException e) {
+                    // id 参数缺失或格式错误
+                }
                 return true;
             }
 
             if ("activitysign".equals(host)) {
                 MainActivity.launch(this);
-                ActivityDetailActivity.startWithSignCode(this, Long.parseLong(uri.getQueryParameter("id")), uri.getQueryParameter("code"), true);
+                try {
+                    ActivityDetailActivity.startWithSignCode(this, Long.parseLong(uri.getQueryParameter("id")), uri.getQueryParameter("code"), true);
+                } catch (NumberFormatException e) {
+                    // id 参数缺失或格式错误
+                }
                 return true;
             }
         }
