@@ -32,5 +32,6 @@ class PictureSelectCallback implements ResultCallback<List<PictureVo>> {
 
     @Override
     public void onException(int code, String message) {
+        controller.handleSelectFile(new String[0], result.path, callbackId);
     }
 }
