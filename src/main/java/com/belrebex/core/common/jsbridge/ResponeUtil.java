@@ -107,7 +107,7 @@ public class ResponeUtil {
                 } else {
                     Map<String, Object> map = new HashMap<>();
                     map.put("code", 200);
-                    map.put("data", new_str);
+                    map.put("data", responeStr.toString());
                     String json_new = JsonUtils.toJson(map);
                     url = "javascript:window.JSBridge.onSuccess('" + callbackId + "'," + json_new + ")";
                 }
