@@ -345,8 +345,8 @@ public class SchemaController extends BaseController {
 			try {
 				JSONObject object = new JSONObject(param);
 				category = object.optInt("category");
-				timeout = object.optInt("timeout");
-				accuracy = object.optInt("accuracy");
+				timeout = object.optInt("timeout", timeout);
+				accuracy = object.optInt("accuracy", accuracy);
 				object.optInt("sdk");
 				location = object.optInt("location");
 			} catch (JSONException ignored) {
@@ -2414,7 +2414,7 @@ public class SchemaController extends BaseController {
 			JSONObject object = new JSONObject(param);
 			int type = object.optInt("single");
 			int total = object.optInt("total");
-			long orgId = object.optInt("trafficId");
+			long orgId = object.optLong("trafficId");
 
 			JSONArray deptIdArray = object.getJSONArray("departments");
 			ArrayList<Long> deptIds = new ArrayList<>();
@@ -3134,7 +3134,7 @@ public class SchemaController extends BaseController {
 				data.setTotalPage(totalPage);
 				data.setUrl(url);
 				ResponeUtil.callJsNew(mWebview, callbackId, JsonUtils.toJson(data));
-			});
+			}, Throwable::printStackTrace);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
