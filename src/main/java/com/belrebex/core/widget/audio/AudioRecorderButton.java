@@ -76,11 +76,11 @@ public class AudioRecorderButton extends AppCompatTextView implements RecordList
      */
     @Override
     public void onRecordStateListener(int state) {
-        // Only state 2 reaches the finish path, and only while recordState is still RECORD_START;
-        // any other state or button state is ignored here.
+        // Only state 2 reaches the finish path, and only while a kept recording exists and the
+        // button is not in RECORD_WANT_CANCEL; any other state is ignored here.
         if (state != 1) {
             if (state == 2) {
-                if (recordState == RECORD_START) {
+                if (recordState != RECORD_WANT_CANCEL && audioPath != null) {
                     int duration = AudioUtils.getDuration(audioPath);
                     // A length below 1 deletes the file and shows a toast, and onFinish is not
                     // called.
@@ -167,6 +167,7 @@ public class AudioRecorderButton extends AppCompatTextView implements RecordList
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (recordState == RECORD_START) {
                     DebugLog.d("--", "MotionEvent.ACTION_UP========RECORD_START");
@@ -177,6 +178,7 @@ public class AudioRecorderButton extends AppCompatTextView implements RecordList
                     // The cancel gesture discards the file, so onFinish is not meant to deliver
                     // it.
                     deleteRecording();
+                    audioPath = null;
                 }
                 DebugLog.d("--", "MotionEvent.ACTION_UP");
                 //不管Button 状态如何 释放后 状态必须重置为停止录制
