@@ -217,8 +217,7 @@ public class GroupAvatarItemView extends RelativeLayout {
             defaultImg.setText(com.belrebex.base.R.string.icon_font_miliao);
             defaultImg.setBackColor(getContext().getResources().getColor(R.color.c_a_green));
         } else {
-            // With null members nothing in this branch changes, so the views keep whatever the
-            // previous call showed.
+            // With null members the default group icon is shown, as for a single member.
             if (members != null) {
                 if (members.size() > 1) {
                     defaultImg.setVisibility(GONE);
@@ -256,6 +255,11 @@ public class GroupAvatarItemView extends RelativeLayout {
                     defaultImg.setText(com.belrebex.base.R.string.icon_font_qun);
                     defaultImg.setBackColor(DensityUtils.getNameColor(getContext(), draft));
                 }
+            } else {
+                fourLayout.setVisibility(GONE);
+                defaultImg.setVisibility(VISIBLE);
+                defaultImg.setText(com.belrebex.base.R.string.icon_font_qun);
+                defaultImg.setBackColor(DensityUtils.getNameColor(getContext(), draft));
             }
         }
     }
