@@ -85,11 +85,11 @@ public class FlowLayoutTagView<T extends NamedItem> extends FlowLayout {
     selectedMap.clear();
 
     if (!CollectionUtils.isEmpty(dataSelected)) {
-      for (int i = 0; i < data.size(); i++) {
+      for (int i = 0; i < this.data.size(); i++) {
         for (T t : dataSelected) {
           if (!StringHelper.isBlankString(t.getName())) {
-            if (t.getName().equals(data.get(i).getName())) {
-              selectedMap.put(i, data.get(i));
+            if (t.getName().equals(this.data.get(i).getName())) {
+              selectedMap.put(i, this.data.get(i));
             }
           }
         }
