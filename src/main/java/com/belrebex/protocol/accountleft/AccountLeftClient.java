@@ -14,7 +14,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class AccountLeftClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static AccountLeftClient uniqInstance = null;
+	private static volatile AccountLeftClient uniqInstance = null;
 
 	public static AccountLeftClient get() {
 		if (uniqInstance != null) {
