@@ -14,7 +14,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class ClientSmsClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static ClientSmsClient uniqInstance = null;
+	private static volatile ClientSmsClient uniqInstance = null;
 
 	public static ClientSmsClient get() {
 		if (uniqInstance != null) {
