@@ -14,7 +14,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class ClockStatClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static ClockStatClient uniqInstance = null;
+	private static volatile ClockStatClient uniqInstance = null;
 
 	public static ClockStatClient get() {
 		if (uniqInstance != null) {
