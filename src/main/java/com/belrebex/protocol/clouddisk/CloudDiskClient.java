@@ -29,19 +29,21 @@ import java.util.concurrent.locks.ReentrantLock;
 public class CloudDiskClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static CloudDiskClient uniqInstance = null;
+	private static volatile CloudDiskClient uniqInstance = null;
 
 	public static CloudDiskClient get() {
 		if (uniqInstance != null) {
 			return uniqInstance;
 		}
 		uniqLock_.lock();
-		if (uniqInstance != null) {
+		try {
+			if (uniqInstance != null) {
+				return uniqInstance;
+			}
+			uniqInstance = new CloudDiskClient();
+		} finally {
 			uniqLock_.unlock();
-			return uniqInstance;
 		}
-		uniqInstance = new CloudDiskClient();
-		uniqLock_.unlock();
 		return uniqInstance;
 	}
 
