@@ -15,7 +15,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class CollectClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static CollectClient uniqInstance = null;
+	private static volatile CollectClient uniqInstance = null;
 
 	public static CollectClient get() {
 		if (uniqInstance != null) {
