@@ -15,7 +15,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class CommentSrvClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static CommentSrvClient uniqInstance = null;
+	private static volatile CommentSrvClient uniqInstance = null;
 
 	public static CommentSrvClient get() {
 		if (uniqInstance != null) {
