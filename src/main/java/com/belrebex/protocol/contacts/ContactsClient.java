@@ -18,7 +18,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class ContactsClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static ContactsClient uniqInstance = null;
+	private static volatile ContactsClient uniqInstance = null;
 
 	public static ContactsClient get() {
 		if (uniqInstance != null) {
