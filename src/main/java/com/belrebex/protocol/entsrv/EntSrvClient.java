@@ -17,7 +17,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class EntSrvClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static EntSrvClient uniqInstance = null;
+	private static volatile EntSrvClient uniqInstance = null;
 
 	public static EntSrvClient get() {
 		if (uniqInstance != null) {
