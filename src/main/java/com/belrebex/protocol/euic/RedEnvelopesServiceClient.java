@@ -14,7 +14,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class RedEnvelopesServiceClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static RedEnvelopesServiceClient uniqInstance = null;
+	private static volatile RedEnvelopesServiceClient uniqInstance = null;
 
 	public static RedEnvelopesServiceClient get() {
 		if (uniqInstance != null) {
