@@ -14,7 +14,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class FaceTransferClient extends AaceCaller {
 
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static FaceTransferClient uniqInstance = null;
+    private static volatile FaceTransferClient uniqInstance = null;
 
     /**
      * Lazily builds one shared client. The unlocked first check lets later calls return without
@@ -26,13 +26,15 @@ public class FaceTransferClient extends AaceCaller {
             return uniqInstance;
         }
         uniqLock_.lock();
+        try {
         // Checked again under the lock, so a thread that waited here returns the instance built by
         // the thread that held the lock.
         if (uniqInstance != null)
             return uniqInstance;
         uniqInstance = new FaceTransferClient();
-
-        uniqLock_.unlock();
+        } finally {
+            uniqLock_.unlock();
+        }
         return uniqInstance;
     }
 
