@@ -17,7 +17,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class FileOptCenterClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static FileOptCenterClient uniqInstance = null;
+	private static volatile FileOptCenterClient uniqInstance = null;
 
 	public static FileOptCenterClient get() {
 		if (uniqInstance != null) {
