@@ -17,7 +17,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class FriendCenterClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static FriendCenterClient uniqInstance = null;
+	private static volatile FriendCenterClient uniqInstance = null;
 
 	public static FriendCenterClient get() {
 		if (uniqInstance != null) {
