@@ -20,7 +20,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class GroupSpaceClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static GroupSpaceClient uniqInstance = null;
+	private static volatile GroupSpaceClient uniqInstance = null;
 
 	public static GroupSpaceClient get() {
 		if (uniqInstance != null) {
