@@ -15,7 +15,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class GxUserInfoClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static GxUserInfoClient uniqInstance = null;
+	private static volatile GxUserInfoClient uniqInstance = null;
 
 	/**
 	 * Lazily builds one shared instance. The recheck under the lock stops two racing callers from
