@@ -16,7 +16,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class MeetingRoomClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static MeetingRoomClient uniqInstance = null;
+	private static volatile MeetingRoomClient uniqInstance = null;
 
 	public static MeetingRoomClient get() {
 		if (uniqInstance != null) {
