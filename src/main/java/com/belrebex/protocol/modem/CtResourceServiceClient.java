@@ -13,7 +13,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class CtResourceServiceClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static CtResourceServiceClient uniqInstance = null;
+	private static volatile CtResourceServiceClient uniqInstance = null;
 
 	public static CtResourceServiceClient get() {
 		if (uniqInstance != null) {
