@@ -18,7 +18,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class SingleChatClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static SingleChatClient uniqInstance = null;
+	private static volatile SingleChatClient uniqInstance = null;
 
 	public static SingleChatClient get() {
 		if (uniqInstance != null) {
