@@ -15,7 +15,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class NewEnterpriseServeClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static NewEnterpriseServeClient uniqInstance = null;
+	private static volatile NewEnterpriseServeClient uniqInstance = null;
 
 	public static NewEnterpriseServeClient get() {
 		if (uniqInstance != null) {
