@@ -14,20 +14,22 @@ import java.util.concurrent.locks.ReentrantLock;
 public class IcOpenAccountClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static IcOpenAccountClient uniqInstance = null;
+	private static volatile IcOpenAccountClient uniqInstance = null;
 
 	public static IcOpenAccountClient get() {
 		if (uniqInstance != null) {
 			return uniqInstance;
 		}
 		uniqLock_.lock();
-		if (uniqInstance != null) {
-			uniqLock_.unlock();
+		try {
+			if (uniqInstance != null) {
+				return uniqInstance;
+			}
+			uniqInstance = new IcOpenAccountClient();
 			return uniqInstance;
+		} finally {
+			uniqLock_.unlock();
 		}
-		uniqInstance = new IcOpenAccountClient();
-		uniqLock_.unlock();
-		return uniqInstance;
 	}
 
 	public static byte[] __packDeltaPullServiceAccounts(ArrayList<String> openIds, int arg1) {
