@@ -9,7 +9,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 public class OpenApiClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static OpenApiClient uniqInstance = null;
+	private static volatile OpenApiClient uniqInstance = null;
 
 	/**
 	 * Lazily creates the one shared client. The unlocked first check returns quickly once the
