@@ -10,7 +10,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 public class GxOpenEsopClient extends AaceCaller {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static GxOpenEsopClient uniqInstance = null;
+    private static volatile GxOpenEsopClient uniqInstance = null;
 
     /**
      * Lazily creates the one shared client. The unlocked first check returns quickly once the
