@@ -12,7 +12,7 @@ public abstract class NewGetAdminCountByRoleCallback implements ResponseProcesso
 	@Override
 	public void __process(ResponseNode __msgnode) {
 		LongHolder result = new LongHolder();
-		process(OrgAdminClient.__unpackNewGetAdminCountByRole(__msgnode, result), result.getValue());
+		process(OrgAdminClient.__unpackNewGetAdminCountByRole(__msgnode, result), (int) result.getValue());
 	}
 	protected abstract void process(int __ret, int result);
 }
