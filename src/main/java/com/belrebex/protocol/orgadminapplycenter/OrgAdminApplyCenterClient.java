@@ -29,11 +29,15 @@ public class OrgAdminApplyCenterClient extends AaceCaller
 			return uniqInstance;
 		}
 		uniqLock_.lock();
-		if (uniqInstance != null) {
-			return uniqInstance;
+		try {
+			if (uniqInstance != null) {
+				return uniqInstance;
+			}
+			uniqInstance = new OrgAdminApplyCenterClient();
 		}
-		uniqInstance = new OrgAdminApplyCenterClient();
-		uniqLock_.unlock();
+		finally {
+			uniqLock_.unlock();
+		}
 		return uniqInstance;
 	}
 
