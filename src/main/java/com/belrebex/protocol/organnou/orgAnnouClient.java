@@ -15,7 +15,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class orgAnnouClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static orgAnnouClient uniqInstance = null;
+	private static volatile orgAnnouClient uniqInstance = null;
 	public static orgAnnouClient get() {
 		// The fast path skips the lock once the instance exists.
 		if (null != uniqInstance) {
@@ -24,6 +24,7 @@ public class orgAnnouClient extends AaceCaller {
 		// Checked again under the lock because another thread may have created the instance
 		// between the first check and lock().
 		if (null != uniqInstance) {
+			uniqLock_.unlock();
 			return uniqInstance; }
 		uniqInstance = new orgAnnouClient();
 		uniqLock_.unlock();
