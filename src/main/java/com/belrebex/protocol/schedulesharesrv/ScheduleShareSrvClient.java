@@ -14,7 +14,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class ScheduleShareSrvClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static ScheduleShareSrvClient uniqInstance = null;
+	private static volatile ScheduleShareSrvClient uniqInstance = null;
 
 	public static ScheduleShareSrvClient get() {
 		if (uniqInstance != null) {
