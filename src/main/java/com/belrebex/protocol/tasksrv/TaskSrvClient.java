@@ -16,7 +16,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class TaskSrvClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static TaskSrvClient uniqInstance = null;
+	private static volatile TaskSrvClient uniqInstance = null;
 
 	public static TaskSrvClient get() {
 		if (uniqInstance != null) {
