@@ -19,7 +19,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class TeamScheduleClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static TeamScheduleClient uniqInstance = null;
+	private static volatile TeamScheduleClient uniqInstance = null;
 
 	public static TeamScheduleClient get() {
 		if (uniqInstance != null) {
