@@ -15,7 +15,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class TemplateCentreClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static TemplateCentreClient uniqInstance = null;
+	private static volatile TemplateCentreClient uniqInstance = null;
 
 	public static TemplateCentreClient get() {
 		if (uniqInstance != null) {
