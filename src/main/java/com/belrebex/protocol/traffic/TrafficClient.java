@@ -16,7 +16,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class TrafficClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static TrafficClient uniqInstance = null;
+	private static volatile TrafficClient uniqInstance = null;
 
 	public static TrafficClient get() {
 		if (uniqInstance != null) {
