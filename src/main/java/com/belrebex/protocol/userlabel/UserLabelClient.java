@@ -20,7 +20,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class UserLabelClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static UserLabelClient uniqInstance = null;
+	private static volatile UserLabelClient uniqInstance = null;
 
 	public static UserLabelClient get() {
 		if (uniqInstance != null) {
