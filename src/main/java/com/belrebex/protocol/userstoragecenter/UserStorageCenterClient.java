@@ -17,7 +17,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class UserStorageCenterClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static UserStorageCenterClient uniqInstance = null;
+	private static volatile UserStorageCenterClient uniqInstance = null;
 
 	public static UserStorageCenterClient get() {
 		if (uniqInstance != null) {
