@@ -16,7 +16,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class VoteSrvClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static VoteSrvClient uniqInstance = null;
+	private static volatile VoteSrvClient uniqInstance = null;
 
 	public static VoteSrvClient get() {
 		if (uniqInstance != null) {
