@@ -14,7 +14,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class WebStatusClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static WebStatusClient uniqInstance = null;
+	private static volatile WebStatusClient uniqInstance = null;
 
 	public static WebStatusClient get() {
 		if (uniqInstance != null) {
