@@ -21,7 +21,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class WorkBenchClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static WorkBenchClient uniqInstance = null;
+	private static volatile WorkBenchClient uniqInstance = null;
 
 	public static WorkBenchClient get() {
 		if (uniqInstance != null) {
