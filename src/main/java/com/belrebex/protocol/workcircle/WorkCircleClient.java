@@ -25,7 +25,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class WorkCircleClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static WorkCircleClient uniqInstance = null;
+	private static volatile WorkCircleClient uniqInstance = null;
 
 	public static WorkCircleClient get() {
 		if (uniqInstance != null) {
