@@ -26,7 +26,7 @@ public class ActivityRepository implements ActivityDataSource {
      */
     private ActivityRemoteSource dataSource = ActivityRemoteSource.getInstance();
     
-    private static ActivityRepository instance;
+    private static volatile ActivityRepository instance;
     
     /**
      * Lazily created on first call. The lock is taken only while instance is still null.
