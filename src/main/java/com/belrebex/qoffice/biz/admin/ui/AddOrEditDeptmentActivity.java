@@ -225,7 +225,12 @@ public class AddOrEditDeptmentActivity extends SwipeBackActivity {
             // default sort order for a new department under the parent
             deptModel.unsetManager(orgId, parentDeptId)
                     .compose(RxSchedulers.ioToMainTransformer())
-                    .subscribe(this::onSortLoaded);
+                    .subscribe(this::onSortLoaded, new BooleanConsumer<Throwable>() {
+                        // On failure the sort field stays empty for the user to fill in.
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                        }
+                    });
             // This runs before the asynchronous sort value arrives. Filling the sort field
             // triggers the watcher, but save stays off while the name is empty.
             addListeners();
@@ -317,6 +322,9 @@ public class AddOrEditDeptmentActivity extends SwipeBackActivity {
         boolean judgeExist = createGroupItem.getSwitchBtn().isChecked();
         Observable<Long> observable = null;
         if (isEdit) {
+            if (deptInfo == null) {
+                return;
+            }
             deptInfo.setOrder(order);
             deptInfo.setName(name);
             deptInfo.setUids(collectUserIds());
