@@ -121,7 +121,7 @@ public class AddUserActivity extends AppBaseActivity {
         userManager = new OrgSyncRepository();
         // setManager emits the sequence number suggested for the department, shown in the main
         // sequence field.
-        userManager.setManager(orgId, deptId).compose(RxSchedulers.ioToMainTransformer()).subscribe(AddUserActivity.this::showMainSequence);
+        userManager.setManager(orgId, deptId).compose(RxSchedulers.ioToMainTransformer()).subscribe(AddUserActivity.this::showMainSequence, AddUserActivity.this::showLoadError);
 
 
         // The virtual and short number fields are read in onAddClick even when this layout is
@@ -176,7 +176,7 @@ public class AddUserActivity extends AppBaseActivity {
                                             } else {
                                                 showMoveDeptDialog(pair.first, clientUsers, pair.second);
                                             }
-                                        });
+                                        }, AddUserActivity.this::showLoadError);
                             }
                         } else { //新用户
                             addUsers(clientUsers);
@@ -511,7 +511,7 @@ public class AddUserActivity extends AppBaseActivity {
                         deptTv.setText(selectedBranch.name);
                         deptTv.setTag(selectedBranch.departmentId);
                         // Fetches the sequence suggested for the newly chosen department.
-                        loadSequence(deptId);
+                        userManager.setManager(orgId, deptId).compose(RxSchedulers.ioToMainTransformer()).subscribe(AddUserActivity.this::showSequence, AddUserActivity.this::showLoadError);
                     }
                     break;
                 case 10003:
@@ -546,9 +546,9 @@ public class AddUserActivity extends AppBaseActivity {
      */
     private void loadSequence(long newDeptId) {
         if (currentItemView != null) {
-            userManager.setManager(orgId, newDeptId).compose(RxSchedulers.ioToMainTransformer()).subscribe(AddUserActivity.this::showItemSequence);
+            userManager.setManager(orgId, newDeptId).compose(RxSchedulers.ioToMainTransformer()).subscribe(AddUserActivity.this::showItemSequence, AddUserActivity.this::showLoadError);
         } else {
-            userManager.setManager(orgId, newDeptId).compose(RxSchedulers.ioToMainTransformer()).subscribe(AddUserActivity.this::showSequence);
+            userManager.setManager(orgId, newDeptId).compose(RxSchedulers.ioToMainTransformer()).subscribe(AddUserActivity.this::showSequence, AddUserActivity.this::showLoadError);
         }
 
     }
@@ -560,6 +560,10 @@ public class AddUserActivity extends AppBaseActivity {
 
     private void showSequence(Integer sequence) throws Exception {
         mEtSequence.setText(String.valueOf(sequence));
+    }
+
+    private void showLoadError(Throwable throwable) {
+        ErrorHandler.handleError(throwable, (errorCode, message) -> showToast(message));
     }
 
     @OnClick(R.id.back)
