@@ -134,7 +134,7 @@ public class AdminOrgStructActivity extends SwipeBackActivity implements AdminOr
         }
         disposables.add(RepoProvider.getInstance().getContactGroupRepo().queryOrgItems(orgId, deptId)
                 .compose(RxSchedulers.ioToMainTransformer())
-                .subscribe(this::showOrgItems));
+                .subscribe(this::showOrgItems, e -> ErrorHandler.handleError(e, (integer, s) -> showToast(s))));
     }
 
     /**
@@ -168,7 +168,8 @@ public class AdminOrgStructActivity extends SwipeBackActivity implements AdminOr
         // Child screens get the org name at the top level and the current branch name elsewhere.
         String curDeptName = orgName;
         if (deptId != 0) {
-            curDeptName = AppContext.getInstance().getContactsDbManager().getDepartment(orgId, deptId).name;
+            BranchVo branch = AppContext.getInstance().getContactsDbManager().getDepartment(orgId, deptId);
+            curDeptName = branch != null ? branch.name : getString(R.string.admin_dept_and_member);
         }
         switch (view.getId()) {
             case R.id.back:
