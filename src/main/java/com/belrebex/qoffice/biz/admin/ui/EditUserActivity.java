@@ -70,6 +70,7 @@ public class EditUserActivity extends AppBaseActivity {
      */
     private ArrayList<Long> deptIds = new ArrayList<>();
     private ArrayList<ClientUser> users = new ArrayList<>();
+    private ArrayList<ClientUser> loadedUsers = new ArrayList<>();
     private String privilege;
     private boolean loginable;
     private String userId;
@@ -106,6 +107,7 @@ public class EditUserActivity extends AppBaseActivity {
     }
 
     private void onUsersLoaded(ArrayList<ClientUser> clientUsers) throws Exception {
+        this.loadedUsers = clientUsers;
         this.users = clientUsers;
         bindUser(users);
     }
@@ -218,11 +220,11 @@ public class EditUserActivity extends AppBaseActivity {
             Long deptId = (Long) mLlContainer.getChildAt(i).findViewById(R.id.select_dept_tv).getTag();
             if (deptId == null || selectedDeptIds.contains(deptId)) continue;
             selectedDeptIds.add(deptId);
-            ClientUser row = deptIds.contains(deptId) ? users.get(deptIds.indexOf(deptId)) : new ClientUser();
+            ClientUser row = deptIds.contains(deptId) ? loadedUsers.get(deptIds.indexOf(deptId)) : new ClientUser();
             row.setUid(userId);
             row.setOrgId(orgId);
             row.setDeptId(deptId);
-            row.setMobile(users.get(0).getMobile());
+            row.setMobile(loadedUsers.get(0).getMobile());
             String sequence = ((EditText) mLlContainer.getChildAt(i).findViewById(R.id.et_sequence)).getText().toString();
             if (!TextUtils.isEmpty(sequence)) row.setSequence(Integer.parseInt(sequence));
             rows.add(row);
@@ -383,7 +385,7 @@ public class EditUserActivity extends AppBaseActivity {
     private void loadSequence(long deptId) {
         if (currentDeptItem != null) {
             userService.setManager(orgId, deptId)
-                    .compose(RxSchedulers.ioToMainTransformer()).subscribe(maxSequence -> setSequence(maxSequence));
+                    .compose(RxSchedulers.ioToMainTransformer()).subscribe(maxSequence -> setSequence(maxSequence), this::onLoadError);
         }
     }
 
