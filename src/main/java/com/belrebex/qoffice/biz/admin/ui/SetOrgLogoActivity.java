@@ -131,7 +131,7 @@ public class SetOrgLogoActivity extends SwipeBackActivity {
      */
     private void uploadLogo(String path) {
         showProgressDialog();
-        RepoProvider.getInstance().getFileCacheRepo()
+        disposables.add(RepoProvider.getInstance().getFileCacheRepo()
                 .uploadFileRx(path, false)
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribeWith(new DisposableObserver<String>() {
@@ -154,7 +154,7 @@ public class SetOrgLogoActivity extends SwipeBackActivity {
                     @Override
                     public void onComplete() {
                     }
-                });
+                }));
 
     }
 
@@ -169,7 +169,7 @@ public class SetOrgLogoActivity extends SwipeBackActivity {
                 .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
