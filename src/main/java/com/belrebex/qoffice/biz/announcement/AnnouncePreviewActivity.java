@@ -118,7 +118,7 @@ public class AnnouncePreviewActivity extends SwipeBackActivity {
                 if (realHeight < mMinimumSize) {
                     realHeight = mMinimumSize;
                 }
-            } else {
+            } else if (height > 0) {
                 // Portrait or square keeps the height at the full available width and scales the
                 // width. For example, 1000px and a 300x1200 image give 250x1000. The result is
                 // never less than 80dp wide.
