@@ -66,10 +66,14 @@ public class PdfMarkHelper {
         Request request = new Request.Builder().url(url).build();
         // OkHttp runs the callback on its own dispatcher thread, so onNext and onError come from
         // that thread.
-        httpClient.newCall(request).enqueue(new Callback() {
+        Call downloadCall = httpClient.newCall(request);
+        emitter.setCancellable(downloadCall::cancel);
+        downloadCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException exception) {
-                emitter.onError(exception);
+                if (!emitter.isDisposed()) {
+                    emitter.onError(exception);
+                }
             }
 
             @Override
@@ -82,7 +86,9 @@ public class PdfMarkHelper {
                 try {
                     // 判断请求是否被取消
                     if (call.isCanceled()) {
-                        emitter.onError(new IOException("Request Canceled"));
+                        if (!emitter.isDisposed()) {
+                            emitter.onError(new IOException("Request Canceled"));
+                        }
                         return;
                     }
                     // 判断是否请求成功
@@ -108,11 +114,17 @@ public class PdfMarkHelper {
                         emitter.onError(new IOException("Request Failed"));
                     }
                 } catch (Exception e) {
-                    emitter.onError(e);
+                    if (out != null) {
+                        new File(downloadPath).delete();
+                    }
+                    if (!emitter.isDisposed()) {
+                        emitter.onError(e);
+                    }
                 } finally {
                     if (body != null) {
                         body.close();
                     }
+                    response.close();
                     if (in != null) {
                         in.close();
                     }
