@@ -146,6 +146,8 @@ public class BacklogListAdapter extends RecyclerView.Adapter<BacklogListAdapter.
             OrganizationVo vo = AccountManager2.getInstance().getOrganization(info.getOrgId());
             if (vo != null) {
                 mTvOrgName.setText(vo.name);
+            } else {
+                mTvOrgName.setText("");
             }
             // Tapping anywhere on the row opens the item's own URL, apart from the button actions.
             mLlRoot.setOnClickListener(new DebouncingOnClickListener() {
