@@ -124,6 +124,9 @@ public class Camera2BasicFragment extends Fragment implements TextureView.Surfac
             camera.setPreviewTexture(texture);
             camera.startPreview();
         } catch (Exception e) {
+            if (camera != null) {
+                camera.release();
+            }
             camera = null;
         }
     }
