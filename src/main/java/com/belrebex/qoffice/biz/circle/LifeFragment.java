@@ -74,7 +74,7 @@ public class LifeFragment extends BaseFragment {
         fragments.add(commonWebviewFragment);
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setAdapter(new TabAdapter(getContext(),
-                getActivity().getSupportFragmentManager(),
+                getChildFragmentManager(),
                 fragments));
 
         loadWeather();
@@ -92,7 +92,7 @@ public class LifeFragment extends BaseFragment {
                 .flatMap(this::fetchTrail)
                 .flatMap(this::fetchWeatherForecast)
                 .compose(RxSchedulers.ioToMainDelayTransformer())
-                .subscribe(this::onWeatherLoaded));
+                .subscribe(this::onWeatherLoaded, Throwable::printStackTrace));
     }
 
     /**
