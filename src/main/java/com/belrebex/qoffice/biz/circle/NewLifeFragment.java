@@ -106,6 +106,7 @@ public class NewLifeFragment extends MBaseFragment implements AppBaseActivity.Ac
     private View lunarCalendarView;
     private TextView yiText;
     private TextView jiText;
+    private io.reactivex.disposables.Disposable villageInfoDisposable;
 
 
     @Override
@@ -232,7 +233,7 @@ public class NewLifeFragment extends MBaseFragment implements AppBaseActivity.Ac
                 .subscribe(new Observer<VillageInfo>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
-
+                        villageInfoDisposable = d;
                     }
 
                     @Override
@@ -274,11 +275,17 @@ public class NewLifeFragment extends MBaseFragment implements AppBaseActivity.Ac
         // grant.
         disposables.add(new com.tbruyelle.rxpermissions2.RxPermissions(getActivity())
                 .request("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
+                .doOnNext(granted -> {
+                    if (getActivity() instanceof AppBaseActivity) {
+                        ((AppBaseActivity) getActivity()).hideLoading();
+                    }
+                })
                 .filter(NewLifeFragment::isLocationGranted)
                 .flatMap(this::loadTrailSource)
                 .flatMap(this::loadNearbyWorkbench)
                 .compose(RxUtils.applyIoSchedulers())
-                .subscribe(this::onWeatherLoaded));
+                .subscribe(this::onWeatherLoaded, throwable -> {
+                }));
     }
 
     /**
@@ -387,6 +394,10 @@ public class NewLifeFragment extends MBaseFragment implements AppBaseActivity.Ac
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+
+        if (villageInfoDisposable != null) {
+            villageInfoDisposable.dispose();
+        }
 
         // Nulls the ButterKnife-bound fields. A second unbind throws IllegalStateException.
         unbinder.unbind();
