@@ -190,19 +190,29 @@ public class NewWorkCircleActivity extends SwipeBackActivity implements NewWorkC
         } else {
             // Dropping the adapter makes onFeedsLoaded build a fresh one instead of appending the
             // result as another page.
-            adapter = null;
+            releaseAdapter();
             ((NewWorkCirclePresenter) presenter).loadCircleFeeds(0L, circleId, false);
         }
 
     }
 
+    private void releaseAdapter() {
+        if (adapter != null) {
+            mRecyclerView.removeOnScrollListener(adapter.loadMoreScrollListener);
+            adapter = null;
+        }
+    }
+
     /**
      * Called on create and after a successful result for 1001 or 1002. Each call adds a new
-     * subscription to disposables, and errors are only printed.
+     * subscription to disposables. Errors are printed and feeds still load with the current isAdmin.
      */
     private void observeAdminState() {
         disposables.add(((NewWorkCirclePresenter) getPresenter()).checkAdmin().compose(RxUtils.ioToMain())
-                .subscribe(admin -> onAdminStateChanged(admin), Throwable::printStackTrace));
+                .subscribe(admin -> onAdminStateChanged(admin), error -> {
+                    error.printStackTrace();
+                    onAdminStateChanged(isAdmin);
+                }));
     }
 
     /**
@@ -216,6 +226,7 @@ public class NewWorkCircleActivity extends SwipeBackActivity implements NewWorkC
             ((NewWorkCirclePresenter) getPresenter()).loadNewMessage();
             ((NewWorkCirclePresenter) getPresenter()).loadFeeds(true);
         } else {
+            releaseAdapter();
             ((NewWorkCirclePresenter) getPresenter()).loadCircleFeeds(0L, circleId, true);
         }
     }
@@ -304,6 +315,7 @@ public class NewWorkCircleActivity extends SwipeBackActivity implements NewWorkC
             feeds = pullRefreshVo.getFeedVOS();
         }
 
+        releaseAdapter();
         adapter = new CircleFragmentAdapter(feeds, this, newMessageVO, isAdmin, this, this, this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.addOnScrollListener(adapter.loadMoreScrollListener);
