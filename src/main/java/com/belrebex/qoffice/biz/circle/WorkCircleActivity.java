@@ -145,11 +145,15 @@ public class WorkCircleActivity extends SwipeBackActivity implements CircleFeedV
             mTvTitle.setText(name + "主页");
         }
         // Feeds are requested only after the admin check returns, so isOwnCircle is set before any
-        // adapter is built. If the check fails, the error is printed and nothing loads.
+        // adapter is built. If the check fails, the error is printed and feeds load as for a
+        // non-owner.
         disposables.add(((CircleFeedPresenter) getPresenter()).checkAdmin()
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(this::onOwnerFlagLoaded,
-                        Throwable::printStackTrace)
+                        throwable -> {
+                            throwable.printStackTrace();
+                            onOwnerFlagLoaded(false);
+                        })
         );
         initBackButton();
         setupEmojiPanel();
