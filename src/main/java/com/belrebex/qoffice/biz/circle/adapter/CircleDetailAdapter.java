@@ -64,7 +64,7 @@ public class CircleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private boolean showsMore() {
-        return hasMore && commentCount > 0 && commentCount - 1 <= comments().size();
+        return hasMore && commentCount > 1 && commentCount - 1 <= comments().size();
     }
 
     /** Position of the "more" row, or -1. */
