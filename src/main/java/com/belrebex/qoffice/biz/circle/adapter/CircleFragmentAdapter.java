@@ -212,7 +212,7 @@ public class CircleFragmentAdapter extends RecyclerView.Adapter {
     }
 
     private boolean hasNewMessage() {
-        return newMessage != null && newMessage.getNewMsgCount() > 0;
+        return newMessage != null;
     }
 
     /**
