@@ -481,9 +481,9 @@ public class FeedHolder extends RecyclerView.ViewHolder {
             if (actionListener != null)
                 CallDialogs.showCopyDialog(activity, commentItem.getContent());
         }
-        // Returning false leaves the long press unconsumed, so the row's click listener can also
-        // fire on release.
-        return false;
+        // Returning true consumes the long press, so the row's click listener does not fire on
+        // release.
+        return true;
     }
 
     /**
