@@ -106,7 +106,7 @@ public class SelectMyDepartmentAdapter extends RecyclerView.Adapter {
       } else {
         selectIcon.setVisibility(View.GONE);
       }
-      if (getAdapterPosition() >= branches.size()) {
+      if (getAdapterPosition() >= branches.size() - 1) {
         divider.setVisibility(View.GONE);
       } else {
         divider.setVisibility(View.VISIBLE);
