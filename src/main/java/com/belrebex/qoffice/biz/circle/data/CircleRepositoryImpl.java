@@ -385,6 +385,6 @@ public class CircleRepositoryImpl implements CircleService {
         CircleRepository.getInstance()
                 .checkNewMessages(orgId)
                 .compose(RxSchedulers.completableIoToMain())
-                .subscribe();
+                .subscribe(() -> { }, throwable -> { });
     }
 }
