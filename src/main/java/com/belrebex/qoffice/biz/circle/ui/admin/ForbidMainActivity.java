@@ -87,7 +87,8 @@ public class ForbidMainActivity extends AppBaseActivity implements GagUserView {
         // Replaces the list the adapter was built with; later removals act on this new list.
         users = gagUsers;
         userAdapter.setData(users);
-        // Only appends. Clearing happens in onCreate, not before each load.
+        // Cleared before each load so the uids match the list just shown.
+        forbiddenUids.clear();
         for (WQGagUserInfo u : gagUsers){
             forbiddenUids.add(u.getUid());
         }
