@@ -434,7 +434,7 @@ public class PublishWCActivity extends AppBaseActivity implements SpeakFreeView 
 
                 @Override
                 public void onException(int errCode, String errMsg) {
-
+                    ToastUtils.show(PublishWCActivity.this, errMsg);
                 }
             });
         } else {
