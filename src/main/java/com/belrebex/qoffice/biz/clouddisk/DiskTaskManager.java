@@ -109,25 +109,33 @@ public class DiskTaskManager {
      * @param fileUrl 下载地址
      */
     public void cancelDownload(String fileUrl) {
-        Call call = downloadCalls.get(fileUrl);
-        if (call != null) {
-            call.cancel();
+        synchronized (downloadCalls) {
+            Call call = downloadCalls.get(fileUrl);
+            if (call != null) {
+                call.cancel();
+            }
+            // Cancelling makes FileDownloader's read loop throw. Removing the entry also stops its
+            // progress reports.
+            downloadCalls.remove(fileUrl);
         }
-        // Cancelling makes FileDownloader's read loop throw. Removing the entry also stops its
-        // progress reports.
-        downloadCalls.remove(fileUrl);
     }
 
     public void putDownloadCall(String fileUrl, Call call) {
-        downloadCalls.put(fileUrl, call);
+        synchronized (downloadCalls) {
+            downloadCalls.put(fileUrl, call);
+        }
     }
 
     public void removeDownloadCall(String fileUrl) {
-        downloadCalls.remove(fileUrl);
+        synchronized (downloadCalls) {
+            downloadCalls.remove(fileUrl);
+        }
     }
 
     public Call getDownloadCall(String fileUrl) {
-        return downloadCalls.get(fileUrl);
+        synchronized (downloadCalls) {
+            return downloadCalls.get(fileUrl);
+        }
     }
 
     /**
