@@ -104,6 +104,10 @@ public class FileDownloader implements ObservableOnSubscribe<DownLoadFileInfo> {
             errMsg = "请检查代理设置";
         }
         if (response == null || !response.isSuccessful()) {
+            if (response != null) {
+                response.close();
+            }
+            DiskTaskManager.getInstance().removeDownloadCall(url);
             emitter.onError(new Throwable(errMsg));
             return;
         }
@@ -124,12 +128,13 @@ public class FileDownloader implements ObservableOnSubscribe<DownLoadFileInfo> {
         }
 
         InputStream is = null;
+        RandomAccessFile rand = null;
         byte[] buf = new byte[2048];
         int len;
         try {
             // In "rwd" mode each write reaches storage synchronously, so the temp file length
             // stays usable as a resume point.
-            RandomAccessFile rand = new RandomAccessFile(tmpFileOfLocal, "rwd");
+            rand = new RandomAccessFile(tmpFileOfLocal, "rwd");
             rand.seek(downloadedBytes);
             is = response.body().byteStream();
             while ((len = is.read(buf)) != -1) {
@@ -139,8 +144,8 @@ public class FileDownloader implements ObservableOnSubscribe<DownLoadFileInfo> {
                 rand.write(buf, 0, len);
 
                 downloadedBytes += len;
-                // progress is only reported while the call is registered
-                if (DiskTaskManager.getInstance().getDownloadCall(url) == null) {
+                // progress is only reported while the call is registered and the total size is known
+                if (DiskTaskManager.getInstance().getDownloadCall(url) == null || fileInfo.fileSize <= 0) {
                     continue;
                 }
                 // Progress is truncated to a whole percent and emitted only when that number
@@ -153,8 +158,10 @@ public class FileDownloader implements ObservableOnSubscribe<DownLoadFileInfo> {
                     emitter.onNext(fileInfo);
                 }
             }
-            rand.close();
         } finally {
+            if (rand != null) {
+                rand.close();
+            }
             if (is != null) {
                 is.close();
             }
