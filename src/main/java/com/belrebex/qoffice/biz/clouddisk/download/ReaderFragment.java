@@ -399,7 +399,7 @@ public class ReaderFragment extends MBaseFragment implements AppBaseActivity.Act
             }
         } else if (FileTypeUtils.VIDEO_TYPES.contains(extension)) {
             fragment = VideoReadFragment.newInstance(filePath);
-        } else if ("html".contains(extension)) {
+        } else if ("html".equals(extension) || "htm".equals(extension)) {
             CommonWebviewFragment f = CommonWebviewFragment.newInstance("file://" + filePath);
             f.setShowTitle(false);
             showFragment(f);
