@@ -249,11 +249,11 @@ public class FileEditActivity extends AppBaseActivity implements FileEditListAda
     }
 
     /**
-     * An empty selection sends no request. Both modes share deleteObserver, so a second
-     * subscription is rejected by RxJava.
+     * An empty selection sends no request. Each request subscribes a new deleteObserver.
      */
     public void deleteFiles(List<BaseFileInfo> fileInfoList) {
         if (CollectionUtils.isNotEmpty(fileInfoList)) {
+            deleteObserver = newDeleteObserver();
             if (TextUtils.isEmpty(groupToken)) {
                 disposables.add(fileService.deleteFiles(orgId, shareType, shareId, dirId, fileInfoList)
                         .compose(RxSchedulers.completableIoToMain())
@@ -337,7 +337,7 @@ public class FileEditActivity extends AppBaseActivity implements FileEditListAda
 
         @Override
         public void onError(Throwable t) {
-
+            ErrorHandler.handleError(t, (code, message) -> showToast(message));
         }
 
         @Override
@@ -346,7 +346,10 @@ public class FileEditActivity extends AppBaseActivity implements FileEditListAda
     };
 
 
-    private DisposableCompletableObserver deleteObserver = new DisposableCompletableObserver() {
+    private DisposableCompletableObserver deleteObserver = newDeleteObserver();
+
+    private DisposableCompletableObserver newDeleteObserver() {
+        return new DisposableCompletableObserver() {
         @Override
         public void onComplete() {
             // Success closes the screen with RESULT_OK.
@@ -364,7 +367,8 @@ public class FileEditActivity extends AppBaseActivity implements FileEditListAda
         private void showError(Integer code, String message) {
             showToast(message);
         }
-    };
+        };
+    }
 
     // Updates the select-all button text to match the current selection
     private void clearFixedOrientation() {
