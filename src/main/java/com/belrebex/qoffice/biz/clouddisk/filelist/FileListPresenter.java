@@ -123,9 +123,9 @@ public class FileListPresenter {
             }
         };
 
-        observable
+        disposables.add(observable
                 .compose(RxSchedulers.ioToMainTransformer())
-                .subscribe(diskFileVoE);
+                .subscribeWith(diskFileVoE));
     }
 
     public boolean getSafe() {
@@ -143,9 +143,9 @@ public class FileListPresenter {
     public void reloadFileList() {
         int sortType = view.getSortType();
         int listed = serverLists;
-        AppContext.getInstance().getCloudDiskRepository().observeFiles(spaceId, spaceType, parentId, fileId, sortType)
+        disposables.add(AppContext.getInstance().getCloudDiskRepository().observeFiles(spaceId, spaceType, parentId, fileId, sortType)
                 .compose(RxSchedulers.ioToMainTransformer())
-                .subscribe(new DisposableObserver<List<DiskFileInfoVo>>() {
+                .subscribeWith(new DisposableObserver<List<DiskFileInfoVo>>() {
                     @Override
                     public void onNext(List<DiskFileInfoVo> list) {
                         if (listed != serverLists) {
@@ -166,7 +166,7 @@ public class FileListPresenter {
                     public void onComplete() {
 
                     }
-                });
+                }));
     }
 
     /**
