@@ -79,6 +79,9 @@ public class FileViewHolder extends RecyclerView.ViewHolder implements UploadLis
     public void bind(Context context, DiskFileInfoVo diskFileInfoVo, DiskTaskManager diskTaskManager, FileListAdapter.FileActionListener listener) {
         // When a task exists for this URL, its size and status overwrite the model's. A rebound
         // row then shows the task's current state rather than the state the list was loaded with.
+        if (null != uploadTask && uploadTask.listener2 == this) {
+            uploadTask.listener2 = null;
+        }
         uploadTask = diskTaskManager.getUploadTask(diskFileInfoVo.uploadUrl);
         if (null != uploadTask) {
             diskFileInfoVo.setCurrentSize(uploadTask.getUploadedBytes());
