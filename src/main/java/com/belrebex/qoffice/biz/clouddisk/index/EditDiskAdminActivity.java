@@ -386,6 +386,7 @@ public class EditDiskAdminActivity extends SwipeBackActivity {
 
                 // Restores the checked state from selectedUids, since a reused holder may carry
                 // another user's state.
+                viewHolder.checkBox.setOnCheckedChangeListener(null);
                 viewHolder.checkBox.setChecked(selectedUids.contains(user.uid));
                 viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -400,7 +401,7 @@ public class EditDiskAdminActivity extends SwipeBackActivity {
                 });
 
 
-                if (currentUid.equals(user.uid) || (CollectionUtils.isNotEmpty(userVoCache) && userVoCache.get(String.valueOf(user.uid)) != null)) { // 当前用户或不可选用户禁止勾选
+                if (currentUid.equals(user.uid) || (CollectionUtils.isNotEmpty(userVoCache) && userVoCache.get(Long.valueOf(user.uid)) != null)) { // 当前用户或不可选用户禁止勾选
                     viewHolder.checkBox.setEnabled(false);
                     holder.itemView.setOnClickListener(null);
                 } else {
