@@ -108,10 +108,12 @@ public class SpaceSetting extends SwipeBackActivity {
         // because canEdit uses spaceAdmin for the root.
         if (dirId == 0) {
             CloudDiskSpaceEntity entity = AppContext.getInstance().getCloudDiskRepository().findSpace(orgId, 2, 0);
-            diskFileInfo.optType = entity.optType;
+            if (entity != null) {
+                diskFileInfo.optType = entity.optType;
+                diskFileInfo.isSafe = entity.openSafe;
+            }
             diskFileInfo.setId(0);
             diskFileInfo.name = YbApplication.getInstance().getString(R.string.disk_public_item);
-            diskFileInfo.isSafe = entity.openSafe;
         } else {
             // The folder record is looked up by org, share type 2, share id 0 and dirId.
             CloudDiskFileEntity entity = AppContext.getInstance().getCloudDiskRepository().findDir(orgId, 2, 0, dirId);
@@ -160,6 +162,9 @@ public class SpaceSetting extends SwipeBackActivity {
         // The listener is attached only after the initial setChecked calls, so setting up the
         // state sends no request.
         safeBtn.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            if (isChecked == diskFileInfo.isSafe) {
+                return;
+            }
             updateSafeState(isChecked);
         });
     }
@@ -239,7 +244,7 @@ public class SpaceSetting extends SwipeBackActivity {
     }
 
     private void loadAdminUsers() {
-        diskRepo.getShareGroupUsers(orgId, dirId).compose(RxSchedulers.ioToMainTransformer())
+        disposables.add(diskRepo.getShareGroupUsers(orgId, dirId).compose(RxSchedulers.ioToMainTransformer())
                 .subscribeWith(new DisposableObserver<Pair<Boolean, List<ShareGroupUserVo>>>() {
                     @Override
                     public void onNext(final Pair<Boolean, List<ShareGroupUserVo>> pair) {
@@ -263,15 +268,15 @@ public class SpaceSetting extends SwipeBackActivity {
                     public void onComplete() {
 
                     }
-                });
+                }));
     }
 
     private void loadVisibleRange() {
         if (dirId == 0) {
             return;
         }
-        diskRepo.getVisibleRange(orgId, dirId).compose(RxSchedulers.ioToMainTransformer())
-                .subscribe(new DisposableObserver<Pair<ArrayList<VisibleRangeItemVo>, ArrayList<VisibleRangeItemVo>>>() {
+        disposables.add(diskRepo.getVisibleRange(orgId, dirId).compose(RxSchedulers.ioToMainTransformer())
+                .subscribeWith(new DisposableObserver<Pair<ArrayList<VisibleRangeItemVo>, ArrayList<VisibleRangeItemVo>>>() {
                     @Override
                     public void onNext(final Pair<ArrayList<VisibleRangeItemVo>, ArrayList<VisibleRangeItemVo>> pair) {
                         deptList = pair.first;
@@ -288,7 +293,7 @@ public class SpaceSetting extends SwipeBackActivity {
                     public void onComplete() {
 
                     }
-                });
+                }));
     }
 
     private void refreshAdminCount() {
