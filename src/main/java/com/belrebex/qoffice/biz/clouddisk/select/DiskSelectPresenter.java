@@ -89,9 +89,9 @@ public class DiskSelectPresenter extends RequestPresenter<DiskSelectView> {
             Observable<List<BaseFileInfo>> groupFiles =
                     AppContext.getInstance().getGroupSpaceFileRepository().queryFiles(uid, groupId, 0).map(ArrayList::new);
             Observable<List<BaseFileInfo>> files = searchRepo.listFiles(uid, clientId, groupId, 0).map(ArrayList::new);
-            Observable.concat(groupFiles, files)
+            addDisposable(Observable.concat(groupFiles, files)
                     .compose(RxSchedulers.ioToMainTransformer())
-                    .subscribeWith(listObserver);
+                    .subscribe(listObserver::onNext, listObserver::onError));
         } else {
             // addrType 1 always queries with packageId 0, whatever the caller passed.
             if (addrType == 1) {
@@ -103,9 +103,9 @@ public class DiskSelectPresenter extends RequestPresenter<DiskSelectView> {
             // Only the second member of each result is kept as the file list.
             Observable<List<BaseFileInfo>> files = listRepo.listFilesPage(packageId, addrType, bizType,
                     groupId, 0).map(result -> new ArrayList<>(result.second));
-            Observable.concat(groupFiles, files)
+            addDisposable(Observable.concat(groupFiles, files)
                     .compose(RxSchedulers.ioToMainTransformer())
-                    .subscribeWith(listObserver);
+                    .subscribe(listObserver::onNext, listObserver::onError));
         }
     }
 
@@ -119,13 +119,13 @@ public class DiskSelectPresenter extends RequestPresenter<DiskSelectView> {
                     listRepo.moveFiles(uid, addrType, bizType, orgId,
                             groupId, fileInfos)
                             .compose(RxSchedulers.completableIoToMain())
-                            .subscribeWith(deleteObserver));
+                            .subscribe(deleteObserver::onComplete, deleteObserver::onError));
         } else {
             addDisposable(
                     searchRepo.transferFiles(orId, gspaceId, orgId,
                             groupId, fileInfos)
                             .compose(RxSchedulers.completableIoToMain())
-                            .subscribeWith(deleteObserver));
+                            .subscribe(deleteObserver::onComplete, deleteObserver::onError));
         }
     }
 
