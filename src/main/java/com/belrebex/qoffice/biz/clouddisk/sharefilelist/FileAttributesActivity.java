@@ -132,6 +132,8 @@ public class FileAttributesActivity extends SwipeBackActivity {
                                     @Override
                                     public void onError(Throwable e) {
                                         hideProgressDialog();
+                                        bindMembers(null);
+                                        ErrorHandler.handle(e, (code, message) -> showToast(message));
                                     }
 
                                     @Override
