@@ -391,14 +391,10 @@ public class MemberListActivity extends SwipeBackActivity implements DirMemberAd
                     }
 
                     private void handleError(Integer code, String errorMsg) {
-                        if (code != -1) {
-                            showToast(errorMsg);
+                        if (code == 1008) {
+                            showToast("无权操作");
                         } else {
-                            if (code == 1008) {
-                                showToast("无权操作");
-                            } else {
-                                showToast(errorMsg);
-                            }
+                            showToast(errorMsg);
                         }
                     }
                 }));
