@@ -164,7 +164,7 @@ public class ShareFileListActivity extends SwipeBackActivity implements ShareFil
                         return l2.compareTo(l1);
                     } else {
                         if(TextUtils.isEmpty(o1.pinyin) || TextUtils.isEmpty(o2.pinyin)) {
-                            return 1;
+                            return Boolean.valueOf(TextUtils.isEmpty(o1.pinyin)).compareTo(TextUtils.isEmpty(o2.pinyin));
                         }
                         return o1.pinyin.compareTo(o2.pinyin);
                     }
