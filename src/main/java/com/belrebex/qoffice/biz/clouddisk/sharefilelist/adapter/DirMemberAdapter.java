@@ -72,6 +72,7 @@ public class DirMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void setData(ArrayList<VisibleRangeItemVo> deptList, ArrayList<VisibleRangeItemVo> memberList) {
         items.clear();
+        ownerItem = null;
         int sizeOfList = 0;
         if (CollectionUtils.isNotEmpty(deptList)) {
             items.add(new VisibleRangeItemVo("部门"));
@@ -180,6 +181,7 @@ public class DirMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else {
                 holder1.changeRoleBtn.setVisibility(View.GONE);
                 holder1.checkBox.setVisibility(View.VISIBLE);
+                holder1.checkBox.setOnCheckedChangeListener(null);
                 holder1.checkBox.setChecked(selectedItems.contains(item));
                 holder1.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -301,6 +303,7 @@ public class DirMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                     });
                 } else {
+                    roleTv.setVisibility(View.GONE);
                     changeRoleBtn.setVisibility(View.GONE);
                 }
             } else {
