@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class CommentRepository extends NetworkChecker {
 
-    private static CommentRepository instance;
+    private static volatile CommentRepository instance;
 
     private CommentRepository() {
     }
