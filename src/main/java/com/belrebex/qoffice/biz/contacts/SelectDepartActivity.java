@@ -256,6 +256,7 @@ public class SelectDepartActivity extends SwipeBackActivity  {
                 // Single mode adds without a duplicate check and finishes straight away with that
                 // selection.
                 if (maxCount == 1) {
+                    selectedBranches.clear();
                     selectedBranches.add(event.branchVo);
 
                     confirm();
@@ -330,6 +331,9 @@ public class SelectDepartActivity extends SwipeBackActivity  {
                     AppComponent.getInstance().getMainHandler().postDelayed(searchTask, 50);
                     mSearchCloseView.setVisibility(View.VISIBLE);
                 } else {
+                    if (searchTask != null) {
+                        AppComponent.getInstance().getMainHandler().removeCallbacks(searchTask);
+                    }
                     mSearchCloseView.setVisibility(View.GONE);
                     // Clearing the text shows the search page with no results rather than leaving
                     // it.
