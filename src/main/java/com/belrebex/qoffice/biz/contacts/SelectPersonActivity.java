@@ -38,7 +38,6 @@ import com.zendarel.chat.ErrorHandler;
 import com.zendarel.orgadmin.OrgSyncRepository;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.schedulers.AppSchedulers;
-import com.zendarel.task.Task2;
 import com.zendarel.link.LinkHandler;
 import com.belrebex.base.core.exception.ExceptionHelper;
 import com.belrebex.base.core.model.MailShareVO;
@@ -1036,13 +1035,14 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                 showTagInput(selectedUsers);
                 break;
             case 20:
+                ArrayList<UserVo> enterpriseUsers = new ArrayList<>(selectedUsers);
                 if (presetUsers.size() > 0) {
-                    // For bizType 1, 5, 6, 7 and 20, presets are prepended to selectedUsers
-                    // itself, so the list now holds presets first and then picks. Every later read
-                    // of selectedUsers on this path sees both.
-                    selectedUsers.addAll(0, presetUsers);
+                    // For bizType 1, 5, 6 and 7, presets are prepended to selectedUsers itself, so
+                    // the list now holds presets first and then picks. Every later read of
+                    // selectedUsers on that path sees both. For bizType 20 they go into a copy.
+                    enterpriseUsers.addAll(0, presetUsers);
                 }
-                addUsersToEnterprise(selectedUsers);
+                addUsersToEnterprise(enterpriseUsers);
                 break;
             case 1:
                 if (presetUsers.size() > 0) {
@@ -1126,7 +1126,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
             clientUser.setEmail(userVo.getEmail());
             clientUser.setWorkPhone(userVo.getWorkPhone());
             clientUser.setShortNum(userVo.getShortNum());
-            clientUser.setTitle(clientUser.getTitle());
+            clientUser.setTitle(userVo.getTitle());
             clientUser.setOrgId(addToOrgId);
             clientUser.setDeptId(addToDeptId);
             clientUser.setDeptName(addToDeptName);
@@ -1855,9 +1855,11 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
-        // Clears every pending callback on the shared main handler, including a queued SearchTask,
-        // so no search runs against this activity after it is destroyed.
-        AppComponent.getInstance().getMainHandler().removeCallbacksAndMessages(null);
+        // Removes a queued SearchTask from the shared main handler, so no search runs against this
+        // activity after it is destroyed.
+        if (searchTask != null) {
+            AppComponent.getInstance().getMainHandler().removeCallbacks(searchTask);
+        }
         refreshListener = null;
         fragmentStack.clear();
         currentFragment = null;
@@ -2077,10 +2079,10 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
         if (!CollectionUtils.isEmpty(event.allBranchIdList)) {
             showProgressDialog();
 
-            // Walking a whole branch tree can mean many contact lookups, so it runs off the main
-            // thread with a progress dialog showing. The selection lists and maps change on that
-            // worker. The adapter is only told about the change afterwards, on the UI thread.
-            Task2.runAsync(new Runnable() {
+            // Walking a whole branch tree can mean many contact lookups, so a progress dialog is
+            // shown. The selection lists and maps change on the UI thread, which the adapter also
+            // reads. The adapter is only told about the change afterwards.
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (event.isAdd) {
@@ -2114,7 +2116,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
         if (event.selectBranch != null) {
             showProgressDialog();
 
-            Task2.runAsync(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (event.isAdd) {
@@ -2577,8 +2579,8 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
             public void onConfirm() {
                 // currentOrgId is the org whose contacts were opened. On the main page it was
                 // reset to 0.
-                RepoProvider.getInstance().getOrgRepo().remind(currentOrgId, String.valueOf(item.uid))
-                        .subscribe(new DisposableCompletableObserver() {
+                disposables.add(RepoProvider.getInstance().getOrgRepo().remind(currentOrgId, String.valueOf(item.uid))
+                        .subscribeWith(new DisposableCompletableObserver() {
                             @Override
                             public void onComplete() {
                                 showToastRes(R.string.remind_dialog_send);
@@ -2590,7 +2592,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                             public void onError(Throwable e) {
                                 ErrorHandler.handleRemindError(e, (code, msg) -> showToast(msg));
                             }
-                        });
+                        }));
             }
         });
         confirmDialog.setTitleAndContent(getString(R.string.remind_dialog_title), "");
