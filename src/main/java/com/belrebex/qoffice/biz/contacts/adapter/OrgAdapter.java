@@ -189,6 +189,8 @@ public class OrgAdapter extends BaseAdapter implements AbsListView.OnScrollListe
                     if (!TextUtils.isEmpty(user.name) && user.name.length() > 0) {
                         title = user.name.substring(0, 1);
                         userHolder.titleView.setText(title + "**");
+                    } else {
+                        userHolder.titleView.setText(user.name);
                     }
                 }
                 // title is either the full name or the single first character, matching what the
