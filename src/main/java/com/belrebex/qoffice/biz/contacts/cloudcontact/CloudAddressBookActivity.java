@@ -90,6 +90,8 @@ public class CloudAddressBookActivity extends SwipeBackActivity implements View.
 
             @Override
             public void onError(Throwable throwable) {
+                mCountView.setText(getString(R.string.clound_contact_count, contacts.size()));
+                ErrorHandler.handle(throwable, (code, msg) -> ToastUtils.show(CloudAddressBookActivity.this, msg));
             }
 
             @Override
