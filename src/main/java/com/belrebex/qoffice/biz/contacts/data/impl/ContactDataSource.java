@@ -370,6 +370,7 @@ public class ContactDataSource extends NetworkChecker implements CloudContactSer
             public void run() {
                 long ts = AccountManager2.getInstance().getServerTime();
                 final Request.Builder builder = new Request.Builder();
+                Response response = null;
                 try {
                     String token = AccountManager2.getInstance().buildOrgJsonWithTime(orgId, ts);
                     builder.addHeader("token", token);
@@ -379,7 +380,7 @@ public class ContactDataSource extends NetworkChecker implements CloudContactSer
 
                     OkHttpClient mClient = new OkHttpClient();
                     Call call = mClient.newCall(builder.url(orgJson).get().build());
-                    Response response = call.execute();
+                    response = call.execute();
 
                     if (response.isSuccessful()) {
                         String result = response.body().string();
@@ -405,6 +406,10 @@ public class ContactDataSource extends NetworkChecker implements CloudContactSer
                         }
                     }
                 } catch (Throwable t) {
+                } finally {
+                    if (response != null) {
+                        response.close();
+                    }
                 }
             }
         });
@@ -424,7 +429,7 @@ public class ContactDataSource extends NetworkChecker implements CloudContactSer
             sb.append(",");
         }
         // Drops the trailing comma, so roles [3, 7] build "3,7," and then become "3,7".
-        sb = new StringBuilder(sb.subSequence(0, sb.length() - 1));
+        sb = new StringBuilder(sb.subSequence(0, Math.max(0, sb.length() - 1)));
         tempUrl = DensityUtils.appendParam(tempUrl, "keyIds", sb.toString());
 
         requestOrgKeys(tempUrl, orgId);
