@@ -109,7 +109,7 @@ public class ContactSearchRepository2 {
 
     /**
      * Duplicate ids are skipped, and reading stops after limit distinct ids. The cursor keeps its
-     * position, so a later call continues from there. Returns null if the cursor throws.
+     * position, so a later call continues from there. Returns an empty list if the cursor throws.
      */
     private ArrayList<Long> collectMessageIds(int limit, Searchable result) {
         try {
@@ -130,7 +130,7 @@ public class ContactSearchRepository2 {
             return mids;
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            return new ArrayList<Long>();
         }
     }
 
