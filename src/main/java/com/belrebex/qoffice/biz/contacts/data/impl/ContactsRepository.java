@@ -131,6 +131,8 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
      * it from the active-version comparison.
      */
     private boolean orgActivityChanged = true;
+    // Guards read-modify-write of the version maps shared by the sync workers.
+    private final Object versionLock = new Object();
 
     @Override
     public void syncContacts(boolean isForce, TaskCallback taskCallback) {
@@ -184,7 +186,9 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
      * @throws Exception
      */
     @Override
-    public void syncContacts(boolean isForce) throws Exception {
+    public synchronized void syncContacts(boolean isForce) throws Exception {
+        // One sync at a time: a second one (two pushes) saved the departments back over the -1 the
+        // first one's full update set, and the members the server then pushed were skipped.
         // The steps run in a fixed order. checkServerVersions goes first because a forced sync
         // empties the local version caches there. Deletions then use the versions still stored.
         // Changed ids are computed against VersionCache before any worker writes to it. A non-zero
@@ -269,7 +273,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         // moved.
         if (!hasOrgList) {
             // 本地没有组织数据时，所有组织都需要更新
-            changeIds.addAll(AppContext.getInstance().getContactsDbManager().getOrganizationIds());
+            changeIds.addAll(orgVerMap.keySet());
         }
 
         // Settings may veto an automatic sync. No version is saved in that case, so the same
@@ -513,17 +517,19 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
      * @param userVersion
      */
     private boolean updateOrgVersion(long orgId, long userVersion) {
-        TreeMap<Long, Long> orgUserVerMap = VersionCache.getInstance().getOrgUserVersion();
-        // Long compared with long unboxes, so versions match by value. The new version is
-        // persisted at once, before the departments are saved.
-        if (orgUserVerMap.get(orgId) != null
-                && orgUserVerMap.get(orgId) == userVersion) {
-            return false;
+        synchronized (versionLock) {
+            TreeMap<Long, Long> orgUserVerMap = VersionCache.getInstance().getOrgUserVersion();
+            // Long compared with long unboxes, so versions match by value. The new version is
+            // persisted at once, before the departments are saved.
+            if (orgUserVerMap.get(orgId) != null
+                    && orgUserVerMap.get(orgId) == userVersion) {
+                return false;
+            }
+            orgUserVerMap.put(orgId, userVersion);
+            // 更新组织用户版本map
+            VersionCache.getInstance().setOrgUserVersion(orgUserVerMap);
+            return true;
         }
-        orgUserVerMap.put(orgId, userVersion);
-        // 更新组织用户版本map
-        VersionCache.getInstance().setOrgUserVersion(orgUserVerMap);
-        return true;
     }
 
     /**
@@ -1208,9 +1214,11 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
                 DebugLog.info("sync_contacts", "updateNotify error retCode=" + error);
                 if (error == 705) {
                     // 更新组织版本号后重新同步
-                    TreeMap<Long, Long> orgVerMap = VersionCache.getInstance().loadVersionMap("latestorgvermap");
-                    orgVerMap.put(orgId, updatedOrgVersion.getValue());
-                    VersionCache.getInstance().saveVersionMap("latestorgvermap", orgVerMap);
+                    synchronized (versionLock) {
+                        TreeMap<Long, Long> orgVerMap = VersionCache.getInstance().loadVersionMap("latestorgvermap");
+                        orgVerMap.put(orgId, updatedOrgVersion.getValue());
+                        VersionCache.getInstance().saveVersionMap("latestorgvermap", orgVerMap);
+                    }
                     syncOrg();
                 }
             }
