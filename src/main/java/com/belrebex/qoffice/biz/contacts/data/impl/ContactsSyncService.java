@@ -128,6 +128,7 @@ public class ContactsSyncService implements OrgItemsCache {
 
         // This runs once, 60 seconds after the pull. If a share search is running then, the index
         // work is skipped and not retried, and the timer is cancelled either way.
+        final Timer timer = new Timer();
         syncTimerTask = new TimerTask() {
             @Override
             public void run() {
@@ -143,12 +144,10 @@ public class ContactsSyncService implements OrgItemsCache {
                         DebugLog.error("sync_contacts", "timertask exception", e);
                     }
                 }
-                if (syncTimer != null) {
-                    syncTimer.cancel();
-                }
+                timer.cancel();
             }
         };
-        syncTimer = new Timer();
+        syncTimer = timer;
         syncTimer.schedule(syncTimerTask, 1000L * 60);
 
         DebugLog.info("sync_contacts", "end pull contacts");
@@ -190,7 +189,12 @@ public class ContactsSyncService implements OrgItemsCache {
                 latestOrgVerMap.remove(orgId);
             }
 
-            ShareVersionStore.instance.saveVersionMap("sharelatestorgvermap", latestOrgVerMap);
+            synchronized (this) {
+                // The stored map is reloaded, so versions saved by workers on 705 are kept.
+                TreeMap<Long, String> storedMap = ShareVersionStore.instance.loadVersionMap("sharelatestorgvermap");
+                storedMap.keySet().removeAll(failedOrgIds);
+                ShareVersionStore.instance.saveVersionMap("sharelatestorgvermap", storedMap);
+            }
         }
     }
 
@@ -326,9 +330,11 @@ public class ContactsSyncService implements OrgItemsCache {
                 DebugLog.info("sync_contacts", "updateNotify error retCode=" + returnCode);
 
                 if (returnCode == 705) {
-                    TreeMap<Long, String> latestOrgVerMap = ShareVersionStore.instance.loadVersionMap("sharelatestorgvermap");
-                    latestOrgVerMap.put(orgId, outVersion.getValue());
-                    ShareVersionStore.instance.saveVersionMap("sharelatestorgvermap", latestOrgVerMap);
+                    synchronized (ContactsSyncService.this) {
+                        TreeMap<Long, String> latestOrgVerMap = ShareVersionStore.instance.loadVersionMap("sharelatestorgvermap");
+                        latestOrgVerMap.put(orgId, outVersion.getValue());
+                        ShareVersionStore.instance.saveVersionMap("sharelatestorgvermap", latestOrgVerMap);
+                    }
                     syncOrg();
 
                 }
@@ -349,7 +355,7 @@ public class ContactsSyncService implements OrgItemsCache {
                 userVersions.put(this.orgId, "0");
                 ShareVersionStore.instance.setShareOrgUserVersions(userVersions);
             } else {
-                if (lastDeptVer == null || !lastDeptVer.equals(outVersion.getValue())) {
+                if (lastDeptVer == null || !lastDeptVer.equals(String.valueOf(outVersion.getValue()))) {
                     // 直属成员版本有修改，也需要更新
                     needUpdateDeptIdsArrayList.add(0l);
                 }
