@@ -49,9 +49,9 @@ public class GroupDataImpl extends NetworkChecker implements GroupService {
         @Override
         public int compare(GroupVo o1, GroupVo o2) {
 
-            // An empty name on o1 returns -1 without looking at o2.
+            // An empty name on o1 returns -1, or 0 when o2's name is empty too.
             if (TextUtils.isEmpty(o1.name)) {
-                return -1;
+                return TextUtils.isEmpty(o2.name) ? 0 : -1;
             } else if (TextUtils.isEmpty(o2.name)) {
                 return 1;
             }
@@ -165,11 +165,10 @@ public class GroupDataImpl extends NetworkChecker implements GroupService {
                             LongHolder2 nextVersion = new LongHolder2();
                             int ret = GroupChatClient.get().getJoinedGroups(version, 1, 9, booleanHolder, list, nextVersion);
                             if (ret == 0) {
-                                // Only the stored version depends on ret; the list is emitted even
-                                // when ret is non-zero.
+                                // The version is stored and the list emitted only when ret is zero.
                                 PreferenceUtils.getInstance().putLong2("group_version_new_v1", nextVersion.get());
+                                e.onNext(list);
                             }
-                            e.onNext(list);
                         }
                         e.onComplete();
                     }
