@@ -24,9 +24,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * fetched again from the org manager.
  */
 public class OrgCacheManager {
-    private static OrgCacheManager instance;
+    private static volatile OrgCacheManager instance;
 
-    private Map<Long, String> orgNames = new HashMap<>();
+    private Map<Long, String> orgNames = Collections.synchronizedMap(new HashMap<>());
     private CopyOnWriteArrayList<Long> realOrgIds = new CopyOnWriteArrayList<>();
     private CopyOnWriteArrayList<Long> allOrgIds = new CopyOnWriteArrayList<>();
     private CopyOnWriteArrayList<OrganizationVo> orgList = new CopyOnWriteArrayList<>();
