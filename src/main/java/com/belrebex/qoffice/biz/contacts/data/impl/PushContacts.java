@@ -34,9 +34,9 @@ import java.util.TreeMap;
  */
 public class PushContacts extends ContactsImpl {
 
-    private HandlerThread contactsThread;
+    private volatile HandlerThread contactsThread;
 
-    private Handler contactsHandler;
+    private volatile Handler contactsHandler;
 
     @Override
     public void notifyOrgUsers(final long orgId, final long userVersion, final ArrayList<OrgDepartmentUser> departments) {
@@ -341,9 +341,10 @@ public class PushContacts extends ContactsImpl {
         if (contactsThread == null) {
             synchronized (this) {
                 if (contactsThread == null) {
-                    contactsThread = new HandlerThread("contacts-thread");
-                    contactsThread.start();
-                    contactsHandler = new Handler(contactsThread.getLooper());
+                    HandlerThread thread = new HandlerThread("contacts-thread");
+                    thread.start();
+                    contactsHandler = new Handler(thread.getLooper());
+                    contactsThread = thread;
                 }
             }
         }
