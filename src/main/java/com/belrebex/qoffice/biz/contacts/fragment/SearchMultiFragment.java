@@ -111,6 +111,8 @@ public class SearchMultiFragment extends BaseFragment implements AdapterView.OnI
                 // The highlight assumes the keyword starts at offset 4 of the hint text.
                 ss.setSpan(span, 4, keyword.length() + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 noResultTV.setText(ss);
+            } else {
+                noResultView.setVisibility(View.GONE);
             }
 
             listView.setVisibility(View.GONE);
