@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.contacts.fragment;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,7 +108,7 @@ public class SelectCardFragment extends SelectBaseFragment implements AdapterVie
 
                 @Override
                 public void onError(Throwable e) {
-
+                    Log.e("SelectCardFragment", "loadCards failed", e);
                 }
 
                 @Override
