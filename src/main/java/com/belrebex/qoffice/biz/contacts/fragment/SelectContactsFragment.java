@@ -25,6 +25,7 @@ import com.belrebex.qoffice.biz.contacts.model.OrgViewItem;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -101,6 +102,9 @@ public class SelectContactsFragment extends SelectBaseFragment implements View.O
             departmentId = getArguments().getLong("departmentId", 0);
             templateId = getArguments().getLong("templateId", 0);
             departmentList = (ArrayList)getArguments().getSerializable("departmentList");
+        }
+        if (selectedBranchTags == null) {
+            selectedBranchTags = new HashSet<>();
         }
 
         // With neither a department list nor preset users, only the items of departmentId are
@@ -246,7 +250,7 @@ public class SelectContactsFragment extends SelectBaseFragment implements View.O
             for (int i = 0, size = branchItems.size(); i < size; ++i) {
                 branchVo = branchItems.get(i);
                 // selectedBranchTags must be non-null here, in updateCheckAllState and in onClick.
-                // Only the factory methods set it.
+                // The factory methods set it; onCreate falls back to an empty set.
                 if (selectedBranchTags.contains(branchVo.getTag())) {
                     continue;
                 }
