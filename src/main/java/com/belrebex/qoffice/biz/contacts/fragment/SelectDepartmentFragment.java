@@ -163,6 +163,7 @@ public class SelectDepartmentFragment extends BaseFragment implements SelectPers
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        adapter = null;
         if (unbinder4 != null) {
             unbinder4.unbind();
         }
