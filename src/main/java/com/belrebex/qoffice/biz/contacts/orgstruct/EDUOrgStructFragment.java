@@ -24,6 +24,7 @@ import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.contacts.view.ContactsAdminHeaderMenu;
 
+import io.reactivex.functions.Consumer;
 import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public class EDUOrgStructFragment extends BaseOrgStructFtagment implements
         this.departmentId = departmentId;
         // The header goes in before data arrives. onRmMenu takes it out again.
         listView.addHeaderView(headerMenu);
-        RepoProvider.getInstance().getContactSearchRepo().queryOrgItems(orgId, departmentId)
+        disposables.add(RepoProvider.getInstance().getContactSearchRepo().queryOrgItems(orgId, departmentId)
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(new BooleanConsumer<EventQueryOrgItems>() {
                     @Override
@@ -114,7 +115,12 @@ public class EDUOrgStructFragment extends BaseOrgStructFtagment implements
                         // shown before any data has arrived.
                         listView.setEmptyView(emptyView);
                     }
-                });
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // An error leaves the current list as it was.
+                    }
+                }));
         headerMenu.setData(orgId, departmentId, name, new ContactsAdminHeaderMenu.AdminHeaderCallback() {
             @Override
             public void afterBuildView(int menuSize) {
@@ -152,9 +158,9 @@ public class EDUOrgStructFragment extends BaseOrgStructFtagment implements
             // The count is fetched once. The reply updates the adapter directly instead of
             // rebuilding items.
             if (size == -1)
-                RepoProvider.getInstance().getContactSearchRepo().getMemberCount(orgId, true)
+                disposables.add(RepoProvider.getInstance().getContactSearchRepo().getMemberCount(orgId, true)
                         .compose(RxSchedulers.ioToMainTransformer())
-                        .subscribe(new DisposableObserver<Long>() {
+                        .subscribeWith(new DisposableObserver<Long>() {
                             @Override
                             public void onNext(Long num) {
                                 size = num.intValue();
@@ -173,7 +179,7 @@ public class EDUOrgStructFragment extends BaseOrgStructFtagment implements
                             public void onComplete() {
 
                             }
-                        });
+                        }));
         }
         adapter.updateData(items, false);
         listView.setSelection(0);
@@ -245,6 +251,12 @@ public class EDUOrgStructFragment extends BaseOrgStructFtagment implements
         item.type = 0;
         if (!TextUtils.isEmpty(str)) item.title = str;
         items.add(item);
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     @Override
