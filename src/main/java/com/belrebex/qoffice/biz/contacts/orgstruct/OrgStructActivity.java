@@ -245,7 +245,7 @@ public class OrgStructActivity extends SwipeBackActivity implements
 
     public void refreshNavigation() {
         if (departmentId == 0) {
-            AccountManager2.getInstance().getOrgName(orgId);
+            name = AccountManager2.getInstance().getOrgName(orgId);
         }
 
         if (navigation != null) {
