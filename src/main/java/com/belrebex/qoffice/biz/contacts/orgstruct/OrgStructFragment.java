@@ -118,7 +118,9 @@ public class OrgStructFragment extends BaseOrgStructFtagment implements AdapterV
         View v = inflater.inflate(R.layout.fragment_org_struct, container, false);
         // Paired with the unregister in onDestroy; the onEventMainThread methods below only fire
         // while registered.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         context = getActivity();
         listView = v.findViewById(com.belrebex.base.R.id.listview);
         selectText = v.findViewById(R.id.selecttext);
@@ -190,21 +192,25 @@ public class OrgStructFragment extends BaseOrgStructFtagment implements AdapterV
     };
 
     public void onEventMainThread(EventUserInfoChange e) {
-        RepoProvider.getInstance().getContactGroupRepo().queryOrgItems(orgId, departmentId)
-                .compose(RxSchedulers.ioToMainTransformer())
-                .subscribe(queryItemsObserver);
+        queryCurrentItems();
     }
 
     public void onEventMainThread(EventOrgLoaded e) {
-        RepoProvider.getInstance().getContactGroupRepo().queryOrgItems(orgId, departmentId)
-                .compose(RxSchedulers.ioToMainTransformer())
-                .subscribe(queryItemsObserver);
+        queryCurrentItems();
+    }
+
+    private void queryCurrentItems() {
+        if (contactType == 0) {
+            RepoProvider.getInstance().getContactGroupRepo().queryOrgItems(orgId, departmentId)
+                    .compose(RxSchedulers.ioToMainTransformer())
+                    .subscribe(queryItemsObserver);
+        } else {
+            loadDepartment(departmentId, departmentName);
+        }
     }
 
     public void onEventMainThread(EventOnUpdateDeptment e) {
-        RepoProvider.getInstance().getContactGroupRepo().queryOrgItems(orgId, departmentId)
-                .compose(RxSchedulers.ioToMainTransformer())
-                .subscribe(queryItemsObserver);
+        queryCurrentItems();
 
         // The host activity must be an OrgStructActivity, or this cast throws.
         if (getActivity() != null && !getActivity().isFinishing()) {
