@@ -3,6 +3,7 @@ package com.belrebex.qoffice.biz.contacts.publicservice;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +58,7 @@ public class PublicServiceFragment extends MBaseFragment implements AdapterView.
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        listView = new ListView(getActivity(), null, R.style.dividedListStyle);
+        listView = new ListView(new ContextThemeWrapper(getActivity(), R.style.dividedListStyle));
         
         // The adapter must exist before tryRestoreState, because its callback calls
         // adapter.notifyDataSetChanged.
