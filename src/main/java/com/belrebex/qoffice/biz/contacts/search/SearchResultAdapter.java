@@ -440,9 +440,11 @@ public class SearchResultAdapter extends BaseAdapter {
                 CommonHelper.setColoredText(groupViewHolder.title, group.name, keyword);
 
 
-                // The subtitle is only set when at least one member name contains the keyword.
+                // The subtitle lists members only when at least one member name contains the keyword, and is cleared otherwise.
                 if (!TextUtils.isEmpty(highlightStr)) {
                     CommonHelper.setColoredText(groupViewHolder.subTitle, activity.getString(R.string.include, highlightStr), keyword);
+                } else {
+                    groupViewHolder.subTitle.setText("");
                 }
                 groupViewHolder.singleAvatar.setVisibility(View.GONE);
                 groupViewHolder.groupAvatar.setVisibility(View.VISIBLE);
@@ -900,7 +902,9 @@ public class SearchResultAdapter extends BaseAdapter {
         // addAll.
         items.addAll(list);
         try {
-            phoneContactStates = this.friendData.getPhoneContactStates(collectPhoneUids(list));
+            Map<String, PhoneContactState> merged = new HashMap<>(phoneContactStates);
+            merged.putAll(this.friendData.getPhoneContactStates(collectPhoneUids(list)));
+            phoneContactStates = merged;
         } catch (Exception e) {
             e.printStackTrace();
         }
