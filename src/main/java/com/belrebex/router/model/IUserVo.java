@@ -29,5 +29,7 @@ public interface IUserVo {
 
     String getShortNum();
 
+    String getTitle();
+
     boolean isLogin();
 }

@@ -105,6 +105,11 @@ public class FrequentUserVo implements IUserVo, Serializable {
     }
 
     @Override
+    public String getTitle() {
+        return title;
+    }
+
+    @Override
     public boolean isLogin() {
         return isLogin;
     }

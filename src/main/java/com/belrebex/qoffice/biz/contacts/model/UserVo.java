@@ -148,6 +148,11 @@ public class UserVo implements IUserVo, PinyinMemberAble, Comparable<UserVo>, Se
     }
 
     @Override
+    public String getTitle() {
+        return title;
+    }
+
+    @Override
     public boolean isLogin() {
         return isLogin;
     }

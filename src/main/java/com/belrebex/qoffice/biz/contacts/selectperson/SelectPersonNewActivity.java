@@ -1079,7 +1079,7 @@ public class SelectPersonNewActivity extends AppBaseActivity implements SelectSe
             clientUser.setEmail(user.getEmail());
             clientUser.setWorkPhone(user.getWorkPhone());
             clientUser.setShortNum(user.getShortNum());
-            clientUser.setTitle(clientUser.getTitle());
+            clientUser.setTitle(user.getTitle());
 
             clientUser.setOrgId(orgId);
             clientUser.setDeptId(deptId);
