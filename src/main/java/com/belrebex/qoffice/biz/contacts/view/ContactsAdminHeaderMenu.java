@@ -65,6 +65,7 @@ public class ContactsAdminHeaderMenu extends LinearLayout {
     RollPagerView bannerView;
     private List<UserVo> userList;
     private CompositeDisposable disposables = new CompositeDisposable();
+    private Boolean pendingLoad, reloadOnAttach;
 
     public ContactsAdminHeaderMenu(Context context) {
         this(context, null);
@@ -115,6 +116,8 @@ public class ContactsAdminHeaderMenu extends LinearLayout {
     private void loadAdmins(boolean isEdu) {
         // Fetched on io and delivered on the main thread because the handlers change views. The
         // subscription is held in disposables.
+        reloadOnAttach = null;
+        pendingLoad = isEdu;
         disposables.add(RepoProvider.getInstance().getContactGroupRepo().getAdmins(orgId)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(AppSchedulers.mainThread())
@@ -132,14 +135,35 @@ public class ContactsAdminHeaderMenu extends LinearLayout {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        pendingLoad = null;
+                        if (callback != null) {
+                            callback.onRmMenu();
+                        }
                     }
 
                     @Override
                     public void onComplete() {
-
+                        pendingLoad = null;
                     }
                 }));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (reloadOnAttach != null) {
+            boolean isEdu = reloadOnAttach;
+            reloadOnAttach = null;
+            loadAdmins(isEdu);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        reloadOnAttach = pendingLoad;
+        pendingLoad = null;
+        disposables.clear();
+        super.onDetachedFromWindow();
     }
 
 
