@@ -161,7 +161,7 @@ public class DepartmentNavigation extends LinearLayout implements CommonAdapter.
 
     public Pair<Long, String> getLastData() {
         if (navigationStack != null) {
-            return navigationStack.peek();
+            return navigationStack.peekLast();
         }
         return null;
     }
