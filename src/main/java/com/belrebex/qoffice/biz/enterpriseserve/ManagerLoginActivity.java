@@ -214,6 +214,8 @@ public class ManagerLoginActivity extends SwipeBackActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    response.body().close();
                 }
             }
 
@@ -231,6 +233,7 @@ public class ManagerLoginActivity extends SwipeBackActivity {
                         if (response.getData().isNoteKeyRequired() && !noteKeyShown) {
                             noteKeyShown = true;
                             codeLayout.setVisibility(View.VISIBLE);
+                            updateSubmitEnabled();
                             if (!codeOnly) {
                                 startCountdown();
                             }
