@@ -13,6 +13,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -281,6 +282,11 @@ public class GuestManagerTaskViewHolder extends BaseViewHolder {
         return DensityUtils.appendParam(DensityUtils.appendParam(url, "mainAcct", acctCard), "token", acctToken);
     }
 
+    private void showTicketError(IOException e) {
+        ThreadUtils.runOnUiThread(() ->
+                Toast.makeText(context, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show());
+    }
+
     // Requests a new ticket; on success runs the task on the main thread,
     // on a rejected ticket switches the card back to the login state
     private void fetchTicket(Runnable task){
@@ -288,7 +294,9 @@ public class GuestManagerTaskViewHolder extends BaseViewHolder {
         OkHttpClient client = new OkHttpClient();
         client.newCall(req).enqueue(new Callback() {
             @Override
-            public void onFailure(Call call, IOException e) { }
+            public void onFailure(Call call, IOException e) {
+                showTicketError(e);
+            }
 
             @Override
             public void onResponse(Call call, Response response) {
@@ -306,7 +314,10 @@ public class GuestManagerTaskViewHolder extends BaseViewHolder {
                         }
                     } catch (IOException e){
                         e.printStackTrace();
+                        showTicketError(e);
                     }
+                } else {
+                    response.close();
                 }
             }
 
