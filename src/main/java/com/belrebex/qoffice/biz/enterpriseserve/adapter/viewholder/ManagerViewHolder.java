@@ -130,6 +130,8 @@ public class ManagerViewHolder extends BaseViewHolder {
             for (int i = 0; i < dataVos.size() && i < textNum.length; i++) {
                 if (workNums.containsKey(dataVos.get(i).getDataId())) {
                     textNum[i].setText(workNums.get(dataVos.get(i).getDataId()).getNum());
+                } else {
+                    textNum[i].setText("0");
                 }
             }
         }
