@@ -18,7 +18,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class ActivitySrvClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static ActivitySrvClient uniqInstance = null;
+	private static volatile ActivitySrvClient uniqInstance = null;
 
 	public static ActivitySrvClient get() {
 		if (uniqInstance != null) {

@@ -13,7 +13,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class AssistMessageClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static AssistMessageClient uniqInstance = null;
+	private static volatile AssistMessageClient uniqInstance = null;
 
 	public static AssistMessageClient get() {
 		if (uniqInstance != null) {

@@ -14,7 +14,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class ChartReportClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static ChartReportClient uniqInstance = null;
+	private static volatile ChartReportClient uniqInstance = null;
 
 	public static ChartReportClient get() {
 		if (uniqInstance != null) {

@@ -13,7 +13,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class HotActivityClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static HotActivityClient uniqInstance = null;
+	private static volatile HotActivityClient uniqInstance = null;
 
 	public static HotActivityClient get() {
 		if (uniqInstance != null) {

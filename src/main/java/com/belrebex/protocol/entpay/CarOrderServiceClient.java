@@ -13,7 +13,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class CarOrderServiceClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static CarOrderServiceClient uniqInstance = null;
+	private static volatile CarOrderServiceClient uniqInstance = null;
 
 	public static CarOrderServiceClient get() {
 		if (uniqInstance != null) {

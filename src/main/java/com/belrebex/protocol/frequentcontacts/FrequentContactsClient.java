@@ -15,7 +15,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class FrequentContactsClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static FrequentContactsClient uniqInstance = null;
+	private static volatile FrequentContactsClient uniqInstance = null;
 
 	public static FrequentContactsClient get() {
 		if (uniqInstance != null) {

@@ -15,7 +15,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class ExclusiveCountClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static ExclusiveCountClient uniqInstance = null;
+	private static volatile ExclusiveCountClient uniqInstance = null;
 
 	public static ExclusiveCountClient get() {
 		if (uniqInstance != null) {

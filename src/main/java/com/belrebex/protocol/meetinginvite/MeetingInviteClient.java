@@ -18,7 +18,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class MeetingInviteClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static MeetingInviteClient uniqInstance = null;
+	private static volatile MeetingInviteClient uniqInstance = null;
 
 	public static MeetingInviteClient get() {
 		if (uniqInstance != null) {

@@ -17,7 +17,7 @@ public class OrgAdminApplyCenterClient extends AaceCaller
 
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static OrgAdminApplyCenterClient uniqInstance = null;
+	private static volatile OrgAdminApplyCenterClient uniqInstance = null;
 
 	/**
 	 * Lazily creates the shared instance. The second null check under the lock stops two threads

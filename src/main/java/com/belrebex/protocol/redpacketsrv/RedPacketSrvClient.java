@@ -25,7 +25,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class RedPacketSrvClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static RedPacketSrvClient uniqInstance = null;
+	private static volatile RedPacketSrvClient uniqInstance = null;
 
 	public static RedPacketSrvClient get() {
 		if (uniqInstance != null) {

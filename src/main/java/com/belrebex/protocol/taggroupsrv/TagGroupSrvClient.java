@@ -15,7 +15,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class TagGroupSrvClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static TagGroupSrvClient uniqInstance = null;
+	private static volatile TagGroupSrvClient uniqInstance = null;
 
 	public static TagGroupSrvClient get() {
 		if (uniqInstance != null) {

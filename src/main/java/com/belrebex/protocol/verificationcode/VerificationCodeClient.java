@@ -14,7 +14,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class VerificationCodeClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static VerificationCodeClient uniqInstance = null;
+	private static volatile VerificationCodeClient uniqInstance = null;
 
 	public static VerificationCodeClient get() {
 		if (uniqInstance != null) {

@@ -15,7 +15,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class VirtualCodeSrvClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static VirtualCodeSrvClient uniqInstance = null;
+	private static volatile VirtualCodeSrvClient uniqInstance = null;
 
 	public static VirtualCodeSrvClient get() {
 		if (uniqInstance != null) {

@@ -15,7 +15,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class WorkingTrackServiceClient extends AaceCaller {
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static WorkingTrackServiceClient uniqInstance = null;
+	private static volatile WorkingTrackServiceClient uniqInstance = null;
 
 	public static WorkingTrackServiceClient get() {
 		if (uniqInstance != null) {
