@@ -122,7 +122,7 @@ public class CreateDirActivity extends SwipeBackActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // characters that are not allowed in a file name
-                Pattern compile = Pattern.compile("[/\\\\:*”?<>|]");
+                Pattern compile = Pattern.compile("[/\\\\:*\"?<>|]");
                 Matcher matcher = compile.matcher(s.toString());
                 CharSequence text = s;
                 if (matcher.find()) {
