@@ -430,6 +430,16 @@ public class SpaceSettingTest {
         waitFor(() -> userRow(admins.findViewById(R.id.list_view), "Zhao Min") != null);
     }
 
+    /** The public space's settings opened before the disk has stored the space: they open and list its admins. */
+    @Test
+    public void thePublicSpacesSettingsOpenBeforeTheSpaceIsStored() throws Exception {
+        Activity caller = open(Activity.class, new Intent());
+        SpaceSetting.launch(caller, 1001L, 0L);
+        SpaceSetting setting = open(SpaceSetting.class, shadowOf(caller).getNextStartedActivity());
+        assertEquals(setting.getString(R.string.disk_public_item), setting.dirNameTv.getText().toString());
+        waitFor(() -> "1人".equals(setting.adminSizeTv.getText().toString()));
+    }
+
     /** The disk search as the index's search button opens it (the current organisation), the keyword searched. */
     private DiskSearchActivity searchFromTheIndex(String keyword) {
         DiskIndexActivity index = open(DiskIndexActivity.class, new Intent(RuntimeEnvironment.getApplication(), DiskIndexActivity.class));
