@@ -115,4 +115,32 @@ public class FileEditActivityTest {
         // the folder went with what it held
         assertTrue(rows().isEmpty());
     }
+
+    /** A delete the server refuses (it is busy) keeps the screen; confirmed again, the file goes. */
+    @Test
+    public void aDeleteConfirmedAgainAfterAFailureDeletes() throws Exception {
+        Activity caller = open(Activity.class, new Intent());
+        FileListActivity.startOrgFile(caller, 1001L);
+        FileListActivity root = open(FileListActivity.class, shadowOf(caller).getNextStartedActivity());
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+        waitLong(() -> list.getAdapter().getItemCount() == 3);
+        row(list, names(list).indexOf("a.txt")).itemView.performLongClick();
+        FileEditActivity edit = open(FileEditActivity.class, shadowOf(root).getNextStartedActivity());
+        waitLong(() -> ((RecyclerView) edit.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 3);
+
+        server.register("CloudDisk", "delOrgData", call -> stubs.backend.Reply.error(500));
+        ButterKnifeTaps.enable();
+        edit.findViewById(R.id.del_tv).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        assertTrue(!edit.isFinishing());
+
+        // the server takes deletes again
+        for (stubs.backend.ServiceModule m : BackendServer.MODULES) if (m instanceof CloudDiskService) m.register(server);
+        ButterKnifeTaps.enable();
+        edit.findViewById(R.id.del_tv).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
+        waitFor(edit::isFinishing);
+        waitFor(() -> rows().stream().noneMatch(r -> "a.txt".equals(r.get("name"))));
+    }
 }
