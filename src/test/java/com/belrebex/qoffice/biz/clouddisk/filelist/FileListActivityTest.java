@@ -216,6 +216,9 @@ public class FileListActivityTest {
         assertFalse(screen.isFinishing());
         assertEquals("a.txt", rows().get(1).get("name"));
 
+        // a double quote may not stand in a name: it is taken out as it is typed
+        name.setText("b\"");
+        assertEquals("b", name.getText().toString());
         name.setText("b");
         ButterKnifeTaps.enable();
         screen.findViewById(R.id.btnRight).performClick();
@@ -318,6 +321,13 @@ public class FileListActivityTest {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertFalse(plans.isFinishing());
         assertEquals(0L, num(row("Plans").get("parentId")));
+
+        // "move here" tapped again: refused with words again
+        ShadowToast.reset();
+        ButterKnifeTaps.enable();
+        plans.findViewById(R.id.move_tv).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertFalse(plans.isFinishing());
     }
 
     /** A file of Plans moved up to the root (the picker's "move here" there): back on the root, it is listed. */
