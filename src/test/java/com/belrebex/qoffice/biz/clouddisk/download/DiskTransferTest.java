@@ -296,6 +296,22 @@ public class DiskTransferTest {
         assertEquals("Started at 9", ((android.widget.TextView) page.getChildAt(0)).getText().toString());
     }
 
+    /** A file whose name has no extension is no web page: the reader hands it to another app. */
+    @Test
+    public void aFileWithoutAnExtensionOpensWithAnotherApp() throws Exception {
+        byte[] content = "all: build".getBytes(StandardCharsets.UTF_8);
+        server.data().table(CloudDiskService.FILES).add(file(408L, 2, 0L, "Makefile", false, content.length));
+        FileServer.STORE.put("408", content);
+        FileListActivity root = openRoot();
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+        waitFor(() -> names(list).contains("Makefile"));
+        FileListActivityTest.row(list, names(list).indexOf("Makefile")).itemView.performClick();
+        DownloadFileActivity download = open(DownloadFileActivity.class, shadowOf(root).getNextStartedActivity());
+        waitFor(download::isFinishing);
+        assertEquals(com.belrebex.qoffice.biz.selectfile.ChoiceopenFileAppActivity.class.getName(),
+                shadowOf(download).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** A picture of the folder opened in the reader, its downloaded copy removed, then "Save the picture": not said saved. */
     @Test
     public void aPictureWhoseFileIsGoneIsNotSaidSaved() throws Exception {
