@@ -632,6 +632,9 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                             0), 50);
                     clearButton.setVisibility(View.VISIBLE);
                 } else {
+                    if (searchTask != null) {
+                        AppComponent.getInstance().getMainHandler().removeCallbacks(searchTask);
+                    }
                     clearButton.setVisibility(View.GONE);
                     // Emptying the box shows an empty result list instead of running a search.
                     clearSearch();
