@@ -154,18 +154,18 @@ public class OrgStructFragment extends BaseOrgStructFtagment implements AdapterV
 
                 RepoProvider.getInstance().getContactGroupRepo().queryOrgItems(orgId, deptId)
                         .compose(RxSchedulers.ioToMainTransformer())
-                        .subscribe(queryItemsObserver);
+                        .subscribe(queryItemsObserver, throwable -> { });
             }
         } else if (this.contactType == 1) {
             this.showPyBar = false;
             RepoProvider.getInstance().getMemberRepo().queryOrgItems(orgId, deptId)
                     .compose(RxSchedulers.ioToMainTransformer())
-                    .subscribe(queryItemsObserver);
+                    .subscribe(queryItemsObserver, throwable -> { });
         } else if (this.contactType == 2) {
             this.showPyBar = false;
             RepoProvider.getInstance().getContactSearchRepo().queryOrgItems(orgId, deptId)
                     .compose(RxSchedulers.ioToMainTransformer())
-                    .subscribe(queryItemsObserver);
+                    .subscribe(queryItemsObserver, throwable -> { });
         }
     }
 
@@ -203,7 +203,7 @@ public class OrgStructFragment extends BaseOrgStructFtagment implements AdapterV
         if (contactType == 0) {
             RepoProvider.getInstance().getContactGroupRepo().queryOrgItems(orgId, departmentId)
                     .compose(RxSchedulers.ioToMainTransformer())
-                    .subscribe(queryItemsObserver);
+                    .subscribe(queryItemsObserver, throwable -> { });
         } else {
             loadDepartment(departmentId, departmentName);
         }

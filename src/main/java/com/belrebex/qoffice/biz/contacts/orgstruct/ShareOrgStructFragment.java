@@ -130,6 +130,8 @@ public class ShareOrgStructFragment extends BaseOrgStructFtagment implements Ada
                             listView.setEmptyView(emptyView);
                         }
                     }
+                }, throwable -> {
+                    // An error leaves the current list as it was.
                 });
     }
 
