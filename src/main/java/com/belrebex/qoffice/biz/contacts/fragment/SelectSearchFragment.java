@@ -111,7 +111,7 @@ public class SelectSearchFragment extends SelectBaseFragment implements AdapterV
             return;
         }
         if (results.size() == 0) {
-            // With an empty keyword, the no-result view keeps whatever visibility it already had.
+            // With an empty keyword, the no-result view is hidden.
             if (!TextUtils.isEmpty(keyword)) {
                 noResultView.setVisibility(View.VISIBLE);
                 int color = getResources().getColor(R.color.c_brand);
@@ -120,6 +120,8 @@ public class SelectSearchFragment extends SelectBaseFragment implements AdapterV
                 // placing the keyword there. For the keyword "abc" it colours characters 4 to 6.
                 text.setSpan(new ForegroundColorSpan(color), 4, 4 + keyword.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 noResultText.setText(text);
+            } else {
+                noResultView.setVisibility(View.GONE);
             }
             listView.setVisibility(View.GONE);
         } else {
