@@ -125,6 +125,37 @@ public class SelectPersonActivityTest {
         assertEquals(Long.valueOf(502L), picked.get(0).uid);
     }
 
+    /** The add-member sheet's "from contacts": a colleague taken into Engineering keeps his title there. */
+    @Test
+    public void aColleagueAddedToADepartmentFromTheContactsKeepsHisTitle() throws Exception {
+        server.data().first("users", "uid", "502").put("title", "Sales Lead");
+        OrgStructActivityTest.sync(server);
+        waitFor(() -> "Sales Lead".equals(com.belrebex.component.AppContext.getInstance().getContactsDbManager()
+                .getUserVosByUid(502).get(0).title), 600);
+        Activity caller = open(Activity.class, null);
+        SelectPersonActivity.startWithAddTo(caller, 20, 2, 50, 1, 17, ORG, 11, "Engineering");
+        SelectPersonActivity activity = open(SelectPersonActivity.class, shadowOf(caller).getNextStartedActivity());
+        ButterKnifeTaps.enable();
+        ((android.view.ViewGroup) activity.findViewById(R.id.org_container)).getChildAt(0).performClick();
+
+        waitFor(() -> shown(activity) != null && row(shown(activity), "Sales") >= 0);
+        ListView top = shown(activity);
+        top.getAdapter().getView(row(top, "Sales"), null, top).findViewById(R.id.department_next).performClick();
+        waitFor(() -> shown(activity) != top && shown(activity) != null && row(shown(activity), "Chen Yu") >= 0);
+        ListView sales = shown(activity);
+        ButterKnifeTaps.enable();
+        sales.getAdapter().getView(row(sales, "Chen Yu"), null, sales).performClick();
+        ButterKnifeTaps.enable();
+        activity.findViewById(R.id.btn_confirm).performClick();
+
+        waitFor(activity::isFinishing, 200);
+        Map<String, Object> added = null;
+        for (Map<String, Object> u : server.data().find("users", "uid", "502")) {
+            if ("11".equals(String.valueOf(u.get("deptId")))) added = u;
+        }
+        assertEquals("Sales Lead", added.get("title"));
+    }
+
     /** The picker's list on screen (its groups page, then the group's members). */
     private static ListView shown(Activity picker) {
         return picker.findViewById(com.belrebex.base.R.id.listview);

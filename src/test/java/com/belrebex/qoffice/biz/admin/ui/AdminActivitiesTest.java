@@ -438,6 +438,28 @@ public class AdminActivitiesTest {
         shadowOf(edit).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
+    /** A web page's picker of one department, Sales marked as the current one: a tap on Engineering hands back Engineering only. */
+    @Test
+    public void aWebPagesOneDepartmentPickerHandsBackTheTappedOneOnly() throws Exception {
+        android.app.Activity page = SettingActivityTest.open(android.app.Activity.class, null);
+        new com.belrebex.core.common.jsbridge.SchemaController(page, null).selectdepartments("1",
+                "{\"orgid\": 1001, \"count\": 1, \"selected\": [{\"orgId\": 1001, \"departmentId\": 12, \"name\": \"Sales\"}]}");
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        SelectDepartActivity picker = SettingActivityTest.open(SelectDepartActivity.class, pick.intent);
+        ListView depts = picker.findViewById(com.belrebex.base.R.id.listview);
+        SettingActivityTest.waitFor(() -> depts.getAdapter() != null && depts.getAdapter().getCount() == 3);
+        int at = 0;
+        while (!"Engineering".equals(((IBranchVo) depts.getAdapter().getItem(at)).getName())) at++;
+        ButterKnifeTaps.enable();
+        depts.getAdapter().getView(at, null, depts).findViewById(R.id.item_layout).performClick();
+
+        assertTrue(picker.isFinishing());
+        @SuppressWarnings("unchecked")
+        List<IBranchVo> picked = (List<IBranchVo>) com.belrebex.qoffice.IntentWrapper.getExtra(shadowOf(picker).getResultIntent(), "userList");
+        assertEquals(1, picked.size());
+        assertEquals("Engineering", picked.get(0).getName());
+    }
+
     /** Chen Yu's login turned off on his edit page stays off: the page shows it so when it opens again. */
     @Test
     public void aMembersLoginTurnedOffStaysOff() throws Exception {
