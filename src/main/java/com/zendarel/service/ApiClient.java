@@ -49,6 +49,7 @@ public class ApiClient {
             @Override
             public void onResponse(Call call, Response response) {
                 if (!response.isSuccessful()) {
+                    response.close();
                     return;
                 }
 
