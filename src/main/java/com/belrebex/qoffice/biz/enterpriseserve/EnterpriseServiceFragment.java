@@ -575,6 +575,8 @@ public class EnterpriseServiceFragment extends MBaseFragment implements ServiceV
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    response.close();
                 }
             }
 
