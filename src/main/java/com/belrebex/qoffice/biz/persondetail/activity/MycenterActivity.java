@@ -275,6 +275,8 @@ public class MycenterActivity extends SwipeBackActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    response.close();
                 }
             }
         });
