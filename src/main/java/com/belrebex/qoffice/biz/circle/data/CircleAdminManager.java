@@ -29,7 +29,7 @@ public class CircleAdminManager {
     /**
      * Lazily created single shared instance; the constructor is private.
      */
-    private static CircleAdminManager instance;
+    private static volatile CircleAdminManager instance;
 
     private CircleAdminManager() {
 
