@@ -16,7 +16,7 @@ import java.util.Objects;
  */
 public class SignMapper {
 
-    private static SignMapper instance;
+    private static volatile SignMapper instance;
 
     private SignMapper() {
     }
