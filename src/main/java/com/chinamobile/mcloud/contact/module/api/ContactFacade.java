@@ -57,7 +57,7 @@ import java.util.List;
 
 public class ContactFacade {
 
-    private static ContactFacade instance;
+    private static volatile ContactFacade instance;
 
     private Context appContext;
     private Handler mainHandler;
