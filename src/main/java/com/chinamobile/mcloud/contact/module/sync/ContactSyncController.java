@@ -41,7 +41,7 @@ public class ContactSyncController {
     private int pendingCount;
     private int unusedCount;
     private int autoSyncFlag;//手机端是否开启自动同步
-    private static ContactSyncController instance;
+    private static volatile ContactSyncController instance;
     private Context appContext;
     private SyncCallback authProvider;
     private ContactAutoSyncService remoteService;
