@@ -25,7 +25,7 @@ import java.lang.ref.WeakReference;
 public class ContactSyncClient {
     public ContactAutoSyncService syncService;
     public RemoteCallback remoteCallback;
-    private static ContactSyncClient instance;
+    private static volatile ContactSyncClient instance;
     private ServiceConnection serviceConnection;
     private WeakReference<SyncCallback> callbackRef;
 
