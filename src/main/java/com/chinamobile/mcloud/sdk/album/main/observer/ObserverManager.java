@@ -15,7 +15,7 @@ public class ObserverManager {
      */
     private List<ProgressListener> listeners = new ArrayList<>();
 
-    private static ObserverManager instance;
+    private static volatile ObserverManager instance;
 
     /**
      * The second null check inside the lock stops two threads that both passed the first check
