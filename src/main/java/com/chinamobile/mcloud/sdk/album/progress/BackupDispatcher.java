@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class BackupDispatcher
 {
 
-    private static BackupDispatcher instance;
+    private static volatile BackupDispatcher instance;
 
     /**
      * No locking. Adding the same listener twice makes it receive every event twice, and one
