@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public class RestoreDispatcher
 {
 
-    private static RestoreDispatcher instance;
+    private static volatile RestoreDispatcher instance;
 
     /**
      * No locking. Duplicate registrations receive each event once per entry.
