@@ -10,7 +10,7 @@ public class MediaWatchManager {
      * Lazily created singleton. The context from the first call is kept, and later contexts are
      * ignored.
      */
-    private static MediaWatchManager instance;
+    private static volatile MediaWatchManager instance;
     private Context context;
     private boolean watching = false;
 
