@@ -6,7 +6,7 @@ import android.os.Build;
 import com.chinamobile.mcloud.common.util.preference.AbstractPreference;
 
 public class SmsPreference extends AbstractPreference{
-	private static SmsPreference instance;
+	private static volatile SmsPreference instance;
 	
 	private SmsPreference(Context context){
 		super(context);
