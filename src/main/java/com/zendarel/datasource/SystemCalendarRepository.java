@@ -30,7 +30,7 @@ import java.util.TimeZone;
  */
 public class SystemCalendarRepository {
 
-    private static SystemCalendarRepository sInstance;
+    private static volatile SystemCalendarRepository sInstance;
 
     /**
      * Column order here fixes the cursor indexes 0 to 6 read in emitSystemCalendarEvent, so
