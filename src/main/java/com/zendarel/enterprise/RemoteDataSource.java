@@ -44,7 +44,7 @@ import java.util.TreeMap;
  * check connectivity first.
  */
 public class RemoteDataSource extends NetworkChecker {
-    private static RemoteDataSource instance = null;
+    private static volatile RemoteDataSource instance = null;
 
     private RemoteDataSource() {
     }
