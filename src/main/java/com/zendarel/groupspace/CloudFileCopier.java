@@ -21,7 +21,7 @@ import io.reactivex.ObservableEmitter;
  * is emitted as an AceException carrying that code.
  */
 public class CloudFileCopier extends NetworkChecker {
-    private static CloudFileCopier instance;
+    private static volatile CloudFileCopier instance;
 
     private CloudFileCopier() {
     }
