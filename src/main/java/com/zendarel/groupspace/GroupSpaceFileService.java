@@ -34,7 +34,7 @@ import java.util.List;
 public class GroupSpaceFileService extends NetworkChecker {
 
 
-    private static GroupSpaceFileService instance;
+    private static volatile GroupSpaceFileService instance;
 
     private GroupSpaceFileService() {
     }
