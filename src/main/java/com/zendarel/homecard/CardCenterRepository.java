@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class CardCenterRepository extends NetworkChecker{
 
-    private static CardCenterRepository instance;
+    private static volatile CardCenterRepository instance;
 
     private CardCenterRepository(){}
 
