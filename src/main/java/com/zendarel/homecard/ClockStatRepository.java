@@ -10,7 +10,7 @@ import io.reactivex.ObservableEmitter;
 
 public class ClockStatRepository extends NetworkChecker {
 
-    private static ClockStatRepository instance;
+    private static volatile ClockStatRepository instance;
 
     private ClockStatRepository() {
     }
