@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 public class TemplateRecommendRepository extends NetworkChecker {
 
-    private static TemplateRecommendRepository instance;
+    private static volatile TemplateRecommendRepository instance;
 
     private TemplateRecommendRepository(){}
 
