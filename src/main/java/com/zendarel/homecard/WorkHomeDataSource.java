@@ -35,7 +35,7 @@ import java.util.List;
  * subscription, and every subscription makes a fresh call.
  */
 public class WorkHomeDataSource extends NetworkChecker {
-    private static WorkHomeDataSource instance;
+    private static volatile WorkHomeDataSource instance;
 
     private WorkHomeDataSource() {
     }
