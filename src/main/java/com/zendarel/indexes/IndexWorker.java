@@ -8,7 +8,7 @@ import android.os.HandlerThread;
  */
 public class IndexWorker {
 
-	private static IndexWorker instance;
+	private static volatile IndexWorker instance;
 	private Handler handler;
 	private HandlerThread workerThread;
 	private boolean closed;
