@@ -20,7 +20,7 @@ public class IndexManager {
     private DepartmentIndex departmentEntry;
     private ContactsIndex2 contactsEntry;
     private ShareContactsIndex shareContactsEntry;
-    public static IndexManager instance;
+    public static volatile IndexManager instance;
 
     static {
         instance = getInstance();
