@@ -44,7 +44,7 @@ import java.util.TreeMap;
  */
 public class OrgAdminService extends NetworkChecker {
 
-    private static OrgAdminService instance;
+    private static volatile OrgAdminService instance;
 
     /**
      * Creates the shared instance lazily on first use. Later calls return the same object.
