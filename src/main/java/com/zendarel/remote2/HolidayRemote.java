@@ -12,7 +12,7 @@ import io.reactivex.ObservableEmitter;
  * Rx wrapper that fetches one holiday's detail from HolidayInfoClient.
  */
 public class HolidayRemote extends NetworkChecker {
-    private static HolidayRemote instance;
+    private static volatile HolidayRemote instance;
 
     private HolidayRemote() {}
 
