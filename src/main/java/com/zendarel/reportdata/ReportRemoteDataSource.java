@@ -21,7 +21,7 @@ import java.util.List;
  * status code, where 0 means success.
  */
 public class ReportRemoteDataSource extends NetworkChecker {
-    private static ReportRemoteDataSource instance;
+    private static volatile ReportRemoteDataSource instance;
 
     private ReportRemoteDataSource() {
     }
