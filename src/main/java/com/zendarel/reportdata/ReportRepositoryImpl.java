@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ReportRepositoryImpl implements ReportRepository {
-    private static ReportRepositoryImpl instance;
+    private static volatile ReportRepositoryImpl instance;
 
     private ReportRepositoryImpl() {
     }
