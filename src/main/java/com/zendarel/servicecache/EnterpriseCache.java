@@ -59,7 +59,7 @@ public class EnterpriseCache {
 
     }
 
-    private static EnterpriseCache instance;
+    private static volatile EnterpriseCache instance;
 
     /**
      * The second null check inside the lock stops two threads that both passed the first check
