@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class TrailSyncManager implements TrailRecordSource {
 
-    private static TrailSyncManager instance;
+    private static volatile TrailSyncManager instance;
     /**
      * Guards startSync against overlapping runs. It is set under the method lock and cleared in
      * doFinally when the upload chain completes or errors.
