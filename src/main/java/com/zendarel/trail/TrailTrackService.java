@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class TrailTrackService extends NetworkChecker {
 
-    private static TrailTrackService instance;
+    private static volatile TrailTrackService instance;
 
     private TrailTrackService() {}
 
