@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class MGSVPlayerServer {
     private static final String TAG = "MGSVPlayerServer";
-    private static MGSVPlayerServer mMGSVServer;
+    private static volatile MGSVPlayerServer mMGSVServer;
 
     /**
      * Creates the instance lazily on first call, with the class lock taken only while it is still
