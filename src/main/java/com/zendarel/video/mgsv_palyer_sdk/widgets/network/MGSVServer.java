@@ -23,7 +23,7 @@ public class MGSVServer {
 
     private static final String TAG = "MGSVServer";
     private static final long TIME_24_HOUR = 24*60*60*1000;
-    private static MGSVServer mMGSVServer;
+    private static volatile MGSVServer mMGSVServer;
     private MGSVServer(Context context){
         this.mContext = context.getApplicationContext();
     }
