@@ -14,7 +14,7 @@ public class SpeechRecognizer {
 
     private SpeechClient client = null;
 
-    private static SpeechRecognizer instance;
+    private static volatile SpeechRecognizer instance;
 
     private SpeechRecognizer() {
         initClient();
