@@ -48,11 +48,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import stubs.backend.BackendData;
 import stubs.backend.BackendServer;
+import stubs.backend.Reply;
 import stubs.backend.services.EntSrvService;
 
 /**
@@ -281,6 +284,52 @@ public class AdminActivitiesTest {
         assertEquals("Chen Yu", again.deptPrincipalItem.getRightTv().getText().toString());
     }
 
+    /** A department deleted meanwhile (its details do not load): its edit page, filled in and saved, stays open. */
+    @Test
+    public void aDepartmentWhoseDetailsDidNotLoadStaysOpenOnSave() throws Exception {
+        AddOrEditDeptmentActivity edit = openDept(99, "Marketing", true);
+        // the page takes the typing once the details' answer is in
+        SettingActivityTest.waitFor(() -> {
+            edit.deptSortItem.getEditText().setText("4");
+            return edit.saveBtn.isEnabled();
+        });
+        ButterKnifeTaps.enable();
+        edit.saveBtn.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(edit.isFinishing());
+    }
+
+    /** A department the contacts have not stored (made since the sync): its tree page adds a member to it. */
+    @Test
+    public void aDepartmentNotStoredYetTakesAMember() throws Exception {
+        AdminOrgStructActivity tree = SettingActivityTest.open(AdminOrgStructActivity.class,
+                intent(AdminOrgStructActivity.class).putExtra("deptId", 13L).putExtra("orgName", "Harbour Works Ltd"));
+        assertEquals(AddUserActivity.class.getName(), started(tree, R.id.add_user_btn));
+    }
+
+    /** The member's department picked after an added row's: it fills the member's place, and the row keeps the place typed. */
+    @Test
+    public void theMembersDepartmentFillsHisPlaceNotAnAddedRows() throws Exception {
+        OrgStructActivityTest.addAdmin(server, "501");
+        RepoProvider.getInstance().getContactGroupRepo().syncContacts(true);
+        SettingActivityTest.waitFor(() -> AccountManager2.getInstance().isOrgAdmin(ORG, "501"));
+        AddUserActivity add = SettingActivityTest.open(AddUserActivity.class, intent(AddUserActivity.class)
+                .putExtra("deptId", 12L).putExtra("deptName", "Sales"));
+        SettingActivityTest.waitFor(() -> "2".equals(add.mEtSequence.getText().toString()));
+        ButterKnifeTaps.enable();
+        add.findViewById(R.id.ll_add_dept).performClick();
+        View row = add.llContainer.getChildAt(1);
+        pick(add, row, "Engineering");
+        EditText rowPlace = row.findViewById(R.id.et_sequence);
+        SettingActivityTest.waitFor(() -> "2".equals(rowPlace.getText().toString()));
+        rowPlace.setText("5");
+
+        // the whole organisation (no one at its top yet) for the member himself
+        pick(add, add.llContainer.getChildAt(0), AccountManager2.getInstance().getOrgName(ORG));
+        SettingActivityTest.waitFor(() -> "1".equals(add.mEtSequence.getText().toString()));
+        assertEquals("5", rowPlace.getText().toString());
+    }
+
     /** Zhao Min's number (her account is in Hill Street School) added to Sales: the member listed is her account. */
     @Test
     public void aNumberWithAnAccountAddsThatAccount() throws Exception {
@@ -381,6 +430,40 @@ public class AdminActivitiesTest {
         assertEquals("11", BackendData.text(chen.get(0), "deptId"));
     }
 
+    /** Chen Yu, in Sales and Engineering, taken out of Sales while the save fails, then given Sales back and saved again: he is in both. */
+    @Test
+    public void aSaveTriedAgainAfterAFailureKeepsHisDepartments() throws Exception {
+        Map<String, Object> inEngineering = new LinkedHashMap<>(server.data().first(EntSrvService.USERS, "uid", "502"));
+        inEngineering.put("deptId", "11");
+        server.data().table(EntSrvService.USERS).add(inEngineering);
+        OrgStructActivityTest.addAdmin(server, "501");
+        RepoProvider.getInstance().getContactGroupRepo().syncContacts(true);
+        SettingActivityTest.waitFor(() -> AccountManager2.getInstance().isOrgAdmin(ORG, "501"));
+        EditUserActivity edit = SettingActivityTest.open(EditUserActivity.class, intent(EditUserActivity.class).putExtra("userId", "502"));
+        LinearLayout rows = edit.findViewById(R.id.ll_container);
+        SettingActivityTest.waitFor(() -> rows.getChildCount() == 2);
+        assertEquals("Sales", ((TextView) rows.getChildAt(0).findViewById(R.id.select_dept_tv)).getText().toString());
+        ButterKnifeTaps.enable();
+        rows.getChildAt(0).findViewById(R.id.ll_delete_dept).performClick();
+        server.register("EntSrv", "saveUser", call -> Reply.error(500));
+        ButterKnifeTaps.enable();
+        edit.findViewById(R.id.bt_submit).performClick();
+        SettingActivityTest.waitFor(() -> ShadowToast.shownToastCount() > 0);
+
+        // the server answers again; Sales is given back
+        new EntSrvService().register(server);
+        ButterKnifeTaps.enable();
+        edit.findViewById(R.id.ll_add_dept).performClick();
+        pick(edit, rows.getChildAt(1), "Sales");
+        ButterKnifeTaps.enable();
+        edit.findViewById(R.id.bt_submit).performClick();
+        SettingActivityTest.waitFor(edit::isFinishing);
+        List<String> depts = new ArrayList<>();
+        for (Map<String, Object> row : server.data().find(EntSrvService.USERS, "uid", "502")) depts.add(BackendData.text(row, "deptId"));
+        Collections.sort(depts);
+        assertEquals(Arrays.asList("11", "12"), depts);
+    }
+
     /** Chen Yu's one row changed to Engineering on his edit page: he still signs in with his password, at the place the page filled. */
     @Test
     public void aMovedMemberStillSignsInAndTakesThePlaceThePageFilled() throws Exception {
@@ -423,8 +506,8 @@ public class AdminActivitiesTest {
         return edit;
     }
 
-    /** The department picked (by name) for the edit page's department row. */
-    private static void pick(EditUserActivity edit, View row, String name) throws Exception {
+    /** The department picked (by name) for a page's department row. */
+    private static void pick(android.app.Activity edit, View row, String name) throws Exception {
         ButterKnifeTaps.enable();
         row.findViewById(R.id.select_dept_layout).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
