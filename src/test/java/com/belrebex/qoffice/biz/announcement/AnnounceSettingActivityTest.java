@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.belrebex.haxc.R;
 import com.belrebex.uban.ApiConfig;
 import com.belrebex.qoffice.biz.circle.WorkCircleActivityTest;
+import com.belrebex.qoffice.biz.im.model.PictureVo;
 import com.belrebex.qoffice.biz.task.model.AttachmentVO;
 import com.belrebex.qoffice.biz.work.OpenScreens;
 import com.zendarel.remote.CollectionServiceImplTest;
@@ -112,6 +113,24 @@ public class AnnounceSettingActivityTest {
         assertTrue(((List<?>) sent.get("uids")).isEmpty());
         assertEquals(Arrays.asList("agenda.txt"), sent.get("annexNames"));
         assertTrue(String.valueOf(((List<?>) sent.get("annexIds")).get(0)).length() > 0);
+    }
+
+    /** A cover picture whose size was not recorded is previewed in a square box the page's width. */
+    @Test
+    public void aCoverOfUnknownSizeIsPreviewed() throws Exception {
+        PictureVo cover = new PictureVo();
+        cover.setPath(File.createTempFile("cover", ".jpg").getAbsolutePath());
+        Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
+        AnnounceSettingActivity.start(editor, cover, "Office move", "We move on Monday.", new ArrayList<>(), 7);
+        AnnounceSettingActivity setting = Robolectric.buildActivity(AnnounceSettingActivity.class,
+                shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+        tap(setting.findViewById(R.id.preview_btn));
+        AnnouncePreviewActivity preview = Robolectric.buildActivity(AnnouncePreviewActivity.class,
+                shadowOf(setting).getNextStartedActivity()).setup().get();
+        View shown = preview.findViewById(R.id.cover_image);
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        assertTrue(shown.getLayoutParams().width > 0);
+        assertEquals(shown.getLayoutParams().width, shown.getLayoutParams().height);
     }
 
     /** Each of the publishing switches (watermark, message to the members) says what it switches. */
