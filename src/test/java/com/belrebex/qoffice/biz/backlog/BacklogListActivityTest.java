@@ -128,6 +128,36 @@ public class BacklogListActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 
+    /** An item of an organisation the account does not hold, shown in the row an item of Harbour Works had: no organisation is named. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anItemOfAnOrganisationNotHeldNamesNoneInAReusedRow() throws Exception {
+        item("501", "Leave request", 3, "L-7", 2_000L);
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WorkFragment()).commitNow();
+        host.get().findViewById(R.id.rl_notify).performClick();
+        ActivityController<BacklogListActivity> screen = Robolectric.buildActivity(BacklogListActivity.class,
+                shadowOf(host.get()).getNextStartedActivity()).setup();
+        RecyclerView list = screen.get().findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        layout(list);
+        assertEquals("Harbour Works", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_org_name)).getText().toString());
+
+        screen.pause().stop();
+        server.data().table(WorkNumService.BACKLOGS).remove(0);
+        item("501", "Class visit", 3, "V-3", 3_000L);
+        server.data().table(WorkNumService.BACKLOGS).get(0).put("orgId", 2001L);
+        screen.restart().resume();
+        waitFor(() -> {
+            layout(list);
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+            return row != null && "Class visit".equals(((TextView) row.itemView.findViewById(R.id.tv_title)).getText().toString());
+        });
+        assertEquals("", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_org_name)).getText().toString());
+    }
+
     /** The back above the list has a finger's room to tap (48dp), not just its word's. */
     @Test
     public void theBackHasRoomToTap() throws Exception {
