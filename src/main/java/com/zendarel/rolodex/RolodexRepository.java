@@ -123,6 +123,7 @@ public class RolodexRepository extends NetworkChecker implements RolodexService 
                     e.onComplete();
                 } else {
                     // Carries the HTTP status code so callers can tell server failures apart.
+                    response.close();
                     e.onError(new AceException(response.code()));
                 }
             } catch (Throwable throwable) {
@@ -165,6 +166,7 @@ public class RolodexRepository extends NetworkChecker implements RolodexService 
                     }
                     e.onComplete();
                 } else {
+                    response.close();
                     e.onError(new AceException(response.code()));
                 }
             } catch (Throwable throwable) {
@@ -197,6 +199,7 @@ public class RolodexRepository extends NetworkChecker implements RolodexService 
                     e.onNext(ApiResult.success());
                     e.onComplete();
                 } else {
+                    response.close();
                     e.onError(new AceException(response.code()));
                 }
             } catch (Throwable throwable) {
@@ -236,6 +239,7 @@ public class RolodexRepository extends NetworkChecker implements RolodexService 
                     e.onNext(responseString);
                     e.onComplete();
                 } else {
+                    response.close();
                     e.onError(new AceException(response.code()));
                 }
             } catch (Throwable throwable) {
@@ -295,6 +299,7 @@ public class RolodexRepository extends NetworkChecker implements RolodexService 
                         e.onNext(rolodexInfoList);
                         e.onComplete();
                     } else {
+                        response.close();
                         e.onError(new AceException(response.code()));
                     }
                 } catch (Throwable throwable) {
@@ -341,6 +346,7 @@ public class RolodexRepository extends NetworkChecker implements RolodexService 
                     e.onNext(entity);
                     e.onComplete();
                 } else {
+                    response.close();
                     e.onError(new AceException(response.code()));
                 }
             } catch (Throwable throwable) {
@@ -380,6 +386,7 @@ public class RolodexRepository extends NetworkChecker implements RolodexService 
                     e.onNext(responseString);
                     e.onComplete();
                 } else {
+                    response.close();
                     e.onError(new AceException(response.code()));
                 }
             } catch (Throwable throwable) {
@@ -407,6 +414,7 @@ public class RolodexRepository extends NetworkChecker implements RolodexService 
                     e.onNext(ApiResult.success());
                     e.onComplete();
                 } else {
+                    response.close();
                     e.onError(new AceException(response.code()));
                 }
             } catch (Throwable throwable) {
@@ -433,6 +441,7 @@ public class RolodexRepository extends NetworkChecker implements RolodexService 
                     e.onNext(ApiResult.success());
                     e.onComplete();
                 } else {
+                    response.close();
                     e.onError(new AceException(response.code()));
                 }
             } catch (Throwable throwable) {
@@ -460,6 +469,7 @@ public class RolodexRepository extends NetworkChecker implements RolodexService 
                     e.onNext(ApiResult.success());
                     e.onComplete();
                 } else {
+                    response.close();
                     e.onError(new AceException(response.code()));
                 }
             } catch (Throwable throwable) {
@@ -491,6 +501,7 @@ public class RolodexRepository extends NetworkChecker implements RolodexService 
                         e.onError(new AceException(-1, "名片获取失败"));
                     }
                 } else {
+                    response.close();
                     e.onError(new AceException(-1, "名片获取失败"));
                 }
             } catch (Throwable throwable) {
@@ -549,6 +560,7 @@ public class RolodexRepository extends NetworkChecker implements RolodexService 
                     e.onComplete();
                 } else {
                     info.setStatus(UploadState.upload_failed.toString());
+                    response.close();
                     e.onError(new AceException(response.code()));
                 }
             } catch (Throwable t){
@@ -804,6 +816,7 @@ public class RolodexRepository extends NetworkChecker implements RolodexService 
                 if (response.isSuccessful()) {
                     c.onComplete();
                 } else {
+                    response.close();
                     c.onError(new AceException(response.code()));
                 }
             } catch (Throwable t){
