@@ -99,6 +99,7 @@ public class FileUploadServiceImpl extends NetworkChecker implements FileUploadS
                 JSONObject jsonObject = new JSONObject(json);
                 return jsonObject.getString("fileUrl");
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -131,6 +132,7 @@ public class FileUploadServiceImpl extends NetworkChecker implements FileUploadS
                 JSONObject jsonObject = new JSONObject(json);
                 return jsonObject.getString("fileUrl");
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -294,6 +296,7 @@ public class FileUploadServiceImpl extends NetworkChecker implements FileUploadS
                     // Returning skips the failure callback, and finally still closes both streams.
                     return;
                 }
+                response.close();
             } catch (Exception e) {
 
             } finally {
@@ -373,6 +376,7 @@ public class FileUploadServiceImpl extends NetworkChecker implements FileUploadS
         if (response != null) {
             code = response.code();
             msg = response.message();
+            response.close();
         }
         int finalCode = code;
         String finalMsg = msg;
