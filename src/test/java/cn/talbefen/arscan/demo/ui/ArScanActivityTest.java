@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.talbefen.arscan.demo.ui.dialog.ScanGift3dModelFragment;
 import cn.talbefen.arscan.demo.ui.dialog.ScanGiftPrizeFragment;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 
 import cn.talbefen.arscan.R;
@@ -173,6 +174,43 @@ public class ArScanActivityTest {
         shadowOf(camera(activity)).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
         idleUntil(() -> stub.requests().size() > 1);
         assertTrue(stub.requests().get(stub.requests().size() - 1).startsWith("sdkIdentifyImgLottery {\"catId\":1"));
+    }
+
+    /** Two quick taps on share ask for the share config once; its share dialog opens, and once closed, share works again. */
+    @Test
+    public void aQuickSecondTapSharesOnceAndShareWorksAgainAfterItsDialog() throws Exception {
+        controller = Robolectric.buildActivity(ArScanActivity.class).setup();
+        final ArScanActivity activity = controller.get();
+        final NoScrollViewPager pager = activity.findViewById(R.id.scan_vp);
+        idleUntil(() -> pager.getAdapter() != null);
+        Camera.Size size = camera(activity).getParameters().getPreviewSize();
+        shadowOf(camera(activity)).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+        final Fragment scan = activity.getSupportFragmentManager().getFragments().get(0);
+        final View skip = scan.getView().findViewById(R.id.skip_tv);
+        idleUntil(() -> skip.getVisibility() == View.VISIBLE);
+        skip.performClick();
+        idleUntil(() -> !scan.getChildFragmentManager().getFragments().isEmpty());
+        View share = scan.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.iv_btn_third);
+
+        share.performClick();
+        share.performClick();
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("share") != null);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("share"));
+        assertEquals(1, shareConfigRequests());
+
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("share")).dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        share.performClick();
+        idleUntil(() -> shareConfigRequests() > 1);
+        assertEquals(2, shareConfigRequests());
+    }
+
+    private int shareConfigRequests() {
+        int count = 0;
+        for (String request : stub.requests()) {
+            if (request.startsWith("sdkQueryGiftShareConfig")) count++;
+        }
+        return count;
     }
 
     private static List<ScanBottomTitleView> titles(View view) {
