@@ -1,12 +1,14 @@
 package cn.talbefen.arscan.demo.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.talbefen.arscan.R;
@@ -16,7 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogTest {
@@ -40,5 +45,27 @@ public class ShareDialogTest {
 
         targets.getChildAt(2).performClick();
         assertEquals("点击了 QQ", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opened on a phone (touch mode), the share picture's preview is sized once laid out, a 9:16 box in the middle. */
+    @Test
+    public void sizesThePreviewOfTheSharePicture() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ShareInfo shareInfo = new ShareInfo();
+        shareInfo.isShowShareImage = true;
+        shareInfo.shareImgLocalPath = new File("share.png").getAbsolutePath();
+        ShareDialog dialog = ShareDialog.newInstance(shareInfo);
+        android.app.Instrumentation finger = ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+        finger.setInTouchMode(true);
+        try {
+            dialog.show(activity.getSupportFragmentManager(), "share");
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            finger.setInTouchMode(false);
+        }
+
+        ViewGroup.LayoutParams params = dialog.getDialog().findViewById(R.id.image).getLayoutParams();
+        assertTrue(params.height > 0);
+        assertEquals((int) (params.height / 1.7777), params.width);
     }
 }
