@@ -12,12 +12,17 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.qoffice.biz.circle.WorkCircleActivity;
 import com.belrebex.qoffice.biz.circle.WorkCircleActivityTest;
+import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
+import com.belrebex.qoffice.biz.contacts.SelectPersonActivityTest;
+import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import com.belrebex.qoffice.biz.contacts.model.AdminInfo;
 import com.zendarel.account.AccountManager2;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
@@ -179,6 +184,48 @@ public class CircleAdminActivityTest {
         open.newIntent(back);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("Chen Yu", text(list, 0, R.id.tv_name));
+    }
+
+    @Test
+    public void aUserLiftedAfterTheListReloadedIsPickedAgainWithoutBeingCalledMuted() throws Exception {
+        row(WorkCircleService.GAGS, "uid", "502", "desc", "flooding", "endTime", System.currentTimeMillis() + 86_400_000L);
+        OrgStructActivityTest.sync(server);
+        CircleAdminActivity admin = openAdmin();
+        tap(admin.findViewById(R.id.forbidden_user_layout));
+        Intent listIntent = shadowOf(admin).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<ForbidMainActivity> open =
+                Robolectric.buildActivity(ForbidMainActivity.class, listIntent).setup();
+        RecyclerView list = open.get().findViewById(R.id.rv_forbid_users);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+
+        // Zhao Min forbidden meanwhile: the list handed the intent again (as after an add) loads again; then Chen
+        // Yu's forbidding is lifted
+        row(WorkCircleService.GAGS, "uid", "601", "desc", "spam", "endTime", System.currentTimeMillis() + 86_400_000L);
+        open.newIntent(listIntent);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        int chen = "Chen Yu".equals(text(list, 0, R.id.tv_name)) ? 0 : 1;
+        tap(WorkCircleActivityTest.item(list, chen).findViewById(R.id.bt_remove));
+        confirmDialog();
+        waitFor(() -> server.data().table(WorkCircleService.GAGS).size() == 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+
+        // picked to be forbidden again, he goes straight to the add screen: no "already muted" question
+        tap(open.get().findViewById(com.belrebex.base.R.id.add_layout));
+        SelectPersonActivity picker = Robolectric.buildActivity(SelectPersonActivity.class,
+                shadowOf(open.get()).getNextStartedActivity()).setup().get();
+        ListView top = picker.findViewById(com.belrebex.base.R.id.listview);
+        waitFor(() -> SelectPersonActivityTest.row(top, "Sales") >= 0);
+        top.getAdapter().getView(SelectPersonActivityTest.row(top, "Sales"), null, top).findViewById(R.id.department_next).performClick();
+        waitFor(() -> {
+            ListView shown = picker.findViewById(com.belrebex.base.R.id.listview);
+            return shown != top && shown != null && SelectPersonActivityTest.row(shown, "Chen Yu") >= 0;
+        });
+        ListView sales = picker.findViewById(com.belrebex.base.R.id.listview);
+        ButterKnifeTaps.enable();
+        sales.getAdapter().getView(SelectPersonActivityTest.row(sales, "Chen Yu"), null, sales).performClick();
+        Intent next = shadowOf(picker).getNextStartedActivity();
+        assertTrue("asked whether to change his muting", next != null);
+        assertEquals(AddForbidUserActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
