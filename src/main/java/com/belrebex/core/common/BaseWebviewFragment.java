@@ -246,7 +246,7 @@ public class BaseWebviewFragment extends RootWebViewFragment implements View.OnC
         onUrlChanged(url);
         if (!TextUtils.isEmpty(token)) {//首次打开携带token
             if (postToken) {//post请求
-                String postData = "token=" + token;
+                String postData = "token=" + Uri.encode(token);
                 webView.postUrl(url, postData.getBytes());
             } else {
                 String loadUrlData = DensityUtils.appendParam(url, "token", token);
