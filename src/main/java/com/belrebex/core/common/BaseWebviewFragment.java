@@ -361,6 +361,7 @@ public class BaseWebviewFragment extends RootWebViewFragment implements View.OnC
                     if (granted) {
                         callback.invoke(origin, true, false);
                     } else {
+                        callback.invoke(origin, false, false);
                         ToastUtils.showToast(getActivity(), com.belrebex.base.R.string.set_permission);
                     }
                 }
