@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.widget.ListView;
 
 import com.belrebex.qoffice.SignedIn;
 import com.belrebex.qoffice.biz.im.SelectChatActivity;
 import com.belrebex.qoffice.biz.im.model.ForwardMessageVo;
+import com.belrebex.qoffice.biz.selectfile.ChoiceopenFileAppActivity;
 import com.belrebex.base.core.utils.SessionManager;
+import com.zendarel.utils.FileHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 import stubs.backend.BackendServer;
 
@@ -50,5 +55,26 @@ public class CommonRedirectActivityTest {
         ForwardMessageVo vo = (ForwardMessageVo) forward.getSerializableExtra(SelectChatActivity.EXTRA_FORWARD);
         assertEquals(1, vo.getType());
         assertEquals("Minutes attached", vo.getContent());
+    }
+
+    @Test
+    public void aDownloadedFileOpenedWithTheAppItselfIsForwardedThroughTheChatPicker() throws Exception {
+        File file = new File(FileHelper.getDownloadDir(RuntimeEnvironment.getApplication()), "minutes.pdf");
+        file.createNewFile();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ChoiceopenFileAppActivity.class)
+                .putExtra("filePath", file.getAbsolutePath());
+        ChoiceopenFileAppActivity chooser = Robolectric.buildActivity(ChoiceopenFileAppActivity.class, start).setup().get();
+        ListView apps = chooser.findViewById(com.belrebex.haxc.R.id.app_list);
+        assertEquals(1, apps.getAdapter().getCount());
+        apps.performItemClick(null, 0, 0);
+        Intent share = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(CommonRedirectActivity.class.getName(), share.getComponent().getClassName());
+
+        CommonRedirectActivity redirect = Robolectric.buildActivity(CommonRedirectActivity.class, share).create().get();
+        Intent forward = shadowOf(redirect).getNextStartedActivity();
+        assertEquals(SelectChatActivity.class.getName(), forward.getComponent().getClassName());
+        ForwardMessageVo vo = (ForwardMessageVo) forward.getSerializableExtra(SelectChatActivity.EXTRA_FORWARD);
+        assertEquals(5, vo.getType());
+        assertEquals(file.getAbsolutePath(), vo.getPaths()[0]);
     }
 }
