@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.widget.ListView;
 
 import com.belrebex.qoffice.SignedIn;
+import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.im.SelectChatActivity;
 import com.belrebex.qoffice.biz.im.model.ForwardMessageVo;
 import com.belrebex.qoffice.biz.selectfile.ChoiceopenFileAppActivity;
@@ -76,5 +78,14 @@ public class CommonRedirectActivityTest {
         ForwardMessageVo vo = (ForwardMessageVo) forward.getSerializableExtra(SelectChatActivity.EXTRA_FORWARD);
         assertEquals(5, vo.getType());
         assertEquals(file.getAbsolutePath(), vo.getPaths()[0]);
+    }
+
+    @Test
+    public void aSignLinkWithoutAnIdOpensTheHomeScreenAndCloses() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("haxc://meetsign?code=Q7"));
+        CommonRedirectActivity redirect = Robolectric.buildActivity(CommonRedirectActivity.class, link).create().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(redirect).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(redirect).getNextStartedActivity());
+        assertEquals(true, redirect.isFinishing());
     }
 }
