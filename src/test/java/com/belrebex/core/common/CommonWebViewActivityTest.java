@@ -2,6 +2,7 @@ package com.belrebex.core.common;
 
 import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -308,6 +309,27 @@ public class CommonWebViewActivityTest {
         assertEquals(page, view.getParent());
         assertTrue(hidden[0]);
         assertEquals(0, shadowOf(view).getGoBackInvocations());
+    }
+
+    /** A second full-screen video while one is shown is turned down; back still returns to the page. */
+    @Test
+    public void aSecondFullScreenVideoIsTurnedDownAndBackReturnsToThePage() {
+        WebView view = open("http://127.0.0.1:8080/video.html");
+        ViewGroup page = (ViewGroup) view.getParent();
+        View first = new View(web);
+        View second = new View(web);
+        boolean[] hidden = {false, false};
+        shadowOf(view).getWebChromeClient().onShowCustomView(first, () -> hidden[0] = true);
+        shadowOf(view).getWebChromeClient().onShowCustomView(second, () -> hidden[1] = true);
+        assertTrue(hidden[1]);
+        assertFalse(hidden[0]);
+        assertEquals(page, first.getParent());
+        assertNull(second.getParent());
+
+        web.onBackPressed();
+        assertNull(first.getParent());
+        assertEquals(page, view.getParent());
+        assertTrue(hidden[0]);
     }
 
     private static int row(ListView list, String name) {
