@@ -371,7 +371,7 @@ public class FriendRequestsTest {
     }
 
     private View friendsPage() {
-        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+        for (Fragment f : main.get().getSupportFragmentManager().findFragmentByTag("contacts").getChildFragmentManager().getFragments()) {
             if (f instanceof MyFriendsFragment) return f.getView();
         }
         return null;

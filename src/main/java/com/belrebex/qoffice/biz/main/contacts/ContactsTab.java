@@ -143,8 +143,7 @@ public class ContactsTab extends MBaseFragment implements AppBaseActivity.Activi
     }
 
     private void dismissLoading() {
-        // The pager uses the activity's fragment manager, not this fragment's child manager.
-        pagerAdapter = new ContactsTabAdapter(getActivity(), getActivity().getSupportFragmentManager());
+        pagerAdapter = new ContactsTabAdapter(getActivity(), getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -350,7 +350,7 @@ public class ContactsTabTest {
         ((ViewPager) main.findViewById(R.id.vhl_viewpager)).setCurrentItem(2);
         ShadowLooper.idleMainLooper();
         AddressBookFragment book = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : main.getSupportFragmentManager().findFragmentByTag("contacts").getChildFragmentManager().getFragments()) {
             if (f instanceof AddressBookFragment) book = (AddressBookFragment) f;
         }
         ListView list = book.getView().findViewById(R.id.contacts_listview);
@@ -382,7 +382,7 @@ public class ContactsTabTest {
         ((ViewPager) main.get().findViewById(R.id.vhl_viewpager)).setCurrentItem(1);
         ShadowLooper.idleMainLooper();
         ListView friends = null;
-        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+        for (Fragment f : main.get().getSupportFragmentManager().findFragmentByTag("contacts").getChildFragmentManager().getFragments()) {
             if (f instanceof MyFriendsFragment) friends = f.getView().findViewById(R.id.contacts_listview);
         }
         friends.getAdapter().getView(0, null, friends).findViewById(R.id.group_layout).performClick();
