@@ -329,6 +329,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         EventBus.getDefault().post(eventOrgUpdated);
 
         // 一分钟后检查索引状态
+        final Timer timer = new Timer();
         syncTimerTask = new TimerTask() {
             @Override
             public void run() {
@@ -347,14 +348,12 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
                         DebugLog.logException("sync_contacts", "timertask exception", ex);
                     }
                 }
-                if (syncTimer != null) {
-                    syncTimer.cancel();
-                }
+                timer.cancel();
             }
         };
         // A one-shot timer is created per successful sync. reset() cancels the timer held in
         // syncTimer.
-        syncTimer = new Timer();
+        syncTimer = timer;
         syncTimer.schedule(syncTimerTask, 60000L);
         // This is set only on this path. It starts the 60 s window in which a forced sync only
         // shows a toast.
@@ -449,7 +448,12 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
             for (Long orgId : failOrgIds) {
                 orgVerMap.remove(orgId);
             }
-            VersionCache.getInstance().saveVersionMap("latestorgvermap", orgVerMap);
+            synchronized (versionLock) {
+                // The stored map is reloaded, so versions saved by workers on 705 are kept.
+                TreeMap<Long, Long> storedMap = VersionCache.getInstance().loadVersionMap("latestorgvermap");
+                storedMap.keySet().removeAll(failOrgIds);
+                VersionCache.getInstance().saveVersionMap("latestorgvermap", storedMap);
+            }
         }
     }
 
