@@ -44,8 +44,8 @@ import java.util.Set;
  * posted.
  */
 public class ContactsDbCache {
-    private Handler dbHandler;
-    private HandlerThread dbThread;
+    private volatile Handler dbHandler;
+    private volatile HandlerThread dbThread;
 
     /**
      * The background thread is started here, so the first queued job does not pay for thread
@@ -900,9 +900,10 @@ public class ContactsDbCache {
         if (this.dbThread == null) {
             synchronized (this) {
                 if (this.dbThread == null) {
-                    this.dbThread = new HandlerThread("contacts-db-thread");
-                    this.dbThread.start();
-                    this.dbHandler = new Handler(this.dbThread.getLooper());
+                    HandlerThread thread = new HandlerThread("contacts-db-thread");
+                    thread.start();
+                    this.dbHandler = new Handler(thread.getLooper());
+                    this.dbThread = thread;
                 }
             }
         }
