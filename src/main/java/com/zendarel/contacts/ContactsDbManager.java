@@ -60,8 +60,8 @@ import java.util.Set;
  * Provides queries for organizations, departments, and users.
  */
 public class ContactsDbManager {
-    private HandlerThread handlerThread;
-    private Handler handler;
+    private volatile HandlerThread handlerThread;
+    private volatile Handler handler;
 
     /** The handler argument is not used; background work runs on an internal database thread. */
     public ContactsDbManager(Handler h) {
@@ -1630,9 +1630,10 @@ public class ContactsDbManager {
         if (handlerThread == null) {
             synchronized (this) {
                 if (handlerThread == null) {
-                    handlerThread = new HandlerThread("contacts-db-thread");
-                    handlerThread.start();
-                    handler = new Handler(handlerThread.getLooper());
+                    HandlerThread thread = new HandlerThread("contacts-db-thread");
+                    thread.start();
+                    handler = new Handler(thread.getLooper());
+                    handlerThread = thread;
                 }
             }
         }
