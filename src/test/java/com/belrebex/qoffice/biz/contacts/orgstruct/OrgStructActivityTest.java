@@ -13,7 +13,10 @@ import android.widget.TextView;
 
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.base.core.utils.PreferenceUtils;
+import com.belrebex.base.core.utils.SessionManager;
 import com.belrebex.component.AppContext;
+import com.belrebex.core.widget.ItemMenuView;
+import com.belrebex.qoffice.biz.admin.ui.AddOrEditDeptmentActivity;
 import com.belrebex.qoffice.biz.admin.ui.EditUserActivity;
 import com.belrebex.qoffice.biz.contacts.data.impl.VersionCache;
 import com.belrebex.qoffice.biz.contacts.model.OrgViewItem;
@@ -273,6 +276,28 @@ public class OrgStructActivityTest {
         android.view.View row = members.getAdapter().getView(indexOf(members, "user Chen Yu"), null, members);
         assertEquals("C**", ((TextView) row.findViewById(com.belrebex.base.R.id.tv_title)).getText().toString());
         assertEquals("138****0002", ((TextView) row.findViewById(com.belrebex.base.R.id.tv_sub_title)).getText().toString());
+    }
+
+    /** An admin renames Sales while its page is open: the page's title is the department's new name. */
+    @Test
+    public void aDepartmentsPageTakesItsNewNameAsItsTitle() throws Exception {
+        OrgStructActivity sales = sales();
+        TextView title = sales.findViewById(com.belrebex.haxc.R.id.title);
+        assertEquals("Sales", title.getText().toString());
+        // the session of the login, which the department's page sends
+        SessionManager.getInstance().setPhone("13800000001");
+        SessionManager.getInstance().setToken(BackendData.text(server.data().first("users", "uid", "501"), "loginToken"));
+        AddOrEditDeptmentActivity edit = open(AddOrEditDeptmentActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AddOrEditDeptmentActivity.class).putExtra("orgId", ORG).putExtra("deptId", 12L).putExtra("deptName", "Sales")
+                .putExtra("isEdit", true));
+        ItemMenuView sort = edit.findViewById(com.belrebex.haxc.R.id.dept_sort_item);
+        waitFor(() -> sort.getEditText().getText().length() > 0);
+        ((ItemMenuView) edit.findViewById(com.belrebex.haxc.R.id.dept_name_item)).getEditText().setText("Sales East");
+        ButterKnifeTaps.enable();
+        edit.findViewById(com.belrebex.haxc.R.id.save_btn).performClick();
+        waitFor(edit::isFinishing);
+        settle();
+        assertEquals("Sales East", title.getText().toString());
     }
 
     private OrgStructActivity sales() {
