@@ -28,8 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
+import stubs.backend.Reply;
 import stubs.backend.services.PhoneContactsService;
 
 import java.util.ArrayList;
@@ -91,5 +93,15 @@ public class CloudAddressBookActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
         waitFor(() -> list.getAdapter().getCount() == 0);
         assertTrue(server.data().find(PhoneContactsService.TABLE, "owner", "501").isEmpty());
+    }
+
+    /** The server refuses the list: the page says so, not only the empty book as if the cloud held no contact. */
+    @Test
+    public void aListTheServerRefusesIsSaid() throws Exception {
+        server.register("PhoneContacts", "getUserPhoneData", call -> Reply.error(1));
+        CloudAddressBookActivity book = open(CloudAddressBookActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CloudAddressBookActivity.class));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 200);
+        assertEquals(0, ((ListView) book.findViewById(R.id.contacts_listview)).getAdapter().getCount());
     }
 }
