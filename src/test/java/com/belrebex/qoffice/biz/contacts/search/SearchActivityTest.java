@@ -3,6 +3,7 @@ package com.belrebex.qoffice.biz.contacts.search;
 import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.ORG;
 import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -286,6 +287,38 @@ public class SearchActivityTest {
 
         ChatDetailActivity chat = open(ChatDetailActivity.class, tap(activity, 11, 0));
         waitFor(() -> ChatDetailActivityTest.shows(chat, "Chen brings the plans"));
+    }
+
+    /** The group's row, shown again for a word of its name alone, no longer lists the member the earlier word found. */
+    @Test
+    public void aGroupRowShownAgainForItsNameDropsTheEarlierMember() throws Exception {
+        String[] gid = new String[1];
+        RepoProvider.getInstance().getImRepo().createGroup(Arrays.asList(new UserVo(502, "Chen Yu"), new UserVo(501, "Lin Wei")),
+                "Quay project", 0, 0L, new DataCallback<String>(null) {
+                    @Override
+                    protected void onDataSuccess(String cid) {
+                        gid[0] = cid;
+                    }
+                });
+        waitFor(() -> gid[0] != null && IndexManager.getInstance().getGroupEntry().getBuilder().search("Chen").isFound());
+        SearchActivity activity = open(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
+        search(activity, "Chen", "[Chen Yu, \u9648\u5b87\u822a]");
+        waitFor(() -> count(activity, 7) == 1);
+        View row = groupRow(activity, null);
+        assertTrue(((TextView) row.findViewById(R.id.tv_sub_title)).getText().toString().contains("Chen Yu"));
+
+        ((EditText) activity.findViewById(com.belrebex.base.R.id.et_search)).setText("Quay");
+        waitFor(() -> names(activity).isEmpty() && count(activity, 7) == 1);
+        // the list's row reused for the group found now
+        assertEquals("", ((TextView) groupRow(activity, row).findViewById(R.id.tv_sub_title)).getText().toString());
+    }
+
+    private static View groupRow(SearchActivity activity, View reused) {
+        ListView list = activity.findViewById(R.id.global_search_listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((SearchResult) list.getAdapter().getItem(i)).resultType == 7) return list.getAdapter().getView(i, reused, list);
+        }
+        return null;
     }
 
     /** The org tree's search: a member of a department's department shows the path of departments down to his. */
