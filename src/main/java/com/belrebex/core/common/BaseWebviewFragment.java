@@ -246,7 +246,7 @@ public class BaseWebviewFragment extends RootWebViewFragment implements View.OnC
         onUrlChanged(url);
         if (!TextUtils.isEmpty(token)) {//首次打开携带token
             if (postToken) {//post请求
-                String postData = "token=" + token;
+                String postData = "token=" + Uri.encode(token);
                 webView.postUrl(url, postData.getBytes());
             } else {
                 String loadUrlData = DensityUtils.appendParam(url, "token", token);
@@ -361,6 +361,7 @@ public class BaseWebviewFragment extends RootWebViewFragment implements View.OnC
                     if (granted) {
                         callback.invoke(origin, true, false);
                     } else {
+                        callback.invoke(origin, false, false);
                         ToastUtils.showToast(getActivity(), com.belrebex.base.R.string.set_permission);
                     }
                 }
@@ -401,10 +402,9 @@ public class BaseWebviewFragment extends RootWebViewFragment implements View.OnC
 
         @Override
         public void onShowCustomView(View view, CustomViewCallback callback) {
-            // a custom view is already showing: hide it and ignore the new one
-            if (customViewCallback != null) {
-                customViewCallback.onCustomViewHidden();
-                customViewCallback = null;
+            // a custom view is already showing: keep it and dismiss the new one
+            if (customView != null) {
+                callback.onCustomViewHidden();
                 return;
             }
             ViewGroup parent = (ViewGroup) webView.getParent();

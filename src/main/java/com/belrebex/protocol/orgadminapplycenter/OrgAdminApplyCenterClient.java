@@ -17,7 +17,7 @@ public class OrgAdminApplyCenterClient extends AaceCaller
 
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
-	private static OrgAdminApplyCenterClient uniqInstance = null;
+	private static volatile OrgAdminApplyCenterClient uniqInstance = null;
 
 	/**
 	 * Lazily creates the shared instance. The second null check under the lock stops two threads
@@ -29,11 +29,15 @@ public class OrgAdminApplyCenterClient extends AaceCaller
 			return uniqInstance;
 		}
 		uniqLock_.lock();
-		if (uniqInstance != null) {
-			return uniqInstance;
+		try {
+			if (uniqInstance != null) {
+				return uniqInstance;
+			}
+			uniqInstance = new OrgAdminApplyCenterClient();
 		}
-		uniqInstance = new OrgAdminApplyCenterClient();
-		uniqLock_.unlock();
+		finally {
+			uniqLock_.unlock();
+		}
 		return uniqInstance;
 	}
 
