@@ -23,6 +23,7 @@ import cn.talbefen.sdk.core.model.bean.base.ResponseBean;
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.core.AppContextProvider;
 import com.brinevik.core.utils.FileUtils;
+import com.zendarel.utils.FileHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -183,7 +184,7 @@ public class ARScanClientImpl implements ARScanClient {
                 boolean unzipped = unzip(new File(savePath), materialDir);
                 new File(savePath).delete();
                 if (!unzipped) {
-                    deleteTree(materialDir);
+                    FileHelper.delete(materialDir.getPath());
                 }
                 if (mArDetectorCallback == null) {
                     return;
@@ -197,17 +198,6 @@ public class ARScanClientImpl implements ARScanClient {
                 }
             }
         }).download(context, giftInfo.pkgUrl, zip.getAbsolutePath(), giftInfo.giftType);
-    }
-
-    /** Deletes file and, if it is a folder, everything in it. */
-    private static void deleteTree(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteTree(child);
-            }
-        }
-        file.delete();
     }
 
     /**
