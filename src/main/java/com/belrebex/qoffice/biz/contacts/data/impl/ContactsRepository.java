@@ -220,8 +220,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
         // 后台刷新组织管理员信息
         fetchOrgInfos(orgVerMap, groupVerMap);
 
-        // The keys are copied now. discardFailedOrgs may later remove failed ids from orgVerMap,
-        // and the cache set up on the UI thread keeps this full list.
+        // The keys are copied now; the cache set up on the UI thread keeps this full list.
         ArrayList<Long> orgIds = new ArrayList<>(orgVerMap.keySet());
         ThreadUtils.runOnUiThread(() -> updateOrgCache(orgIds, groupVerMap));
 
@@ -311,7 +310,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
 
         // Example: changeIds {1,2,3} with {1,3} done drops org 2 from the saved map. Org 2 keeps
         // its old local version and shows as changed again on the next sync.
-        discardFailedOrgs(orgVerMap, changeIds, changedOrgIds);
+        discardFailedOrgs(changeIds, changedOrgIds);
         // 更新组织用户版本
         VersionCache.getInstance().setOrgVersion(VersionCache.getInstance().loadVersionMap("latestorgvermap"));
 
@@ -436,7 +435,7 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
      * Only runs when some orgs failed. The failed ids are those in changeIds that are absent from
      * changedOrgIds.
      */
-    private void discardFailedOrgs(TreeMap<Long, Long> orgVerMap, Set<Long> changeIds, CopyOnWriteArrayList<Long> changedOrgIds) {
+    private void discardFailedOrgs(Set<Long> changeIds, CopyOnWriteArrayList<Long> changedOrgIds) {
         // 如果部分组织同步失败，需要从orgVerMap中将其舍弃， 以便下次重新更新
         if (changedOrgIds.size() != changeIds.size()) {
             List<Long> failOrgIds = new ArrayList<>();
@@ -444,9 +443,6 @@ public class ContactsRepository extends NetworkChecker implements ContactsServic
                 if (!changedOrgIds.contains(orgId)) {
                     failOrgIds.add(orgId);
                 }
-            }
-            for (Long orgId : failOrgIds) {
-                orgVerMap.remove(orgId);
             }
             synchronized (versionLock) {
                 // The stored map is reloaded, so versions saved by workers on 705 are kept.

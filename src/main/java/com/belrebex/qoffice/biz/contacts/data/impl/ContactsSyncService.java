@@ -121,7 +121,7 @@ public class ContactsSyncService implements OrgItemsCache {
 
         // Failed orgs leave the saved version map, so the next pull finds no local version for
         // them and syncs them again.
-        removeFailedOrgs(latestOrgVerMap, changedOrgIds, doneOrgIds);
+        removeFailedOrgs(changedOrgIds, doneOrgIds);
 
         //相同版本信息
         ShareVersionStore.instance.setShareOrgVersions(ShareVersionStore.instance.loadVersionMap("sharelatestorgvermap"));
@@ -172,10 +172,9 @@ public class ContactsSyncService implements OrgItemsCache {
     }
 
     /**
-     * Every changed org that did not report success is dropped from latestOrgVerMap, and the map
-     * is saved again.
+     * Every changed org that did not report success is dropped from the stored version map.
      */
-    private void removeFailedOrgs(TreeMap<Long, String> latestOrgVerMap, Set<Long> changedOrgIds, CopyOnWriteArrayList<Long> doneOrgIds) {
+    private void removeFailedOrgs(Set<Long> changedOrgIds, CopyOnWriteArrayList<Long> doneOrgIds) {
         if (doneOrgIds.size() != changedOrgIds.size()) {
             List<Long> failedOrgIds = new ArrayList<Long>();
             for (Long orgId : changedOrgIds) {
@@ -185,10 +184,6 @@ public class ContactsSyncService implements OrgItemsCache {
                     failedOrgIds.add(orgId);
                 }
             }
-            for (Long orgId : failedOrgIds) {
-                latestOrgVerMap.remove(orgId);
-            }
-
             synchronized (this) {
                 // The stored map is reloaded, so versions saved by workers on 705 are kept.
                 TreeMap<Long, String> storedMap = ShareVersionStore.instance.loadVersionMap("sharelatestorgvermap");
