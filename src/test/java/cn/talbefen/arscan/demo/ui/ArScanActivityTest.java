@@ -72,6 +72,21 @@ public class ArScanActivityTest {
         return ((CameraManager) cameraManager.get(preview)).getCamera();
     }
 
+    /**
+     * Sends camera frames, as a running camera does, until the scan has sent one to be recognised: the scan
+     * asks for a frame 200 ms after the categories are in, and a frame that comes before is not kept.
+     */
+    private void sendFramesUntilOneIsSent(ArScanActivity activity) throws Exception {
+        final Camera camera = camera(activity);
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        final byte[] frame = new byte[size.width * size.height * 3 / 2];
+        final int sent = stub.requests().size();
+        idleUntil(() -> {
+            shadowOf(camera).invokePreviewCallback(frame);
+            return stub.requests().size() > sent;
+        });
+    }
+
     @Test
     public void aCameraFrameIsRecognisedItsGiftShownAndShared() throws Exception {
         controller = Robolectric.buildActivity(ArScanActivity.class).setup();
@@ -80,11 +95,8 @@ public class ArScanActivityTest {
         idleUntil(() -> pager.getAdapter() != null);
         assertEquals(3, pager.getAdapter().getCount());
 
-        final Camera camera = camera(activity);
-        assertNotNull(camera);
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
-        idleUntil(() -> stub.requests().size() > 1);
+        assertNotNull(camera(activity));
+        sendFramesUntilOneIsSent(activity);
         assertTrue(stub.requests().get(1).startsWith("sdkIdentifyImgLottery {\"catId\":1"));
 
         // The gift (shake to open) is shown once its material is in and the opening is skipped.
@@ -183,8 +195,7 @@ public class ArScanActivityTest {
         final ArScanActivity activity = controller.get();
         final NoScrollViewPager pager = activity.findViewById(R.id.scan_vp);
         idleUntil(() -> pager.getAdapter() != null);
-        Camera.Size size = camera(activity).getParameters().getPreviewSize();
-        shadowOf(camera(activity)).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+        sendFramesUntilOneIsSent(activity);
         final Fragment scan = activity.getSupportFragmentManager().getFragments().get(0);
         final View skip = scan.getView().findViewById(R.id.skip_tv);
         idleUntil(() -> skip.getVisibility() == View.VISIBLE);
