@@ -77,6 +77,8 @@ public class WebViewHolder extends BaseViewHolder {
             webSettings.setJavaScriptEnabled(true);
             webView.loadUrl(url);
             webView.setWebViewClient(new WebViewClient() {
+                private String stoppedUrl;
+
                 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
@@ -104,7 +106,11 @@ public class WebViewHolder extends BaseViewHolder {
                     // A page that lands on another URL is stopped and reopened elsewhere.
                     if (!isSameUrl(card.getInToUrl(), url)) {
                         view.stopLoading();
-                        openUrl(view, url);
+                        if (url.equals(stoppedUrl)) {
+                            stoppedUrl = null;
+                        } else {
+                            openUrl(view, url);
+                        }
                     } else {
                         // pageFinished is set only after a matching onPageStarted, so a finish
                         // alone never locks the holder.
@@ -120,6 +126,7 @@ public class WebViewHolder extends BaseViewHolder {
                     DebugLog.debug("$$$$", "$$$$ onPageStarted:" + url);
                     if (!isSameUrl(card.getInToUrl(), url)) {
                         view.stopLoading();
+                        stoppedUrl = url;
                         openUrl(view, url);
                     } else {
                         pageStarted = true;
