@@ -68,7 +68,7 @@ public class BaseFilterActivity extends AppBaseActivity {
         // 80% of screen width, truncated: 1080 px gives 864 px.
         getWindow().setLayout((int) (getResources().getDisplayMetrics().widthPixels*0.8), WindowManager
                 .LayoutParams.MATCH_PARENT );
-        getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        getWindow().setType(WindowManager.LayoutParams.TYPE_BASE_APPLICATION);
 
         // Each FilterData is cloned; the edited clones, not the objects passed in, are what
         // confirm returns.
