@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.zendarel.account.AccountManager2;
 import com.zendarel.chat.CommonHelper;
+import com.zendarel.chat.ErrorHandler;
 import com.zendarel.config.FeatureConfig;
 import com.zendarel.link.LinkHandler;
 import com.zendarel.message.TrackEvents;
@@ -275,7 +276,7 @@ public class AddFriendsActivity extends SwipeBackActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ErrorHandler.handle(e, (code, err) -> showError(err));
                     }
 
                     @Override
