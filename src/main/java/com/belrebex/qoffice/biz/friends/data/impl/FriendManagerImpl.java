@@ -483,7 +483,7 @@ public class FriendManagerImpl implements FriendDataSource {
                             } else {
                                 // In an incremental reply, fullList holds removed friends. Their
                                 // uids are passed together with the changed entries.
-                                if (!fullList.isEmpty()) {
+                                if (!fullList.isEmpty() || !changeList.isEmpty()) {
                                     List<String> removeList = new ArrayList<>();
                                     for (UnfiendInfo info : fullList) {
                                         removeList.add(info.getUid());
