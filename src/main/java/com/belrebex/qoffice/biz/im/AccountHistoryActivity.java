@@ -111,6 +111,7 @@ public class AccountHistoryActivity extends SwipeBackActivity {
                     @Override
                     public void run() {
                         if (code == 0) {
+                            int oldSize = messages.size();
                             if (records != null && records.size() > 0) {
                                 for (String str : records) {
                                     AssistantMessageVo msg = new AssistantMessageVo();
@@ -129,7 +130,7 @@ public class AccountHistoryActivity extends SwipeBackActivity {
                             }
 
                             adapter.notifyDataSetChanged();
-                            restoreScrollPosition(messages.size());
+                            restoreScrollPosition(messages.size() - oldSize);
 
                         }
                         // Runs on failure as well, so the refresh indicator always stops.
