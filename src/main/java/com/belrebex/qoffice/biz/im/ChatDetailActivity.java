@@ -360,15 +360,15 @@ public class ChatDetailActivity extends SwipeBackActivity<RedPacketPresenter> im
         loadMessages(messageAt(intent.getLongExtra(EXTRA_TIME, 0)));
 
         String text = intent.getStringExtra(EXTRA_TEXT);
-        if (!TextUtils.isEmpty(text)) {
+        if (savedInstanceState == null && !TextUtils.isEmpty(text)) {
             sendText(text);
         }
         ForwardMessageVo forward = (ForwardMessageVo) intent.getSerializableExtra(EXTRA_FORWARD);
-        if (forward != null && intent.getBooleanExtra(EXTRA_SEND_FORWARD, false)) {
+        if (savedInstanceState == null && forward != null && intent.getBooleanExtra(EXTRA_SEND_FORWARD, false)) {
             conversation.sendForward(forward, false, false);
         }
         long packetId = intent.getLongExtra(EXTRA_PACKET_ID, 0);
-        if (packetId > 0) {
+        if (savedInstanceState == null && packetId > 0) {
             sendPacket(packetId);
         }
     }
@@ -701,7 +701,10 @@ public class ChatDetailActivity extends SwipeBackActivity<RedPacketPresenter> im
     /** A group's notice (kept on its stored group, GroupVo.notice) in the notice bar above the messages. */
     private void showNotice() {
         GroupVo group = chatType == 2 ? RepoProvider.getInstance().getFriendRepo().getGroup(Long.parseLong(chatId)) : null;
-        if (group == null || TextUtils.isEmpty(group.notice)) return;
+        if (group == null || TextUtils.isEmpty(group.notice)) {
+            mNoticeLayout.setVisibility(View.GONE);
+            return;
+        }
         mNoticeTitleContent.setText(group.notice);
         mNoticeContent.setText(group.notice);
         mNoticeLayout.setVisibility(View.VISIBLE);
