@@ -202,11 +202,13 @@ public class CreateGroupActivity extends SwipeBackActivity {
             }
             if (AccountManager2.getInstance().isMyOrg(u.orgId)) {
                 orgIds.add(u.orgId);
+            } else {
+                needNormalGroup = true;
+                break;
             }
         }
 
-        // Orgs that are not the user's are never added, so members only from those orgs leave the
-        // set empty and give type 0.
+        // A member of an org that is not the user's ends the scan as well and gives type 0.
         if (needNormalGroup || users.size() == 0 || orgIds.size() > 1 || orgIds.size() == 0) {
             groupType = 0;
         } else {
