@@ -180,6 +180,12 @@ public class CustomSmileActivity extends SwipeBackActivity implements View.OnCli
                 refreshActionButtons();
                 updateTitle();
             }
+
+            @Override
+            public void onException(int code, String msg) {
+                super.onException(code, msg);
+                hideProgressDialog();
+            }
         });
 
     }
