@@ -200,6 +200,12 @@ public class GroupDetailAdminActivity extends SwipeBackActivity {
                         protected void onDataSuccess(Void data) {
 
                         }
+
+                        @Override
+                        public void onException(int errorCode, String errorMsg) {
+                            super.onException(errorCode, errorMsg);
+                            mBida.setChecked(groupVo.canSendBida);
+                        }
                     });
                 }
             }
