@@ -70,7 +70,7 @@ public class GroupEnterInfoListActivity extends SwipeBackActivity implements Vie
         layoutManager = new LinearLayoutManager(this);
         // The divider is 10dp tall and uses the activity background colour.
         divider = new RecycleViewDivider(this, 0, DensityUtils.dp2px(this, 10.0F), getResources().getColor(R.color.activity_bg));
-        // The progress dialog is hidden in onComplete.
+        // The progress dialog is hidden in onComplete or onError.
         showProgressDialog();
         disposables.add(RepoProvider.getInstance().getImRepo().loadJoinGroups()
                 .subscribeWith(new DisposableObserver<List<JoinGroupEntity>>() {
@@ -84,7 +84,8 @@ public class GroupEnterInfoListActivity extends SwipeBackActivity implements Vie
 
                     @Override
                     public void onError(Throwable t) {
-
+                        hideProgressDialog();
+                        ErrorHandler.handleError(t,(integer, s) -> showError(integer,s));
                     }
 
                     @Override
@@ -210,6 +211,8 @@ public class GroupEnterInfoListActivity extends SwipeBackActivity implements Vie
                                                 }
                                                 @Override
                                                 public void onError(Throwable e) {
+                                                    c.dismiss();
+                                                    ErrorHandler.handleError(e,(integer, s) -> showError(integer,s));
                                                 }
                                                 @Override
                                                 public void onComplete() {
