@@ -83,8 +83,7 @@ public class SmileDetailActivity extends SwipeBackActivity {
     }
 
     private void showActionDialog() {
-        // Titles are computed once on the first long-press. A smile added afterwards still shows
-        // the add entry.
+        // Titles are computed on the first long-press and again after a smile has been added.
         if (actionTitles == null) {
             actionTitles = new ArrayList<>();
             if (!RepoProvider.getInstance().getReportRepo().isAdded(smile.getIconId())) {
@@ -134,6 +133,8 @@ public class SmileDetailActivity extends SwipeBackActivity {
                 }
 
                 protected void onSmileAdded(CustomSmileEntity smileEntity) {
+                    SmileDetailActivity.this.actionTitles = null;
+                    SmileDetailActivity.this.actionDialog = null;
                     ToastUtils.show(SmileDetailActivity.this, getString(com.belrebex.base.R.string.add_success));
                 }
             });
