@@ -6,6 +6,7 @@ import com.belrebex.base.core.utils.ResultCallback;
 import com.belrebex.base.core.widget.dialog.ConfirmDialog;
 import com.belrebex.haxc.R;
 import com.zendarel.repo.RepoProvider;
+import com.zendarel.utils.ToastUtils;
 
 /** Asks whether to sign out the web session signed in on this account; yes signs it out. */
 public class WebLoginoutDialog {
@@ -21,6 +22,7 @@ public class WebLoginoutDialog {
 
                     @Override
                     public void onException(int errorCode, String errorMsg) {
+                        ToastUtils.show(context, errorMsg);
                     }
 
                     @Override
