@@ -265,6 +265,8 @@ public class ChatConversation implements ChatMessageView, Comparable {
                     try {
                         GroupVo groupVo = RepoProvider.getInstance().getFriendRepo().getGroup(Long.valueOf(cid));
                         if (groupVo != null && !groupVo.createId.equals(AccountManager2.getInstance().getUserId())) { //不需要展示
+                            list.remove(i--);
+                            size--;
                             continue;
                         }
                     } catch (Throwable e) {
@@ -603,10 +605,10 @@ public class ChatConversation implements ChatMessageView, Comparable {
         if (epoch != 0 && String.valueOf(epoch).length() < 15) { //本地生成的短id，改用已加载消息中的服务端id
 
             List<MessageVo> temp = new ArrayList<>();
-            if (recordList.size() > 0) {
+            if (this.messageList.size() > 0) {
                 temp.addAll(this.messageList);
                 for (MessageVo message : temp) {
-                    if (message.messageId >= 15) {
+                    if (String.valueOf(message.messageId).length() >= 15) {
                         startDate = message.messageId;
                         break;
                     }
