@@ -304,7 +304,8 @@ public class ChatDataManager extends NetworkChecker {
 
     /**
      * Returns null, so the caller drops the record, when the chat type is neither 1 nor 2, when
-     * the group is unknown locally, or when an open-account record has no local account data.
+     * the group is unknown locally, when a single-chat record has no uid, or when an open-account
+     * record has no local account data.
      */
     private ChatConversation buildConversation(ChatRecord record, MessageVo messageVo) {
         ChatConversation conversation = null;
@@ -318,6 +319,8 @@ public class ChatDataManager extends NetworkChecker {
                 conversation.loadFromGroup(groupVo);
             }
         } else if (record.getChatType() == 1) {
+            if (TextUtils.isEmpty(record.getUid()))
+                return null;
             if (!TextUtils.isEmpty(record.getUid())) {
                 conversation = (ChatConversation) RepoProvider.getInstance().getImRepo().getConversation(record.getUid());
                 if (conversation == null) {
@@ -656,7 +659,7 @@ public class ChatDataManager extends NetworkChecker {
                 if (messageVos2 != null) {
                     // Saving happens only when at least one message other than type 100 is
                     // present.
-                    AppContext.getInstance().getGroupMessageManager().saveMessages(newSystemMessages);
+                    AppContext.getInstance().getGroupMessageManager().saveMessages(messageVos2);
                 }
             }
 
@@ -1054,13 +1057,8 @@ public class ChatDataManager extends NetworkChecker {
             AckMessage ackTmp = new AckMessage();
             if (PackerUtils.unpack(record.getMessage(), ackTmp)) {
                 if (ackMessageMap != null) {
-                    // Keeps one ack per message id.
-                    AckMessage old = ackMessageMap.get(ackTmp.getMsgId());
-                    if (old == null) {
-                        ackMessageMap.put(ackTmp.getMsgId(), ackTmp);
-                    } else if (old.getMsgId() < ackTmp.getMsgId()) {
-                        ackMessageMap.put(ackTmp.getMsgId(), ackTmp);
-                    }
+                    // Keeps one ack per message id; a later ack replaces an earlier one.
+                    ackMessageMap.put(ackTmp.getMsgId(), ackTmp);
                 }
             }
         } else if (type == 6) {
