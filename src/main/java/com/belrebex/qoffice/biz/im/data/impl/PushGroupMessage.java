@@ -579,15 +579,15 @@ public class PushGroupMessage extends GroupChatImpl {
     }
 
     /**
-     * A loaded conversation is used first, then one built from the cached group. If neither
-     * exists, the group is fetched and the message is recorded later.
+     * A loaded conversation is used first, then one built from the cached group. If the group is
+     * not cached, it is fetched and the message is recorded later.
      */
     public static void handleKickoutMember(long groupId, List<String> kickoutMemberIdList, MessageVo messageVo, boolean isPersistence) {
         ConversationRepository repository = (ConversationRepository) RepoProvider.getInstance().getImRepo();
 
         GroupVo groupVo = RepoProvider.getInstance().getFriendRepo().getGroup(groupId);
         ChatConversation conversation = (ChatConversation) repository.getConversation(String.valueOf(groupId));
-        if (conversation == null) {
+        if (conversation == null || groupVo == null) {
             if (groupVo == null) {
                 handlerNullGroup(groupId, messageVo, isPersistence);
                 return;
@@ -746,6 +746,11 @@ public class PushGroupMessage extends GroupChatImpl {
         if (isActivate) {
             return;
         }
+        if (groupVo == null) {
+            if (messageVo != null)
+                handlerNullGroup(groupId, messageVo, isPersistence);
+            return;
+        }
 
         List<GroupUser> groupUsers = groupVo.members;
 
@@ -809,7 +814,7 @@ public class PushGroupMessage extends GroupChatImpl {
 
         // After a quit, the preview is rebuilt from up to 10 stored members, skipping the leaving
         // user and capped at 9 entries.
-        if (!isDestroy) {
+        if (!isDestroy && groupVo != null) {
             List<GroupUser> quitMembers = groupVo.members;
             boolean isRemove = false;
             for (GroupUser groupUser : quitMembers) {
@@ -856,7 +861,7 @@ public class PushGroupMessage extends GroupChatImpl {
         }
 
         //非本人创建的群收到退群通知时只发通知并保存会话，不保存消息
-        if (messageVo.type == 9 && messageVo.status == 68
+        if (messageVo.type == 9 && messageVo.status == 68 && groupVo != null
                 && !TextUtils.isEmpty(groupVo.createId) && !groupVo.createId.equals(AccountManager2.getInstance().getUserId())) {
             EventBus.getDefault().post(change);
             AppContext.getInstance().getConversationManager().saveConversation(conversation);
@@ -904,7 +909,8 @@ public class PushGroupMessage extends GroupChatImpl {
         // here.
         if ((messageVo.isBida || messageVo.isNeedBack) && messageVo.sendId.equals(AccountManager2.getInstance().getUserId())) {
             GroupVo groupVo = RepoProvider.getInstance().getFriendRepo().getGroup(cid);
-            messageVo.unreadCount = groupVo.memberCount - 1;
+            if (groupVo != null)
+                messageVo.unreadCount = groupVo.memberCount - 1;
         }
 
         EventConversationChange change = new EventConversationChange(conversation.getChatId());
