@@ -384,6 +384,9 @@ public class PushSingleMessage extends SingleChatInterface {
                                         public void onDataReceived(List<OpenAccountVo> vos) {
                                             if (vos != null && vos.size() > 0) {
                                                 OpenAccountVo vo = vos.get(0);
+                                                if (vo.isMute) {
+                                                    return;
+                                                }
                                                 ChatConversation conversation = new ChatConversation();
                                                 conversation.loadFromOpenAccount(vo);
 
@@ -451,21 +454,18 @@ public class PushSingleMessage extends SingleChatInterface {
                                 final ChatConversation conv = conversation;
                                 OfflineMsgClient.get().async_getSingleChatName(uidList, new GetSingleChatNameCallback() {
                                     @Override protected void process(final int status, final TreeMap<String, String> result) {
-                                        // The lookup must return status 0 and a non-empty name.
-                                        // Otherwise the message is never stored, because the outer
-                                        // path has already returned. On success, setConversation
-                                        // runs from ThreadUtils rather than the main handler.
-                                        if (status == 0 && result != null && result.size() > 0) {
-                                            final String name = result.get(mvo.cid);
-                                            if (!TextUtils.isEmpty(name)) {
-                                                ThreadUtils.execute(new Runnable() {
-                                                    @Override public void run() {
-                                                        conv.setName(name);
-                                                        setConversation(conv, type, mvo, currentChatId, conversationRepository);
-                                                    }
-                                                });
+                                        // A name is applied only when the lookup returns status 0
+                                        // and a non-empty name. The message is stored either way,
+                                        // and setConversation runs on the main handler.
+                                        final String name = (status == 0 && result != null && result.size() > 0) ? result.get(mvo.cid) : null;
+                                        AppComponent.getInstance().getMainHandler().post(new Runnable() {
+                                            @Override public void run() {
+                                                if (!TextUtils.isEmpty(name)) {
+                                                    conv.setName(name);
+                                                }
+                                                setConversation(conv, type, mvo, currentChatId, conversationRepository);
                                             }
-                                        }
+                                        });
                                     }
                                 });
                                 return;
