@@ -324,6 +324,9 @@ public class GroupFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 bottomTv2.setVisibility(View.VISIBLE);
                 bottomTv2.setText(FileHelper.formatFileSize(file.fileSize));
             }
+            if (uploadTask != null && uploadTask.groupListener == this) {
+                uploadTask.groupListener = null;
+            }
             if (!TextUtils.isEmpty(file.uploadUrl)) {
                 // group uploads are registered under their upload url as callbacks (registerCallback)
                 uploadTask = taskManager.getCallback(file.uploadUrl);
