@@ -69,7 +69,8 @@ public class GroupVo implements Serializable {
             }
             return new JSONObject().put("notice", notice).put("isSecurit", isSecurit).put("joinAuth", joinAuth).put("joinOnlyAdmin", joinOnlyAdmin)
                     .put("canUseAt", canUseAt).put("canSendBida", canSendBida).put("backMask", backMask)
-                    .put("isNotification", isNotification).put("memberCount", memberCount).put("members", users).toString();
+                    .put("isNotification", isNotification).put("memberCount", memberCount).put("members", users)
+                    .put("memberNames", memberNames == null ? null : new JSONArray(memberNames)).toString();
         } catch (JSONException e) {
             return null;
         }
