@@ -64,9 +64,9 @@ public class PersonalCardMessageVo extends MessageVo {
 
     public PersonalCardMessageVo(Parcel in) {
         super(in);
-        // Card fields follow the base fields in the parcel, so this read order must match
-        // writeToParcel.
-        cardVo = new PersonalCardVo(in);
+        // A presence flag and the card fields follow the base fields in the parcel, so this read
+        // order must match writeToParcel.
+        cardVo = in.readByte() != 0 ? new PersonalCardVo(in) : null;
     }
 
     public static final Parcelable.Creator<PersonalCardMessageVo> CREATOR = new Parcelable.Creator<PersonalCardMessageVo>() {
@@ -84,6 +84,9 @@ public class PersonalCardMessageVo extends MessageVo {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        cardVo.writeToParcel(dest, flags);
+        dest.writeByte((byte) (cardVo != null ? 1 : 0));
+        if (cardVo != null) {
+            cardVo.writeToParcel(dest, flags);
+        }
     }
 }
