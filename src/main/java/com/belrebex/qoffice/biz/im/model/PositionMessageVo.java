@@ -70,10 +70,12 @@ public class PositionMessageVo extends MessageVo {
     public PositionMessageVo(Parcel in) {
         super(in);
 
-        positionVo = new PositionVo(in);
-        // The same rule applies when unparceling: super(in) has filled content before the url is
-        // copied.
-        positionVo.setUrl(content);
+        if (in.readByte() != 0) {
+            positionVo = new PositionVo(in);
+            // The same rule applies when unparceling: super(in) has filled content before the url is
+            // copied.
+            positionVo.setUrl(content);
+        }
 
     }
 
@@ -92,7 +94,8 @@ public class PositionMessageVo extends MessageVo {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        // A null position writes nothing after the base fields.
+        // A null position writes only a marker after the base fields.
+        dest.writeByte((byte) (positionVo != null ? 1 : 0));
         if (positionVo != null) {
             positionVo.writeToParcel(dest, flags);
         }
