@@ -64,9 +64,11 @@ public class PraiseMessageVo extends MessageVo {
     public PraiseMessageVo(Parcel in) {
         super(in);
 
-        // Praise fields are read straight after the base fields, in the order writeToParcel writes
-        // them.
-        mPraiseVo = new PraiseVo(in);
+        // A presence flag and the praise fields are read straight after the base fields, in the
+        // order writeToParcel writes them.
+        if (in.readInt() != 0) {
+            mPraiseVo = new PraiseVo(in);
+        }
     }
 
     public static final Parcelable.Creator<PraiseMessageVo> CREATOR = new Parcelable.Creator<PraiseMessageVo>() {
@@ -85,6 +87,9 @@ public class PraiseMessageVo extends MessageVo {
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         // Must stay after super.writeToParcel so the parcel constructor's read order holds.
-        mPraiseVo.writeToParcel(dest, flags);
+        dest.writeInt(mPraiseVo != null ? 1 : 0);
+        if (mPraiseVo != null) {
+            mPraiseVo.writeToParcel(dest, flags);
+        }
     }
 }
