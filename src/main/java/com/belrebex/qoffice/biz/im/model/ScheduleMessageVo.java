@@ -65,9 +65,9 @@ public class ScheduleMessageVo extends MessageVo {
 
     public ScheduleMessageVo(Parcel in) {
         super(in);
-        // writeToParcel skips a null scheduleVo, so bytes left after the base fields mean one was
-        // written. With none left, the field stays null.
-        if (in.dataAvail() > 0) {
+        // writeToParcel writes a presence flag before the schedule. Without the flag set, the
+        // field stays null.
+        if (in.readByte() != 0) {
             scheduleVo = new ImScheduleVo(in);
         }
     }
@@ -87,6 +87,7 @@ public class ScheduleMessageVo extends MessageVo {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeByte((byte) (scheduleVo != null ? 1 : 0));
         if (scheduleVo != null) {
             scheduleVo.writeToParcel(dest, flags);
         }
