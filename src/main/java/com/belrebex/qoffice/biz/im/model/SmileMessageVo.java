@@ -68,9 +68,9 @@ public class SmileMessageVo extends MessageVo {
 
     public SmileMessageVo(Parcel in) {
         super(in);
-        // This mirrors writeToParcel, which writes nothing for a null smileVo: with no bytes after
-        // the base fields, smileVo stays null.
-        if (in.dataAvail() > 0) {
+        // This mirrors writeToParcel, which writes a presence flag before smileVo: a cleared flag
+        // leaves smileVo null.
+        if (in.readByte() != 0) {
             smileVo = new SmileVo(in);
         }
     }
@@ -90,6 +90,7 @@ public class SmileMessageVo extends MessageVo {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeByte((byte) (smileVo != null ? 1 : 0));
         if (smileVo != null) {
             smileVo.writeToParcel(dest, flags);
         }
