@@ -64,9 +64,9 @@ public class StepMessageVo extends MessageVo {
     public StepMessageVo(Parcel in) {
         super(in);
 
-        // A StepVo is always read after the base fields, matching writeToParcel, which always
-        // writes one.
-        mStepVo = new StepVo(in);
+        // A StepVo is read after the base fields when the presence flag written by
+        // writeToParcel says one follows.
+        mStepVo = in.readByte() != 0 ? new StepVo(in) : null;
     }
 
     public static final Parcelable.Creator<StepMessageVo> CREATOR = new Parcelable.Creator<StepMessageVo>() {
@@ -85,6 +85,9 @@ public class StepMessageVo extends MessageVo {
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         // The order must stay base fields first, then step fields.
-        mStepVo.writeToParcel(dest, flags);
+        dest.writeByte((byte) (mStepVo != null ? 1 : 0));
+        if (mStepVo != null) {
+            mStepVo.writeToParcel(dest, flags);
+        }
     }
 }
