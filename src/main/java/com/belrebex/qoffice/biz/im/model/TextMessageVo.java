@@ -68,8 +68,10 @@ public class TextMessageVo extends MessageVo {
 
     public TextMessageVo(Parcel in) {
         super(in);
-        // A TextVo is always read after the base fields.
-        textVo = new TextVo(in);
+        // A presence flag, then the TextVo when set, is read after the base fields.
+        if (in.readInt() != 0) {
+            textVo = new TextVo(in);
+        }
     }
 
     public static final Parcelable.Creator<TextMessageVo> CREATOR = new Parcelable.Creator<TextMessageVo>() {
@@ -87,7 +89,8 @@ public class TextMessageVo extends MessageVo {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        // A null textVo writes nothing after the base fields.
+        // A presence flag is written after the base fields; a null textVo writes nothing more.
+        dest.writeInt(textVo != null ? 1 : 0);
         if (textVo != null) {
             textVo.writeToParcel(dest, flags);
         }
