@@ -91,8 +91,9 @@ public class TextVo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Field order is reply, atList, atAll, atNameList, isRemind. TextVo(Parcel) reads in the
-        // same order, so both must change together.
+        // Field order is a reply flag and reply, atList, atAll, atNameList, isRemind. TextVo(Parcel)
+        // reads in the same order, so both must change together.
+        dest.writeInt(reply != null ? 1 : 0);
         if (reply != null) {
             reply.writeToParcel(dest, flags);
         }
@@ -109,7 +110,7 @@ public class TextVo implements Parcelable {
 
     public TextVo(Parcel in) {
         // The reply is read first, ahead of the lists.
-        reply = new ReplyVo(in);
+        reply = in.readInt() == 1 ? new ReplyVo(in) : null;
         atList = in.createStringArrayList();
         // Any value other than 1 reads as false.
         atAll = in.readInt() == 1;
