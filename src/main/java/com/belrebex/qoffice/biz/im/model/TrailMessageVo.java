@@ -63,9 +63,9 @@ public class TrailMessageVo extends MessageVo {
 
     public TrailMessageVo(Parcel in) {
         super(in);
-        // Trail fields are always read after the base fields, in the order writeToParcel writes
-        // them.
-        mImTrailVo = new ImTrailVo(in);
+        // A presence flag and the trail fields are read after the base fields, in the order
+        // writeToParcel writes them.
+        mImTrailVo = in.readByte() != 0 ? new ImTrailVo(in) : null;
     }
 
     public static final Parcelable.Creator<TrailMessageVo> CREATOR = new Parcelable.Creator<TrailMessageVo>() {
@@ -84,6 +84,9 @@ public class TrailMessageVo extends MessageVo {
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         // Must stay after super.writeToParcel so the reader's order holds.
-        mImTrailVo.writeToParcel(dest, flags);
+        dest.writeByte((byte) (mImTrailVo != null ? 1 : 0));
+        if (mImTrailVo != null) {
+            mImTrailVo.writeToParcel(dest, flags);
+        }
     }
 }
