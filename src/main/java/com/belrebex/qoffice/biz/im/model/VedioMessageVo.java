@@ -65,9 +65,9 @@ public class VedioMessageVo extends MessageVo {
 
     public VedioMessageVo(Parcel in) {
         super(in);
-        // writeToParcel skips a null vedioVo, so trailing bytes mean one was written. Otherwise it
+        // writeToParcel writes a presence flag before vedioVo. Without the flag it
         // stays null.
-        if (in.dataAvail() > 0) {
+        if (in.readByte() != 0) {
             vedioVo = new VedioVo(in);
         }
     }
@@ -87,6 +87,7 @@ public class VedioMessageVo extends MessageVo {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeByte((byte) (vedioVo != null ? 1 : 0));
         if (vedioVo != null) {
             vedioVo.writeToParcel(dest, flags);
         }
