@@ -59,6 +59,8 @@ public class MessageLinkViewHolder extends BaseMessageViewHolder {
             // Hidden first because views are reused across messages, so a previous message's
             // source row does not show. Only a non-empty "from" makes it visible again.
             fromLayout.setVisibility(View.GONE);
+            imageView.setImageURI((Uri) null);
+            contentView.setText("");
             if (assistantVo != null) {
                 if (!TextUtils.isEmpty(assistantVo.getImage())) {
                     imageView.setImageURI(Uri.parse(assistantVo.getImage()));
