@@ -128,9 +128,10 @@ public class ImpressionActivity extends SwipeBackActivity {
     }
 
     /**
-     * The outcome is ignored. The local toggle stays as it is whether or not the update succeeds.
+     * If the update fails, the toggle is taken out of the session sets and the labels are reloaded
+     * so the list shows the stored state again.
      */
-    private void reportLabelChange(boolean add, LabelVo labelVo) {
+    private void reportLabelChange(final boolean add, final LabelVo labelVo) {
         disposables.add(labelService.updateLabel(add, orgId, targetUid, labelVo)
                 .compose(RxSchedulers.completableIoToMain())
                 .subscribeWith(new DisposableCompletableObserver() {
@@ -141,7 +142,18 @@ public class ImpressionActivity extends SwipeBackActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (add) {
+                            selectedLabels.remove(labelVo);
+                        } else {
+                            unselectedLabels.remove(labelVo);
+                        }
+                        ErrorHandler.handle(e, new BiConsumer<Integer, String>() {
+                            @Override
+                            public void accept(Integer errCode, String errMsg) {
+                                showToast(errMsg);
+                            }
+                        });
+                        loadLabels();
                     }
                 }));
     }
