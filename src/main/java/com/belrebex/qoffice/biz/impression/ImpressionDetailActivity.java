@@ -90,9 +90,9 @@ public class ImpressionDetailActivity extends SwipeBackActivity implements Swipe
         // onComplete, not in onNext.
         showProgressDialog();
 
-        labelService.getLabelUsers(orgId, labelStr)
+        disposables.add(labelService.getLabelUsers(orgId, labelStr)
                 .compose(RxSchedulers.ioToMainTransformer())
-                .subscribe(new DisposableObserver<List<LabelUserVo>>() {
+                .subscribeWith(new DisposableObserver<List<LabelUserVo>>() {
                     @Override
                     public void onNext(List<LabelUserVo> labelUserVos) {
                         users.clear();
@@ -121,7 +121,7 @@ public class ImpressionDetailActivity extends SwipeBackActivity implements Swipe
                         hideProgressDialog();
 
                     }
-                });
+                }));
     }
 
     @Override
