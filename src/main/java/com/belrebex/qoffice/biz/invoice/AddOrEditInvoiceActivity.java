@@ -345,7 +345,7 @@ public class AddOrEditInvoiceActivity extends AppBaseActivity {
                     etNumberCard.setText(str);
                     Editable etable = etNumberCard.getText();
 
-                    Selection.setSelection(etable, etable.length());
+                    Selection.setSelection(etable, location);
                     isChanged = false;
                 }
             }
