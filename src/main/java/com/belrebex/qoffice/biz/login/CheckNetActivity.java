@@ -130,8 +130,9 @@ public class CheckNetActivity extends SwipeBackActivity{
         Task2.runAsync(new Runnable() {
             @Override
             public void run() {
+                Process sh = null;
                 try {
-                    Process sh = Runtime.getRuntime().exec("ping -c 1 www.baidu.com");
+                    sh = Runtime.getRuntime().exec("ping -c 1 www.baidu.com");
                     int exitValue = sh.waitFor();
                     Message msg = resultHandler.obtainMessage();
                     msg.what = 0;
@@ -139,7 +140,11 @@ public class CheckNetActivity extends SwipeBackActivity{
                     DebugLog.d("TAG",exitValue + "");
                     resultHandler.sendMessage(msg);
                 } catch (Exception ex) {
-                    resultHandler.sendEmptyMessage(0);
+                    resultHandler.sendMessage(resultHandler.obtainMessage(0, -1, 0));
+                } finally {
+                    if (sh != null) {
+                        sh.destroy();
+                    }
                 }
             }
         });
