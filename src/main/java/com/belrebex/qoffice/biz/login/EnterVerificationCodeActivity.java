@@ -171,9 +171,9 @@ public class EnterVerificationCodeActivity extends CodeBaseActivity implements V
 
             @Override
             public void onTick(long ms) {
-                // ms is formatted as an instant in the default time zone. With "mm:ss", 25000 ms
-                // shows "00:25" where the zone offset is a whole number of hours.
-                mSendNumberBtn.setText(getString(com.belrebex.base.R.string.code_time_message, formatTime(ms, "mm:ss")));
+                // ms is a remaining duration, shown as minutes and seconds. 25000 ms
+                // shows "00:25".
+                mSendNumberBtn.setText(getString(com.belrebex.base.R.string.code_time_message, String.format("%02d:%02d", ms / 60000, (ms / 1000) % 60)));
                 mSendNumberBtn.setEnabled(false);
             }
 
