@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.login;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
@@ -39,6 +40,7 @@ public class GuardDevicesCheckCodeActivity extends CodeBaseActivity implements V
      */
     private String password;
     private boolean isChecked;
+    private ColorStateList nextStepColors;
 
     /**
      * The order of the ids is the order in which the boxes are filled.
@@ -156,9 +158,15 @@ public class GuardDevicesCheckCodeActivity extends CodeBaseActivity implements V
         String code = mCodeView.getText().toString().replace(" ", "");
         if (TextUtils.isEmpty(code)) {
             mNextStep.setEnabled(false);
+            if (nextStepColors == null) {
+                nextStepColors = mNextStep.getTextColors();
+            }
             mNextStep.setTextColor(Color.parseColor("#f6f6f6"));
         } else {
             mNextStep.setEnabled(true);
+            if (nextStepColors != null) {
+                mNextStep.setTextColor(nextStepColors);
+            }
         }
         if (code.length() == 6) {
             next();
