@@ -166,6 +166,7 @@ public class RegisterActivity extends CodeBaseActivity {
                 mPasswordSecond.setVisibility(View.VISIBLE);
                 mDivideView.setVisibility(View.VISIBLE);
             }
+            isActivityTranslucent();
         });
 
         // types 1 and 8 and every type not listed show the privacy row, which makes agreement
