@@ -172,7 +172,9 @@ public class LoginDataImpl extends NetworkChecker implements LoginDataSource {
                                 // With no server message, the code is handed to the generic
                                 // resolver. This branch is also taken when the code is 0 but the
                                 // mobile is empty.
-                                ErrorCodeResolver.checkLoginResult(code, callback);
+                                if (ErrorCodeResolver.checkLoginResult(code, callback)) {
+                                    callback.onException(code, "统一认证登录存在异常，建议用其他方式登录");
+                                }
                             }
                         }
                     }
@@ -370,6 +372,10 @@ public class LoginDataImpl extends NetworkChecker implements LoginDataSource {
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
+                } finally {
+                    if (okResponse != null) {
+                        okResponse.close();
+                    }
                 }
 
                 // Only when the JSON body gave no message does the HTTP status become the error.
@@ -453,6 +459,10 @@ public class LoginDataImpl extends NetworkChecker implements LoginDataSource {
                         }
                     }
                 } catch (Throwable e) {
+                } finally {
+                    if (okResponse != null) {
+                        okResponse.close();
+                    }
                 }
 
                 if (TextUtils.isEmpty(msg) && okResponse != null) {
@@ -739,6 +749,8 @@ public class LoginDataImpl extends NetworkChecker implements LoginDataSource {
                     public void run() {
                         if (code == 0) {
                             callback.onDataReceived(new Pair<>(payLeft, left));
+                        } else {
+                            callback.onException(code, YbApplication.getInstance().getString(com.belrebex.haxc.R.string.server_error));
                         }
                     }
                 });
