@@ -958,6 +958,13 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
             }
             webView = null;
         }
+
+        if (windowManager != null) {
+            for (View bidaView : bidaViews) {
+                windowManager.removeViewImmediate(bidaView);
+            }
+        }
+        bidaViews.clear();
     }
 
     /**
