@@ -85,10 +85,12 @@ public class MessageTabAdapter extends RecyclerView.Adapter {
 
         public void bind(ShortCutVo shortCut) {
             try {
-                // Any failure parsing or loading the icon, such as a null icon string, is
-                // swallowed so the name and badge below still bind.
+                // Any failure parsing or loading the icon, such as a null icon string, clears
+                // the image so the name and badge below still bind.
                 mIcon.setImageURI(Uri.parse(shortCut.getIcon()));
-            }catch (Exception e){}
+            }catch (Exception e){
+                mIcon.setImageURI((Uri) null);
+            }
             mTvName.setText(shortCut.getName());
             // Reset first because holders are recycled, and a badge left visible by a previous row
             // would otherwise carry over.
