@@ -2,6 +2,7 @@ package com.belrebex.qoffice.biz.main.contacts;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.Space;
 import android.text.TextUtils;
@@ -64,13 +65,6 @@ import org.json.JSONObject;
  * optional portal row and a spacer.
  */
 public class OrgItemViews {
-
-  /**
-   * The confirm listener reads this field when it fires, so it dismisses whichever dialog start
-   * created last.
-   */
-  private static ConfirmDialog connectErrorDialog;
-  private static ConfirmDialog exitTeamDialog;
 
   /**
    * 构建组织信息列表
@@ -368,7 +362,7 @@ public class OrgItemViews {
           jsonObject.put("mobile", customerInfo.getMobile());
           jsonObject.put("name", customerInfo.getName());
           jsonObject.put("personalImg", customerInfo.getPersonalImg());
-          String portalUrl = ApiConfig.CUSTOMER_PORTAL_URL + "?personalInfo=" + jsonObject.toString();
+          String portalUrl = ApiConfig.CUSTOMER_PORTAL_URL + "?personalInfo=" + Uri.encode(jsonObject.toString());
           CommonWebViewActivity.start(context, portalUrl);
         } catch (JSONException e) {
           ToastUtils.show(context, "数据错误");
@@ -498,9 +492,9 @@ public class OrgItemViews {
           LinkHandler.sendMessage(TrackEvents.CLICK_UNCERTIFIED_ORG);
         }
         // A certified org opens ORG_CERTIFY_URL. Otherwise the authorization page gets the flag
-        // and the raw org name, for example isAdmin=0&orgName=Sales.
+        // and the encoded org name, for example isAdmin=0&orgName=Sales.
         String url = isSpecialFinal ? ApiConfig.ORG_CERTIFY_URL
-            : "https://admin-portal.example/htmls/authorize/index.html?isAdmin=" + (isAdminFinal ? 1 : 0) + "&orgName=" + orgName;
+            : "https://admin-portal.example/htmls/authorize/index.html?isAdmin=" + (isAdminFinal ? 1 : 0) + "&orgName=" + Uri.encode(orgName);
         CommonWebViewActivity.start(context, url, orgId);
       }
     });
@@ -511,11 +505,12 @@ public class OrgItemViews {
    * and any other status opens OrgProblemActivity. Cancel takes no further action here.
    */
   public static void showConnectErrorDialog(final Context context, final long orgId, final String orgName) {
-    connectErrorDialog = new ConfirmDialog(context, new ConfirmDialog.ConfirmListener() {
+    final ConfirmDialog[] dialogHolder = new ConfirmDialog[1];
+    final ConfirmDialog connectErrorDialog = new ConfirmDialog(context, new ConfirmDialog.ConfirmListener() {
 
       @Override
       public void onConfirm() {
-        connectErrorDialog.dismiss();
+        dialogHolder[0].dismiss();
         int isAttest = FeatureConfig.getInstance().getOrgCertifyStatus(orgId);
         if(isAttest == 2) {
           confirmExitTeam(context, orgId);
@@ -525,6 +520,7 @@ public class OrgItemViews {
       }
     });
 
+    dialogHolder[0] = connectErrorDialog;
     connectErrorDialog.setConfirmText(context.getString(R.string.confirm));
     connectErrorDialog.setCancelText(context.getString(R.string.cancel_1));
     connectErrorDialog.setTitleAndContent(context.getString(com.belrebex.haxc.R.string.connect_org_error_title),
@@ -533,15 +529,17 @@ public class OrgItemViews {
   }
 
   private static void confirmExitTeam(final Context context, final long orgId) {
-    exitTeamDialog = new ConfirmDialog(context, new ConfirmDialog.ConfirmListener() {
+    final ConfirmDialog[] dialogHolder = new ConfirmDialog[1];
+    final ConfirmDialog exitTeamDialog = new ConfirmDialog(context, new ConfirmDialog.ConfirmListener() {
 
       @Override
       public void onConfirm() {
-        exitTeamDialog.dismiss();
+        dialogHolder[0].dismiss();
         quitTeam(context, orgId);
       }
     });
 
+    dialogHolder[0] = exitTeamDialog;
     exitTeamDialog.setConfirmText(context.getString(R.string.confirm));
     exitTeamDialog.setCancelText(context.getString(R.string.cancel_1));
     exitTeamDialog.setTitleAndContent("", context.getString(com.belrebex.haxc.R.string.confirm_exit_team));
