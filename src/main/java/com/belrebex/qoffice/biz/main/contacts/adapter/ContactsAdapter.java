@@ -99,10 +99,12 @@ public class ContactsAdapter extends BaseListAdapter<UserVo> {
         else {
             holder.subtitleView.setText(ClipboardUtil.maskMobile(user.mobile));
             holder.subtitleView.setVisibility(View.VISIBLE);
-            // An empty or null name leaves titleView as it was and keeps title as the name.
+            // An empty or null name is shown as it is and keeps title as the name.
             if (!TextUtils.isEmpty(user.name) && user.name.length() > 0) {
                 title = user.name.substring(0, 1);
                 holder.titleView.setText(title + "**");
+            } else {
+                holder.titleView.setText(user.name);
             }
         }
 
