@@ -147,11 +147,12 @@ public class MGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         } else {//展开
             if (itemType == ORG_GROUP) {
                 if (CollectionUtils.isNotEmpty(orgGroups)) {
+                    int index = 2;
                     for (GroupVo groupVo : orgGroups) {
                         GroupItem item = new GroupItem(ORG_GROUP);
                         item.groupVo = groupVo;
-                        // Each row is inserted at index 2 in turn, directly below the org title.
-                        items.add(2, item);
+                        // Rows are inserted in order starting at index 2, directly below the org title.
+                        items.add(index++, item);
                     }
 
                     notifyItemRangeInserted(2, orgGroups.size());
@@ -235,6 +236,7 @@ public class MGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         if (item.type == ORG_TITLE) {
             final OrgTitleViewHolder orgHolder = (OrgTitleViewHolder) holder;
+            orgHolder.btn1.setRotation(orgExpanded ? 90 : 0);
             orgHolder.tvOrgSize.setText(String.valueOf(item.size));
 
             holder.itemView.setOnClickListener(new DebouncingOnClickListener() {
