@@ -233,7 +233,7 @@ public class ContactsFragment extends MBaseFragment implements ScrollingViewChil
 
                 @Override
                 public void onError(Throwable e) {
-
+                    showToast2("获取信息失败，请稍后重试");
                 }
 
                 @Override
