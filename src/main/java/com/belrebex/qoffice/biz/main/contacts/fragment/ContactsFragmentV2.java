@@ -63,7 +63,7 @@ public class ContactsFragmentV2 extends BaseFragment {
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_contacts_v2, container, false);
         ButterKnife.bind(this, view);
-        fragmentManager = getActivity().getSupportFragmentManager();
+        fragmentManager = getChildFragmentManager();
         // New child instances are made each time the view is created, and the org tab is selected
         // first.
         addressBookFragment = new AddressBookFragment();
