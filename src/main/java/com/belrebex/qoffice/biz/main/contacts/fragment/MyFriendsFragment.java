@@ -143,6 +143,7 @@ public class MyFriendsFragment extends MBaseFragment implements ScrollingViewChi
                 // row.
                 if (reqList.size() == 1) {
                     headerView.findViewById(R.id.name_layout).setVisibility(View.VISIBLE);
+                    ((LinearLayout) headerView.findViewById(R.id.box_layout)).removeAllViews();
 
                     TextView mNameTv = (TextView) headerView.findViewById(R.id.name_tv);
                     TextView mReqTv = (TextView) headerView.findViewById(R.id.req_tv);
