@@ -100,7 +100,7 @@ public class PhoneRecordsFragment extends BaseFragment implements RecordAdapter.
     }
 
     private void loadCallLogs() {
-        Observable.create(new ObservableOnSubscribe<List<PhoneRecordVo>>() {
+        disposables.add(Observable.create(new ObservableOnSubscribe<List<PhoneRecordVo>>() {
             @Override
             public void subscribe(ObservableEmitter<List<PhoneRecordVo>> e) throws Exception {
                 // Rows go into a separate list, and the adapter's list is only changed in the
@@ -159,10 +159,10 @@ public class PhoneRecordsFragment extends BaseFragment implements RecordAdapter.
                 }
                 adapter.notifyDataSetChanged();
 
-                // Saving runs after the list is shown and iterates this same list.
+                // Saving runs after the list is shown and iterates a copy of this list.
                 saveRecords();
             }
-        });
+        }));
 
     }
 
@@ -172,10 +172,11 @@ public class PhoneRecordsFragment extends BaseFragment implements RecordAdapter.
             return;
         }
 
+        final List<PhoneRecordVo> toSave = new ArrayList<>(records);
         disposables.add(Completable.create(new CompletableOnSubscribe() {
             @Override
             public void subscribe(CompletableEmitter e) throws Exception {
-                for (PhoneRecordVo vo : records) {
+                for (PhoneRecordVo vo : toSave) {
                     DataManager.getInstance().getPhoneRecordManager().saveRecord(vo);
                 }
                 e.onComplete();
