@@ -67,6 +67,9 @@ public class RecentUserFragment extends MBaseFragment implements ScrollingViewCh
             userRecyclerView.setAdapter(adapter);
             emptyView.setVisibility(View.GONE);
         } else {
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             emptyView.setVisibility(View.VISIBLE);
         }
     }
