@@ -12,6 +12,7 @@ import com.belrebex.qoffice.biz.rolodex.RolodexInfoActivity;
 import com.belrebex.qoffice.biz.rolodex.RolodexMainActivity;
 import com.belrebex.qoffice.biz.rolodex.adapter.RolodexListAdapter;
 import com.zendarel.account.AccountManager2;
+import com.zendarel.chat.ErrorHandler;
 import com.zendarel.cards.RolodexActionListener;
 import com.zendarel.repo.RepoProvider;
 
@@ -61,6 +62,7 @@ public class RolodexMainFragment extends MBaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        ErrorHandler.handle(e, (code, msg) -> showToast2(msg));
                     }
 
                     @Override
