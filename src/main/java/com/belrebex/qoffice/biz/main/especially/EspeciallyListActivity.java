@@ -28,6 +28,7 @@ import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
 import com.belrebex.qoffice.biz.workbench.model.MemberVo;
 import com.belrebex.qoffice.biz.workbench.model.mapper.WorkbenchMapper;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableCompletableObserver;
 
 import java.util.List;
@@ -50,6 +51,7 @@ public class EspeciallyListActivity extends MBaseActivity implements EspeciallyM
     private EspeciallyRepository repository;
     private EspeciallyMemberListAdapter memberAdapter;
     private ActionSheetDialog actionDialog;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public static void start(Context context) {
         Intent intent = new Intent(context, EspeciallyListActivity.class);
@@ -76,6 +78,12 @@ public class EspeciallyListActivity extends MBaseActivity implements EspeciallyM
         // Reloads on every resume, replacing the adapter's list with whatever the repository holds
         // now.
         memberAdapter.setMembers(repository.getMembers());
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
     private void setupViews() {
@@ -126,8 +134,8 @@ public class EspeciallyListActivity extends MBaseActivity implements EspeciallyM
         // A null or empty result shows no dialog and makes no repository call.
         if (!CollectionUtils.isEmpty(members)) {
             showProgressDialog();
-            repository.addMembers(members)
-                    .subscribe(new DisposableCompletableObserver() {
+            disposables.add(repository.addMembers(members)
+                    .subscribeWith(new DisposableCompletableObserver() {
                         @Override
                         public void onComplete() {
                             hideProgressDialog();
@@ -156,7 +164,7 @@ public class EspeciallyListActivity extends MBaseActivity implements EspeciallyM
                                 showToast(errorMsg);
                             }
                         }
-                    });
+                    }));
         }
     }
 
@@ -166,8 +174,8 @@ public class EspeciallyListActivity extends MBaseActivity implements EspeciallyM
      */
     private void removeMember(MemberVo member) {
         showProgressDialog();
-        repository.removeMember(member.getUid())
-                .subscribe(new DisposableCompletableObserver() {
+        disposables.add(repository.removeMember(member.getUid())
+                .subscribeWith(new DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         hideProgressDialog();
@@ -183,7 +191,7 @@ public class EspeciallyListActivity extends MBaseActivity implements EspeciallyM
                     private void handleError(Integer errorCode, String errorMsg) {
                         showToast(errorMsg);
                     }
-                });
+                }));
     }
 
     @Override
