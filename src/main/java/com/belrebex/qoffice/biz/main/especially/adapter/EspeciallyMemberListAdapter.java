@@ -81,7 +81,7 @@ public class EspeciallyMemberListAdapter extends RecyclerView.Adapter<Especially
                 @Override
                 public boolean onLongClick(View v) {
                     listener.onItemLongclick(member);
-                    return false;
+                    return true;
                 }
             });
         }
