@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.zendarel.chat.ErrorHandler;
 import com.zendarel.repo.RepoProvider;
 import com.belrebex.base.R;
 import com.belrebex.base.core.MBaseActivity;
@@ -148,7 +149,7 @@ public class FrequentListActivity extends MBaseActivity implements FrequentConta
                 .subscribeWith(new DisposableCompletableObserver() {
                     @Override
                     public void onError(Throwable e) {
-
+                        ErrorHandler.handle(e, (code, msg) -> showToast(msg));
                     }
 
                     @Override
