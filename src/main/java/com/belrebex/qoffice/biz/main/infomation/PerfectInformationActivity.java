@@ -160,7 +160,7 @@ public class PerfectInformationActivity extends AppBaseActivity {
         }
 
         // An empty address field leaves userInfo's existing address unchanged.
-        if (!TextUtils.isEmpty(mAddressText.getText().toString())) {
+        if (userInfo != null && !TextUtils.isEmpty(mAddressText.getText().toString())) {
             userInfo.setAddress(mAddressText.getText().toString());
         }
 
