@@ -87,7 +87,7 @@ public class MeetingRoomUtils {
                 // state sort by room id in descending order: ids 7 and 3 give 7 first.
                 if (roomVo.getIsDisabled() && t1.getIsDisabled() ||
                         !roomVo.getIsDisabled() && !t1.getIsDisabled()) {
-                    return (int) (t1.getRoomId() - roomVo.getRoomId());
+                    return Long.compare(t1.getRoomId(), roomVo.getRoomId());
                 } else if (roomVo.getIsDisabled() && !t1.getIsDisabled()) {
                     return 1;
                 } else {
