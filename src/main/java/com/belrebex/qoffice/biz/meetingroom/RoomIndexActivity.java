@@ -249,7 +249,9 @@ public class RoomIndexActivity extends MBaseActivity {
             mTabHost.setCurrentTabByTag(currentTag);
             updateTabs();
             Fragment currentFragment = getSupportFragmentManager().findFragmentByTag(currentTag);
-            ((FragmentBookList) currentFragment).loadData(false);
+            if (currentFragment != null) {
+                ((FragmentBookList) currentFragment).loadData(false);
+            }
         } else if (eventRoom.type == 3 && eventRoom.setAdmin) {
             tabSetting.setVisibility(View.VISIBLE);
         }
