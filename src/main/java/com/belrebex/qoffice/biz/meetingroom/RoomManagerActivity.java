@@ -346,7 +346,7 @@ public class RoomManagerActivity extends SwipeBackActivity implements MeetingRoo
                 adapter.removeRoom(removeRoom);
                 break;
             case 4: // reload the list
-                loadRooms();
+                presenter.loadRoomList(-1, 0, 0);
                 break;
             case 3: // room added
                 List<RoomVo> roomVos = adapter.getRooms();
