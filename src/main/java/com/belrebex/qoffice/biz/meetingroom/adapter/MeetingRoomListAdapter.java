@@ -2,6 +2,7 @@ package com.belrebex.qoffice.biz.meetingroom.adapter;
 
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -233,6 +234,7 @@ public class MeetingRoomListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 });
             } else {
+                hlder.viewItem.setBackground(hlder.defaultBackground);
                 hlder.btnSuspend.setText(R.string.meeting_room_suspend);
                 hlder.btnSuspend.setTextColor(ContextCompat.getColor(context, R.color.c_dark));
                 hlder.btnSuspend.setOnClickListener(new DebouncingOnClickListener() {
@@ -343,10 +345,12 @@ public class MeetingRoomListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         TextView statusTv;
         @BindView(R.id.time_layout2)
         RoomListTable timeTable;
+        Drawable defaultBackground;
 
         RoomItemViewHlder(View view) {
             super(view);
             ButterKnife.bind(this, view);
+            defaultBackground = viewItem.getBackground();
         }
     }
 
