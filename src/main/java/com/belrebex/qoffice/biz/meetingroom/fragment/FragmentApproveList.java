@@ -29,6 +29,7 @@ import com.belrebex.qoffice.biz.meetingroom.HistoryActivity;
 import com.belrebex.qoffice.biz.meetingroom.adapter.RoomApproveAdapter;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -60,6 +61,8 @@ public class FragmentApproveList extends MBaseFragment {
     private long userId;
 
     private MeetingRoomApi approveService;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -97,7 +100,7 @@ public class FragmentApproveList extends MBaseFragment {
                 .subscribe(new Observer<List<BookingApproval>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -155,6 +158,7 @@ public class FragmentApproveList extends MBaseFragment {
 
     @Override
     public void onDestroyView() {
+        disposables.clear();
         super.onDestroyView();
     }
 
