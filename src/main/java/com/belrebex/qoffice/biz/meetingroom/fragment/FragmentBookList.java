@@ -31,6 +31,7 @@ import com.belrebex.qoffice.biz.meetingroom.adapter.HistoryAdapter;
 import com.belrebex.qoffice.biz.meetingroom.model.BookRoomVo;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -58,6 +59,7 @@ public class FragmentBookList extends MBaseFragment implements AutoLoadRecyclerV
 
     private long userId;
     private MeetingRoomApi roomService;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private int listType = 1;
     private int pageSize = 20;
@@ -187,8 +189,8 @@ public class FragmentBookList extends MBaseFragment implements AutoLoadRecyclerV
 
     @Override
     public void onLoadMore() {
-        // The current bookings list is fetched whole, so reaching the end requests nothing more.
-        if (listType == 1 && !showOld) {
+        // The current lists are fetched whole, so reaching the end requests nothing more.
+        if (!showOld) {
             return;
         }
         loadData(true);
@@ -206,7 +208,7 @@ public class FragmentBookList extends MBaseFragment implements AutoLoadRecyclerV
 
         @Override
         public void onSubscribe(Disposable d) {
-
+            disposables.add(d);
         }
 
         @Override
@@ -218,6 +220,7 @@ public class FragmentBookList extends MBaseFragment implements AutoLoadRecyclerV
 
         @Override
         public void onError(Throwable e) {
+            recyclerView.setLoading(false);
             ErrorHandler.handle(e, (code, msg) -> showError(code, msg));
             getHostContext();
         }
@@ -249,6 +252,7 @@ public class FragmentBookList extends MBaseFragment implements AutoLoadRecyclerV
 
     @Override
     public void onDestroyView() {
+        disposables.clear();
         super.onDestroyView();
     }
 
