@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.zendarel.account.AccountManager2;
 import com.zendarel.util.CollectionUtils;
@@ -48,6 +49,7 @@ public class FragmentSetting extends MBaseFragment implements StaffContract.View
   private StaffPresenter presenter2;
   private List<UserVo> exemptedUsers;
   private List<UserVo> staffs;
+  private Unbinder unbinder;
 
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -63,12 +65,21 @@ public class FragmentSetting extends MBaseFragment implements StaffContract.View
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
     View root = inflater.inflate(R.layout.fragment_setting, container, false);
-    ButterKnife.bind(this, root);
+    unbinder = ButterKnife.bind(this, root);
     // These loads pass showSelector false, which only fills in the counts. A click reloads with
     // true so the picker opens with the list just fetched.
     presenter2.loadExemptedUsers(companyId, false);
     presenter2.loadStaffs(companyId, false);
     return root;
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    if (unbinder != null) {
+      unbinder.unbind();
+      unbinder = null;
+    }
   }
   
   @OnClick({R.id.admin_layout, R.id.meet_staff_layout, R.id.exempt_approver_layout,
@@ -188,11 +199,17 @@ public class FragmentSetting extends MBaseFragment implements StaffContract.View
   private void setExemptCount(int size) {
     // A count of zero shows as blank rather than "0".
     String right = size == 0 ? "" :String.valueOf(size);
+    if (exemptApproverLayout == null) {
+      return;
+    }
     exemptApproverLayout.setRightTv(right, true);
   }
 
   private void setStaffCount(int size) {
     String right = size == 0 ? "" :String.valueOf(size);
+    if (meetStaffLayout == null) {
+      return;
+    }
     meetStaffLayout.setRightTv(right, true);
   }
 
