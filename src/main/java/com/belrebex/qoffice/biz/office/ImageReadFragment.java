@@ -3,6 +3,7 @@ package com.belrebex.qoffice.biz.office;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +27,18 @@ public class ImageReadFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ImageView image = new ImageView(inflater.getContext());
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        image.setImageBitmap(BitmapFactory.decodeFile(getArguments().getString(ARG_PATH)));
+        String path = getArguments().getString(ARG_PATH);
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, opts);
+        DisplayMetrics dm = inflater.getContext().getResources().getDisplayMetrics();
+        int sample = 1;
+        while (opts.outWidth / (sample * 2) >= dm.widthPixels || opts.outHeight / (sample * 2) >= dm.heightPixels) {
+            sample *= 2;
+        }
+        opts.inJustDecodeBounds = false;
+        opts.inSampleSize = sample;
+        image.setImageBitmap(BitmapFactory.decodeFile(path, opts));
         return image;
     }
 }
