@@ -16,6 +16,7 @@ import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Shows a downloaded PDF the X5 reader does not take: its pages, one under the other at the screen's width, drawn
@@ -39,10 +40,14 @@ public class NewPdfReaderFragment extends Fragment {
         pages.setOrientation(LinearLayout.VERTICAL);
         scroll.addView(pages);
         int width = inflater.getContext().getResources().getDisplayMetrics().widthPixels;
+        PdfiumCore core = null;
+        PdfDocument doc = null;
+        ParcelFileDescriptor fd = null;
         try {
-            PdfiumCore core = new PdfiumCore(inflater.getContext());
-            PdfDocument doc = core.newDocument(ParcelFileDescriptor.open(new File(getArguments().getString(ARG_PATH)),
-                    ParcelFileDescriptor.MODE_READ_ONLY));
+            core = new PdfiumCore(inflater.getContext());
+            fd = ParcelFileDescriptor.open(new File(getArguments().getString(ARG_PATH)),
+                    ParcelFileDescriptor.MODE_READ_ONLY);
+            doc = core.newDocument(fd);
             for (int i = 0; i < core.getPageCount(doc); i++) {
                 core.openPage(doc, i);
                 int height = width * core.getPageHeightPoint(doc, i) / Math.max(1, core.getPageWidthPoint(doc, i));
@@ -52,11 +57,19 @@ public class NewPdfReaderFragment extends Fragment {
                 page.setImageBitmap(bitmap);
                 pages.addView(page);
             }
-            core.closeDocument(doc);
         } catch (Throwable e) {
             TextView error = new TextView(inflater.getContext());
             error.setText(String.valueOf(e.getMessage()));
             pages.addView(error);
+        } finally {
+            if (doc != null) {
+                core.closeDocument(doc);
+            } else if (fd != null) {
+                try {
+                    fd.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return scroll;
     }
