@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.open.ui;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -48,7 +49,7 @@ public class CreateTeamSuccessActivity extends SwipeBackActivity {
 
     @OnClick(R.id.btn_auth)
     void goAuth() {
-        CommonWebViewActivity.start(this, "https://admin.example/htmls/authorize/index.html?isAdmin=1&orgName=" + orgName, orgId);
+        CommonWebViewActivity.start(this, "https://admin.example/htmls/authorize/index.html?isAdmin=1&orgName=" + Uri.encode(orgName == null ? "" : orgName), orgId);
         // Also finishes, so this screen is left whichever button is chosen.
         finish();
     }
