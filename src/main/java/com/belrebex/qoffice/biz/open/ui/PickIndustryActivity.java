@@ -104,13 +104,13 @@ public class PickIndustryActivity extends SwipeBackActivity implements IndustryV
         i.putExtra("selectIndustry", industryName);
 
         HashMap<String, String> h = new HashMap<>();
-        String[] i2i = industryName.split(",");
+        int comma = industryName.lastIndexOf(',');
         String industry = "";
         String industryId = "";
 
-        if (i2i.length > 1) {
-            industry = i2i[0];
-            industryId = i2i[1];
+        if (comma >= 0) {
+            industry = industryName.substring(0, comma);
+            industryId = industryName.substring(comma + 1);
         }
         h.put("text", industry);
         h.put("value", industryId);
