@@ -26,6 +26,7 @@ import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.protocol.contacts.RelationUser;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
@@ -51,6 +52,7 @@ public class StudentActivity extends SwipeBackActivity {
     private String currentUserId;
     private UserVo user;
     private boolean parentMode = false;
+    private Disposable parentsDisposable;
 
     /**
      * The isParent flag decides which manager resolves orgId and uid into a UserVo in onCreate.
@@ -104,9 +106,9 @@ public class StudentActivity extends SwipeBackActivity {
      * errors leave it unchanged.
      */
     private void loadParents() {
-        RepoProvider.getInstance().getContactGroupRepo().getRelations(orgId, String.valueOf(uid))
+        parentsDisposable = RepoProvider.getInstance().getContactGroupRepo().getRelations(orgId, String.valueOf(uid))
                 .compose(RxSchedulers.ioToMainTransformer())
-                .subscribe(new DisposableObserver<ArrayList<RelationUser>>() {
+                .subscribeWith(new DisposableObserver<ArrayList<RelationUser>>() {
                     @Override
                     public void onNext(ArrayList<RelationUser> users) {
                         // Clearing first keeps a repeated emission from appending duplicate rows.
@@ -205,5 +207,13 @@ public class StudentActivity extends SwipeBackActivity {
     @OnClick(R.id.img_avatar)
     public void onViewClicked() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (parentsDisposable != null) {
+            parentsDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
