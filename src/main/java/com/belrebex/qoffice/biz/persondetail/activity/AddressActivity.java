@@ -109,7 +109,11 @@ public class AddressActivity extends SwipeBackActivity {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 // Every inserted chunk has newlines stripped, so pasted multi-line text is joined
                 // into one line.
-                return source.toString().replace("\n","");
+                CharSequence part = source.subSequence(start, end);
+                if (TextUtils.indexOf(part, '\n') < 0) {
+                    return null;
+                }
+                return part.toString().replace("\n","");
             }
         };
         // Filters run in array order: the 200 cap trims first, then newlines are removed.
