@@ -2,6 +2,7 @@ package com.belrebex.qoffice.biz.persondetail.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -74,7 +75,7 @@ public class InfoErrorActivity extends SwipeBackActivity {
 
             @Override
             public void onException(int errorCode, String msg) {
-
+                Toast.makeText(InfoErrorActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
