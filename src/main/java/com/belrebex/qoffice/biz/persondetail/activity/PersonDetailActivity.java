@@ -411,10 +411,10 @@ public class PersonDetailActivity extends SwipeBackActivity {
         if (orgId == 0) {
             return;
         }
-        RepoProvider.getInstance()
+        disposables.add(RepoProvider.getInstance()
                 .getContactGroupRepo().getRelation(orgId, String.valueOf(uid))
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new DisposableObserver<RelationUser>() {
+                .subscribeWith(new DisposableObserver<RelationUser>() {
                     @Override
                     public void onNext(RelationUser relationUser) {
                         if (relationUser == null || TextUtils.isEmpty(relationUser.getUid())) {
@@ -436,7 +436,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
                     public void onComplete() {
 
                     }
-                });
+                }));
     }
 
     /**
@@ -662,6 +662,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        hideProgressDialog();
                         ErrorHandler.handle(e, this::showError);
                     }
 
