@@ -97,7 +97,10 @@ public class PersonSignatureActivity extends SwipeBackActivity {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 // Returning a non-null value replaces the inserted text, so typed or pasted line
                 // breaks never reach the field.
-                String stp = source.toString();
+                String stp = source.subSequence(start, end).toString();
+                if (stp.indexOf('\n') < 0) {
+                    return null;
+                }
                 stp = stp.replace("\n", "");
                 return stp;
             }
