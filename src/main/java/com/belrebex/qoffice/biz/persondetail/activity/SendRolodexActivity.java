@@ -213,6 +213,9 @@ public class SendRolodexActivity extends SwipeBackActivity implements IconView.I
         if (BitmapUtils.saveBitmap(file.getAbsolutePath(), bitmap, 100)) {
             String path = file.getAbsolutePath();
             pictureVo.setPath(path);
+        } else {
+            showToastRes(R.string.save_image_fail);
+            return;
         }
 
         ForwardMessageVo forwardMessageVo = new ForwardMessageVo();
