@@ -166,8 +166,10 @@ public class PersonDetailHeader extends RelativeLayout {
 
         // Runs on every avatar load result, whether or not it succeeded.
         imgAvatar.setOnImgLoadListener(isLoadOk -> {
-            ContactUtils.refreshAvatar(getContext(), imgAvatar, firstAvatarLoad, companyId, userName,
-                    Long.valueOf(userId));
+            if (!StringHelper.isNullOrEmptyString(userId)) {
+                ContactUtils.refreshAvatar(getContext(), imgAvatar, firstAvatarLoad, companyId, userName,
+                        Long.valueOf(userId));
+            }
             firstAvatarLoad = false;
         });
         // An empty id, or a numeric id of zero or less, falls back to an avatar built from
