@@ -91,8 +91,9 @@ public class QrCodeHandler {
 
                 final String uid = uri.getQueryParameter("uid");
                 if (!TextUtils.isEmpty(uid)) {
-                    openPersonDetail(uid, closeActivity);
-                    return;
+                    if (openPersonDetail(uid, closeActivity)) {
+                        return;
+                    }
                 } else {
                     String schemeData = uri.getQueryParameter("data");
                     if (!TextUtils.isEmpty(schemeData)) {
