@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.zendarel.account.AccountManager2;
+import com.zendarel.chat.ErrorHandler;
 import com.zendarel.repo.RepoProvider;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.utils.DataCallback;
@@ -65,7 +66,8 @@ public class QrcodeLoginActivity extends AppBaseActivity {
         if (type == 2) {
             disposables.add(RepoProvider.getInstance().getLoginRepo().confirmWebLogin2(allow)
                     .compose(RxSchedulers.ioToMain())
-                    .subscribe(code -> finish(), e -> finish()));
+                    .subscribe(code -> finish(), e -> ErrorHandler.handle((Throwable) e,
+                            (errCode, errMsg) -> showError(errMsg))));
             return;
         }
         if (!allow) {
