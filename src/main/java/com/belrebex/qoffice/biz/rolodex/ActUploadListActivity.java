@@ -81,7 +81,7 @@ public class ActUploadListActivity extends SwipeBackActivity {
             }
         });
         String[] urls = getIntent().getStringArrayExtra("bitmapUrls");
-        if (urls != null) {
+        if (urls != null && savedInstanceState == null) {
             long groupId = getIntent().getLongExtra("groupId", 0);
             for (String url : urls) {
                 BCradInfo info = new BCradInfo(null, UUID.randomUUID().toString(), groupId, url,
