@@ -352,12 +352,14 @@ public class RolodexInfoActivity extends SwipeBackActivity {
                     infoFragment.onActivityResult(requestCode, resultCode, data);
                 }
                 // Reload the current card so the pager shows the latest data
-                String cardId = rolodexList.get(viewPager.getCurrentItem()).getCardId();
-                RolodexInfoVo bean = AppContext.getInstance().getRolodexManager().getRolodexVo(cardId);
-                RolodexInfo rolodexInfo = RolodexParser.toRolodexInfo(bean);
-                // Replacing in place keeps size and order, so cardIds stays aligned with
-                // rolodexList.
-                rolodexList.set(viewPager.getCurrentItem(), rolodexInfo);
+                if (rolodexList != null) {
+                    String cardId = rolodexList.get(viewPager.getCurrentItem()).getCardId();
+                    RolodexInfoVo bean = AppContext.getInstance().getRolodexManager().getRolodexVo(cardId);
+                    RolodexInfo rolodexInfo = RolodexParser.toRolodexInfo(bean);
+                    // Replacing in place keeps size and order, so cardIds stays aligned with
+                    // rolodexList.
+                    rolodexList.set(viewPager.getCurrentItem(), rolodexInfo);
+                }
                 adapter.notifyDataSetChanged();
             }
 
@@ -370,7 +372,7 @@ public class RolodexInfoActivity extends SwipeBackActivity {
         // These three buttons live in the activity layout but act on the card currently shown, so
         // the click is passed to that page's fragment.
         if (id == R.id.edit || id == R.id.savelocal || id == R.id.share) {
-            RolodexInfoFragment infoFragment = adapter.getFragment(viewPager
+            RolodexInfoFragment infoFragment = adapter == null ? null : adapter.getFragment(viewPager
                     .getCurrentItem());
             if (infoFragment != null) {
                 infoFragment.onClick(v);
