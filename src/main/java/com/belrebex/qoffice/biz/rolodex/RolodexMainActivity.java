@@ -150,9 +150,9 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
     }
 
     public void loadCards() {
-        // doAfterNext runs only after the observer's onNext has handled the same list, so
-        // cachePinyin sees allCards already updated by it.
-        disposables.add(RepoProvider.getInstance().getAccountRepo().loadCards().doAfterNext(new Consumer<List<RolodexInfo>>() {
+        // doOnNext runs before the observer's onNext handles the same list, so cachePinyin
+        // compares against allCards as it was before this load.
+        disposables.add(RepoProvider.getInstance().getAccountRepo().loadCards().doOnNext(new Consumer<List<RolodexInfo>>() {
             @Override
             public void accept(List<RolodexInfo> rolodexInfos) throws Exception {
                 cachePinyin(rolodexInfos);
@@ -583,9 +583,9 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
 
     @Override
     public void onBackPressed() {
-        // Back leaves batch mode, storing and showing the date list, instead of closing the
-        // screen.
-        if (batchMode) {
+        // Outside picker mode, back leaves batch mode, storing and showing the date list, instead
+        // of closing the screen.
+        if (batchMode && !isSelectMode) {
             batchMode = false;
             PreferenceUtils.getInstance().putInt2("Rolodex_list_type", 0);
             showListType(0);
@@ -638,7 +638,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
                             for (RolodexInfo info : selects) {
                                 selectIds.add(info.getCardId());
                             }
-                            // On success the list is only refiltered; errors are ignored and batch
+                            // On success the list is only refiltered; errors are shown and batch
                             // mode stays on.
                             disposables.add((Disposable) rolodexService.moveCardsToGroup(gId, selectIds).subscribeWith(new DisposableObserver<String>() {
                                 @Override
@@ -654,7 +654,11 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    ErrorHandler.handle(e, this::showError);
+                                }
 
+                                private void showError(Integer code, String message) {
+                                    ToastUtils.show(RolodexMainActivity.this, message);
                                 }
                             }));
                         }
