@@ -413,7 +413,9 @@ public class RolodexScanActivity extends SwipeBackActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.cameraManager.release();
+        if (this.cameraManager != null) {
+            this.cameraManager.release();
+        }
     }
 
     @Override
