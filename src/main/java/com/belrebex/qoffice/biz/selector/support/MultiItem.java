@@ -134,13 +134,13 @@ public class MultiItem implements Parcelable, Comparable<MultiItem>{
     @Override
     public int compareTo(MultiItem another) {
         if(imageId == 0){
-            return 1;
+            return another.imageId == 0 ? 0 : 1;
         }
         if(another.imageId == 0){
             return -1;
         }
         if(createTime == 0){
-            return 1;
+            return another.createTime == 0 ? 0 : 1;
         }
         if(another.createTime == 0){
             return -1;
@@ -169,5 +169,10 @@ public class MultiItem implements Parcelable, Comparable<MultiItem>{
 
         }
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return imagePath == null ? 0 : imagePath.hashCode();
     }
 }
