@@ -43,8 +43,8 @@ public class ContactsSortSettingActivity extends BasicSettingActivity {
     }
 
     /**
-     * refreshData also calls this to show the stored state, so each load sends the tracking event
-     * as well as a real click.
+     * Runs only on a real click, so the tracking event is sent for user choices and not on each
+     * load.
      */
     @OnClick(R.id.setting_contacts_sort_name)
     void setSortName() {
@@ -73,9 +73,12 @@ public class ContactsSortSettingActivity extends BasicSettingActivity {
             settingVo = new ContactsSettingVO();
         }
         if (settingVo.getSort() == 1) {
-            setSortName();
+            btnSortName.setVisibility(View.VISIBLE);
+            btnSortAdmin.setVisibility(View.GONE);
         } else {
-            setSortAdmin();
+            btnSortAdmin.setVisibility(View.VISIBLE);
+            btnSortName.setVisibility(View.GONE);
+            settingVo.setSort(0);
         }
     }
 
