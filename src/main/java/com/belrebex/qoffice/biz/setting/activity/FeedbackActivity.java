@@ -199,13 +199,20 @@ public class FeedbackActivity extends SwipeBackActivity implements View.OnClickL
     volatile int uploadCount = 0;
 
     /**
+     * Set when any picture upload of the current submit fails. It is reset at the start of each
+     * submit.
+     */
+    volatile boolean uploadFailed = false;
+
+    /**
      * Without pictures, the text is sent at once with an empty image list. With pictures, each is
      * uploaded first, and the feedback goes out once the finished-upload count reaches the picture
-     * count. Empty returned URLs are left out of the image list.
+     * count, unless an upload failed. Empty returned URLs are left out of the image list.
      */
     private void submit() {
         final ArrayList<String> urls = new ArrayList<>();
         uploadCount = 0;
+        uploadFailed = false;
         showProgressMessage(getString(com.belrebex.base.R.string.uploading));
         //无图片直接上传文字
         if (picUrls == null || picUrls.length == 0) {
@@ -222,7 +229,7 @@ public class FeedbackActivity extends SwipeBackActivity implements View.OnClickL
                     if (!StringHelper.isNullOrEmptyString(fileUrl)) {
                         urls.add(fileUrl);
                     }
-                    if (uploadCount >= picUrls.length) {
+                    if (uploadCount >= picUrls.length && !uploadFailed) {
                         submitFeedback(urls);
                     }
 
@@ -233,6 +240,7 @@ public class FeedbackActivity extends SwipeBackActivity implements View.OnClickL
                 @Override
                 public void onException(int errCode, String errMsg) {
                     uploadCount++;
+                    uploadFailed = true;
                     hideProgressDialog();
                     ToastUtils.show(FeedbackActivity.this, errMsg);
                 }
