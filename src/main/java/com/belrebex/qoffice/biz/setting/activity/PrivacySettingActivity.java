@@ -105,6 +105,7 @@ public class PrivacySettingActivity extends SwipeBackActivity {
                     public void accept(Boolean aBoolean) throws Exception {
                         orgInfoBtn.getSwitchBtn().setChecked(aBoolean);
                     }
+                }, e -> {
                 });
         orgInfoBtn.setSwitchButtonClickListener(new ItemMenuView.OnSwitchButtonItemClickListener() {
             @Override
@@ -129,6 +130,7 @@ public class PrivacySettingActivity extends SwipeBackActivity {
 
                             @Override
                             public void onSubscribe(Disposable d) {
+                                disposables.add(d);
                             }
                         });
             }
