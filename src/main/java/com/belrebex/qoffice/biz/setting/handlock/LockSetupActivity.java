@@ -188,6 +188,7 @@ public class LockSetupActivity extends AppBaseActivity implements View.OnClickLi
         dialog = new ConfirmDialog(this, new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
+                handler.removeMessages(1);
                 if (!"change".equals(fromWhere)) {
                     PreferenceUtils.getCache().putBoolean2("OpenGesture", false);
                     PreferenceUtils.getInstance().putString2("lock_key", "");
@@ -235,6 +236,7 @@ public class LockSetupActivity extends AppBaseActivity implements View.OnClickLi
      * Runs when the cancel dialog is confirmed. It does the same as confirming Back.
      */
     private void clearFixedOrientation() {
+        handler.removeMessages(1);
         if (!"change".equals(fromWhere)) {
             PreferenceUtils.getCache().putBoolean2("OpenGesture", false);
             PreferenceUtils.getInstance().putString2("lock_key", "");
