@@ -116,6 +116,9 @@ public class SignTimes {
      * The shift is undone before returning, so the frames end where they began.
      */
     public long yesterdayLatestTime() {
+        if (isHoliday()) {
+            return Long.MAX_VALUE;
+        }
         toBeforeDay();
         long time = latestTime();
         toNextDay();
