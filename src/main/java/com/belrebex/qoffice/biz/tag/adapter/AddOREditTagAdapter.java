@@ -102,15 +102,19 @@ public class AddOREditTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     LinearLayout memberLayout;
     @BindView(com.belrebex.base.R.id.add_layout)
     LinearLayout addLayout;
+    private TextWatcher textWatcher;
 
     AddViewHolder(View itemView) {
       super(itemView);
       ButterKnife.bind(this, itemView);
     }
 
-    private void bind(TagGroupVO tagGroup) {
-      tagNameEt.setText(tagGroup.getTagName());
-      if(!TextUtils.isEmpty(tagGroup.getTagName())){
+    private void bind(final TagGroupVO tagGroup) {
+      if (textWatcher != null) {
+        tagNameEt.removeTextChangedListener(textWatcher);
+      }
+      tagNameEt.setText(tagGroup == null ? null : tagGroup.getTagName());
+      if(tagGroup != null && !TextUtils.isEmpty(tagGroup.getTagName())){
         // Puts the cursor after an existing name so that typing appends to it.
         tagNameEt.setSelection(tagNameEt.getText().length());
       }
@@ -121,19 +125,19 @@ public class AddOREditTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // The listener gets a new list holding the current members, or an empty list, never
             // null. Adding to or removing from it leaves tagGroup's own list unchanged.
             ArrayList<UserVo> users = new ArrayList<>();
-            if (CollectionUtils.isNotEmpty(tagGroup.getTagUsers())) {
+            if (tagGroup != null && CollectionUtils.isNotEmpty(tagGroup.getTagUsers())) {
               users.addAll(tagGroup.getTagUsers());
             }
             listener.onClickAddUser(users);
           }
         }
       });
-      if (CollectionUtils.isNotEmpty(tagGroup.getTagUsers())) {
+      if (tagGroup != null && CollectionUtils.isNotEmpty(tagGroup.getTagUsers())) {
         memberLayout.setVisibility(View.VISIBLE);
       }else{
         memberLayout.setVisibility(View.GONE);
       }
-      tagNameEt.addTextChangedListener(new TextWatcher() {
+      textWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -145,7 +149,7 @@ public class AddOREditTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         @Override
         public void afterTextChanged(Editable s) {
-          if (s != null) {
+          if (s != null && tagGroup != null) {
             // The name is stored trimmed, so a name of only spaces reports false to
             // onStatusChange.
             tagGroup.setTagName(s.toString().trim());
@@ -154,7 +158,8 @@ public class AddOREditTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
           }
         }
-      });
+      };
+      tagNameEt.addTextChangedListener(textWatcher);
     }
   }
 
