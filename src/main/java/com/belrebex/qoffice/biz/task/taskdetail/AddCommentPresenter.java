@@ -64,9 +64,9 @@ public class AddCommentPresenter extends BasePresenter<AddCommentContract.AddCom
   }
 
   private void addCommentToActivity(CommentVO commentVO) {
-    ActivityRepository.getInstance().createActivityComment(commentVO)
+    disposables.add(ActivityRepository.getInstance().createActivityComment(commentVO)
             .compose(RxSchedulers.completableIoToMain())
-            .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
+            .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
               @Override
               public void onComplete() {
                 view.hideLoading();
@@ -83,12 +83,12 @@ public class AddCommentPresenter extends BasePresenter<AddCommentContract.AddCom
                         }
                 );
               }
-            });
+            }));
   }
 
   private void addMinutesComment(CommentVO commentVO) {
 
-    RepoProvider.getInstance().getCalendarRepo()
+    disposables.add(RepoProvider.getInstance().getCalendarRepo()
             .saveMeetingMinutes(commentVO.getTaskId(), MeetInviteMapper.INSTANCE.minutesCommentVOToMinutesVO(commentVO))
             .compose(RxSchedulers.completableIoToMain())
             .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
@@ -106,13 +106,13 @@ public class AddCommentPresenter extends BasePresenter<AddCommentContract.AddCom
                         }
                 );
               }
-            });
+            }));
   }
 
   private void addTaskComment(CommentVO commentVO) {
-    RepoProvider.getInstance().getCalendarRepo().addComment(commentVO)
+    disposables.add(RepoProvider.getInstance().getCalendarRepo().addComment(commentVO)
             .compose(RxSchedulers.ioToMainTransformer())
-            .subscribe(new io.reactivex.observers.DisposableObserver<Long>() {
+            .subscribeWith(new io.reactivex.observers.DisposableObserver<Long>() {
               @Override
               public void onNext(Long aLong) {
                 view.hideLoading();
@@ -132,7 +132,7 @@ public class AddCommentPresenter extends BasePresenter<AddCommentContract.AddCom
               public void onComplete() {
 
               }
-            });
+            }));
   }
 
   private void submitComment(CommentVO commentVO, long firstId) {
