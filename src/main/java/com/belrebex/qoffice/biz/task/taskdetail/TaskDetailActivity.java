@@ -489,7 +489,7 @@ public class TaskDetailActivity extends SwipeBackActivity implements SectionSeek
     @Override
     public void showTaskDetail(List<CommentListVo> commentList) {
         adapter.setComments(commentList);
-        mListTaskDetail.setSelection(mListTaskDetail.getBottom());
+        mListTaskDetail.setSelection(mListTaskDetail.getCount() - 1);
     }
 
 
