@@ -201,6 +201,15 @@ public class TaskDetailPresenterImpl extends AttachmentUploadPresenter implement
 
             }
 
+            @Override
+            public void onException(int errCode, String msg) {
+                updateComments(null, false, true);
+                if (callback != null) {
+                    callback.onDataReceived(null);
+                }
+                view.showTaskDetail(comments);
+            }
+
         });
     }
 
