@@ -49,6 +49,8 @@ public class HeaderHolder {
     private TextView notifiers;
     private TextView remind;
     private TextView subTasks;
+    // puts back what the last header edit changed, should the server refuse it
+    private Runnable undo;
 
     public HeaderHolder(TaskDetailContract.TaskDetailPresenter presenter, Activity activity) {
         this.presenter = presenter;
@@ -142,8 +144,13 @@ public class HeaderHolder {
     /** An edit's answer: a refused one shows the task as it was loaded again. */
     public void updateEditType(EditTaskType editType) {
         if (editType.getResult() != 0) {
+            if (undo != null) {
+                undo.run();
+            }
+            undo = null;
             bindValue(task);
         } else if (task != null) {
+            undo = null;
             status.setText(task.getStatus() == 1 ? R.string.task_done
                     : task.getStatus() == 2 ? R.string.task_close : R.string.task_inprogress);
         }
@@ -151,6 +158,15 @@ public class HeaderHolder {
 
     /** The remind chosen on the remind time screen (type: its frequency, -1 none). */
     public void updateItem(int type, String remindTime) {
+        TaskVO edited = task;
+        int oldFrequency = task.getRemindFrequency();
+        String oldTime = task.getRemindTime();
+        int oldType = task.getRemindType();
+        undo = () -> {
+            edited.setRemindFrequency(oldFrequency);
+            edited.setRemindTime(oldTime);
+            edited.setRemindType(oldType);
+        };
         task.setRemindFrequency(type);
         task.setRemindTime(remindTime);
         task.setRemindType(type == -1 ? 0 : 4);
@@ -171,18 +187,27 @@ public class HeaderHolder {
     }
 
     public void setTaskUser(TaskUserVO user) {
+        TaskVO edited = task;
+        TaskUserVO old = task.getCharger();
+        undo = () -> edited.setCharger(old);
         task.setCharger(user);
         bindValue(task);
         presenter.editTask(task, new EditTaskType(2, 0), false);
     }
 
     public void setMemberList(List<TaskUserVO> memberList) {
+        TaskVO edited = task;
+        List<TaskUserVO> old = task.getMembers();
+        undo = () -> edited.setMembers(old);
         task.setMembers(memberList);
         bindValue(task);
         presenter.editTask(task, new EditTaskType(3, 0), false);
     }
 
     public void setWatcherList(List<TaskUserVO> watcherList) {
+        TaskVO edited = task;
+        List<TaskUserVO> old = task.getNotifiers();
+        undo = () -> edited.setNotifiers(old);
         task.setNotifiers(watcherList);
         bindValue(task);
         presenter.editTask(task, new EditTaskType(5, 0), false);
