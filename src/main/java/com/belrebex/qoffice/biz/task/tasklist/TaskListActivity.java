@@ -428,8 +428,10 @@ public class TaskListActivity extends SwipeBackActivity implements ErrorView {
             case 104:
                 viewPager.setCurrentItem(3);
                 break;
-            // Other filter types, such as the star tab's 1, keep the current page even though
-            // filterType has changed.
+            case 1:
+                viewPager.setCurrentItem(4);
+                break;
+            // Other filter types keep the current page even though filterType has changed.
             default:
                 break;
         }
