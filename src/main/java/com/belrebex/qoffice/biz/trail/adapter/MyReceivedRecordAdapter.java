@@ -112,11 +112,11 @@ public class MyReceivedRecordAdapter extends LoadMoreAdapter<ReceivedRecordListV
     }
 
     /**
-     * Appends items not already present, judged by equals. If dataList is empty, nothing is added,
+     * Appends items not already present, judged by equals. If list is empty, nothing is added,
      * yet the adapter is still notified.
      */
     public void addRecords(List<ReceivedRecordListVo> list) {
-        if (!CollectionUtils.isEmpty(dataList)) {
+        if (dataList != null && !CollectionUtils.isEmpty(list)) {
             for (ReceivedRecordListVo data : list) {
                 if (!dataList.contains(data)) {
                     dataList.add(data);
