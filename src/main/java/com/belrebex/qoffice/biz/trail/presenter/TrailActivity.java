@@ -244,6 +244,9 @@ public class TrailActivity extends SwipeBackActivity implements TrailService.Tra
         mMapView.onDestroy();
         // Unbinding does not stop a trail started with startForegroundService; the service keeps
         // running after this screen is gone.
+        if (trailService != null) {
+            trailService.clearCallback();
+        }
         unbindTrailService();
         presenter.detachView();
     }
@@ -267,14 +270,14 @@ public class TrailActivity extends SwipeBackActivity implements TrailService.Tra
     }
 
     private void bindTrailService(ArrayList<String> shareUids) {
-        // serviceBound turns true only in onServiceConnected. A null list leaves the extra absent,
-        // as when an existing trail is resumed.
+        // serviceBound turns true once the bind request is accepted. A null list leaves the extra
+        // absent, as when an existing trail is resumed.
         if (!serviceBound) {
             Intent intent = new Intent(this, TrailService.class);
             if (shareUids != null) {
                 intent.putStringArrayListExtra("shareUids", shareUids);
             }
-            bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            serviceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 
