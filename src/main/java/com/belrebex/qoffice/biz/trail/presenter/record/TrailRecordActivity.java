@@ -68,7 +68,11 @@ public class TrailRecordActivity extends SwipeBackActivity {
         footer.setEnabled(false);
         disposables.add(TrailSyncManager.getInstance().getOriginalRecords(timestamp, PAGE_SIZE)
                 .compose(RxSchedulers.ioToMainTransformer())
-                .subscribe(this::show, error -> ErrorHandler.handle(error, (code, message) -> showToast(message))));
+                .subscribe(this::show, error -> {
+                    footer.setEnabled(true);
+                    footer.setText(R.string.mail_load_more);
+                    ErrorHandler.handle(error, (code, message) -> showToast(message));
+                }));
     }
 
     private void show(TrailOriginalRdVo page) {
