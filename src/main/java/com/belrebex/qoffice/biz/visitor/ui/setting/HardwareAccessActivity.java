@@ -134,6 +134,10 @@ public class HardwareAccessActivity extends SwipeBackActivity {
             ToastUtils.show(this, "硬件名称和设备识别码不能为空");
             return;
         }
+        if (equTypes == null) {
+            ToastUtils.show(this, "正在获取设备类型，请稍候");
+            return;
+        }
         showProgressDialog();
         disposables.add(visitApi.addVisitEquInfo(name, scan, equType)
                 .compose(RxSchedulers.ioToMainTransformer())
