@@ -128,6 +128,7 @@ public class VisitorAddOREditAddressActivity extends SwipeBackActivity implement
             }
 
             if (addressId == -1) {
+                saveBtn.setEnabled(false);
                 visitorService.addVisitAddress(address)
                         .compose(RxSchedulers.ioToMainTransformer())
                         .subscribe(new BooleanConsumer<Long>() {
@@ -144,6 +145,7 @@ public class VisitorAddOREditAddressActivity extends SwipeBackActivity implement
                         }, new BooleanConsumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
+                                saveBtn.setEnabled(true);
                                 ErrorHandler.handleError(throwable, (integer, s) -> showToast(s));
                             }
                         });
