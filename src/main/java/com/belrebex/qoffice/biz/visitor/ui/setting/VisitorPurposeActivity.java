@@ -94,7 +94,7 @@ public class VisitorPurposeActivity extends SwipeBackActivity {
         });
 
         // Cached purposes show first; the server list replaces them when it arrives.
-        Observable
+        disposables.add(Observable
                 .concat(service.getCachedVisitConf()
                         .map(new MapFunction<VisitConf, ArrayList<VisitPurpose>>() {
                             @Override
@@ -118,7 +118,7 @@ public class VisitorPurposeActivity extends SwipeBackActivity {
                     public void accept(Throwable throwable) throws Exception {
                         ErrorHandler.handleError(throwable, (integer, s) -> showToast(s));
                     }
-                });
+                }));
     }
 
     @OnClick(com.belrebex.base.R.id.add_layout)
@@ -197,7 +197,7 @@ public class VisitorPurposeActivity extends SwipeBackActivity {
                 .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -220,7 +220,7 @@ public class VisitorPurposeActivity extends SwipeBackActivity {
 
     private void addPurpose(final String purposeText) {
 
-        service.addVisitPurpose(purposeText)
+        disposables.add(service.addVisitPurpose(purposeText)
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(new BooleanConsumer<Long>() {
                     @Override
@@ -239,6 +239,6 @@ public class VisitorPurposeActivity extends SwipeBackActivity {
                     public void accept(Throwable throwable) throws Exception {
                         ErrorHandler.handleError(throwable, (integer, s) -> showToast(s));
                     }
-                });
+                }));
     }
 }
