@@ -174,7 +174,7 @@ public class VisitorSettingActivity extends SwipeBackActivity
                             @Override
                             public void onSubscribe(Disposable d)
                             {
-
+                                disposables.add(d);
                             }
 
                             @Override
@@ -316,6 +316,7 @@ public class VisitorSettingActivity extends SwipeBackActivity
     }
     private void handleVerifyError(Throwable throwable) throws Exception
     {
+        idCardItem.setRightTv(VisitStatusUtils.getVerifyTypeName(visitConf.getVisitVerifyMode()), true);
         ErrorHandler.handleError(throwable, this::showToast);
     }
 
