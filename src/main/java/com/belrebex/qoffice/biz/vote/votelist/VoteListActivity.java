@@ -15,6 +15,7 @@ import com.belrebex.core.eventbus.EventVote;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.vote.ActVoteDetail;
 import com.belrebex.qoffice.biz.vote.model.VoteVo;
+import com.zendarel.chat.ErrorHandler;
 import com.zendarel.repo.RepoProvider;
 import com.belrebex.base.core.utils.RxSchedulers;
 
@@ -92,8 +93,11 @@ public class VoteListActivity extends MBaseActivity {
         disposables.clear();
         disposables.add(source.compose(RxSchedulers.<List<VoteVo>>ioToMainTransformer())
                 .subscribeWith(new DisposableObserver<List<VoteVo>>() {
+                    private boolean received;
+
                     @Override
                     public void onNext(List<VoteVo> list) {
+                        received = true;
                         votes.clear();
                         if (list != null) {
                             votes.addAll(list);
@@ -103,6 +107,11 @@ public class VoteListActivity extends MBaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (!received) {
+                            votes.clear();
+                            adapter.notifyDataSetChanged();
+                        }
+                        ErrorHandler.handleError(e, (code, message) -> showToast(message));
                     }
 
                     @Override
