@@ -342,7 +342,10 @@ public class InputPasswardActivity extends AppBaseActivity {
 				.subscribe(action, new BooleanConsumer<Throwable>() {
 					@Override
 					public void accept(Throwable throwable) throws Exception {
-						ErrorHandler.handle(throwable, (integer, s) -> hideLoading());
+						ErrorHandler.handle(throwable, (integer, s) -> {
+							hideProgressDialog();
+							showToast(s);
+						});
 					}
 				});
 	}
