@@ -40,8 +40,8 @@ import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
 import com.belrebex.qoffice.biz.wage.wagedetail.WageDetailContract.WageDetailView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.UUID;
 
@@ -302,11 +302,11 @@ public class WageDetailActivity extends SwipeBackActivity implements WageDetailV
     }
 
     private void showRemarkPopup(View view, String remark) {
-        popupMenu = new TextPopupWindow(this);
-        popupMenu.setText(remark);
         if (popupMenu != null && popupMenu.isVisible()) {
             popupMenu.hide();
         }
+        popupMenu = new TextPopupWindow(this);
+        popupMenu.setText(remark);
         popupMenu.setStyle(com.belrebex.base.R.style.PopupMenu_left);
         popupMenu.show(view);
     }
@@ -358,9 +358,10 @@ public class WageDetailActivity extends SwipeBackActivity implements WageDetailV
             String fileName = UUID.randomUUID().toString() + ".png";
             FileOutputStream out = new FileOutputStream(path + File.separator + fileName);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
             DensityUtils.saveToGallery(this, path, fileName);
             ToastUtils.show(this, R.string.wage_save_image_success);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             ToastUtils.show(this, com.belrebex.base.R.string.save_image_fail);
 
