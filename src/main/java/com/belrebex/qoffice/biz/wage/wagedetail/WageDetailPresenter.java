@@ -79,6 +79,9 @@ public class WageDetailPresenter {
 
                     @Override
                     public void onComplete() {
+                        if (view == null) {
+                            return;
+                        }
                         view.hideLoading();
                         view.onDel();
                     }
@@ -86,6 +89,9 @@ public class WageDetailPresenter {
                     @Override
                     public void onError(Throwable e) {
                         ErrorHandler.handleError(e, (code, msg) -> {
+                            if (view == null) {
+                                return;
+                            }
                             view.hideLoading();
                             view.showError(msg);
                         });
