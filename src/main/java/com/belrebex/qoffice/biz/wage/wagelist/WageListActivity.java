@@ -17,6 +17,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import io.reactivex.disposables.Disposable;
+
 import com.zendarel.chat.OneTimeRunner;
 import com.zendarel.chat.IntroDialogHelper;
 import com.zendarel.chat.CommonHelper;
@@ -102,6 +104,7 @@ public class WageListActivity extends SwipeBackActivity implements WageListContr
      * stored flag or the server says otherwise.
      */
     private boolean isPwdFirst = true;
+    private Disposable firstLoginDisposable;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, WageListActivity.class);
@@ -205,7 +208,10 @@ public class WageListActivity extends SwipeBackActivity implements WageListContr
      * written here.
      */
     private void checkPasswordState() {
-        RepoProvider.getInstance().getChatRepo().checkFirstLogin()
+        if (firstLoginDisposable != null) {
+            firstLoginDisposable.dispose();
+        }
+        firstLoginDisposable = RepoProvider.getInstance().getChatRepo().checkFirstLogin()
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(new BooleanConsumer<Boolean>() {
                     @Override
@@ -295,6 +301,9 @@ public class WageListActivity extends SwipeBackActivity implements WageListContr
         super.onDestroy();
         // Detaching nulls the presenter's view, so requests that finish later are ignored.
         presenter.detachView();
+        if (firstLoginDisposable != null) {
+            firstLoginDisposable.dispose();
+        }
     }
 
     @Override
