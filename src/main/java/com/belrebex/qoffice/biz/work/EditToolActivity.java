@@ -148,10 +148,11 @@ public class EditToolActivity extends SwipeBackActivity<HomeCardPresenter> imple
             presenter.saveShortcuts(shortcuts);
         } else {
             // The held-back shortcut is appended after the edited ones before syncing.
+            List<Shortcut> toSync = new ArrayList<>(shortcuts);
             if (commonShortcut != null) {
-                shortcuts.add(commonShortcut);
+                toSync.add(commonShortcut);
             }
-            presenter.syncShortcuts(shortcuts);
+            presenter.syncShortcuts(toSync);
         }
     }
 
