@@ -176,7 +176,9 @@ public class WorkFragment extends BaseFragment<HomeCardPresenter2> implements Ho
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Registered here and unregistered only in onDestroy, so events can arrive while no
         // activity is attached. updateStatusViews returns early in that case.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         currentOrgId = AccountManager2.getInstance().findCurrentOrgId();
         currentOrgName = AccountManager2.getInstance().getCurrentOrgName();
         initViews();
@@ -616,7 +618,7 @@ public class WorkFragment extends BaseFragment<HomeCardPresenter2> implements Ho
         // this bar is gone, so the two never show together from these paths. The listener is
         // replaced each time, so it opens the latest order's action.
         if (order.getCount() > 0) {
-            if (mTbTrail.isShown()) {
+            if (mTbTrail.getVisibility() != View.GONE) {
                 mTbTrail.setVisibility(View.GONE);
             }
             mTbDidi.setVisibility(View.VISIBLE);
@@ -917,6 +919,9 @@ public class WorkFragment extends BaseFragment<HomeCardPresenter2> implements Ho
         if (orgId != currentOrgId || isNoEnterprise) {
             currentOrgId = orgId;
             currentOrgName = AccountManager2.getInstance().getCurrentOrgName();
+            homeWork = null;
+            backlogCount = 0;
+            applyCount = 0;
             DebugLog.d("tag", "#### EventOrgLoaded orgId:" + orgId + " mCurrentOrgId : " + currentOrgId);
             updateContentMode();
             updateStatusViews();
