@@ -36,13 +36,13 @@ public class AllToolGroupAdapter extends RecyclerView.Adapter{
     }
 
     /**
-     * This constructor leaves cards and addClickListener null. No rows appear until setCards, and
-     * add clicks are ignored.
+     * This constructor leaves addClickListener null, so add clicks are ignored.
      */
     public AllToolGroupAdapter(Activity activity, int count, List<Shortcut> selectedShortcuts, List<HomeCardVo> cards) {
         this.activity =activity;
         this.spanCount = count;
         this.selectedShortcuts = selectedShortcuts;
+        this.cards = cards;
     }
 
     /**
