@@ -116,10 +116,11 @@ public class GridAppHolder extends RecyclerView.ViewHolder {
 
             public void bind(Shortcut shortcut) {
                 // Any exception while setting the icon is swallowed so the name is still set. If
-                // parsing throws, the recycled view keeps its previous image.
+                // parsing throws, the recycled view's image is cleared.
                 try {
                     mIcon.setImageURI(Uri.parse(shortcut.getIcon()));
                 } catch (Exception ignored) {
+                    mIcon.setImageURI((Uri) null);
                 }
 
                 mTvName.setText(shortcut.getName());
