@@ -161,6 +161,9 @@ public class IndustryTempHolder extends RecyclerView.ViewHolder {
     }
 
     private void animateEffect() {
+        if (effectAnimator != null) {
+            return;
+        }
         mIvEffect.setVisibility(View.VISIBLE);
         int width = mRlEffectContainer.getWidth();
 
