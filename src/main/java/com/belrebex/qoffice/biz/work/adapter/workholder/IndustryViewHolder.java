@@ -244,10 +244,11 @@ public class IndustryViewHolder extends RecyclerView.ViewHolder {
             }
 
             public void bind(Shortcut shortcut) {
-                // Any failure setting the icon is ignored so the name and dots still bind.
+                // Any failure setting the icon clears the image so the name and dots still bind.
                 try {
                     mIcon.setImageURI(Uri.parse(shortcut.getIcon()));
                 } catch (Exception e) {
+                    mIcon.setImageURI((Uri) null);
                 }
                 mTxtName.setText(shortcut.getName());
                 boolean hasDot = dotRepo.hasDot(shortcut.getAppId(), userId);
