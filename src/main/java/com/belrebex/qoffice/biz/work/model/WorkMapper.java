@@ -162,7 +162,7 @@ public abstract class WorkMapper {
      */
     public ShortCutGroup voGroupToAce(ShortcutGroup shortcutGroup) {
         ShortCutGroup group = _voGroupToAce(shortcutGroup);
-        if (group.getShortCutGroupId() < 0) {
+        if (group != null && group.getShortCutGroupId() < 0) {
             group.setShortCutGroupId(0);
         }
         return group;
