@@ -438,12 +438,12 @@ public class WorkbenchHelper {
      * <p>
      * 区间判断准则：前一个事务的结束时间等于后一个事务的开始时间并不算是冲突
      * <p>
-     * 第一个事务类型为999时不参与判定
+     * 任一事务类型为999时不参与判定
      */
     public static void markConflictPair(WorkbenchDetailVo w1, WorkbenchDetailVo w2) {
 
         if (w1.getWorkbenchType() == 999
-                || w1.getWorkbenchType() == 999) {
+                || w2.getWorkbenchType() == 999) {
             return;
         }
 
@@ -1067,32 +1067,36 @@ public class WorkbenchHelper {
 
             // The type-6 checks come first, so they outrank the rule that sends type 11 with
             // source 7 to the end.
-            if (d1.getWorkbenchType() == 6) {
+            if (d1.getWorkbenchType() == 6 && d2.getWorkbenchType() != 6) {
                 return -1;
             }
-            if (d2.getWorkbenchType() == 6) {
+            if (d2.getWorkbenchType() == 6 && d1.getWorkbenchType() != 6) {
                 return 1;
             }
 
             //类型11且来源为7的放在最后
             if (d1.getWorkbenchType() == 11 &&
-                    d1.getFromSource() == 7) {
+                    d1.getFromSource() == 7 &&
+                    !(d2.getWorkbenchType() == 11 && d2.getFromSource() == 7)) {
                 return 1;
             }
 
             if (d2.getWorkbenchType() == 11 &&
-                    d2.getFromSource() == 7) {
+                    d2.getFromSource() == 7 &&
+                    !(d1.getWorkbenchType() == 11 && d1.getFromSource() == 7)) {
                 return -1;
             }
 
             //整天的事件置前
             if (d1.getWorkbenchType() == 999 &&
-                    d1.getAllDay()) {
+                    d1.getAllDay() &&
+                    !(d2.getWorkbenchType() == 999 && d2.getAllDay())) {
                 return -1;
             }
 
             if (d2.getWorkbenchType() == 999 &&
-                    d2.getAllDay()) {
+                    d2.getAllDay() &&
+                    !(d1.getWorkbenchType() == 999 && d1.getAllDay())) {
                 return 1;
             }
 
