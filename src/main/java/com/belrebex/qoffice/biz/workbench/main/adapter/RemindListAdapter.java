@@ -288,7 +288,7 @@ public class RemindListAdapter extends RecyclerView.Adapter {
         for (WorkBenchDayVO data : days){
             if (data.getType() == 1){
                 if (CollectionUtils.isEmpty(data.getDetails())){
-                    return;
+                    continue;
                 }
                 for (WorkbenchDetailVo v : data.getDetails()){
                     if (v.getBid() == bid){
