@@ -74,7 +74,9 @@ public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetI
             meet = JsonUtils.parseJson(JsonUtils.toJson(passed), MeetInviteVo.class);
         } else {
             meet = passed == null ? new MeetInviteVo() : passed;
-            meet.setMeetingRoomId(getIntent().getLongExtra("resId", 0));
+            if (passed == null) {
+                meet.setMeetingRoomId(getIntent().getLongExtra("resId", 0));
+            }
             long begin = (System.currentTimeMillis() / HOUR + 1) * HOUR;
             meet.setBeginTime(begin);
             meet.setEndTime(begin + HOUR);
