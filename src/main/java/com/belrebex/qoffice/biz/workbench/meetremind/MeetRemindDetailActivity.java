@@ -884,6 +884,7 @@ public class MeetRemindDetailActivity extends SwipeBackActivity implements MeetI
     }
 
     private void submitOpenSign() {
+        isChange = true;
         presenter.openSignModel(meetInvite);
     }
 
