@@ -257,6 +257,25 @@ public class MeetRemindHelper {
     }
 
     /**
+     * 判断会议的工作人员列表发生了改变
+     */
+    private static boolean isStaffListChanged(MeetInviteVo meet1, MeetInviteVo meet2) {
+        List<MeetInviteMemberVo> staff1 = new ArrayList<>();
+        if (meet1.getMeetNeedVO() != null && !CollectionUtils.isEmpty(meet1.getMeetNeedVO().getStaffList())) {
+            staff1.addAll(meet1.getMeetNeedVO().getStaffList());
+        }
+        List<MeetInviteMemberVo> staff2 = new ArrayList<>();
+        if (meet2.getMeetNeedVO() != null && !CollectionUtils.isEmpty(meet2.getMeetNeedVO().getStaffList())) {
+            staff2.addAll(meet2.getMeetNeedVO().getStaffList());
+        }
+        if (staff1.size() != staff2.size()) {
+            return true;
+        }
+        staff1.removeAll(staff2);
+        return !staff1.isEmpty();
+    }
+
+    /**
      * 获取需要提醒的成员
      */
     public static Map<Long, Pair<String, String>> getRemindMemberInfos(List<MeetInviteMemberVo> members) {
@@ -437,7 +456,7 @@ public class MeetRemindHelper {
                 sendMeetMail(context, meetInviteVo, new ArrayList<>(memberInfos.values()));
             }
         } else {
-            if (isMeetInfoChanged(meetInviteVo, oldMeet)){
+            if (isMeetInfoChanged(meetInviteVo, oldMeet) || isStaffListChanged(meetInviteVo, oldMeet)){
 
                 List<MeetInviteMemberVo> allMembers = new ArrayList<>();
                 if (!CollectionUtils.isEmpty(meetInviteVo.getMembers())) {
@@ -448,6 +467,9 @@ public class MeetRemindHelper {
                 }
                 if (!CollectionUtils.isEmpty(oldMeet.getMembers())) {
                     allMembers.addAll(oldMeet.getMembers());
+                }
+                if (oldMeet.getMeetNeedVO() != null && !CollectionUtils.isEmpty(oldMeet.getMeetNeedVO().getStaffList())) {
+                    allMembers.addAll(oldMeet.getMeetNeedVO().getStaffList());
                 }
 
                 // 找到需要提醒的成员
