@@ -27,11 +27,10 @@ public class RemindFormatter {
             // A null entry produces no text.
             if (time == null) continue;
             String s = formatRemindTime(time);
-            if (i < showCount - 1) {
-                sb.append(s).append("、");
-            } else {
-                sb.append(s);
+            if (sb.length() > 0) {
+                sb.append("、");
             }
+            sb.append(s);
         }
         if (remindList.size() > 2) {
             sb.append("...");
