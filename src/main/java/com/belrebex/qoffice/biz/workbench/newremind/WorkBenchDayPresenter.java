@@ -123,10 +123,14 @@ public class WorkBenchDayPresenter extends RequestPresenter<WorkBenchDayView> {
                                         days.add(0, dayVO);
                                         emptyDays.remove(0);
                                     }
+                                    emptyDays.remove(0);
                                 }
                             }
                             WorkBenchDayVO dayVO = new WorkBenchDayVO(e.getKey(), e.getValue());
                             days.add(0, dayVO);
+                        }
+                        for (Long startTime : emptyDays) {
+                            days.add(0, new WorkBenchDayVO(5, startTime));
                         }
                     } else {
                         // With no data, every month becomes a placeholder, last month first.
