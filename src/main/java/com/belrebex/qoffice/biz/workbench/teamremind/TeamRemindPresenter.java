@@ -104,7 +104,7 @@ public class TeamRemindPresenter {
             if (!CollectionUtils.isEmpty(ori.getMembers())) {
                 members.addAll(ori.getMembers());
             }
-            Map<Long, Pair<String, String>> allMap = TeamRemindMailHelper.getRemindMemberMailPairs(bean.getMembers());
+            Map<Long, Pair<String, String>> allMap = TeamRemindMailHelper.getRemindMemberMailPairs(members);
             if (CollectionUtils.isEmpty(allMap)){
                 return;
             }
@@ -123,8 +123,8 @@ public class TeamRemindPresenter {
             newUids.removeAll(oriUids);
             List<Pair<String, String>> oriMails = new ArrayList<>();
             List<Pair<String, String>> toMails = new ArrayList<>();
-            // Only uids found in allMap, which is built from bean's members, can yield a mail
-            // pair.
+            // Only uids found in allMap, which is built from bean's and ori's members, can yield a
+            // mail pair.
             for (Map.Entry<Long, Pair<String, String>> entry : allMap.entrySet()) {
                 if (oriUids.contains(entry.getKey())) {
                     oriMails.add(entry.getValue());
