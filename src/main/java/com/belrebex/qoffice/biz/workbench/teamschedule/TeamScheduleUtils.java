@@ -163,7 +163,7 @@ public class TeamScheduleUtils {
     }
 
     public static int minutesBetween(long startMillis, long endMillis) {
-        return (int) ((startMillis - endMillis) / 1000 / 60);
+        return (int) ((endMillis - startMillis) / 1000 / 60);
     }
 
     public static int getRemindTypeCode(String type) {
