@@ -95,7 +95,7 @@ public class SelectMemberView extends LinearLayout {
 
     public void setSelectMember(List<UserVo> members) {
         // Keeps the caller's list itself, so the caller's later edits appear on the next refresh.
-        // getSelectMember casts it to ArrayList, so an ArrayList is expected.
+        // getSelectMember returns it as is only when it is an ArrayList, otherwise a copy.
         this.selectedMembers = members;
         refreshAvatars();
     }
@@ -138,6 +138,9 @@ public class SelectMemberView extends LinearLayout {
         // stored.
         if (CollectionUtils.isEmpty(this.selectedMembers)) {
             this.selectedMembers = new ArrayList<>();
+        }
+        if (!(this.selectedMembers instanceof ArrayList)) {
+            return new ArrayList<>(this.selectedMembers);
         }
         return (ArrayList<UserVo>) this.selectedMembers;
     }
