@@ -52,6 +52,7 @@ public class SelectStringView extends LinearLayout {
         // SelectStringView styleable.
         title = typedArray.getString(1);
         content = typedArray.getString(0);
+        typedArray.recycle();
         tvTitle.setText(title);
         contentTv.setText(content);
     }
