@@ -109,7 +109,8 @@ public class BidaView extends LinearLayout {
                 touchDownX = x;
                 touchDownY = y;
                 touchDownTime = System.currentTimeMillis();
-                break;
+                super.onTouchEvent(event);
+                return true;
             case MotionEvent.ACTION_UP:
                 // A quick upward swipe closes the notice
                 int slop = DensityUtils.dpToPx(getContext(), 20.0F);
