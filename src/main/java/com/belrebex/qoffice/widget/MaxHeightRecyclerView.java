@@ -35,11 +35,12 @@ public class MaxHeightRecyclerView extends RecyclerView {
 
         // A maxHeight of zero or less disables the cap, so the view measures like a plain
         // RecyclerView.
-        if (maxHeight > 0 && size > maxHeight) {
-            // The cap applies only when the incoming size exceeds maxHeight, and the parent's mode
-            // is kept. For example, AT_MOST 1200 with maxHeight 600 becomes AT_MOST 600, and
-            // EXACTLY 1200 becomes EXACTLY 600.
-            newHeightSpec = MeasureSpec.makeMeasureSpec(maxHeight, mode);
+        if (maxHeight > 0 && (size > maxHeight || mode == MeasureSpec.UNSPECIFIED)) {
+            // The cap applies when the incoming size exceeds maxHeight, and the parent's mode
+            // is kept; an unspecified spec becomes AT_MOST maxHeight. For example, AT_MOST 1200
+            // with maxHeight 600 becomes AT_MOST 600, and EXACTLY 1200 becomes EXACTLY 600.
+            newHeightSpec = MeasureSpec.makeMeasureSpec(maxHeight,
+                    mode == MeasureSpec.UNSPECIFIED ? MeasureSpec.AT_MOST : mode);
             super.onMeasure(widthSpec, newHeightSpec);
         } else {
             super.onMeasure(widthSpec, heightSpec);
