@@ -258,8 +258,8 @@ public class StartAndEndTimeLayout extends FrameLayout {
      * @param type 开始时间或结束时间
      */
     private void showDatePicker(int type) {
-        // The same date picker serves both ends and is always seeded with startTime, even when
-        // editing the end.
+        // The same date picker serves both ends and is seeded with the value of the end being
+        // edited.
         TimePickerDialog datePicker = new TimePickerDialog(activity,
                 date -> onDatePicked(type, date),
                 "yyyy-MM-dd");
@@ -269,7 +269,7 @@ public class StartAndEndTimeLayout extends FrameLayout {
         endTimeTitleTv.setTextColor(getResources().getColor(R.color.c_brand));
         endTimeTv.setTextColor(getResources().getColor(R.color.c_brand));
         datePicker.show();
-        datePicker.setSelectedTime(startTime);
+        datePicker.setSelectedTime(type == TYPE_END ? endTime : startTime);
     }
 
     /**
