@@ -55,6 +55,7 @@ public abstract class MoreRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
 	public void putList(List<T> list) {
 		mListData.clear();
 		if (list == null) {
+			this.notifyDataSetChanged();
 			return;
 		}
 		for (int i = 0; i < list.size(); i++) {
@@ -125,6 +126,9 @@ public abstract class MoreRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
 					// The position is read at click time, so it reflects moves made after the
 					// holder was bound.
 					int position = getPosition(holder);
+					if (position == RecyclerView.NO_POSITION) {
+						return;
+					}
 					itemClickListener.onItemClick(parent, v, mListData.get(position), position);
 				}
 			}
@@ -134,6 +138,9 @@ public abstract class MoreRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
 			public boolean onLongClick(View v) {
 				if (itemClickListener != null) {
 					int position = getPosition(holder);
+					if (position == RecyclerView.NO_POSITION) {
+						return false;
+					}
 					return itemClickListener.onItemLongClick(parent, v, mListData.get(position), position);
 				}
 				return false;
