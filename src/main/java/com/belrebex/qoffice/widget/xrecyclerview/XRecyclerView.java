@@ -46,17 +46,21 @@ public class XRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
-        wrapAdapter = new WrapAdapter(adapter);
+        if (wrapAdapter != null) {
+            wrapAdapter.inner.unregisterAdapterDataObserver(wrapAdapter.observer);
+        }
+        wrapAdapter = adapter == null ? null : new WrapAdapter(adapter);
         super.setAdapter(wrapAdapter);
     }
 
     /** The adapter's rows after the header views; the adapter's changes are passed on. */
     private class WrapAdapter extends Adapter<ViewHolder> {
         private final Adapter inner;
+        private final AdapterDataObserver observer;
 
         WrapAdapter(Adapter inner) {
             this.inner = inner;
-            inner.registerAdapterDataObserver(new AdapterDataObserver() {
+            inner.registerAdapterDataObserver(observer = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
