@@ -251,7 +251,7 @@ public class HttpClient {
         if (file.getParentFile() != null) {
             file.getParentFile().mkdirs();
         }
-        OutputStream out = new FileOutputStream(file, request.isAppend());
+        OutputStream out = new FileOutputStream(file, request.isAppend() && conn.getResponseCode() == 206);
         try {
             byte[] buf = new byte[request.getSocketBuffer() > 0 ? request.getSocketBuffer() : 8192];
             long received = 0;
