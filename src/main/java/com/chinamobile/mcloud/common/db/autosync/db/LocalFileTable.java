@@ -63,7 +63,9 @@ public final class LocalFileTable {
 
     /** The files under a folder path (or backing up to a cloud folder of that id). */
     public static List<LocalFileInfo> getListByRoot(Context context, String root) {
-        return query(context, "root_catalog_id=? OR path LIKE ?", new String[]{root, root + File.separator + "%"});
+        String prefix = root + File.separator;
+        return query(context, "root_catalog_id=? OR substr(path, 1, length(?)) = ?",
+                new String[]{root, prefix, prefix});
     }
 
     /** The files that back up to the cloud folder, by path. */
@@ -85,7 +87,9 @@ public final class LocalFileTable {
 
     /** Forgets the file or folder at the path and everything under it. */
     public static int deleteLocalDir(Context context, String path) {
-        return AutoSyncDb.get(context).delete(T, "path=? OR path LIKE ?", new String[]{path, path + File.separator + "%"});
+        String prefix = path + File.separator;
+        return AutoSyncDb.get(context).delete(T, "path=? OR substr(path, 1, length(?)) = ?",
+                new String[]{path, prefix, prefix});
     }
 
     public static int deleteDirsByRootCatalogID(Context context, String rootCatalogId) {
