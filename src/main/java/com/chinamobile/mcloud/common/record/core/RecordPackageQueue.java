@@ -59,9 +59,9 @@ public class RecordPackageQueue
     {
         if (mQueue != null)
         {
-            mQueue.clear();
             synchronized (dataLock)
             {
+                mQueue.clear();
                 dataLock.notifyAll();
             }
         }
@@ -71,9 +71,9 @@ public class RecordPackageQueue
     {
         if (mQueue != null)
         {
-            mQueue.add(event);
             synchronized (dataLock)
             {
+                mQueue.add(event);
                 dataLock.notifyAll();
             }
         }
@@ -98,7 +98,7 @@ public class RecordPackageQueue
                 while (bRun)
                 {
                     RecordPackage event = null;
-                    synchronized (mQueue)
+                    synchronized (dataLock)
                     {
                         if (mQueue != null && mQueue.size() > 0)
                         {
