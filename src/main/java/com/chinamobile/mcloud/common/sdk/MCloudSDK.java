@@ -232,8 +232,7 @@ public class MCloudSDK {
         pref.clearUserData(account);
         pref.putAccount(account);
         pref.putPhoneNumber(account);
-        // Reads whatever user_token is in McsConfig at call time. In loginByToken this runs before
-        // the new token is stored.
+        // Reads whatever user_token is in McsConfig at call time.
         pref.optContact().putLoginRcsToken(McsConfig.get("user_token"));
     }
 
@@ -262,8 +261,8 @@ public class MCloudSDK {
     public boolean checkIsLogined(){
         String userAccount = McsConfig.get("user_account");
         String userToken = McsConfig.get("user_token");
-        // All three must hold. The flag is set only by a login, loginSSO or reLoginSSO result and
-        // cleared by logout. loginByToken stores an account and token but does not set it.
+        // All three must hold. The flag is set by a login, loginSSO or reLoginSSO result or by
+        // loginByToken, and cleared by logout.
         boolean isLoggedIn = !TextUtils.isEmpty(userAccount) && !TextUtils.isEmpty(userToken)&&this.isLoggedIn;
         if(!isLoggedIn){
             Logger.i(TAG, "not login");
@@ -312,11 +311,11 @@ public class MCloudSDK {
             @Override
             public void run() {
                 LoginUtil.prepareLogin();
-                // initUser reads user_token before the two setString calls below, so it sees the
-                // previously stored token.
-                initUser(account);
                 McsConfig.setString("user_account", account);
                 McsConfig.setString("user_token", token);
+                // initUser reads user_token after the two setString calls above, so it sees the
+                // new token.
+                initUser(account);
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("user_account", account);
                 map.put("user_token", token);
@@ -324,6 +323,7 @@ public class MCloudSDK {
                 // token.
                 map.put("user_author_key", McsConfig.get("user_author_key"));
                 McsConfig.save(map);
+                isLoggedIn = true;
                 ModuleDispatcher.requestTransferContact().initTransList(context);
 
                 // Success is reported from inside the task, on whatever thread TaskScheduler runs
