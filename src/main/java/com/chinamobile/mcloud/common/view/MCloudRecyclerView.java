@@ -193,7 +193,7 @@ public class MCloudRecyclerView extends RecyclerView {
         // Load-more fires only once scrolling settles, the visible items don't already cover the
         // list, and the end is within two positions.
         if(state == RecyclerView.SCROLL_STATE_IDLE) {
-            if (!isFull() && isSlideToBottom() && mOnRefreshListener != null) {
+            if (!isFull() && isSlideToBottom() && !isLoadingMore && mOnRefreshListener != null) {
                 mOnRefreshListener.onLoadMore();
                 isLoadingMore = true;
             }
