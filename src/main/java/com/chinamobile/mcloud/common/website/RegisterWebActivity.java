@@ -2,6 +2,7 @@ package com.chinamobile.mcloud.common.website;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -342,13 +343,20 @@ public class RegisterWebActivity extends Activity implements View.OnClickListene
                 while (iterator.hasNext())
                 {
                     key = iterator.next();
-                    value = uri.getQueryParameter(key);
-                    sb.append(key);
-                    sb.append("=");
-                    sb.append(URLEncoder.encode(value, "UTF-8"));
-                    sb.append("&");
+                    for (String item : uri.getQueryParameters(key))
+                    {
+                        value = item;
+                        sb.append(key);
+                        sb.append("=");
+                        sb.append(URLEncoder.encode(value, "UTF-8"));
+                        sb.append("&");
+                    }
                 }
                 sb.deleteCharAt(sb.length() - 1);
+                if (uri.getEncodedFragment() != null)
+                {
+                    sb.append("#").append(uri.getEncodedFragment());
+                }
                 retUrl = sb.toString();
             }
         }
@@ -394,7 +402,7 @@ public class RegisterWebActivity extends Activity implements View.OnClickListene
         // 适用于webView加载https线上的url
         if (Build.VERSION.SDK_INT >= 21)
         {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         if (fromReg)
@@ -588,7 +596,14 @@ public class RegisterWebActivity extends Activity implements View.OnClickListene
                 if (url.startsWith("gmcchhapp://"))
                 {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    RegisterWebActivity.this.startActivity(intent);
+                    try
+                    {
+                        RegisterWebActivity.this.startActivity(intent);
+                    }
+                    catch (ActivityNotFoundException e)
+                    {
+                        LogUtil.e(TAG, "start activity", e);
+                    }
                     return true;
                 }
 
@@ -742,10 +757,12 @@ public class RegisterWebActivity extends Activity implements View.OnClickListene
 
     private String searchMediaSuffixUrl(String url)
     {
+        String path = Uri.parse(url).getPath();
+        path = path == null ? "" : path.toLowerCase();
         for (int i = 0; i < VIDEO_TYPES_SUFFIX.length; i++)
         {
             String currTypeSuffix = "." + VIDEO_TYPES_SUFFIX[i].toLowerCase();
-            if (url.toLowerCase().contains(currTypeSuffix))
+            if (path.endsWith(currTypeSuffix))
             {
                 return "videoMediaSuffix";
             }
@@ -753,7 +770,7 @@ public class RegisterWebActivity extends Activity implements View.OnClickListene
 
         for (int i = 0; i < MUSIC_TYPES_SUFFIX.length; i++)
         {
-            if (url.toLowerCase().contains("." + MUSIC_TYPES_SUFFIX[i].toLowerCase()))
+            if (path.endsWith("." + MUSIC_TYPES_SUFFIX[i].toLowerCase()))
             {
                 return "audioMediaSuffix";
             }
