@@ -827,6 +827,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                     Cursor cursor = getContentResolver().query(ContactsContract.Contacts.CONTENT_URI,
                             null, null, null, null);
                     if (cursor != null) {
+                        try {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1
                                 && ((CrossProcessCursorWrapper) cursor).getWindow() != null) {
                             hasPermission = true;
@@ -836,7 +837,9 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                         if (cursor.getCount() > 0) {
                             hasPermission = true;
                         }
-                        cursor.close();
+                        } finally {
+                            cursor.close();
+                        }
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
