@@ -152,6 +152,7 @@ public class ContactFacade {
             return;
         }
         SyncTaskState.getInstance().setState(5);
+        SyncTaskState.getInstance().start();
         runContactSync(mode);
     }
 
@@ -392,7 +393,9 @@ public class ContactFacade {
                     @Override
                     public void onClick(Dialog dialog, View v) {
                         SyncChoice syncChoice = new SyncChoice(0, -1);
-                        callback.onSuccess(syncChoice);
+                        if (callback != null) {
+                            callback.onSuccess(syncChoice);
+                        }
                     }
                 });
     }
@@ -462,7 +465,9 @@ public class ContactFacade {
             @Override
             public void onClick(View v) {
                 SyncChoice syncChoice = new SyncChoice(0, -1);
-                callback.onSuccess(syncChoice);
+                if (callback != null) {
+                    callback.onSuccess(syncChoice);
+                }
                 dialog.dismiss();
             }
         });
@@ -633,11 +638,10 @@ public class ContactFacade {
         TaskScheduler.executeTask(new Runnable() {
             @Override
             public void run() {
-
+                final Uri uri = controller.mergeDuplicateContactUri(contacts);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Uri uri = controller.mergeDuplicateContactUri(contacts);
                         callback.onSuccess(uri);
 
                     }
