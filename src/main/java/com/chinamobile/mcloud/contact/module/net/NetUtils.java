@@ -44,9 +44,9 @@ public class NetUtils {
 
         log("connServerForResult start");
         HttpPost httpRequest = new HttpPost(strUrl);
+        HttpClient httpclient = new DefaultHttpClient();
 
         try {
-            HttpClient httpclient = new DefaultHttpClient();
             // Connect and socket-read timeouts are each 15000 ms, and execute() blocks the calling
             // thread while it waits.
             httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 15000);
@@ -74,6 +74,8 @@ public class NetUtils {
         } catch (Exception e) {
             e.printStackTrace();
             strResult = NETWORK_IO_ERROR;
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return strResult;
     }
