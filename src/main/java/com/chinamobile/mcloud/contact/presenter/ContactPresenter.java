@@ -251,6 +251,7 @@ public class ContactPresenter extends MvpBasePresenter<RenderView> implements Co
         if (view == null || !syncRunning) {
             return;
         }
+        syncRunning = false;
         if (restoring) {
             view.onRestoreFailed();
         } else {
