@@ -1335,6 +1335,8 @@ public class ChatDataManager extends NetworkChecker {
                         List<ChatConversation> conversations = new ArrayList<>();
                         List<MessageVo> messageVos = new ArrayList<>();
                         for (OpenAccountVo accountVo : obj) {
+                            if (accountVo.isMute)
+                                continue;
                             ChatConversation conversation = new ChatConversation();
                             conversation.loadFromOpenAccount(accountVo);
                             // Bit 32 of function pins the conversation. For example, 33 & 32 = 32,
@@ -1351,8 +1353,8 @@ public class ChatDataManager extends NetworkChecker {
                                     break;
                                 }
                             }
-                            // Messages whose account was not returned are dropped. Each matched
-                            // message raises the unread count by one.
+                            // Messages whose account was not returned or is muted are dropped.
+                            // Each matched message raises the unread count by one.
                             if (target != null) {
                                 if (target.getLastMessage() == null) {
                                     target.setLastMessage(messageVo);
