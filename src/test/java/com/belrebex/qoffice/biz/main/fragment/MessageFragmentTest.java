@@ -155,6 +155,25 @@ public class MessageFragmentTest {
         assertEquals("Or at eleven?", ((TextView) row(list, 0).findViewById(R.id.conversation_content)).getText().toString());
     }
 
+    /** What Lin Wei sends from his other phone (pushed as type 20) to one his contacts do not hold is a row here, and kept. */
+    @Test
+    public void hisOwnMessageToOneOutsideHisContactsIsARowAndKept() throws Exception {
+        AppCompatActivity host = open(AppCompatActivity.class, null);
+        MessageFragment tab = new MessageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ListView list = tab.getView().findViewById(android.R.id.list);
+
+        ImMessage message = new ImMessage();
+        message.setType(1);
+        message.setMessage("Sent from my tablet".getBytes());
+        message.setUserName("Lin Wei");
+        message.setSeqId(9011L);
+        server.push("SingleChat", "notifyMsg", "300888", 20, PackerUtils.pack(message), false, 9011L, System.currentTimeMillis(), false);
+        waitFor(() -> list.getCount() == list.getHeaderViewsCount() + 1);
+        assertEquals("Sent from my tablet", ((TextView) row(list, 0).findViewById(R.id.conversation_content)).getText().toString());
+        waitFor(() -> AppContext.getInstance().getSingleMessageManager().hasMessage(9011L));
+    }
+
     /**
      * A chat deleted from its row's long-press sheet leaves the conversation store (keyed by type and chat id), and
      * after signing out and in again from the login screen it is not back.
