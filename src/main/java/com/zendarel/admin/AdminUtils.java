@@ -3,6 +3,7 @@ package com.zendarel.admin;
 import android.app.Activity;
 
 import com.zendarel.account.AccountManager2;
+import com.zendarel.chat.ErrorHandler;
 import com.belrebex.component.AppContext;
 import com.zendarel.repo.RepoProvider;
 import com.zendarel.util.CollectionUtils;
@@ -49,7 +50,7 @@ public class AdminUtils {
 
     /**
      * The callback gets true if isAdmin passes, or else if any admin's deptIds contains any of
-     * deptIds. An empty admin list gives false. On error the callback is never called.
+     * deptIds. An empty admin list gives false. An error goes to the callback's onException.
      */
     public static void checkDeptAdmin(final long orgId, final ArrayList<Long> deptIds, final ResultCallback<Boolean> callback) {
         RepoProvider.getInstance().getContactGroupRepo().getAdmins(orgId)
@@ -94,6 +95,9 @@ public class AdminUtils {
 
                     @Override
                     public void onError(Throwable t) {
+                        if (callback != null) {
+                            ErrorHandler.handle(t, callback::onException);
+                        }
                     }
 
                     @Override
