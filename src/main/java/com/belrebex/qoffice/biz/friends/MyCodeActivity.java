@@ -177,11 +177,13 @@ public class MyCodeActivity extends SwipeBackActivity implements IconView.IconCl
 				PictureVo pictureVo = new PictureVo();
 				pictureVo.setWidth(shareBitmap.getWidth());
 				pictureVo.setHeight(shareBitmap.getHeight());
-				// A random file name keeps earlier images; if saving fails the picture is
-				// forwarded without a path.
+				// A random file name keeps earlier images; if saving fails nothing is forwarded.
 				File file = new File(FileHelper.getImageDir(this), UUID.randomUUID() + ".jpg");
 				if (BitmapUtils.saveBitmap(file.getAbsolutePath(), shareBitmap, 100)) {
 					pictureVo.setPath(file.getAbsolutePath());
+				} else {
+					ToastUtils.show((Context) this, com.belrebex.base.R.string.save_image_fail);
+					break;
 				}
 				ForwardMessageVo messageVo = new ForwardMessageVo();
 				messageVo.setPicture(pictureVo);
