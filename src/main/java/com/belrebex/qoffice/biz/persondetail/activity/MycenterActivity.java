@@ -69,7 +69,7 @@ public class MycenterActivity extends SwipeBackActivity {
     TextView switchTv;
 
     public static void start(Context context) {
-        Intent intent = new Intent(context, MySelfDetailActivity.class);
+        Intent intent = new Intent(context, MycenterActivity.class);
         context.startActivity(intent);
     }
 
