@@ -129,6 +129,20 @@ public class ChatDetailActivityTest {
         waitFor(() -> shows(chat, "Great"));
     }
 
+    /** A chat opened to send a text (startWithText) sends it once: built again (a turn of the phone), it sends nothing more. */
+    @Test
+    public void aTextTheChatWasOpenedWithIsSentOnceThoughTheScreenIsBuiltAgain() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ChatDetailActivity.startWithText(host, PARTNER, "Zhou Lan", 1, "On my way");
+        controller = Robolectric.buildActivity(ChatDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        waitFor(() -> sentTexts().size() == 1);
+        controller.recreate();
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, sentTexts().size());
+        assertEquals("On my way", sentTexts().get(0).get("text"));
+    }
+
     /** Opened with more messages than fit, the chat shows its newest, and follows one sent and one that comes. */
     @Test
     public void opensOnTheNewestMessageAndFollowsNewOnes() throws Exception {

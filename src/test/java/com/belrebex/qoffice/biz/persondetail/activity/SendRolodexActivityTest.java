@@ -92,4 +92,16 @@ public class SendRolodexActivityTest {
         assertEquals(2, sent.getType());
         assertTrue(BitmapUtils.decodeBitmap(sent.getPicture().getPath()).getWidth() > 0);
     }
+
+    /** My own entry in the organisation opens my centre (MycenterActivity.start), not my detail. */
+    @Test
+    public void myOwnEntryOpensMyCentre() throws Exception {
+        Intent me = new Intent(RuntimeEnvironment.getApplication(), PersonDetailActivity.class);
+        me.putExtra("orgId", ORG);
+        me.putExtra("UID", "501");
+        me.putExtra("NAME", "Lin Wei");
+        me.putExtra("FROM_TYPE", SourceEnum.SOURCE_CONTACTS);
+        PersonDetailActivity detail = open(PersonDetailActivity.class, me);
+        assertEquals(MycenterActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
 }
