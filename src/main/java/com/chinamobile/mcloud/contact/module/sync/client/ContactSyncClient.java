@@ -46,7 +46,8 @@ public class ContactSyncClient {
      * collected.
      */
     private SyncCallback getCallback(){
-        return callbackRef == null ? null : callbackRef.get();
+        WeakReference<SyncCallback> ref = callbackRef;
+        return ref == null ? null : ref.get();
     }
     /**
      * 设置同步回调，以弱引用持有
@@ -99,65 +100,74 @@ public class ContactSyncClient {
             @Override
             public void onSync(int type, boolean authSession) {
                 // Every event is dropped, not queued, while no callback is alive.
-                if(getCallback() == null) return;
-                getCallback().onSync(getCallback().getAuth(),type,authSession);
+                SyncCallback cb = getCallback();
+                if(cb == null) return;
+                cb.onSync(cb.getAuth(),type,authSession);
             }
 
             @Override
             public void onExecuting(int auth) {
-                if(getCallback() == null) return;
-                getCallback().onExecuting(getCallback().getAuth(),auth);
+                SyncCallback cb = getCallback();
+                if(cb == null) return;
+                cb.onExecuting(cb.getAuth(),auth);
             }
 
             @Override
             public void onProgress(int type, int percent, int count) {
-                if(getCallback() == null) return;
-                getCallback().onProgress(getCallback().getAuth(),type,percent,count);
+                SyncCallback cb = getCallback();
+                if(cb == null) return;
+                cb.onProgress(cb.getAuth(),type,percent,count);
             }
 
             @Override
             public void onPreExecuteAuthSession() {
-                if(getCallback() == null) return;
-                getCallback().onPreExecuteAuthSession(getCallback().getAuth());
+                SyncCallback cb = getCallback();
+                if(cb == null) return;
+                cb.onPreExecuteAuthSession(cb.getAuth());
             }
 
             @Override
             public void onThrowException(int auth) {
-                if(getCallback() == null) return;
+                SyncCallback cb = getCallback();
+                if(cb == null) return;
                 // The remote side sends only a code, so no exception object is passed on.
-                getCallback().onThrowException(getCallback().getAuth(),auth,null);
+                cb.onThrowException(cb.getAuth(),auth,null);
             }
 
             @Override
             public void onAuthSession(boolean auth) {
-                if(getCallback() == null) return;
-                getCallback().onAuthSession(getCallback().getAuth(),auth);
+                SyncCallback cb = getCallback();
+                if(cb == null) return;
+                cb.onAuthSession(cb.getAuth(),auth);
             }
 
             @Override
             public void isRunning() {
-                if(getCallback() == null) return;
-                getCallback().isRuning(getCallback().getAuth());
+                SyncCallback cb = getCallback();
+                if(cb == null) return;
+                cb.isRuning(cb.getAuth());
             }
 
             @Override
             public void onHttpResponse(String result) {
-                if(getCallback() == null) return;
+                SyncCallback cb = getCallback();
+                if(cb == null) return;
                 Logger.d("devlog -----X------> result:"+ result);
-                getCallback().httpResponseText(result, "1");
+                cb.httpResponseText(result, "1");
             }
 
 
             @Override
             public void onDeliverError(int views, int errorCode, String message) {
-                if(getCallback() == null) return;
+                SyncCallback cb = getCallback();
+                if(cb == null) return;
                 // Errors arriving after serviceClosed is set are swallowed; other events are still
                 // forwarded.
                 if(serviceClosed) {
                     Logger.d("devlog onDeliverError serviceClosed");
                     return;
                 }
-                getCallback().onDeliverError(views,errorCode);
+                cb.onDeliverError(views,errorCode);
             }
 
 
