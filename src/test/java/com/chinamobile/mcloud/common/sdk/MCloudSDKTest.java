@@ -27,6 +27,7 @@ import com.belrebex.qoffice.biz.login.LoginActivity;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.chinamobile.mcloud.common.dispatch.ModuleDispatcher;
 import com.chinamobile.mcloud.common.entity.FileBase;
+import com.chinamobile.mcloud.common.util.preference.Preferences;
 import com.chinamobile.mcloud.sdk.album.autosetting.AutoBackupSettingActivity;
 import com.chinamobile.mcloud.sdk.album.progress.BackupState;
 import com.chinamobile.mcloud.stub.McloudServer;
@@ -270,6 +271,36 @@ public class MCloudSDKTest {
                 Collections.singletonList(new FileBase(picture.getPath())), 257);
         waitFor(() -> !server.filesOf(MCloudSDK.getInstance().getUserAccount()).isEmpty()
                 && MCloudSDK.getInstance().fetchTransferTaskCount() == 0);
+    }
+
+    /** Signed in with the token method, the SDK is signed in (its entries go on) and the contact sign-in has the new token. */
+    @Test
+    public void aTokenLoginSignsInWithTheNewToken() throws Exception {
+        MCloudLoginConfig config = new MCloudLoginConfig();
+        config.setPassid(ACCOUNT);
+        config.setSsoToken("token-2");
+        final BlockingQueue<Boolean> login = new LinkedBlockingQueue<Boolean>();
+        MCloudSDK.getInstance().loginByToken(config, new MCloudSDK.Callback() {
+            @Override
+            public void onPreLogin() {
+            }
+
+            @Override
+            public void onLoginResult(boolean isSuccess, String phoneNum) {
+                login.add(isSuccess);
+            }
+
+            @Override
+            public void loginAgain(boolean needLogin) {
+            }
+        });
+        try {
+            assertTrue(await(login));
+            assertTrue(MCloudSDK.getInstance().checkIsLogined());
+            assertEquals("token-2", Preferences.getInstance(app).optContact().getLoginRcsToken());
+        } finally {
+            MCloudSDK.getInstance().logout();
+        }
     }
 
     @Test
