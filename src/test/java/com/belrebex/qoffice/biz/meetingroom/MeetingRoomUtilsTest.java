@@ -74,4 +74,11 @@ public class MeetingRoomUtilsTest {
         for (int i = 0; i < ids.length; i++) ids[i] = rooms.get(i).getRoomId();
         assertEquals("[7, 3, 9, 4]", Arrays.toString(ids));
     }
+
+    @Test
+    public void roomIdsPastTheIntRangeSortNewestFirst() {
+        List<RoomVo> rooms = new ArrayList<>(Arrays.asList(room(1, false), room(3000000000L, false)));
+        MeetingRoomUtils.sortRooms(rooms);
+        assertEquals(3000000000L, rooms.get(0).getRoomId());
+    }
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -350,5 +352,18 @@ public class WorkFragmentTest {
         layout(rows);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.switch_notice).performClick();
         waitFor(() -> holder(list, GridAppHolder.class) != null && holder(list, NoticeHolder.class) == null);
+    }
+
+    /** The tab's view made again (the fragment detached and attached, as a tab host does) shows its cards again. */
+    @Test
+    public void theTabDetachedAndAttachedShowsItsCardsAgain() throws Exception {
+        card(server, 1, 1, "Common tools", app("301", "Expenses", "http://127.0.0.1/expenses"));
+        openTab();
+        FragmentManager fragments = host.get().getSupportFragmentManager();
+        Fragment tab = fragments.findFragmentById(android.R.id.content);
+        fragments.beginTransaction().detach(tab).commitNow();
+        fragments.beginTransaction().attach(tab).commitNow();
+        RecyclerView list = host.get().findViewById(R.id.prv_work_list);
+        waitFor(() -> holder(list, GridAppHolder.class) != null);
     }
 }

@@ -362,6 +362,23 @@ public class SettingActivityTest {
         assertEquals("", PreferenceUtils.getInstance().getString("lock_key"));
     }
 
+    /** Giving the setup up in the second after the pattern is drawn again leaves no gesture either. */
+    @Test
+    public void aGestureGivenUpJustAfterItsSecondDrawIsNotSet() throws Exception {
+        SecurityActivity security = show(SecurityActivity.class, null);
+        security.btnGesture.setChecked(true);
+        LockSetupActivity lockSetup = show(LockSetupActivity.class, shadowOf(security).getNextStartedActivity());
+        LockPatternView grid = lockSetup.findViewById(R.id.lock_pattern);
+        draw(grid, 50, 50, 150, 50, 250, 50, 250, 150);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        draw(grid, 50, 50, 150, 50, 250, 50, 250, 150);
+        lockSetup.onBackPressed();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        assertFalse(PreferenceUtils.getInstance().getBoolean("HasGesture"));
+        assertEquals("", PreferenceUtils.getInstance().getString("lock_key"));
+    }
+
     @Test
     public void aFeedbackWithNoTextIsRefusedAndOneWithTextIsSent() throws Exception {
         FeedbackActivity feedback = show(FeedbackActivity.class, null);
