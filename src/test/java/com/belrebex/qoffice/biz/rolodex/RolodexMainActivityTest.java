@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -146,6 +148,30 @@ public class RolodexMainActivityTest {
         ListView list = uploads.findViewById(R.id.rolodex3_upload_list);
         waitFor(() -> uploads.getString(R.string.rolodex3_upload_done).equals(((TextView) list.getAdapter()
                 .getView(0, null, list).findViewById(android.R.id.text2)).getText().toString()));
+    }
+
+    @Test
+    public void aPhotoOnTheUploadsScreenIsSentOnceWhenTheScreenIsRecreated() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.jpg");
+        Files.write(photo.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        Activity work = open(Activity.class, null);
+        ActUploadListActivity.start(work, new String[] {photo.getPath()}, 0, SignedIn.ORG, 0);
+        ActivityController<ActUploadListActivity> uploads =
+                Robolectric.buildActivity(ActUploadListActivity.class, shadowOf(work).getNextStartedActivity()).setup();
+        screens.add(uploads);
+        waitFor(() -> uploads.get().getString(R.string.rolodex3_upload_done).equals(uploadState(uploads.get(), 0)));
+
+        // the screen turned with the phone: the photo is listed once, its upload done, and not sent again
+        uploads.recreate();
+        ListView list = uploads.get().findViewById(R.id.rolodex3_upload_list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(uploads.get().getString(R.string.rolodex3_upload_done), uploadState(uploads.get(), 0));
+        assertEquals(1, cards.holderOf("501").photos.size());
+    }
+
+    private static String uploadState(ActUploadListActivity uploads, int row) {
+        ListView list = uploads.findViewById(R.id.rolodex3_upload_list);
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(android.R.id.text2)).getText().toString();
     }
 
     @Test
