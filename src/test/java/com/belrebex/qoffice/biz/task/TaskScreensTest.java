@@ -854,4 +854,23 @@ public class TaskScreensTest {
         shadowOf(list).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         waitFor(() -> shown(list, 101).isEmpty());
     }
+
+    /** A charger change the server refuses (the task was deleted meanwhile): the header shows the charger it had. */
+    @Test
+    public void aRefusedChargerChangeLeavesTheChargerShown() throws Exception {
+        task(1, "Draft the budget", user("501", "Lin Wei"), null);
+        TaskDetailActivity detail = openDetail(1L);
+        ListView rows = (ListView) detail.findViewById(R.id.list_task_detail);
+        server.data().table(TaskSrvService.TABLE).clear();
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_task_charger).performClick();
+        UserVo chen = new UserVo();
+        chen.uid = 503L;
+        chen.name = "Chen Yu";
+        Intent picked = new Intent();
+        IntentWrapper.putExtra(picked, "userList", new ArrayList<>(Arrays.asList(chen)));
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Lin Wei", ((TextView) rows.getAdapter().getView(0, null, rows)
+                .findViewById(R.id.tv_task_charger)).getText().toString());
+    }
 }
