@@ -29,6 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import stubs.backend.BackendServer;
+import stubs.backend.Reply;
 import stubs.backend.Wire;
 import stubs.backend.services.WorkingTrackService;
 
@@ -103,5 +104,19 @@ public class TrailRecordScreensTest {
         assertEquals(kept.getId(), stored.getLongExtra("id", 0));
         assertEquals(1, stored.getIntExtra("type", -1));
         assertEquals(21L, tap(list, 1).getLongExtra("id", 0));
+    }
+
+    /** A page the server fails to give: the footer asks for it again. */
+    @Test
+    public void aFailedPageIsAskedForAgainFromTheFooter() throws Exception {
+        track(1, "501", "Gate 1", START);
+        server.register("WorkingTrackService", "findMyTrackList", call -> Reply.error(500));
+        TrailRecordActivity records = Robolectric.buildActivity(TrailRecordActivity.class).setup().get();
+        ListView list = records.findViewById(R.id.record_list);
+        waitFor(() -> list.getAdapter().getView(0, null, list).isEnabled());
+        new WorkingTrackService().register(server);
+        list.getAdapter().getView(0, null, list).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals(true, ((String) list.getAdapter().getItem(0)).endsWith("Gate 1"));
     }
 }
