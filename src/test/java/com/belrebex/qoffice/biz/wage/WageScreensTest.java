@@ -32,11 +32,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import stubs.backend.BackendServer;
+import stubs.backend.Reply;
 import stubs.backend.services.CmssKfSrvService;
 import stubs.backend.services.SalaryNoteService;
 
@@ -206,6 +214,52 @@ public class WageScreensTest {
         detail.findViewById(R.id.download_pic).performClick();
         assertEquals(1, shadowOf(detail.getContentResolver()).getInsertStatements().stream()
                 .filter(i -> android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI.equals(i.getUri())).count());
+    }
+
+    /** A wage note deleted and left before the server answers: the late answer ends nothing. */
+    @Test
+    public void aDeleteAnsweredAfterTheNoteIsLeftEndsNothing() throws Exception {
+        InputPasswardActivity.startPasswordInput(host, 2, "246810", 1001);
+        InputPasswardActivity set = Robolectric.buildActivity(InputPasswardActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        type(set, "246810");
+        waitFor(set::isFinishing);
+        note(77L, 1000L, "March wage");
+        InputPasswardActivity.startWageDetail(host, 1001L, 77L);
+        InputPasswardActivity pad = Robolectric.buildActivity(InputPasswardActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        type(pad, "246810");
+        waitFor(pad::isFinishing);
+        ActivityController<WageDetailActivity> detail = Robolectric.buildActivity(WageDetailActivity.class,
+                shadowOf(pad).getNextStartedActivity()).setup();
+        waitFor(() -> "March wage".equals(((TextView) detail.get().findViewById(R.id.detail_title)).getText().toString()));
+        CountDownLatch answer = new CountDownLatch(1);
+        server.register("SalaryNote", "delSalaryRecord", call -> {
+            answer.await();
+            server.data().table(SalaryNoteService.NOTES).clear();
+            return Reply.ok();
+        });
+        ButterKnifeTaps.enable();
+        detail.get().findViewById(com.belrebex.base.R.id.del_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_dialog_confirm).performClick();
+
+        // a phone's runtime ends the app at an uncaught exception on its main thread
+        Thread thread = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = thread.getUncaughtExceptionHandler();
+        List<Throwable> stopped = new ArrayList<>();
+        thread.setUncaughtExceptionHandler((t, e) -> stopped.add(e));
+        try {
+            detail.pause().stop().destroy();
+            answer.countDown();
+            waitFor(() -> server.data().table(SalaryNoteService.NOTES).isEmpty());
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+        } finally {
+            thread.setUncaughtExceptionHandler(before);
+        }
+        assertEquals(Collections.emptyList(), stopped);
     }
 
     @Test
