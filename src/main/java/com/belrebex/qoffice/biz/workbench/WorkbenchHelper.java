@@ -1129,21 +1129,23 @@ public class WorkbenchHelper {
 
     public static Comparator<WorkbenchDetailVo> getScheduleComparator() {
         return (left, right) -> {
-            if (left.getWorkbenchType() == 6) {
+            if (left.getWorkbenchType() == 6 && right.getWorkbenchType() != 6) {
                 return -1;
             }
-            if (right.getWorkbenchType() == 6) {
+            if (right.getWorkbenchType() == 6 && left.getWorkbenchType() != 6) {
                 return 1;
             }
 
             //整天的事件置前
             if (left.getWorkbenchType() == 999 &&
-                    left.getAllDay()) {
+                    left.getAllDay() &&
+                    !(right.getWorkbenchType() == 999 && right.getAllDay())) {
                 return -1;
             }
 
             if (right.getWorkbenchType() == 999 &&
-                    right.getAllDay()) {
+                    right.getAllDay() &&
+                    !(left.getWorkbenchType() == 999 && left.getAllDay())) {
                 return 1;
             }
 
