@@ -178,8 +178,8 @@ public class TeamScheduleRepositoryImpl implements TeamScheduleRepository {
      * title on either side counts as equal.
      */
     private int compareDetails(WorkbenchDetailVo lhs, WorkbenchDetailVo rhs) {
-        if (lhs.getWorkbenchType() == 6) return -1;
-        if (rhs.getWorkbenchType() == 6) return 1;
+        if (lhs.getWorkbenchType() == 6 && rhs.getWorkbenchType() != 6) return -1;
+        if (rhs.getWorkbenchType() == 6 && lhs.getWorkbenchType() != 6) return 1;
         long key1 = sortKeyOf(lhs);
         long key2 = sortKeyOf(rhs);
         // Returns only -1 or 1 because a long difference cannot be returned as an int directly.
