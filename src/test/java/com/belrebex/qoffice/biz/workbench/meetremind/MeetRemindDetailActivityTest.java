@@ -340,6 +340,26 @@ public class MeetRemindDetailActivityTest {
         assertEquals(View.GONE, detail.findViewById(R.id.sign_dialog_root_layout).getVisibility());
     }
 
+    /** Lin Wei opens the sign-in of his meeting two days away, confirming the tip: back, the agenda is told to reload. */
+    @Test
+    public void theCreatorOpensTheSignInOfALaterMeetingAndTheAgendaIsTold() throws Exception {
+        Map<String, Object> meeting = server.data().table(MeetingInviteService.TABLE).get(0);
+        meeting.put("creatorUid", "501");
+        meeting.put("creatorName", "Lin Wei");
+        me.put("uid", "502");
+        me.put("name", "Zhao Min");
+        long begin = System.currentTimeMillis() + 2 * 86_400_000L;
+        meeting.put("beginTime", begin);
+        meeting.put("endTime", begin + 3600_000L);
+        MeetRemindDetailActivity detail = open(1);
+        ListView types = ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_action_sheet_list);
+        shadowOf(types).performItemClick(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_confirm).performClick();
+        waitFor(() -> meeting.get("signCode") != null);
+        detail.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+    }
+
     private static String firstMenuRow(MeetRemindDetailActivity detail) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         detail.findViewById(R.id.more_fi).performClick();
