@@ -194,7 +194,7 @@ public class CreateTeamActivity extends SwipeBackActivity implements OrgTeamView
                     break;
 
                 case 102:
-                    arr = data.getStringExtra("selectIndustry").split(",");
+                    arr = data.getStringExtra("selectIndustry").split(",(?=[^,]*$)");
                     if(arr.length == 2) {
                         industryCode = arr[1];
                         mTxtIndustry.setText(arr[0]);
