@@ -305,10 +305,10 @@ public class AdminMainActivity extends SwipeBackActivity {
             switch (requestCode) {
                 case 102:
                     String industryName = data.getStringExtra("selectIndustry");
-                    // The picker result is expected as "displayName,type". For "Finance,3" the
-                    // label shows "Finance" and "3" is sent to the server. Any other part count is
-                    // ignored.
-                    String[] names = industryName.split(",");
+                    // The picker result is expected as "displayName,type", split at its last
+                    // comma. For "Finance,3" the label shows "Finance" and "3" is sent to the
+                    // server. Any other part count is ignored.
+                    String[] names = industryName.split(",(?=[^,]*$)");
                     if (names.length == 2) {
                         mTxtIndustry.setText(names[0]);
                         setIndustry(names[1]);
