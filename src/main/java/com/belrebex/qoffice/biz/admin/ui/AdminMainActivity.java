@@ -4,6 +4,7 @@ import com.zendarel.schedulers.AppSchedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -261,8 +262,8 @@ public class AdminMainActivity extends SwipeBackActivity {
                 int type = FeatureConfig.getInstance().getOrgType(orgId);
                 String url = type == 1 ? ApiConfig.CERTIFICATION_URL
                         : "https://admin.orgportal.example/htmls/authorize/index.html";
-                // The org name is appended as a raw query value after isAdmin=1.
-                CommonWebViewActivity.start(this, url + "?isAdmin=1&orgName=" + orgName, orgId);
+                // The org name is appended as an encoded query value after isAdmin=1.
+                CommonWebViewActivity.start(this, url + "?isAdmin=1&orgName=" + Uri.encode(orgName == null ? "" : orgName), orgId);
                 break;
             case R.id.org_name_item:
                 LinkHandler.sendMessage(TrackEvents.ORG_NAME_CLICK);
