@@ -1,6 +1,7 @@
 package com.zendarel.servicehelper;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.zendarel.account.AccountManager2;
 import com.zendarel.config.FeatureConfig;
@@ -48,7 +49,7 @@ public class TeamAuthHelper {
      */
     public static void openAuthorize(Context context) {
         long orgId = AccountManager2.getInstance().getCurrentOrgId();
-        String orgName = AccountManager2.getInstance().getCurrentOrgName();
+        String orgName = Uri.encode(AccountManager2.getInstance().getCurrentOrgName());
         boolean isAdmin = FeatureConfig.getInstance().getOrgUserType(orgId) == 1;
 
         Observable observable = RepoProvider.getInstance().getContactGroupRepo()
