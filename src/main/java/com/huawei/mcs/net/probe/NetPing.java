@@ -246,11 +246,12 @@ public class NetPing extends Thread {
 	 */
 	private void icmpPing() {
 		BufferedReader in = null;
+		Process process = null;
 		try {
 			String line;
 			int i, j;
 			int icmpSent = threads * packetsPerThread;
-			Process process = Runtime.getRuntime().exec("ping -c " + icmpSent + " " + address);
+			process = Runtime.getRuntime().exec("ping -c " + icmpSent + " " + address);
 			in = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			while ((line = in.readLine()) != null) {
 				if (cancelled) {
@@ -294,6 +295,9 @@ public class NetPing extends Thread {
 				} catch (IOException ioE) {
 					Log.e("", "IOException occurs");
 				}
+			}
+			if (process != null) {
+				process.destroy();
 			}
 		}
 	}
