@@ -3,6 +3,7 @@ package com.belrebex.qoffice.biz.wage.passward;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -29,6 +30,7 @@ public class ForgetPasswordActivity extends CodeBaseActivity {
 
 	@BindView(R.id.next_step)
 	TextView	mNextBtn;
+	private ColorStateList nextBtnColors;
 
     /**
      * Phone and userId are read from AccountManager2 when the screen is started, so the code goes
@@ -53,6 +55,7 @@ public class ForgetPasswordActivity extends CodeBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(com.belrebex.haxc.R.layout.input_code);
 		ButterKnife.bind(this);
+		nextBtnColors = mNextBtn.getTextColors();
 		initBackButton();
 		onAddClick();
 		if(type == 3){
@@ -98,6 +101,7 @@ public class ForgetPasswordActivity extends CodeBaseActivity {
 			mNextBtn.setTextColor(Color.parseColor("#f6f6f6"));
 		}else {
 			mNextBtn.setEnabled(true);
+			mNextBtn.setTextColor(nextBtnColors);
 		}
 		// Reaching exactly six characters submits without a tap. next() can also run from the
 		// button.
