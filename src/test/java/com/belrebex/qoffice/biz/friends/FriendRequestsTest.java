@@ -30,6 +30,7 @@ import com.zendarel.account.AccountManager2;
 import com.zendarel.dbhelper.DbOpenHelper;
 import com.zendarel.dp.DbManager;
 import com.zendarel.remote.CollectionServiceImplTest;
+import com.zendarel.repo.RepoProvider;
 import com.zendarel.service.ServiceManager;
 
 import org.junit.After;
@@ -49,6 +50,8 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
+import stubs.backend.Reply;
+import stubs.backend.Wire;
 import stubs.backend.services.FriendCenterService;
 import stubs.backend.services.UserStorageCenterService;
 
@@ -221,6 +224,19 @@ public class FriendRequestsTest {
         OrgStructActivityTest.settle();
         assertEquals(friends.getHeaderViewsCount() + 1, friends.getCount());
         assertEquals("Chen Yu", ((FriendVo) friends.getItemAtPosition(friends.getHeaderViewsCount())).getName());
+    }
+
+    /** A friend sync that only adds Chen Yu (the server's changes since the version kept, none removed) keeps him on this phone. */
+    @Test
+    public void aFriendAddedSinceTheLastSyncIsKept() throws Exception {
+        server.register("FriendCenter", "getFriendData", call -> {
+            Wire.TypedList changed = new Wire.TypedList(Wire.Type.of(Wire.STRUCT));
+            changed.add(new Wire.Struct("502", "Chen Yu", "13800000002"));
+            return Reply.ok(changed, new Wire.TypedList(Wire.Type.of(Wire.STRUCT)), 2L, false);
+        });
+        RepoProvider.getInstance().getFriendDataRepo().refreshFriends();
+        waitFor(() -> ServiceManager.getInstance().getFriendManager().getAllFriendVos().size() == 1);
+        assertEquals("Chen Yu", ServiceManager.getInstance().getFriendManager().getAllFriendVos().get(0).getName());
     }
 
     /** Chen Yu asks Lin Wei on his own phone (a connection to the stand-in) while Lin Wei is signed in: at once it is among his new friends. */
