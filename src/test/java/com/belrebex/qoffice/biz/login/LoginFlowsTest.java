@@ -151,6 +151,26 @@ public class LoginFlowsTest {
         ((EditText) boxes.getChildAt(boxes.getChildCount() - 1)).setText(code);
     }
 
+    /** A new user's one-key sign-in that the server answers with no error and no mobile ends with an error, not a wait. */
+    @Test
+    public void aNewUsersOneKeySignInAnsweredWithoutAMobileEndsWithAnError() {
+        open(LoginActivity.class, null);
+        int[] failed = {Integer.MIN_VALUE};
+        com.zendarel.repo.RepoProvider.getInstance().getLoginRepo().loginWithCmccNewUser("t-new", "new-pass-1", "Ma Lin",
+                new com.belrebex.base.core.utils.ResultCallback<Boolean>() {
+                    @Override
+                    public void onDataReceived(Boolean data) {
+                    }
+
+                    @Override
+                    public void onException(int errorCode, String message) {
+                        failed[0] = errorCode;
+                    }
+                });
+        await(() -> failed[0] == 0);
+        assertTrue(android.text.TextUtils.isEmpty(SessionManager.getInstance().getUserId()));
+    }
+
     @Test
     public void loginWithSmsCode() {
         LoginActivity login = open(LoginActivity.class, null);
