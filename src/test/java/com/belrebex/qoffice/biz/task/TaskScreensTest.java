@@ -840,12 +840,7 @@ public class TaskScreensTest {
         waitFor(() -> "Zhao Min".equals(((TextView) rows.getAdapter().getView(0, null, rows)
                 .findViewById(R.id.tv_task_creator)).getText().toString()));
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_task_charger).performClick();
-        UserVo chen = new UserVo();
-        chen.uid = 503L;
-        chen.name = "Chen Yu";
-        Intent picked = new Intent();
-        IntentWrapper.putExtra(picked, "userList", new ArrayList<>(Arrays.asList(chen)));
-        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        pickChenYu(detail);
         waitFor(() -> "503".equals(((Map<?, ?>) server.data().table(TaskSrvService.TABLE).get(0).get("charger")).get("uid")));
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 
@@ -863,14 +858,19 @@ public class TaskScreensTest {
         ListView rows = (ListView) detail.findViewById(R.id.list_task_detail);
         server.data().table(TaskSrvService.TABLE).clear();
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_task_charger).performClick();
+        pickChenYu(detail);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Lin Wei", ((TextView) rows.getAdapter().getView(0, null, rows)
+                .findViewById(R.id.tv_task_charger)).getText().toString());
+    }
+
+    /** Chen Yu (503) picked on the person picker that the task detail opened last. */
+    private void pickChenYu(TaskDetailActivity detail) {
         UserVo chen = new UserVo();
         chen.uid = 503L;
         chen.name = "Chen Yu";
         Intent picked = new Intent();
         IntentWrapper.putExtra(picked, "userList", new ArrayList<>(Arrays.asList(chen)));
         shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("Lin Wei", ((TextView) rows.getAdapter().getView(0, null, rows)
-                .findViewById(R.id.tv_task_charger)).getText().toString());
     }
 }

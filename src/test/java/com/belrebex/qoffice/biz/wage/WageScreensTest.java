@@ -196,20 +196,7 @@ public class WageScreensTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aWageNotesDownloadedPictureGoesIntoTheGallery() throws Exception {
-        InputPasswardActivity.startPasswordInput(host, 2, "246810", 1001);
-        InputPasswardActivity set = Robolectric.buildActivity(InputPasswardActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        type(set, "246810");
-        waitFor(set::isFinishing);
-        note(77L, 1000L, "March wage");
-        InputPasswardActivity.startWageDetail(host, 1001L, 77L);
-        InputPasswardActivity pad = Robolectric.buildActivity(InputPasswardActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        type(pad, "246810");
-        waitFor(pad::isFinishing);
-        WageDetailActivity detail = Robolectric.buildActivity(WageDetailActivity.class,
-                shadowOf(pad).getNextStartedActivity()).setup().get();
-        waitFor(() -> "March wage".equals(((TextView) detail.findViewById(R.id.detail_title)).getText().toString()));
+        WageDetailActivity detail = openMarchNote().get();
         ButterKnifeTaps.enable();
         detail.findViewById(R.id.download_pic).performClick();
         assertEquals(1, shadowOf(detail.getContentResolver()).getInsertStatements().stream()
@@ -219,20 +206,7 @@ public class WageScreensTest {
     /** A wage note deleted and left before the server answers: the late answer ends nothing. */
     @Test
     public void aDeleteAnsweredAfterTheNoteIsLeftEndsNothing() throws Exception {
-        InputPasswardActivity.startPasswordInput(host, 2, "246810", 1001);
-        InputPasswardActivity set = Robolectric.buildActivity(InputPasswardActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        type(set, "246810");
-        waitFor(set::isFinishing);
-        note(77L, 1000L, "March wage");
-        InputPasswardActivity.startWageDetail(host, 1001L, 77L);
-        InputPasswardActivity pad = Robolectric.buildActivity(InputPasswardActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        type(pad, "246810");
-        waitFor(pad::isFinishing);
-        ActivityController<WageDetailActivity> detail = Robolectric.buildActivity(WageDetailActivity.class,
-                shadowOf(pad).getNextStartedActivity()).setup();
-        waitFor(() -> "March wage".equals(((TextView) detail.get().findViewById(R.id.detail_title)).getText().toString()));
+        ActivityController<WageDetailActivity> detail = openMarchNote();
         CountDownLatch answer = new CountDownLatch(1);
         server.register("SalaryNote", "delSalaryRecord", call -> {
             answer.await();
@@ -318,5 +292,24 @@ public class WageScreensTest {
         // the pads' intents differ only in extras, so the result goes back under the request code the settings used
         shadowOf(settings).callOnActivityResult(change.requestCode, shadowOf(old).getResultCode(), null);
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+    }
+
+    /** Sets the wage password, keeps note 77 ("March wage") and opens it through the password pad. */
+    private ActivityController<WageDetailActivity> openMarchNote() throws Exception {
+        InputPasswardActivity.startPasswordInput(host, 2, "246810", 1001);
+        InputPasswardActivity set = Robolectric.buildActivity(InputPasswardActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        type(set, "246810");
+        waitFor(set::isFinishing);
+        note(77L, 1000L, "March wage");
+        InputPasswardActivity.startWageDetail(host, 1001L, 77L);
+        InputPasswardActivity pad = Robolectric.buildActivity(InputPasswardActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        type(pad, "246810");
+        waitFor(pad::isFinishing);
+        ActivityController<WageDetailActivity> detail = Robolectric.buildActivity(WageDetailActivity.class,
+                shadowOf(pad).getNextStartedActivity()).setup();
+        waitFor(() -> "March wage".equals(((TextView) detail.get().findViewById(R.id.detail_title)).getText().toString()));
+        return detail;
     }
 }

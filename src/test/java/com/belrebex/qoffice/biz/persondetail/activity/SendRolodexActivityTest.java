@@ -73,8 +73,9 @@ public class SendRolodexActivityTest {
         me.putExtra("NAME", "Lin Wei");
         me.putExtra("FROM_TYPE", SourceEnum.SOURCE_CONTACTS);
         PersonDetailActivity detail = open(PersonDetailActivity.class, me);
-        MycenterActivity centre = open(MycenterActivity.class,
-                shadowOf(detail).getNextStartedActivity());
+        Intent mine = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MycenterActivity.class.getName(), mine.getComponent().getClassName());
+        MycenterActivity centre = open(MycenterActivity.class, mine);
         centre.findViewById(R.id.card_layout).performClick();
         NewMyCardActivity myCards = open(NewMyCardActivity.class,
                 shadowOf(centre).getNextStartedActivity());
@@ -91,17 +92,5 @@ public class SendRolodexActivityTest {
         ForwardMessageVo sent = (ForwardMessageVo) chat.getSerializableExtra("forward");
         assertEquals(2, sent.getType());
         assertTrue(BitmapUtils.decodeBitmap(sent.getPicture().getPath()).getWidth() > 0);
-    }
-
-    /** My own entry in the organisation opens my centre (MycenterActivity.start), not my detail. */
-    @Test
-    public void myOwnEntryOpensMyCentre() throws Exception {
-        Intent me = new Intent(RuntimeEnvironment.getApplication(), PersonDetailActivity.class);
-        me.putExtra("orgId", ORG);
-        me.putExtra("UID", "501");
-        me.putExtra("NAME", "Lin Wei");
-        me.putExtra("FROM_TYPE", SourceEnum.SOURCE_CONTACTS);
-        PersonDetailActivity detail = open(PersonDetailActivity.class, me);
-        assertEquals(MycenterActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 }
