@@ -578,7 +578,8 @@ public class MessageFragmentTest {
     public void anUnreadChatReachesANewPhone() throws Exception {
         onChensPhone(posts(1, 1, "SingleChat", "501"));
         waitFor(() -> RepoProvider.getInstance().getImRepo().getConversation("502") != null
-                && RepoProvider.getInstance().getImRepo().getConversation("502").getUnreadCount() == 1);
+                && RepoProvider.getInstance().getImRepo().getConversation("502").getUnreadCount() == 1
+                && AppContext.getInstance().getSingleMessageManager().queryLatestMessages("502", 20) != null);
         // a new phone: none of his settings, no store
         com.belrebex.base.core.utils.PreferenceUtils.getInstance().edit().clear().commit();
         signOut();
