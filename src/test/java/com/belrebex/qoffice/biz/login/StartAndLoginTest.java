@@ -71,6 +71,8 @@ public class StartAndLoginTest {
         System.setProperty(ConnectionPool.SERVER_SETTING, server.address());
         // a connection an earlier test left open goes to its server, not this one
         Connection.getInstance().disconnect();
+        // nor does its sign-in stay: the start is that of a phone with no login in memory
+        SessionManager.getInstance().clear();
         ButterKnifeTaps.enable();
     }
 
