@@ -26,7 +26,6 @@ import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.protocol.contacts.RelationUser;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 
-import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
@@ -52,7 +51,6 @@ public class StudentActivity extends SwipeBackActivity {
     private String currentUserId;
     private UserVo user;
     private boolean parentMode = false;
-    private Disposable parentsDisposable;
 
     /**
      * The isParent flag decides which manager resolves orgId and uid into a UserVo in onCreate.
@@ -106,7 +104,7 @@ public class StudentActivity extends SwipeBackActivity {
      * errors leave it unchanged.
      */
     private void loadParents() {
-        parentsDisposable = RepoProvider.getInstance().getContactGroupRepo().getRelations(orgId, String.valueOf(uid))
+        disposables.add(RepoProvider.getInstance().getContactGroupRepo().getRelations(orgId, String.valueOf(uid))
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribeWith(new DisposableObserver<ArrayList<RelationUser>>() {
                     @Override
@@ -134,7 +132,7 @@ public class StudentActivity extends SwipeBackActivity {
                     @Override
                     public void onComplete() {
                     }
-                });
+                }));
     }
 
     /**
@@ -207,13 +205,5 @@ public class StudentActivity extends SwipeBackActivity {
     @OnClick(R.id.img_avatar)
     public void onViewClicked() {
 
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (parentsDisposable != null) {
-            parentsDisposable.dispose();
-        }
-        super.onDestroy();
     }
 }

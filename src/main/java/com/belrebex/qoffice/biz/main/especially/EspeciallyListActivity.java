@@ -28,7 +28,6 @@ import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
 import com.belrebex.qoffice.biz.workbench.model.MemberVo;
 import com.belrebex.qoffice.biz.workbench.model.mapper.WorkbenchMapper;
 
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableCompletableObserver;
 
 import java.util.List;
@@ -51,7 +50,6 @@ public class EspeciallyListActivity extends MBaseActivity implements EspeciallyM
     private EspeciallyRepository repository;
     private EspeciallyMemberListAdapter memberAdapter;
     private ActionSheetDialog actionDialog;
-    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public static void start(Context context) {
         Intent intent = new Intent(context, EspeciallyListActivity.class);
@@ -78,12 +76,6 @@ public class EspeciallyListActivity extends MBaseActivity implements EspeciallyM
         // Reloads on every resume, replacing the adapter's list with whatever the repository holds
         // now.
         memberAdapter.setMembers(repository.getMembers());
-    }
-
-    @Override
-    protected void onDestroy() {
-        disposables.dispose();
-        super.onDestroy();
     }
 
     private void setupViews() {

@@ -29,7 +29,6 @@ import com.belrebex.qoffice.biz.meetingroom.HistoryActivity;
 import com.belrebex.qoffice.biz.meetingroom.adapter.RoomApproveAdapter;
 
 import io.reactivex.Observer;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -61,8 +60,6 @@ public class FragmentApproveList extends MBaseFragment {
     private long userId;
 
     private MeetingRoomApi approveService;
-
-    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

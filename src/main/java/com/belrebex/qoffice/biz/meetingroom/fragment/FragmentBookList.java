@@ -31,7 +31,6 @@ import com.belrebex.qoffice.biz.meetingroom.adapter.HistoryAdapter;
 import com.belrebex.qoffice.biz.meetingroom.model.BookRoomVo;
 
 import io.reactivex.Observer;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -59,7 +58,6 @@ public class FragmentBookList extends MBaseFragment implements AutoLoadRecyclerV
 
     private long userId;
     private MeetingRoomApi roomService;
-    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private int listType = 1;
     private int pageSize = 20;
