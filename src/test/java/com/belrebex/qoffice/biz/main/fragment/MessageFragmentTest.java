@@ -578,8 +578,7 @@ public class MessageFragmentTest {
     public void anUnreadChatReachesANewPhone() throws Exception {
         onChensPhone(posts(1, 1, "SingleChat", "501"));
         waitFor(() -> RepoProvider.getInstance().getImRepo().getConversation("502") != null
-                && RepoProvider.getInstance().getImRepo().getConversation("502").getUnreadCount() == 1
-                && AppContext.getInstance().getSingleMessageManager().queryLatestMessages("502", 20) != null);
+                && RepoProvider.getInstance().getImRepo().getConversation("502").getUnreadCount() == 1);
         // a new phone: none of his settings, no store
         com.belrebex.base.core.utils.PreferenceUtils.getInstance().edit().clear().commit();
         signOut();
@@ -778,8 +777,14 @@ public class MessageFragmentTest {
         return PackerUtils.pack(message);
     }
 
-    /** Lin Wei signs out; his phone has hung up once a push to him (one no client takes) reaches no connection. */
+    /**
+     * Lin Wei signs out, once the chat stores' writes queued so far are done (the sign-out closes the store under them);
+     * his phone has hung up once a push to him (one no client takes) reaches no connection.
+     */
     private void signOut() throws Exception {
+        java.util.concurrent.CountDownLatch written = new java.util.concurrent.CountDownLatch(1);
+        AppContext.getInstance().chatDbHandler().post(written::countDown);
+        assertTrue(written.await(20, java.util.concurrent.TimeUnit.SECONDS));
         AccountManager2.getInstance().logoutAndClearToken(false);
         waitFor(() -> !server.pushTo("501", "Probe", "signedOut"));
     }
