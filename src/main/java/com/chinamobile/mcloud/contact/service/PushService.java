@@ -99,7 +99,10 @@ public class PushService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        if (contactObserver != null) {
+            getContentResolver().unregisterContentObserver(contactObserver);
+        }
+        looper.quit();
     }
 
     public void registerContactObserver() {
