@@ -54,7 +54,7 @@ public class BackupDataManager implements BackupDbHelper.DbCallback, BackupNetHe
 
     /**
      * One load at a time: calls made while loading is set are dropped, and it is cleared on
-     * READ_SUCCESS, READ_FAIL and DELETE_DONE. isRefresh true continues from the current startNum
+     * READ_SUCCESS, READ_FAIL, SAVE_FAIL and DELETE_DONE. isRefresh true continues from the current startNum
      * and endNum; false restarts from the first page and empties the list.
      */
     public void loadFiles(int contentType, boolean isRefresh) {
@@ -89,7 +89,7 @@ public class BackupDataManager implements BackupDbHelper.DbCallback, BackupNetHe
 
         Logger.i(TAG, "getBackupFileSuccess: count" + nodeCount + "   list.size:" + list.size() + "   startNum:" + startNum + "  isFetchAll: " + allFetched);
         ArrayList<FileBase> fileBases = toFileBases(list);
-        Logger.e(TAG, " Net FirstFileID: " + fileBases.get(0).getContentID());
+        Logger.e(TAG, " Net FirstFileID: " + (fileBases.isEmpty() ? "" : fileBases.get(0).getContentID()));
 
         // clearTable is synchronous, so the old rows are gone before the save task is queued.
         if (!isRefresh) {//假如不是刷新操作，则在保存数据之前，先清空对应表所有数据
@@ -145,6 +145,7 @@ public class BackupDataManager implements BackupDbHelper.DbCallback, BackupNetHe
                 break;
             case SAVE_FAIL:
                 Logger.i(TAG, "DB saveFail");
+                loading = false;
                 break;
             case DELETE_DONE:
                 Logger.i(TAG, "DB DELETE_DONE");
