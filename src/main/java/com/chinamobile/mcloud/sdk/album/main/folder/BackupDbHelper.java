@@ -332,9 +332,8 @@ public class BackupDbHelper {
                 null,
                 null,
                 null);
-        // If no row has the given contentID, index stays 0 and the condition _id >= 0 removes
-        // every row of that fileType.
-        int index = 0;
+        // If no row has the given contentID, index stays -1 and nothing is deleted.
+        int index = -1;
         String contentID = earlier.getContentID();
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -344,6 +343,13 @@ public class BackupDbHelper {
                     break;
                 }
             }
+        }
+        if (index < 0) {
+            closeCursor(cursor);
+            if (callback != null) {
+                postResult(true, DbResult.DELETE_DONE, null);
+            }
+            return;
         }
         // Removes the matched row and every row of the same fileType with a larger _id.
         final String where = "_id>= ? AND fileType=?";
