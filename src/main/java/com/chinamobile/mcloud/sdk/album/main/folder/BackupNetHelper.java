@@ -39,6 +39,8 @@ public class BackupNetHelper implements BaseFileOperation.BaseFileCallBack {
     public void requestBackupFiles(String phoneNumber, int contentType, int startNum, int endNum) {
         if (phoneNumber == null) {
             ToastUtil.showDefaultToast(context, "登录信息失效，请重新登录");
+            onError(null);
+            return;
         }
         ContentInfoRequest request = new ContentInfoRequest(context, phoneNumber, contentType, startNum, endNum, this);
         request.doRequest();
