@@ -213,19 +213,19 @@ public class BackupProgress
             }
             long paramNow = param.paramLong[0];
             long paramTotal = param.paramLong[1];
-            currentBytes = paramNow;
 
-            // On a path change, paramTotal of the incoming call is added to accumulated, except
-            // for the very first node.
+            // On a path change, the last byte count seen for the previous node is added to
+            // accumulated, except for the very first node.
             String localPath = currentNode != null ? currentNode.localPath : "";
             if (!TextUtils.equals(localPath, item.localPath))
             {
                 if (currentNode != null)
                 {
-                    accumulated += paramTotal;
+                    accumulated += currentBytes;
                 }
                 currentNode = item;
             }
+            currentBytes = paramNow;
             totalBytes = accumulated + currentBytes;
             long currentTime = System.currentTimeMillis();
 
@@ -235,10 +235,10 @@ public class BackupProgress
                 // 计算速率
                 if (lastTime != 0 && (currentTime - lastTime > 0) && (totalBytes - lastBytes) >= 0)
                 {
-                    // Elapsed milliseconds are divided by 1000 as integers; the elapsed time is at
+                    // Elapsed milliseconds are divided by 1000 as floats; the elapsed time is at
                     // least 1000 ms here, so the divisor is never 0. Example: 3 MB over 1800 ms
-                    // divides by 1 and reports 3.00 MB/S.
-                    speed = (totalBytes - lastBytes) * 1.f / ((currentTime - lastTime) / MILLIS_PER_SECOND);
+                    // divides by 1.8 and reports 1.67 MB/S.
+                    speed = (totalBytes - lastBytes) * 1.f / ((currentTime - lastTime) * 1.f / MILLIS_PER_SECOND);
                 }
                 else
                 {
