@@ -94,7 +94,7 @@ public class FileObserverManager {
 
     /**
      * Resolves the path the same way as watchPath so the map key matches. Then it stops that
-     * observer and every observer whose key starts with the resolved path.
+     * observer and every observer whose key lies under the resolved path.
      */
     void unwatchPath(String path) {
         if (path == null) {
@@ -129,7 +129,7 @@ public class FileObserverManager {
         List<String> removes = new ArrayList<String>();
         for (Map.Entry<String, FileObserver> entry : observers.entrySet()) {
             String childPath = entry.getKey();
-            if (childPath.startsWith(canonical)) {
+            if (childPath.startsWith(canonical.endsWith(File.separator) ? canonical : canonical + File.separator)) {
                 removes.add(childPath);
             }
         }
