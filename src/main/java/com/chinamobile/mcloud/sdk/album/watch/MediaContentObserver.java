@@ -136,14 +136,18 @@ public class MediaContentObserver extends ContentObserver {
             if (mCursor != null && mCursor.moveToFirst()) {
                 String path;
                 do {
-                    int idx = mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    path = mCursor.getString(idx);
-                    File f = new File(path);
+                    try {
+                        int idx = mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                        path = mCursor.getString(idx);
+                        File f = new File(path);
 
-                    if (FileUtils.isFileExist(path)) {
-                        if (FileUtils.getFileSize(f) > 0) {
-                            paths.add(path);
+                        if (FileUtils.isFileExist(path)) {
+                            if (FileUtils.getFileSize(f) > 0) {
+                                paths.add(path);
+                            }
                         }
+                    } catch (Exception e) {
+                        Logger.d("MediaContentObserver", "skip row:" + e.getMessage());
                     }
                 } while (mCursor.moveToNext());
             }
@@ -184,14 +188,18 @@ public class MediaContentObserver extends ContentObserver {
             if (mCursor != null && mCursor.moveToFirst()) {
                 String path;
                 do {
-                    int idx = mCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-                    path = mCursor.getString(idx);
-                    File f = new File(path);
+                    try {
+                        int idx = mCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+                        path = mCursor.getString(idx);
+                        File f = new File(path);
 
-                    if (FileUtils.isFileExist(path)) {
-                        if (FileUtils.getFileSize(f) > 0) {
-                            paths.add(path);
+                        if (FileUtils.isFileExist(path)) {
+                            if (FileUtils.getFileSize(f) > 0) {
+                                paths.add(path);
+                            }
                         }
+                    } catch (Exception e) {
+                        Logger.d("MediaContentObserver", "skip row:" + e.getMessage());
                     }
                 } while (mCursor.moveToNext());
             }
