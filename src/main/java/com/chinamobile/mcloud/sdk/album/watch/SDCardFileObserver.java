@@ -86,9 +86,7 @@ public class SDCardFileObserver extends FileObserver {
         // 移动动作
         if ((event & FileObserver.MOVED_FROM) != 0) {
             Log.i(tag, realPath + " is moved to somewhere ");
-            if (f.isDirectory()) {
-                FileObserverManager.getInstance().unwatchPath(realPath);
-            }
+            FileObserverManager.getInstance().unwatchPath(realPath);
         } else if ((event & FileObserver.MOVED_TO) != 0) {
             Log.i(tag, "File is moved to " + realPath);
             // A folder moved in is watched and reported as a folder, and a file is reported as a
