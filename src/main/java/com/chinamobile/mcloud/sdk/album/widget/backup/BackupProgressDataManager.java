@@ -69,12 +69,13 @@ public class BackupProgressDataManager {
             @Override
             public void onFinish() {
                 Log.d("AlbumDebug", "Album BackUp--> onPendding");
-                // Both waiting and paused come from onFinish, depending on checkNetwork. Each
-                // branch queries it separately, and any other return value sends no callback at
+                // Both waiting and paused come from onFinish, depending on checkNetwork. It is
+                // queried once for both branches, and any other return value sends no callback at
                 // all.
-                if (ConnectivityMonitor.checkNetwork(context) == 0) {
+                int networkState = ConnectivityMonitor.checkNetwork(context);
+                if (networkState == 0) {
                     dataCallback.onWaiting();
-                } else if (ConnectivityMonitor.checkNetwork(context) == 1) {
+                } else if (networkState == 1) {
                     dataCallback.onPaused();
                 }
             }
