@@ -295,8 +295,9 @@ public class SmsActivity extends BaseActivity<RestorePresenter> implements View.
                 csCloudState.setYetStateTips(CloudStateView.PositionCode.BOTTOM,
                         Util.formatDateOnly(preferences.optSms().getLastTipTime()));
 
-                setViewState(buttonBackup, true);
-                setViewState(buttonRestore, true);
+                boolean manual = !smsPreference.isAutoSyncEnabled(preferences.getPhoneNumber());
+                setViewState(buttonBackup, manual);
+                setViewState(buttonRestore, manual);
             }
 
             @Override
@@ -398,10 +399,11 @@ public class SmsActivity extends BaseActivity<RestorePresenter> implements View.
         SmsTaskManager.getInstance().addRestoreCallback(restoreCallback);
     }
 
-    /** A failed backup or restore: the keys come back and the tip shows the last backup, as on opening. */
+    /** A failed backup or restore: the keys come back unless auto backup is on, and the tip shows the last backup, as on opening. */
     private void showTaskEnded() {
-        setViewState(buttonBackup, true);
-        setViewState(buttonRestore, true);
+        boolean manual = !smsPreference.isAutoSyncEnabled(preferences.getPhoneNumber());
+        setViewState(buttonBackup, manual);
+        setViewState(buttonRestore, manual);
         showLastBackupTip();
     }
 
