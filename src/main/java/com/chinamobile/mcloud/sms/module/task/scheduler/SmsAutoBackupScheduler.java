@@ -39,7 +39,11 @@ public final class SmsAutoBackupScheduler {
                 if (!SmsTaskManager.getInstance().isRunning()) {
                     SmsTaskManager.getInstance().backup(app, AddressFormatter.queryMessages(app, null), null, null);
                 }
-                handler.postDelayed(this, INTERVAL);
+                synchronized (SmsAutoBackupScheduler.this) {
+                    if (round == this) {
+                        handler.postDelayed(this, INTERVAL);
+                    }
+                }
             }
         };
         handler.post(round);
