@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.telephony.SmsMessage;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.chinamobile.mcloud.sms.service.sms.SmsReceiveService;
@@ -37,7 +38,7 @@ public class SmsReceiver extends BroadcastReceiver {
                 Log.d(TAG, "pdu is null, return");
                 return;
             }
-            // Each PDU becomes its own SMSModel; the parts of a multipart message are not joined.
+            // Consecutive PDUs from the same sender are joined into one SMSModel.
             List<SMSModel> smsNodes = parsePdus(objs);
             // 启动服务存数据库
             Intent serviceIntent = new Intent(context, SmsReceiveService.class);
@@ -57,17 +58,29 @@ public class SmsReceiver extends BroadcastReceiver {
      */
     private List<SMSModel> parsePdus(Object[] objs) {
         List<SMSModel> smsNodes = new ArrayList<>();
+        SMSModel msgNode = null;
+        String lastAddress = null;
+        StringBuilder body = new StringBuilder();
         for (int i = 0; i < objs.length; i++) {
-            SMSModel msgNode = new SMSModel();
             byte[] pdu = (byte[]) objs[i];
             SmsMessage sms = SmsMessage.createFromPdu(pdu);
-            //时间戳
-            msgNode.setDate(sms.getTimestampMillis());
+            String address = sms.getOriginatingAddress();
+            if (msgNode == null || !TextUtils.equals(address, lastAddress)) {
+                msgNode = new SMSModel();
+                //时间戳
+                msgNode.setDate(sms.getTimestampMillis());
+                //发送端号码
+                msgNode.setAddress(address);
+                lastAddress = address;
+                body = new StringBuilder();
+                smsNodes.add(msgNode);
+            }
             //消息体
-            msgNode.setBody(sms.getMessageBody());
-            //发送端号码
-            msgNode.setAddress(sms.getOriginatingAddress());
-            smsNodes.add(msgNode);
+            String part = sms.getMessageBody();
+            if (part != null) {
+                body.append(part);
+            }
+            msgNode.setBody(body.toString());
             Log.d(TAG, "receivce msg nodes " + msgNode);
         }
         return smsNodes;
