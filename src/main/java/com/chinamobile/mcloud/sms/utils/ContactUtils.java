@@ -37,7 +37,7 @@ public final class ContactUtils {
         Cursor cursor;
        
         uri = Uri.parse("content://com.android.contacts/data");
-        cursor = context.getContentResolver().query(uri, null, "raw_contact_id = " + contractId + " AND " + "mimetype" + " ='" + "vnd.android.cursor.item/photo" + "'", null, null);
+        cursor = context.getContentResolver().query(uri, null, "contact_id = " + contractId + " AND " + "mimetype" + " ='" + "vnd.android.cursor.item/photo" + "'", null, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 int i = cursor.getColumnIndex("data15");
@@ -175,9 +175,10 @@ public final class ContactUtils {
             	phone.moveToPosition(i);
             	String name = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
             	
-            	String number = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replaceAll("-", "").replaceAll(" ", "");
+            	String number = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
             	
             	if(number != null){
+            		number = number.replaceAll("-", "").replaceAll(" ", "");
             		if (number.length() > 3 && number.indexOf("+86") != -1) {
             			number = number.substring(3);
             		}
@@ -189,7 +190,7 @@ public final class ContactUtils {
             	
             	// Each number is stored bare, with +86 and with 12520 in front, all mapped to the
             	// same name. The first name seen for a number wins.
-            	if (!dupMap.containsKey(number)) {
+            	if (number != null && !dupMap.containsKey(number)) {
             		dupMap.put(number, name);
             		dupMap.put("+86" + number, name);
             		dupMap.put("12520" + number, name);
