@@ -253,10 +253,13 @@ public abstract class TransferBaseFragment extends Fragment {
                     Logger.d(TAG, "Transfer TASK_RESTORE_FINISH");
                 case 1073741879:
                     Logger.d(TAG, "URLTASK_RESTORE_FINISH");
+                    if (fragmentRef.get() == null) return;
                     fragmentRef.get().allPaused = false;
                 case 1073741855:
                     Logger.d(TAG, "Transfer TRANSFER_TASK_PAUSE_ALL_COMPLETE");
-                    fragmentRef.get().allPaused = true;
+                    if (fragmentRef.get() == null) return;
+                    if (msg.what == 1073741855)
+                        fragmentRef.get().allPaused = true;
                 case 1073741882:
                     Logger.d(TAG, "Transfer handleMsg TRANSFER_TASK_PAUSE_ALL_COMPLETE");
                     if (fragmentRef.get() == null) return;
@@ -816,7 +819,7 @@ public abstract class TransferBaseFragment extends Fragment {
             @Override
             public void run() {
                 // 已完成的个数
-                taskCount = DbTransFinishedUtil.countFinished(getActivity(), phoneNumber, "2");
+                taskCount = DbTransFinishedUtil.countFinished(getActivity(), phoneNumber, String.valueOf(isUpload ? 2 : 1));
             }
         });
     }
@@ -936,7 +939,7 @@ public abstract class TransferBaseFragment extends Fragment {
         TaskScheduler.executeTask(new Runnable() {
             @Override
             public void run() {
-                newPageList = DbTransFinishedUtil.queryFinishedByUserAndType(getActivity(), MCloudSDK.getPhoneNumber(), String.valueOf(getTaskType()), startPage, endPage);
+                newPageList = DbTransFinishedUtil.queryFinishedByUserAndType(getActivity(), phoneNumber, String.valueOf(getTaskType()), startPage, endPage);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
