@@ -25,6 +25,7 @@ import com.huawei.mcs.custom.trans.FileTask;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,12 +47,12 @@ public class TransferTaskManager {
 	private Context context;
 	private List<Handler> listeners = new CopyOnWriteArrayList<Handler>();//用来监听
 	
-	private Map<String, TransferTask> itemsByPath = new HashMap<String, TransferTask>();
+	private Map<String, TransferTask> itemsByPath = Collections.synchronizedMap(new HashMap<String, TransferTask>());
 	private Map<String, Long> fileTimestamps = new HashMap<String, Long>();
 
 	//存放重新拉起SDK  返回的add的 上传 和下载的list
-	private Map<String, Integer> downloadItems = new HashMap<String, Integer>();
-	private Map<String, Integer> uploadItems = new HashMap<String, Integer>();
+	private Map<String, Integer> downloadItems = Collections.synchronizedMap(new HashMap<String, Integer>());
+	private Map<String, Integer> uploadItems = Collections.synchronizedMap(new HashMap<String, Integer>());
 
 	/**
 	 * 上传或下载 > transferType > TransferTask
@@ -210,9 +211,8 @@ public class TransferTaskManager {
 				MessageCenter.getInstance().sendMessage(1073741870, Integer.valueOf(1));
 				MessageCenter.getInstance().sendMessage(1073741853, Integer.valueOf(taskType));
 
-				// notifyTaskAdded is called again after queueing. Each call made with false also
+				// notifyTaskAdded is called once after queueing. A call made with false also
 				// sends a prepare-action notice.
-				notifyTaskAdded(taskType, !silent && containsNode(record, taskType, new FileNode[]{task}));
 
 				if(2 == taskType){//上传
 					FileTask.getInstance().putFiles(new FileNode[]{task}, TransferNodeFactory.getParentPath(context,
