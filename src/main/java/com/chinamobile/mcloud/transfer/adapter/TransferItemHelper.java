@@ -447,7 +447,6 @@ public class TransferItemHelper {
                     }else{
                         tvTransferStatus.setText(R.string.mcloud_sdk_transfer_task_wait_net);
                     }
-                    tvTransferStatus.setText(R.string.mcloud_sdk_transfer_task_wait_net);
                 }
                 updateSizeVisibility(task, holder);
                 if(circleProgressBar != null) {
