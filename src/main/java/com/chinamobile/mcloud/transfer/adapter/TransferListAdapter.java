@@ -59,6 +59,7 @@ public class TransferListAdapter extends CommonAdapter<TransferTask, CommonHolde
     private TransferListAdapter.OnSwipeListener swipeListener;
 
     private Context context;
+    private Context dialogContext;
 
     private String subtitle;
 
@@ -133,6 +134,7 @@ public class TransferListAdapter extends CommonAdapter<TransferTask, CommonHolde
         });
         // Resources, toasts and network checks use the application context, not the caller's.
         this.context = context.getApplicationContext();
+        this.dialogContext = context;
     }
 
     @Override
@@ -313,6 +315,10 @@ public class TransferListAdapter extends CommonAdapter<TransferTask, CommonHolde
         // Only reached from setupSwipeLayout, which already returned when this view is missing.
         // swipeListener must be set before any row is swiped.
         SwipeLayout swipeLayout = (SwipeLayout) holder.getView(R.id.swipe);
+        if (swipeLayout.getTag(R.id.swipe) != null) {
+            return;
+        }
+        swipeLayout.setTag(R.id.swipe, holder);
         swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
             @Override
             public void onStartOpen(SwipeLayout layout) {
@@ -607,7 +613,7 @@ public class TransferListAdapter extends CommonAdapter<TransferTask, CommonHolde
                 dialog.dismiss();
             }
         } else {
-            dialog = new TransferDialog(this.context, R.style.mcloud_sdk_transfer_dialog);
+            dialog = new TransferDialog(this.dialogContext, R.style.mcloud_sdk_transfer_dialog);
         }
 
         dialog.setMessage(getText(R.string.mcloud_sdk_transfer_transfer_WiFi_4g_tips));
