@@ -182,8 +182,9 @@ public final class DbTransFinishedUtil {
 			sb.append(" and (finish_type = ?");
 			sb.append(" or finish_type = ?)");
 			sb.append(" order by finish_time desc");
+			sb.append(" limit ? offset ?");
             // Downloads here means both type 1 and type 4 rows.
-            cursor = CcloudDb.rawQuery3(context, sb.toString(), new String[] {userAccount,String.valueOf(1),String.valueOf(4)});
+            cursor = CcloudDb.rawQuery3(context, sb.toString(), new String[] {userAccount,String.valueOf(1),String.valueOf(4),String.valueOf(max),String.valueOf(index)});
             if(cursor != null && cursor.moveToFirst()) {
             	do {
             		TransNode node = new TransNode();
