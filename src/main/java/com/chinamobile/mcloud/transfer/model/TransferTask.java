@@ -319,6 +319,9 @@ public class TransferTask {
 
     @Override
     public int hashCode() {
+        if (node != null && node.id != null) {
+            return node.id.hashCode();
+        }
         return super.hashCode();
     }
 
