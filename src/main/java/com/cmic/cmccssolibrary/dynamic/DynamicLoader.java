@@ -58,7 +58,7 @@ public class DynamicLoader {
 		if (classLoader != null) {
 			return classLoader.loadClass(className);
 		}
-		return classLoader.loadClass(className);
+		return null;
 	}
 
 	private void loadSdk(boolean firstTry) {
