@@ -2,6 +2,7 @@ package com.huawei.mcs.base.database;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.huawei.tep.utils.Logger;
@@ -36,13 +37,14 @@ public class UserDBOpenHelper extends SQLiteOpenHelper {
 
     @Override
     public final void onCreate(SQLiteDatabase db) {
-        // A failure in the schema-driven create is only logged, not rethrown. The open still
-        // completes and the file is recorded at version 4, so onUpgrade will not run for it later.
+        // A failure in the schema-driven create is logged and rethrown. The open then fails and
+        // the file is not recorded at version 4, so the create is tried again on the next open.
         Logger.i(UserDBOpenHelper.class.getSimpleName(), "Start onCreate!");
         try {
             schemaManager.createTables(dbSchema, db);
         } catch (Exception e) {
             Logger.e(UserDBOpenHelper.class.getSimpleName(), "Create table encounter Exception : ", e);
+            throw new SQLiteException("Create table encounter Exception", e);
         }
         createTables(db);
     }
