@@ -31,14 +31,15 @@ public class UserDBUtils {
      * SQLiteDatabase.insert's result: the new row ID, or -1 if that row failed.
      */
     public static long insert4(Context context, String table, ContentValues values) {
-        mOpenHelper = UserDbManager.getUserDb(context, getUserAccount(context));
-        if (mOpenHelper == null) {
+        UserDBOpenHelper openHelper = UserDbManager.getUserDb(context, getUserAccount(context));
+        mOpenHelper = openHelper;
+        if (openHelper == null) {
             Logger.e(UserDBUtils.class.getSimpleName(), "insert(), mOpenHelper is null");
             return -1;
         }
         SQLiteDatabase db;
         try {
-            db = mOpenHelper.getWritableDatabase();
+            db = openHelper.getWritableDatabase();
         } catch (SQLiteException e) {
             Logger.e(UserDBUtils.class.getSimpleName(), "insert:" + e.toString());
             return -1;
