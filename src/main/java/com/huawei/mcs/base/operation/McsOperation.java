@@ -104,9 +104,11 @@ public abstract class McsOperation implements McsCallback {
         }
         retryTimes++;
         final long delay = 1000L * retryTimes;
-        new java.util.Timer().schedule(new java.util.TimerTask() {
+        final java.util.Timer timer = new java.util.Timer();
+        timer.schedule(new java.util.TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 retryExec();
             }
         }, delay);
