@@ -161,11 +161,14 @@ public class TepRequestCallback extends BaseRequestCallback {
         }
 
         try {
-            // If reading the body throws, byteData keeps the value it held before and the error is
-            // only logged.
+            // If reading a present body throws, the request ends through onError.
             this.request.byteData = resp.body().bytes();
         } catch (Exception e) {
             Logger.e("TepCallback", "response流已关闭，Exception" + e.toString());
+            if (resp.body() != null) {
+                onError(request, e);
+                return;
+            }
         }
 
         // A missing body counts as success after the headers are parsed.
@@ -194,7 +197,7 @@ public class TepRequestCallback extends BaseRequestCallback {
 
         // A toast is shown for this code before the success or error branch below. It does not
         // change the outcome.
-        if(Integer.parseInt(this.request.result.mcsCode) == 9424){
+        if("9424".equals(this.request.result.mcsCode.trim())){
             ToastUtil.showDefaultToast(McsConfig.getApplicationContext(), McsConfig.getApplicationContext().getString(R.string.mcloud_sdk_common_no_space));
         }
 
