@@ -85,6 +85,7 @@ public class UploadProgressRequestBody extends HttpRequestBody {
             }
         } catch (Exception e) {
             Logger.e("UploadProgressRequestBody", e.toString());
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         } finally {
             if (bufferedInputStream != null) {
                 bufferedInputStream.close();
