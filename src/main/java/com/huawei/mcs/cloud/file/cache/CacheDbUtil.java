@@ -25,6 +25,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 public class CacheDbUtil {
 
@@ -64,7 +66,7 @@ public class CacheDbUtil {
 
         if ("".equals(remotePath)) {
             // The root is then handled like any catalog id ending in a slash.
-            remotePath = userRootId + "/"; // 网络磁盘根目录
+            remotePath = McsConfig.get("user_nduid") + userRootId + "/"; // 网络磁盘根目录
         }
         if (remotePath.startsWith("/")) {
             // /xxx/yyy/zzz or /
@@ -160,9 +162,10 @@ public class CacheDbUtil {
             return ret;
         }
         // 同步获取数据
+        HttpURLConnection connection = null;
         try {
             URL urlQuery = new URL(McsConfig.get("addr_rif") + "richlifeApp/devapp/saes_nd.ICatalog");
-            HttpURLConnection connection = (HttpURLConnection) urlQuery.openConnection();
+            connection = (HttpURLConnection) urlQuery.openConnection();
             // Connect timeout is 10 seconds.
             connection.setConnectTimeout(10000);// 设置连接的超时时间
             connection.setDoOutput(true);
@@ -198,8 +201,18 @@ public class CacheDbUtil {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] buf = new byte[1024];
                 int len = 0;
-                while ((len = in.read(buf)) != -1) {
-                    bos.write(buf, 0, len);
+                try {
+                    String encoding = connection.getContentEncoding();
+                    if ("gzip".equalsIgnoreCase(encoding)) {
+                        in = new GZIPInputStream(in);
+                    } else if ("deflate".equalsIgnoreCase(encoding)) {
+                        in = new InflaterInputStream(in);
+                    }
+                    while ((len = in.read(buf)) != -1) {
+                        bos.write(buf, 0, len);
+                    }
+                } finally {
+                    in.close();
                 }
                 String bodyRet = bos.toString("UTF-8");
                 bos.close();
@@ -217,6 +230,10 @@ public class CacheDbUtil {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return ret;
     }
@@ -634,7 +651,7 @@ public class CacheDbUtil {
 
     /**
      * Like saveCatalogList, but with no moved or tombstoned deletion, no root path rule and no
-     * sync token. The path is empty whenever the parent is not cached.
+     * sync token. The path is empty whenever the parent is not cached or has no path.
      */
     public static void saveCatalogInfos(CatalogInfo[] catalogInfoList, long localUpdateTime) {
 
@@ -657,7 +674,7 @@ public class CacheDbUtil {
 
             CatalogCacheModel parentCacheModel = CatalogDao.queryById(McsContext.getContext(),
                     catalogInfo.parentCatalogID);
-            if (parentCacheModel != null) {
+            if (parentCacheModel != null && !StringUtil.isNullOrEmpty(parentCacheModel.path)) {
                 catalogCacheModel.path = parentCacheModel.path + catalogInfo.catalogName + "/"; // 生成path
             } else {
                 catalogCacheModel.path = "";
