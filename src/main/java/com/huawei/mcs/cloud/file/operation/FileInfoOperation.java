@@ -189,6 +189,12 @@ public class FileInfoOperation extends McsOperation implements FileListRequest.C
 
         this.request.status = McsStatus.paused;
         this.request.cancel();
+        if (batch != null && batch.length > 0) {
+            List<String> pending = new ArrayList<>(Arrays.asList(batch));
+            pending.addAll(Arrays.asList(paths));
+            paths = pending.toArray(new String[0]);
+            batch = new String[0];
+        }
         callback(McsEvent.paused, null, null, null);
     }
 
@@ -271,6 +277,7 @@ public class FileInfoOperation extends McsOperation implements FileListRequest.C
             nodes = CacheDbUtil.getFileNodeList(paths);
             McsParam callbackParam = new McsParam();
             callbackParam.paramInt = new int[]{nodes.length, totalCount};
+            status = McsStatus.succeed;
             callback(McsEvent.success, this.result.mcsError, this.result.mcsDesc, callbackParam);
             return;
         }
