@@ -102,7 +102,7 @@ public class ListDirOperation extends McsOperation implements FileListRequest.Ca
                         errorCode = request.syncDirOutput.syncDirFileInfoRes.errorCode;
                     }
                 }
-                // A non-zero errorCode still saves what came back and finishes as success.
+                // A non-zero errorCode still saves what came back and finishes as error.
                 if (errorCode == 0) {
                     saveResults(output);
                     McsParam callbackParam = buildParam();
@@ -110,18 +110,21 @@ public class ListDirOperation extends McsOperation implements FileListRequest.Ca
                         // The range is inclusive, so 1..20 needs 20 nodes. Fewer than that sends
                         // progress, sets hasMore and asks the server for more.
                         if (nodes.length >= ((endIndex - startIndex) + 1)) {
+                            status = McsStatus.succeed;
                             callback(event, mcsRequest.result.mcsError, mcsRequest.result.mcsDesc, callbackParam);
+                            break;
                         } else {
                             hasMore = true;
                             callback(McsEvent.progress, mcsRequest.result.mcsError, mcsRequest.result.mcsDesc, callbackParam);
-                            // startIndex moves to the number of nodes already delivered. For
-                            // example, 1..20 with 8 nodes found gives startIndex 8.
-                            startIndex = nodes.length;
+                            // startIndex moves past the nodes already delivered. For
+                            // example, 1..20 with 8 nodes found gives startIndex 9.
+                            startIndex += nodes.length;
                         }
                     }
 
                     // syncToken 未变化时不再往服务器请求，避免死循环
-                    if (syncToken == request.syncDirOutput.syncDirFileInfoRes.syncToken) {
+                    if (output == null || output.syncDirFileInfoRes == null
+                            || syncToken == output.syncDirFileInfoRes.syncToken) {
                         callback(McsEvent.error, McsError.SyncTokenNotChanged, "syncToken not changed", buildParam());
                         Logger.e("ListDir", "syncToken not changed");
                         break;
@@ -129,15 +132,14 @@ public class ListDirOperation extends McsOperation implements FileListRequest.Ca
 
                     // The new token is kept in the field and in the cache, so the next request
                     // continues from it.
-                    syncToken = request.syncDirOutput.syncDirFileInfoRes.syncToken;
+                    syncToken = output.syncDirFileInfoRes.syncToken;
                     CacheDbUtil.saveCatalogSyncToken(syncToken, nodeId);
                     sendIfHasMore();
                 } else {
                     syncToken = output.syncDirFileInfoRes.syncToken;
                     saveResults(output);
                     McsParam callbackParam = buildParam();
-                    status = McsStatus.succeed;
-                    callback(McsEvent.success, mcsRequest.result.mcsError, mcsRequest.result.mcsDesc, callbackParam);
+                    callback(McsEvent.error, McsError.McsError, "errorCode: " + errorCode, callbackParam);
                 }
                 break;
 
@@ -155,7 +157,7 @@ public class ListDirOperation extends McsOperation implements FileListRequest.Ca
     }
 
     private void saveResults(SyncDirFileInfoOutput output) {
-        if (output != null) {
+        if (output != null && output.syncDirFileInfoRes != null) {
             // 保存文件夹
             CatalogInfoList catalogInfoList = output.syncDirFileInfoRes.catalogInfoList;
             if (catalogInfoList != null && catalogInfoList.list != null) {
@@ -163,6 +165,7 @@ public class ListDirOperation extends McsOperation implements FileListRequest.Ca
                 // refreshed.
                 CacheDbUtil.saveCatalogList(catalogInfoList.list, nodeId, path, null, 0L);
                 CacheDbUtil.setCatalogSyncToken(nodeId, System.currentTimeMillis());
+                catalogCount += catalogInfoList.list.size();
                 resultCount += catalogInfoList.list.size();
             }
             // The current syncToken is stored even when neither list is present.
@@ -172,8 +175,7 @@ public class ListDirOperation extends McsOperation implements FileListRequest.Ca
             ContentInfoList contentInfoList = output.syncDirFileInfoRes.contentInfoList;
             if (contentInfoList != null && contentInfoList.list != null) {
                 CacheDbUtil.saveContentList(contentInfoList.list, nodeId, path, true);
-                // catalogCount grows by the content list size. resultCount grows by both lists.
-                catalogCount += contentInfoList.list.size();
+                // catalogCount grows by the catalog list size. resultCount grows by both lists.
                 resultCount += contentInfoList.list.size();
             }
         }
