@@ -43,6 +43,6 @@ public class ContactCount implements Comparable{
 
     @Override
     public int hashCode(){
-        return super.hashCode();
+        return count;
     }
 }
