@@ -117,14 +117,14 @@ public class DeleteMsg extends McsOperation {
             callback(McsEvent.success, null, null, null);
         } else if (deleteMsgReq.mgtMessageInfoReq.messageIds != null) {
             //按消息ID删除
-            msgSuccNum += mgtMsgNodeNum;
+            msgSuccNum += deleteMsgReq.mgtMessageInfoReq.messageIds.length;
             cutMgtMsgNodeArray(true);
             // Sends the next batch; once msgNodes is empty this moves on to the contact groups,
             // then reports success.
             deleteContacts(mInvoker);
         } else if (deleteMsgReq.mgtMessageInfoReq.contact != null) {
             //按联系人删除
-            sessionSuccNum += mgtMessageNum;
+            sessionSuccNum += deleteMsgReq.mgtMessageInfoReq.contact.split("\n\n").length;
             cutMgtContactsArray();
             deleteContacts(mInvoker);
         }
