@@ -230,6 +230,10 @@ public class RestoreMsg extends McsOperation
         if (null != mGetUniMsgByIDReq)
         {
             mGetUniMsgByIDReq.cancel();
+            if (!isRestoreAttache)
+            {
+                curRestoreMmsID = null;
+            }
         }
 
         if (null != mDataTransferReq)
@@ -277,6 +281,11 @@ public class RestoreMsg extends McsOperation
         if (null != mGetUniMsgByIDReq)
         {
             mGetUniMsgByIDReq.cancel();
+        }
+
+        if (null != mDataTransferReq)
+        {
+            mDataTransferReq.cancel();
         }
 
         RestoreManager.stop();
@@ -502,16 +511,19 @@ public class RestoreMsg extends McsOperation
             RestoreManager.restoreInfo.addNum(RestoreInfoType.totalMsgNumType, mMsgNodes.length);
         }
 
-        // Contacts are counted and registered only when the contact cache is ready. A contact with
-        // no cached count adds 0 to the total.
-        if (null != mMsgContacts && ContactCache.isReady())
+        // Contacts are always registered, but counted only when the contact cache is ready. A
+        // contact with no cached count adds 0 to the total.
+        if (null != mMsgContacts)
         {
             for (String contact : mMsgContacts)
             {
                 // 总数加上联系人对应的短信条数
-                RestoreManager.restoreInfo.addNum(RestoreInfoType.totalMsgNumType,
-                        null == ContactCache.contactCounts.get(contact) ? 0
-                        : ContactCache.contactCounts.get(contact));
+                if (ContactCache.isReady())
+                {
+                    RestoreManager.restoreInfo.addNum(RestoreInfoType.totalMsgNumType,
+                            null == ContactCache.contactCounts.get(contact) ? 0
+                            : ContactCache.contactCounts.get(contact));
+                }
                 RestoreManager.addContact(contact);
             }
         }
