@@ -133,7 +133,7 @@ public final class RestoreManager {
     }
 
     /** Starts the loop writing the queued texts, unless one runs already. */
-    public static void prepareSave() {
+    public static synchronized void prepareSave() {
         if (!running || !SmsQueue.startLoop()) {
             return;
         }
@@ -141,16 +141,24 @@ public final class RestoreManager {
             @Override
             public void run() {
                 MsgNode node;
-                while (running && (node = SmsQueue.take()) != null) {
+                while ((node = takeOrStop()) != null) {
                     writeSms(node);
                 }
-                SmsQueue.stopLoop();
                 McsCallback cb = callback;
                 if (cb != null) {
                     cb.mcsCallback(null, null, McsEvent.progress, null);
                 }
             }
         }, TAG).start();
+    }
+
+    /** The next queued text while running; otherwise the loop ends, with no new loop starting in between. */
+    private static synchronized MsgNode takeOrStop() {
+        MsgNode node = running ? SmsQueue.take() : null;
+        if (node == null) {
+            SmsQueue.stopLoop();
+        }
+        return node;
     }
 
     private static void writeSms(MsgNode node) {
