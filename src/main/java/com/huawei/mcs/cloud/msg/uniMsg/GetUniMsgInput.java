@@ -149,7 +149,7 @@ public class GetUniMsgInput extends McsInput
         // endNum
         buffer.append("<eNum>").append(eNum).append("</eNum>");
         // snd
-        buffer.append("<snd>").append(snd == null ? "" : snd).append("</snd>");
+        buffer.append("<snd>").append(CommonUtil.xmlEscape(snd == null ? "" : snd)).append("</snd>");
         // rcv
         buffer.append("<rcv>").append(CommonUtil.xmlEscape(rcv == null ? "" : rcv)).append("</rcv>");
         // bTime
