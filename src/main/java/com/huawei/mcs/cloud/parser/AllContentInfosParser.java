@@ -479,6 +479,8 @@ public class AllContentInfosParser {
                         String name = pullParser.getName();
                         if (TextUtils.equals(name, "item")) {
                             tag.value = pullParser.nextText();
+                            // nextText leaves the parser on this element's own closing tag.
+                            tagEnd = TextUtils.equals(name, outTag);
                         }
                         break;
                     case XmlPullParser.END_TAG:
