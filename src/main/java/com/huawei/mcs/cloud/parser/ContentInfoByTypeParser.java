@@ -33,6 +33,7 @@ public class ContentInfoByTypeParser extends XmlResultParser {
 	 */
 	public GetContentInfoByTypeOutput parseContentInfoByType(String xmlStr) throws IOException {
 		GetContentInfoByTypeOutput response = null;
+		boolean inContentList = false;
 
 		CompatXmlPullParser xml = new CompatXmlPullParser();
 		xml.setInput(new StringReader(xmlStr));
@@ -59,9 +60,10 @@ public class ContentInfoByTypeParser extends XmlResultParser {
 					response.getDiskResult.nodeCount = ValueParser.parseInt(xml.nextText());
 				} else if (TextUtils.equals(name, "catalogList")) {
 					response.getDiskResult.catalogList = new CatalogList();
-				} else if (TextUtils.equals(name, "length")) {
-					// A length element is stored on catalogList, which must already exist at that
-					// point.
+					inContentList = false;
+				} else if (TextUtils.equals(name, "length") && !inContentList) {
+					// A length element outside a contentList is stored on catalogList, which must
+					// already exist at that point.
 					response.getDiskResult.catalogList.length = ValueParser.parseInt(xml.nextText());
 				} else if (TextUtils.equals(name, "catalogInfo")) {
 					CatalogInfo catalogInfo = new CatalogInfo();
@@ -72,6 +74,7 @@ public class ContentInfoByTypeParser extends XmlResultParser {
 					catalogInfo.parseXml(xml, name);
 				} else if (TextUtils.equals(name, "contentList")) {
 					response.getDiskResult.contentList = new ContentList();
+					inContentList = true;
 				} else if (TextUtils.equals(name, "length")) {
 					response.getDiskResult.contentList.length = ValueParser.parseInt(xml.nextText());
 				} else if (TextUtils.equals(name, "contentInfo")) {
