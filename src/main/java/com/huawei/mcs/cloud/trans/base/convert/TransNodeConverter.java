@@ -83,7 +83,7 @@ public class TransNodeConverter {
 		fileNode.shareParentID = transNodeBean.shareParentId;
 		fileNode.thumbnailURL = transNodeBean.localThumbPath;
 		transNode.file = fileNode;
-		transNode.thumbnailUrl = transNodeBean.localThumbPath;
+		transNode.thumbnailUrl = transNodeBean.thumbnailUrl;
 		// fields is only created when ExifCreateTime is non-empty. Otherwise it stays null on the
 		// returned node.
 		if (!StringUtil.isNullOrEmpty(transNodeBean.exifCreateTime)) {
