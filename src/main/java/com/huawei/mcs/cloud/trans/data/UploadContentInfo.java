@@ -78,7 +78,7 @@ public class UploadContentInfo extends McsInput {
 
         //contentName
         if (null != contentName) {
-            if (contentName.length() > 255 && CommonUtil.isInvalidName(contentName))
+            if (contentName.length() > 255 || CommonUtil.isInvalidName(contentName))
                 throw new McsException(McsError.IllegalInputParam, "contentName is error", 0);
         }
 
