@@ -107,9 +107,10 @@ public class FileUploadOperation extends McsOperation implements FileListRequest
     @Override
     public int mcsCallback(Object invoker, McsRequest request, McsEvent event, McsParam param)
     {
-        // A success that arrives after cancel or pause is swallowed, so the caller gets no
-        // completion event after being told the task stopped.
-        if (event == McsEvent.success && (status == McsStatus.canceled || status == McsStatus.paused))
+        // Events that arrive after cancel or pause are swallowed (except a delete request's
+        // failure), so the caller gets no further event after being told the task stopped.
+        if ((event == McsEvent.success || !(request instanceof DeleteUploadTaskRequest))
+            && (status == McsStatus.canceled || status == McsStatus.paused))
         {
             Logger.w("PutFile", "mcsCallback, curStatus = " + status + ", requestID = " + request.curReqestID
                 + ", event = " + event);
@@ -119,9 +120,12 @@ public class FileUploadOperation extends McsOperation implements FileListRequest
             }
             return 0;
         }
-        // The result is taken from whichever request answered, so the handlers and the caller see
-        // that request's outcome.
-        result = request.result;
+        // The result is taken from whichever upload request answered, so the handlers and the
+        // caller see that request's outcome. A delete request's result is read from that request.
+        if (!(request instanceof DeleteUploadTaskRequest))
+        {
+            result = request.result;
+        }
         // Responses are matched by identity, not just type. Each send stores a fresh request in
         // the field and cancels the old one, so a late answer from a replaced request matches no
         // branch and is dropped. Delete requests are matched by type only, because cancel and
@@ -1171,7 +1175,8 @@ public class FileUploadOperation extends McsOperation implements FileListRequest
         String fileName = syncUploadFirstRequest.output.uploadTaskInfos[0].fileUploadInfos[0].fName;
         nodes[0].file.name = fileName == null ? remoteFileName : fileName;
         nodes[0].file.id = syncUploadFirstRequest.output.uploadTaskInfos[0].fileUploadInfos[0].contentID;
-        nodes[0].completeSize = Long.valueOf(syncUploadFirstRequest.output.uploadTaskInfos[0].fileUploadInfos[0].pgs);
+        String pgs = syncUploadFirstRequest.output.uploadTaskInfos[0].fileUploadInfos[0].pgs;
+        nodes[0].completeSize = StringUtil.isNullOrEmpty(pgs) ? 0L : Long.valueOf(pgs);
         nodes[0].file.localPath = localPath;
         nodes[0].file.remotePath = remoteFullPath;
     }
@@ -1292,12 +1297,15 @@ public class FileUploadOperation extends McsOperation implements FileListRequest
                 deleteOvertimeTasks();
                 break;
             case 1:
-                status = McsStatus.failed;
-                nodes[0].status = McsStatus.failed;
+                if (status != McsStatus.succeed)
+                {
+                    status = McsStatus.failed;
+                    nodes[0].status = McsStatus.failed;
+                }
                 // stateError leaves the stored record as it is. Any other failure marks the
                 // directory's task for this local file with 10000 again, so deleteOvertimeTasks
                 // retries the delete.
-                if (result.mcsError != null && result.mcsError.equals(McsError.stateError))
+                if (request.result.mcsError != null && request.result.mcsError.equals(McsError.stateError))
                 {
                     return;
                 }
