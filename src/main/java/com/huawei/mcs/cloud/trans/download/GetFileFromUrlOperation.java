@@ -153,8 +153,8 @@ public class GetFileFromUrlOperation extends McsOperation {
     }
 
     /**
-     * Same rules as GetFileOperation, except RESUME steps back 10 bytes: a 1000-byte file gives
-     * offset 990; 10 bytes or fewer gives 0.
+     * Same rules as GetFileOperation, except RESUME continues from the end of the existing file
+     * (the answer is appended): a 1000-byte file gives offset 1000.
      */
     private boolean checkLocalFile() {
         if (StringUtil.isNullOrEmpty(localPath)) {
@@ -185,11 +185,7 @@ public class GetFileFromUrlOperation extends McsOperation {
             }
 
             if (transOper == TransNode.Oper.RESUME) {
-                if (file.length() > 10) {
-                    nodes[0].completeSize = file.length() - 10;
-                } else {
-                    nodes[0].completeSize = 0;
-                }
+                nodes[0].completeSize = file.length();
             } else {
                 nodes[0].completeSize = 0;
             }
