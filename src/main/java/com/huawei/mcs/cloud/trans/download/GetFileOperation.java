@@ -41,7 +41,7 @@ public class GetFileOperation extends McsOperation implements FileListRequest.Ca
     private String remotePath;
     private String localPath;
     /**
-     * Downloaded files are written under this directory, not at localPath; see startFileDownload.
+     * Download directory created by startFileDownload; files themselves are written at localPath.
      */
     public static final String DOWNLOAD_DIR = Environment.getExternalStorageDirectory() + "/M_Cloud/download/";
 
@@ -286,12 +286,16 @@ public class GetFileOperation extends McsOperation implements FileListRequest.Ca
             Logger.d("GetFile", "request.mcsResponse:" + (request.mcsResponse));
             Logger.d("GetFile", "((DownloadRequest) request).input.path:"
                     + (((DownloadRequest) request).input.path));
-            // If parsing fails, downloadUrl keeps its old value and the event is still handled.
+            // If parsing fails, downloadUrl is cleared and a success event is handled as an error.
             try {
                 // 先解析二跳链接
                 downloadUrl = XmlResponseParser.parseStringResponse(request.mcsResponse);
             } catch (Exception e) {
                 e.printStackTrace();
+                downloadUrl = null;
+                if (event == McsEvent.success) {
+                    event = McsEvent.error;
+                }
             }
             handleUrlEvent(invoker, event, param);
         } else if (request instanceof PcDownloadFileRequest && request == downloadUrlRequest) {
@@ -377,7 +381,7 @@ public class GetFileOperation extends McsOperation implements FileListRequest.Ca
 
         PcDownloadFileInput input = new PcDownloadFileInput();
         input.url = downloadUrl;
-        input.localFilePath = DOWNLOAD_DIR + fileName;
+        input.localFilePath = nodes[0].localPath;
         input.localFileOffset = nodes[0].completeSize; // 断点位置
         // Same order as in requestDownloadUrl: replace first, then cancel the old request.
         if (downloadUrlRequest != null) {
@@ -390,7 +394,7 @@ public class GetFileOperation extends McsOperation implements FileListRequest.Ca
 
         downloadUrlRequest.input = input;
         File downloadDir = new File(DOWNLOAD_DIR);
-        // The directory is created before send so the request has a place to write.
+        // DOWNLOAD_DIR is created before send.
         if (!downloadDir.exists()) {
             downloadDir.mkdirs();
         }
