@@ -105,7 +105,7 @@ public class TransNode implements Comparable<TransNode> {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return (int) (order ^ (order >>> 32));
     }
 
     @Override
