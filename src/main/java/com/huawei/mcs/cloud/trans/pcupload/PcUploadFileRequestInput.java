@@ -62,8 +62,8 @@ public class PcUploadFileRequestInput extends McsInput {
             }
             sb.append("</uploadContentList>");
         }
-        sb.append("<newCatalogName>").append(escapeXml(newCatalogName)).append("</newCatalogName>");
-        sb.append("<parentCatalogID>").append(escapeXml(parentCatalogID)).append("</parentCatalogID>");
+        sb.append("<newCatalogName>").append(null != newCatalogName ? escapeXml(newCatalogName) : "").append("</newCatalogName>");
+        sb.append("<parentCatalogID>").append(null != parentCatalogID ? escapeXml(parentCatalogID) : "").append("</parentCatalogID>");
         sb.append("<operation>").append(operation).append("</operation>");
         // A null path also becomes an empty element.
         sb.append("<path>").append(null != path ? escapeXml(path) : "").append("</path>");
