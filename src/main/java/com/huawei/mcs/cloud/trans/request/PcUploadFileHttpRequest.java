@@ -84,7 +84,9 @@ public class PcUploadFileHttpRequest extends McsRequest {
 		}
 		xhlRequest.addHeader("Content-Type", input.contentType);
 		// The Range header adds "bytes=" in front, so "1024-2047" is sent as "bytes=1024-2047".
-		xhlRequest.addHeader("Range", "bytes=" + input.range);
+		if (range != null) {
+			xhlRequest.addHeader("Range", "bytes=" + input.range);
+		}
 		xhlRequest.addHeader("rangeType", "0");
 		String mcs_application_release = McsConfig.get("mcs_application_release");
 		if (StringUtil.isNullOrEmpty(mcs_application_release)) {
