@@ -214,9 +214,9 @@ public class TransTaskManager
             }
             
             DownloadUrlTask dlUrltask = new DownloadUrlTask(node, callbacks.get("urlTask"));
-            // A URL task goes into runningTasks only and allTasks never holds it. So stopTask
-            // returns false for it, and cancelTask takes its untracked branch.
+            // A URL task goes into both maps, so stopTask and cancelTask find it.
             runningTasks.put(node.id, dlUrltask);
+            allTasks.put(node.id, dlUrltask);
             dlUrltask.run();
         }
     }
