@@ -35,8 +35,8 @@ public class XmlResponseParser {
      */
     public static NewContentResponse parseNewContentResponse(String response) throws IOException,
             XmlPullParserException {
-        // Stays as constructed unless at least one newContent element is closed, since its fields
-        // are only assigned at that end tag.
+        // Stays as constructed unless a newContent or result element is closed, since its fields
+        // are only assigned at those end tags.
         NewContentResponse output = new NewContentResponse();
 
         XmlPullParser parser = Xml.newPullParser();
@@ -82,7 +82,10 @@ public class XmlResponseParser {
                     upResult.redirectionUrl = parser.nextText();
                 }
                 else if (name.equals("newContentIDList")) {
-                    newContentList.length = parser.getAttributeCount();
+                    String length = parser.getAttributeValue(null, "length");
+                    if (length != null) {
+                        newContentList.length = Integer.parseInt(length);
+                    }
                 }
                 else if (name.equals("newContent")) {
                     // The child tags below need this object, so they must appear inside a
@@ -123,6 +126,10 @@ public class XmlResponseParser {
                     output.uploadResult = upResult;
                     newContent = null;
                 }
+                else if (endName.equals("result")) {
+                    output.resultCode = resultCode;
+                    output.uploadResult = upResult;
+                }
                 break;
             }
             eventType = parser.next();
@@ -153,12 +160,14 @@ public class XmlResponseParser {
         FileUploadInfo fileUploadInfo = null;
         FileUploadInfo[] fileUploadInfos = null;
         int resultCode = -1;
+        int taskIndex = 0;
+        int fileIndex = 0;
         int eventType = parser.getEventType();
         while (eventType != XmlPullParser.END_DOCUMENT) {
             switch (eventType) {
             case XmlPullParser.START_DOCUMENT:
-                // Only one UploadTaskInfo and one FileUploadInfo are created per parse. Every
-                // matching tag writes into these same objects.
+                // A fresh UploadTaskInfo and FileUploadInfo replace these at each uploadTaskInfo
+                // and fileUploadInfo start tag.
                 uploadTaskInfo = new UploadTaskInfo();
                 fileUploadInfo = new FileUploadInfo();
                 break;
@@ -176,6 +185,9 @@ public class XmlResponseParser {
                     uploadTaskInfos = new UploadTaskInfo[parseArraySize(parser.getAttributeValue(0),
                             syncInput.length())];
                 }
+                else if (name.equals("uploadTaskInfo")) {
+                    uploadTaskInfo = new UploadTaskInfo();
+                }
                 else if (name.equals("taskID")) {
                     uploadTaskInfo.taskID = parser.nextText();
                 }
@@ -185,6 +197,10 @@ public class XmlResponseParser {
                 else if (name.equals("fileUploadInfos")) {
                     fileUploadInfos = new FileUploadInfo[parseArraySize(parser.getAttributeValue(0),
                             syncInput.length())];
+                    fileIndex = 0;
+                }
+                else if (name.equals("fileUploadInfo")) {
+                    fileUploadInfo = new FileUploadInfo();
                 }
                 else if (name.equals("fName")) {
                     fileUploadInfo.fName = parser.nextText();
@@ -200,16 +216,19 @@ public class XmlResponseParser {
             case XmlPullParser.END_TAG:
                 String endName = parser.getName();
                 if (endName.equals("fileUploadInfo")) {
-                    // Each closing fileUploadInfo writes the same shared object into slot 0. This
-                    // requires a fileUploadInfos start tag with a size of at least 1 earlier in
-                    // the input.
-                    fileUploadInfos[0] = fileUploadInfo;
+                    // Each closing fileUploadInfo is stored in the next free slot. This requires a
+                    // fileUploadInfos start tag earlier in the input.
+                    if (fileIndex < fileUploadInfos.length) {
+                        fileUploadInfos[fileIndex++] = fileUploadInfo;
+                    }
                 }
                 else if (endName.equals("fileUploadInfos")) {
                     uploadTaskInfo.fileUploadInfos = fileUploadInfos;
                 }
                 else if (endName.equals("uploadTaskInfo")) {
-                    uploadTaskInfos[0] = uploadTaskInfo;
+                    if (taskIndex < uploadTaskInfos.length) {
+                        uploadTaskInfos[taskIndex++] = uploadTaskInfo;
+                    }
                 }
                 else if (endName.equals("result")) {
                     // The output is filled only when result closes. Before that it holds the
@@ -222,15 +241,20 @@ public class XmlResponseParser {
             eventType = parser.next();
         }
 
-        // Reads entry 0 of both arrays, so the response must contain at least one uploadTaskInfo
-        // with one fileUploadInfo.
-        Logger.d("XmlParseResponseUtil", " output.resultCode:" + output.resultCode + " output.uploadInfos[0].uploadURL:"
-                + output.uploadTaskInfos[0].uploadURL + " output.uploadInfos[0].taskID:"
-                + output.uploadTaskInfos[0].taskID + " output.uploadInfos[0].fileUploadInfos[0].pgs:"
-                + output.uploadTaskInfos[0].fileUploadInfos[0].pgs + " output.uploadInfos[0].fileUploadInfos[0].fName:"
-                + output.uploadTaskInfos[0].fileUploadInfos[0].fName
-                + " output.uploadInfos[0].fileUploadInfos[0].contentID:"
-                + output.uploadTaskInfos[0].fileUploadInfos[0].contentID);
+        // Reads entry 0 of both arrays, so it is logged only when the response contains at least
+        // one uploadTaskInfo with one fileUploadInfo.
+        if (output.uploadTaskInfos != null && output.uploadTaskInfos.length > 0 && output.uploadTaskInfos[0] != null
+                && output.uploadTaskInfos[0].fileUploadInfos != null
+                && output.uploadTaskInfos[0].fileUploadInfos.length > 0
+                && output.uploadTaskInfos[0].fileUploadInfos[0] != null) {
+            Logger.d("XmlParseResponseUtil", " output.resultCode:" + output.resultCode + " output.uploadInfos[0].uploadURL:"
+                    + output.uploadTaskInfos[0].uploadURL + " output.uploadInfos[0].taskID:"
+                    + output.uploadTaskInfos[0].taskID + " output.uploadInfos[0].fileUploadInfos[0].pgs:"
+                    + output.uploadTaskInfos[0].fileUploadInfos[0].pgs + " output.uploadInfos[0].fileUploadInfos[0].fName:"
+                    + output.uploadTaskInfos[0].fileUploadInfos[0].fName
+                    + " output.uploadInfos[0].fileUploadInfos[0].contentID:"
+                    + output.uploadTaskInfos[0].fileUploadInfos[0].contentID);
+        }
         return output;
 
     }
