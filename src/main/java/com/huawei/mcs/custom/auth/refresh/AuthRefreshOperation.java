@@ -134,6 +134,9 @@ public class AuthRefreshOperation extends McsOperation {
     private void refreshToken() {
         stage = 0;
         checkInput2();
+        if (status == McsStatus.failed) {
+            return;
+        }
         fillRequestParams();
         tokenRequest.send();
     }
