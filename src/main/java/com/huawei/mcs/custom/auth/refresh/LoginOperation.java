@@ -96,6 +96,8 @@ public class LoginOperation extends McsOperation
 
     private String loginXSource;
 
+    private Timer retryTimer;
+
     public LoginOperation(Object invoker, AuthCallback callback, String userName, String pWord,
             String loginChannel, PwdType pwdType, boolean isAutoLogin, String loginExtInfo)
     {
@@ -190,6 +192,11 @@ public class LoginOperation extends McsOperation
             this.getCertRequest.cancel();
         }
 
+        if (this.retryTimer != null)
+        {
+            this.retryTimer.cancel();
+        }
+
         callback(McsEvent.paused, null, null, null);
     }
 
@@ -218,6 +225,11 @@ public class LoginOperation extends McsOperation
         if (this.getCertRequest != null)
         {
             this.getCertRequest.cancel();
+        }
+
+        if (this.retryTimer != null)
+        {
+            this.retryTimer.cancel();
         }
 
         callback(McsEvent.canceled, null, null, null);
@@ -300,7 +312,7 @@ public class LoginOperation extends McsOperation
         // 获取证书
         String certContent = McsConfig.get("server_cert_content");
         String certNotBefore = McsConfig.get("server_cert_not_before");
-        if (StringUtil.isNullOrEmpty(certContent) && StringUtil.isNullOrEmpty(certNotBefore))
+        if (StringUtil.isNullOrEmpty(certContent) || StringUtil.isNullOrEmpty(certNotBefore))
         {
             Logger.d(TAG, " getCertificateInfo begin invoke GetCert");
             getCertRequest = new GetCertRequest(mInvoker, new CertCallback());
@@ -312,7 +324,15 @@ public class LoginOperation extends McsOperation
         AuthRequest login = new AuthRequest();
         loginRequest.loginParam = login;
         buildLoginRequest();
+        if (this.status == McsStatus.failed)
+        {
+            return;
+        }
         addSecurityHeaders(certContent, certNotBefore);
+        if (this.status == McsStatus.failed)
+        {
+            return;
+        }
         addSourceHeader();
         loginRequest.send();
     }
@@ -328,6 +348,10 @@ public class LoginOperation extends McsOperation
         AuthRequest login = new AuthRequest();
         loginRequest.loginParam = login;
         buildLoginRequest();
+        if (this.status == McsStatus.failed)
+        {
+            return;
+        }
         addSourceHeader();
         loginRequest.send();
     }
@@ -437,6 +461,11 @@ public class LoginOperation extends McsOperation
         loginRequest.loginParam.ticket = rUUID.substring(19, 23) + rUUID.substring(24);
 
         String skey = encryptSKey(certContent, loginRequest.loginParam.ticket);
+        if (skey == null)
+        {
+            fail(McsError.sdkInnerError, "getSKey failed.");
+            return;
+        }
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("x-SKey", skey);
         headers.put("x-CertNotBefore", certNotBefore);
@@ -567,7 +596,7 @@ public class LoginOperation extends McsOperation
             {
                 return certContent.substring(0, secondHeadIndex);
             }
-            return null;
+            return certContent;
         }
 
         private boolean verifyCertChain(GetCertOutput output)
@@ -731,11 +760,14 @@ public class LoginOperation extends McsOperation
                             break;
                     }
 
-                    new Timer().schedule(new TimerTask()
+                    final Timer timer = new Timer();
+                    retryTimer = timer;
+                    timer.schedule(new TimerTask()
                     {
                         @Override
                         public void run()
                         {
+                            timer.cancel();
                             retryLogin();
                         }
                     }, sleepTime);
