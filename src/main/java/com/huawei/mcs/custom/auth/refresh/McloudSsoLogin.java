@@ -57,6 +57,7 @@ public class McloudSsoLogin extends McsOperation {
 	private ThirdLogin loginRequest;
 	private VerfyCodeRequest pendingRequest;
 	private GetCertRequest certRequest;
+	private Timer retryTimer;
 
 	private AuthNode loginResult;
 	private AuthCallback authListener;
@@ -149,6 +150,9 @@ public class McloudSsoLogin extends McsOperation {
 			certRequest.cancel();
 		}
 
+		if (null != retryTimer) {
+			retryTimer.cancel();
+		}
 		callback(McsEvent.paused, null, null, null);
 	}
 
@@ -165,6 +169,9 @@ public class McloudSsoLogin extends McsOperation {
 		}
 		if (null != certRequest) {
 			certRequest.cancel();
+		}
+		if (null != retryTimer) {
+			retryTimer.cancel();
 		}
 		callback(McsEvent.canceled, null, null, null);
 	}
@@ -300,7 +307,7 @@ public class McloudSsoLogin extends McsOperation {
 		Logger.d(TAG, "loginNeedCertificate begin");
 		String cert1 = McsConfig.get("server_cert_content");
 		String cert2 = McsConfig.get("server_cert_not_before");
-		if (StringUtil.isNullOrEmpty(cert1) && StringUtil.isNullOrEmpty(cert2)) {
+		if (StringUtil.isNullOrEmpty(cert1) || StringUtil.isNullOrEmpty(cert2)) {
 			Logger.d(TAG, " getCertificateInfo begin invoke GetCert");
 			this.certRequest = new GetCertRequest(mInvoker, new GetCertCallback());
 			this.certRequest.send();
@@ -385,13 +392,13 @@ public class McloudSsoLogin extends McsOperation {
 			if (odIndex > 2) {
 				return allCertificate.substring(0, odIndex);
 			} else {
-				return null;
+				return allCertificate;
 			}
 		}
 
 		private boolean isCertChainValid(GetCertOutput output) {
-			if (output.content == null || output.notBefore == null) {
-				return true;
+			if (output == null || output.content == null || output.notBefore == null) {
+				return false;
 			}
 			ByteArrayInputStream certistream = null;
 			try {
@@ -554,9 +561,12 @@ public class McloudSsoLogin extends McsOperation {
 					}
 					// 重试机制，延时逐次递增
 					delay = time;
-					(new Timer()).schedule(new TimerTask() {
+					final Timer timer = new Timer();
+					McloudSsoLogin.this.retryTimer = timer;
+					timer.schedule(new TimerTask() {
 						@Override
 						public void run() {
+							timer.cancel();
 							// 重试发起登录
 							McloudSsoLogin.this.doLogin();
 						}
