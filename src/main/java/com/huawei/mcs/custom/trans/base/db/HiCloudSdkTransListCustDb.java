@@ -36,7 +36,7 @@ public class HiCloudSdkTransListCustDb {
                 if (oldRecord == null) {
                     return UserDBUtils.insert4(context, "HiCloudSdkTransListCust", contentValues);
                 }
-                return UserDBUtils.update4(context, "HiCloudSdkTransListCust", contentValues, "_id=?", new String[]{record.transId});
+                return UserDBUtils.update4(context, "HiCloudSdkTransListCust", contentValues, "TransID =?", new String[]{record.transId});
             }
         } catch (Exception e) {
             Logger.e(TAG, "insertOrUpdate, Exception.", e);
@@ -78,11 +78,17 @@ public class HiCloudSdkTransListCustDb {
                             }
                         }
                         ArrayList<ContentValues> cvs = convertModel2CVs(existingRecords);
-                        if (records != null) {
-                            return UserDBUtils.insertAll(context, "HiCloudSdkTransListCust", convertModel2CVs(records));
-                        } else if (cvs != null) {
-                            return UserDBUtils.upsert(context, "HiCloudSdkTransListCust", cvs);
+                        ArrayList<ContentValues> newCvs = convertModel2CVs(records);
+                        long ret = 0;
+                        if (newCvs != null) {
+                            ret += UserDBUtils.insertAll(context, "HiCloudSdkTransListCust", newCvs);
                         }
+                        if (cvs != null) {
+                            for (ContentValues cv : cvs) {
+                                ret += UserDBUtils.update4(context, "HiCloudSdkTransListCust", cv, "TransID =?", new String[]{cv.getAsString("TransID")});
+                            }
+                        }
+                        return ret;
                     }
                 } catch (Exception e) {
                     Logger.e(TAG, "insertOrUpdate, Exception.", e);
