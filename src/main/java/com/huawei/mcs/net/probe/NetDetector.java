@@ -77,6 +77,14 @@ public class NetDetector implements NetPing.Listener, NetSniffer.Listener {
         }
         this.sniffTask = null;
         this.probeTask = null;
+        if (this.netReceiver != null) {
+            this.context.unregisterReceiver(this.netReceiver);
+            this.netReceiver = null;
+        }
+        if (this.telephony != null && this.phoneListener != null) {
+            this.telephony.listen(this.phoneListener, PhoneStateListener.LISTEN_NONE);
+            this.phoneListener = null;
+        }
         this.telephony = (TelephonyManager) this.context.getSystemService("phone");
         this.connectivity = (ConnectivityManager) this.context.getSystemService("connectivity");
         this.wifi = (WifiManager) this.context.getSystemService("wifi");
