@@ -128,6 +128,8 @@ public class NetSniffer extends Thread {
                 long startTime = System.currentTimeMillis();
                 myURL = new URL(snifferUrl);
                 httpUrlConn = (HttpURLConnection) myURL.openConnection();
+                httpUrlConn.setConnectTimeout(timeout);
+                httpUrlConn.setReadTimeout(timeout);
 
                 in = new InputStreamReader(httpUrlConn.getInputStream());
 
@@ -175,7 +177,7 @@ public class NetSniffer extends Thread {
         // retval stays null when the request or the read threw.
         if (null != retval) {
             snifferMagic = McsConfig.get("NET_SNIFFER_MAGIC");
-            if (retval.contains(snifferMagic)) {
+            if (null != snifferMagic && retval.contains(snifferMagic)) {
                 // sniffer success: the response carries the configured magic.
                 Logger.d("NetSniffer", "get snifferHttp success");
                 return result;
