@@ -174,7 +174,7 @@ public class SqmManager {
      * and the handler is null, so the event is only logged. The code goes in arg1 and the Bundle
      * goes in as message data.
      */
-    public void dispatchPlayerInfo(int what, Bundle playerInfo) {
+    public synchronized void dispatchPlayerInfo(int what, Bundle playerInfo) {
         if (sqmCollection == null) {
             MGLog.i(TAG, "playerAsyncOnInfo ,mSqmCollection == null");
             initSqmManager();
@@ -260,10 +260,13 @@ public class SqmManager {
      * 增加流量
      */
     private void addMobileBytes(long bytes) {
-        // A single attempt that advances the stamp with each successful update. Example: 100 + 50
+        // Retries until it succeeds, advancing the stamp with each update. Example: 100 + 50
         // gives 150, and the stamp goes from 0 to 1.
-        mobileBytes.compareAndSet(mobileBytes.getReference(), mobileBytes.getReference() + bytes, mobileBytes.getStamp(),
-                mobileBytes.getStamp() + 1);
+        int[] stampHolder = new int[1];
+        Long current;
+        do {
+            current = mobileBytes.get(stampHolder);
+        } while (!mobileBytes.compareAndSet(current, current + bytes, stampHolder[0], stampHolder[0] + 1));
     }
 
     /**
@@ -272,7 +275,11 @@ public class SqmManager {
     void resetMobileDataUsage() {
         MGLog.i(TAG, "resetMobileDataUsage() === ");
         // Sets the counter to 0 and advances the stamp, the same way an add does.
-        mobileBytes.compareAndSet(mobileBytes.getReference(), 0L, mobileBytes.getStamp(), mobileBytes.getStamp() + 1);
+        int[] stampHolder = new int[1];
+        Long current;
+        do {
+            current = mobileBytes.get(stampHolder);
+        } while (!mobileBytes.compareAndSet(current, 0L, stampHolder[0], stampHolder[0] + 1));
     }
 
     /**
@@ -286,8 +293,11 @@ public class SqmManager {
      * 增加wifi流量
      */
     private void addWifiBytes(long bytes) {
-        wifiBytes.compareAndSet(wifiBytes.getReference(), wifiBytes.getReference() + bytes,
-                wifiBytes.getStamp(), wifiBytes.getStamp() + 1);
+        int[] stampHolder = new int[1];
+        Long current;
+        do {
+            current = wifiBytes.get(stampHolder);
+        } while (!wifiBytes.compareAndSet(current, current + bytes, stampHolder[0], stampHolder[0] + 1));
     }
 
     /**
