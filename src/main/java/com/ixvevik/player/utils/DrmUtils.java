@@ -71,7 +71,7 @@ public class DrmUtils {
                 myOutput.write(buffer, 0, len);
             }
         } catch (Exception e) {
-
+            MGLog.e(TAG, "copyFile Exception " + srcFile + " to " + dstFile + ": " + e.getMessage());
         } finally {
             // Each stream is closed separately in finally, so a failing close does not skip the
             // other.
