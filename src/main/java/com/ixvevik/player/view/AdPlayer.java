@@ -284,6 +284,12 @@ public class AdPlayer { //支持多片头逻辑
 
             surfaceDestroyed = true;
             surfaceHolder = null;
+            // Only the Surface wrapping a SurfaceTexture is owned here. The SurfaceView one
+            // belongs to its holder.
+            if (surface != null && renderMode.getValue().equals("TEXTUREVIEW")
+                    && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+                surface.release();
+            }
             surface = null;
         }
 
