@@ -45,6 +45,7 @@ public class CountDownController {
             @Override
             public void onFinish() {
                 MGLog.i(TAG, "onFinish");
+                state = TimerState.FINISH;
                 if (listener != null) {
                     listener.onFinish2();
                 }
