@@ -164,7 +164,7 @@ public abstract class LogoSequence {
         int[] padding = computePadding(renderView);
         // Only bitmap logos report an aspect ratio. For a gif, aspectRatio keeps its earlier
         // value.
-        if (info.path.endsWith(".gif")) {
+        if (info.path.toLowerCase().endsWith(".gif")) {
             GifLogoView view = new GifLogoView(renderView.getContext(), info);
             layout.addView(view, layoutParamsFor(info.alignment));
         } else {
@@ -312,6 +312,8 @@ public abstract class LogoSequence {
 
     public void resumeTimer() {
         if (timer != null && timer.getState() == CountDownController.TimerState.PAUSE) {
+            // resume delivers an immediate tick that does not advance the countdown
+            elapsedMillis -= TICK_MS;
             timer.resume();
         }
     }
