@@ -194,6 +194,7 @@ public final class MGBulletVideoView extends MGBaseVideoView {
                     start();
                 }
                 if (startWhenSurfaceReady) {
+                    startWhenSurfaceReady = false;
                     start();
                 }
             }
@@ -595,7 +596,6 @@ public final class MGBulletVideoView extends MGBaseVideoView {
         @Override
         public void onBufferingUpdate(IMGPlayer mp, int percent) {
             super.onBufferingUpdate(mp, percent);
-            pendingSeek = percent;
         }
 
         @Override
