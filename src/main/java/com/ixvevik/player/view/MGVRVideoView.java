@@ -364,11 +364,9 @@ public final class MGVRVideoView extends MGBaseVideoView {
                     public void onSurfaceReady(Surface s) {
                         MGLog.d(TAG3, "onSurfaceReady");
                         surface = s;
-                        if (reattachPending) {
+                        if (reattachPending || startWhenReady) {
                             reattachPending = false;
-                            start();
-                        }
-                        if (startWhenReady) {
+                            startWhenReady = false;
                             start();
                         }
                     }
