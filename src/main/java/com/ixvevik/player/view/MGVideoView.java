@@ -54,6 +54,9 @@ public class MGVideoView extends MGBaseVideoView {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture st) {
+                if (surface != null) {
+                    surface.release();
+                }
                 surface = null;
                 return true;
             }
