@@ -865,17 +865,31 @@ public class MGVirtualCinemaVideoView extends MGBaseVideoView {
     }
 
     /**
-     * Replaces the loader reference without releasing the previous one, then builds a new VR
+     * Releases any previous loader and VR library, then replaces the loader and builds a new VR
      * library. That library's bitmap provider uses this new loader.
      */
     public void setBackgroundAssetsFileName(String primaryFileName, String seconaryFileName, boolean cacheEnabled) {
+        releaseBackground();
         this.backgroundLoader = new AssetBackgroundLoader(getContext(), primaryFileName, seconaryFileName, this.sizeListener, cacheEnabled);
         setupVisualizer();
     }
 
     public void setBackgroundURI(Uri primaryUri, Uri seconaryUri, boolean cacheEnabled) {
+        releaseBackground();
         this.backgroundLoader = new UriBackgroundLoader(getContext(), primaryUri, seconaryUri, this.sizeListener, cacheEnabled);
         setupVisualizer();
+    }
+
+    private void releaseBackground() {
+        if (this.vrLibrary != null) {
+            this.vrLibrary.onPause(getContext());
+            this.vrLibrary.onDestroy();
+            this.vrLibrary = null;
+        }
+        if (this.backgroundLoader != null) {
+            this.backgroundLoader.release();
+            this.backgroundLoader = null;
+        }
     }
 
     /**
