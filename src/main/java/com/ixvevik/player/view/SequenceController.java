@@ -141,8 +141,8 @@ public class SequenceController {
         }
         float scaleW = (float) seqInfo.scale;
         // With video 1920x1080 (ratio 1.778), logo 400x200 (ratio 2) and scaleW 0.1, scaleH =
-        // 0.0889. If both ratios are unknown, the two -1s cancel and scaleH equals scaleW.
-        float scaleH = videoViewRatio * scaleW / logoRatio;
+        // 0.0889. If either ratio is unknown, scaleH equals scaleW.
+        float scaleH = (videoViewRatio > 0 && logoRatio > 0) ? videoViewRatio * scaleW / logoRatio : scaleW;
         float paddingScaleH = (float) seqInfo.paddingScaleH;
         float paddingScaleV = (float) seqInfo.paddingScaleV;
         switch (seqInfo.alignment) {
