@@ -10,9 +10,9 @@ import com.zendarel.analytics2.ContextHolder;
  */
 public class CountdownThread extends Thread {
 
-    public int countdown = 10;
+    public volatile int countdown = 10;
 
-    public boolean running = true;
+    public volatile boolean running = true;
 
     @Override
     public void run() {
