@@ -32,9 +32,8 @@ public class RequestSigner {
             return signer.sign();
         }
         catch (Exception e) {
-           e.printStackTrace();
+           throw new IllegalStateException("RSA signing failed", e);
         }
-        return null;
     }
 
     /**
@@ -105,7 +104,7 @@ public class RequestSigner {
             return (RSAPrivateKey) kf.generatePrivate(spec);
         }
         catch (Exception e) {
-            return null;
+            throw new IllegalStateException("Invalid signing key", e);
         }
     }
 }
