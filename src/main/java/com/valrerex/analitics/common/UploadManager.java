@@ -44,7 +44,9 @@ public class UploadManager {
     public static UploadManager getInstance() {
         if (instance == null) {
             synchronized (UploadManager.class) {
-                instance = new UploadManager();
+                if (instance == null) {
+                    instance = new UploadManager();
+                }
             }
         }
         return instance;
@@ -129,20 +131,24 @@ public class UploadManager {
         LogUtil2.logChunks(taskName(requestType) + ".url: " + url);
         LogUtil2.logChunks(taskName(requestType) + ".dataLength: " + jsonObject.toString().length());
         HttpURLConnection connectionPost = openPostConnection(new URL(url));//开启连接
-        OutputStream outputStream = connectionPost.getOutputStream();
-        DataOutputStream out = new DataOutputStream(outputStream);
-        // Uses the platform default charset, which is UTF-8 on Android and matches the header.
-        byte[] content = jsonObject.toString().getBytes();
-        out.write(content);
-        out.flush();
-        out.close();
-        outputStream.close();
-        if (connectionPost.getResponseCode() == HttpURLConnection.HTTP_OK) {
-            return readResponse(connectionPost, taskName(requestType));
-        } else {
-            // A non-200 response throws here. sendData and sendCusData catch this and save the
-            // record to a file.
-            throw new RuntimeException(taskName(requestType) + " failed resp code=" + connectionPost.getResponseCode());
+        try {
+            OutputStream outputStream = connectionPost.getOutputStream();
+            DataOutputStream out = new DataOutputStream(outputStream);
+            // Uses the platform default charset, which is UTF-8 on Android and matches the header.
+            byte[] content = jsonObject.toString().getBytes();
+            out.write(content);
+            out.flush();
+            out.close();
+            outputStream.close();
+            if (connectionPost.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                return readResponse(connectionPost, taskName(requestType));
+            } else {
+                // A non-200 response throws here. sendData and sendCusData catch this and save the
+                // record to a file.
+                throw new RuntimeException(taskName(requestType) + " failed resp code=" + connectionPost.getResponseCode());
+            }
+        } finally {
+            connectionPost.disconnect();
         }
     }
 
@@ -196,14 +202,23 @@ public class UploadManager {
      * Lines are joined without separators. The url argument is only a log label.
      */
     public static String readResponse(HttpURLConnection connection, String url) throws IOException {
-        BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-        String inputline;
+        BufferedReader in = null;
         StringBuffer sb = new StringBuffer();
-        while ((inputline = in.readLine()) != null) {
-            sb.append(inputline);
+        try {
+            in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            String inputline;
+            while ((inputline = in.readLine()) != null) {
+                sb.append(inputline);
+            }
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } finally {
+                connection.disconnect();
+            }
         }
-        in.close();
-        connection.disconnect();
         String result = sb.toString();
         LogUtil2.logChunks(url + " result =" + result);
         return result;
@@ -360,10 +375,12 @@ public class UploadManager {
             }
 
             // Probes for a free key: if t is taken, t+1 is tried, and so on.
-            while (analyticsCache.getJson(currentTimestamp) != null) {
-                currentTimestamp++;
+            synchronized (analyticsCache) {
+                while (analyticsCache.getJson(currentTimestamp) != null) {
+                    currentTimestamp++;
+                }
+                analyticsCache.putJson(currentTimestamp, jsonData);
             }
-            analyticsCache.putJson(currentTimestamp, jsonData);
             LogUtil2.logChunks("add temp record json before send: " + analyticsCache.getJsonCacheMap().size() + "  " + currentTimestamp + " ==<>== " + jsonData.toString());
             LogUtil2.logChunks("sendDataByPost start: " + jsonData.toString());
             uploadData(analyticsCache, currentTimestamp, jsonData);
@@ -448,12 +465,16 @@ public class UploadManager {
                 // The file is deleted before re-submitting, so records that fail again start a new
                 // file.
                 deleteReportedFile();
-                // split drops trailing empty strings. A JSONException from one part propagates and
-                // stops the loop.
+                // split drops trailing empty strings. A part that is not valid JSON is skipped and
+                // the loop goes on.
                 String[] split = data.split("###boarderline###");
                 for (int i = 0; i < split.length; i++) {
                     LogUtil2.logChunks("---------------i-------------" + i);
-                    getInstance().submitData(new JSONObject(split[i]));
+                    try {
+                        getInstance().submitData(new JSONObject(split[i]));
+                    } catch (JSONException e) {
+                        LogUtil2.logChunks("skip unreadable record " + i + ": " + e.getMessage());
+                    }
                 }
             } else {
 
