@@ -84,10 +84,9 @@ public class CrashNewHandler implements Thread.UncaughtExceptionHandler {
             StringWriter stringWriter = new StringWriter();
             PrintWriter printer = new PrintWriter(stringWriter);
             cause = ex;
-            // Each throwable in the cause chain is printed in turn into one string.
-            while(cause != null) {
+            // The full trace, which already includes the cause chain, is printed into one string.
+            if(cause != null) {
                 cause.printStackTrace(printer);
-                cause = cause.getCause();
             }
 
             String stackTrace = stringWriter.toString();
