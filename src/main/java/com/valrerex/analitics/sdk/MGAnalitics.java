@@ -263,8 +263,8 @@ public class MGAnalitics {
 
     /**
      * Each stored batch holds records separated by "###boarderline###", and each record must parse
-     * as a JSON object. A record that fails to parse ends the whole method, including the per-fork
-     * loop.
+     * as a JSON object. A main batch record that fails to parse is skipped; a custom record that
+     * fails to parse ends the rest of the per-fork loop.
      */
     static void sendLastDataToServer() {
         try {
@@ -277,7 +277,11 @@ public class MGAnalitics {
                 String[] records = logData.split("###boarderline###");
                 int i;
                 for (i = 0; i < records.length; ++i) {
-                    UploadManager.getInstance().submitData(new JSONObject(records[i]));
+                    try {
+                        UploadManager.getInstance().submitData(new JSONObject(records[i]));
+                    } catch (Exception e) {
+                        LogUtil2.logChunks("skipped record in sendLastDataToServer : " + e.getMessage());
+                    }
                 }
             }
 
