@@ -320,7 +320,7 @@ public class AccountManager2 implements ChannelProvider, Resettable {
         String token = FileNameUtils.digest(data);
         String encodeToken = getUserId() + "|" + token + "|" + timestamp;
 
-        return Base64.encodeToString(encodeToken.getBytes(), Base64.URL_SAFE);
+        return Base64.encodeToString(encodeToken.getBytes(), Base64.URL_SAFE).replaceAll("\r|\n", "");
     }
 
     /**
@@ -635,6 +635,10 @@ public class AccountManager2 implements ChannelProvider, Resettable {
         hwToken = "";
         businessToken = "";
         currentOrgId = 0;
+        myAdminRoles = null;
+        orgAdminMap = null;
+        orgConfMap = null;
+        orgKeyMap.clear();
 
         SessionManager.getInstance().clear();
         //清空组织版本号
