@@ -218,7 +218,7 @@ public class ActivityDetailPresenter extends RequestPresenter<ActivityDetailView
     }
 
     public void removeActivity(ActivityVO activity) {
-        subscribeQuietly(ActivityRepository.getInstance().initiateSignIn(activity), new ResultCallback<Void>() {
+        subscribeQuietly(ActivityRepository.getInstance().deleteActivity(activity.getActivityId()), new ResultCallback<Void>() {
             @Override
             public void processData(Void aVoid) {
                 getView().onRemoved();
@@ -283,6 +283,6 @@ public class ActivityDetailPresenter extends RequestPresenter<ActivityDetailView
      * require every member to be an ActivityMemberVo.
      */
     private static int compareRegTime(MemberAble m1, MemberAble m2) {
-        return (int) (((ActivityMemberVo) m2).getRegTime() - ((ActivityMemberVo) m1).getRegTime());
+        return Long.compare(((ActivityMemberVo) m2).getRegTime(), ((ActivityMemberVo) m1).getRegTime());
     }
 }
