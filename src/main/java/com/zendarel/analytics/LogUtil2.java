@@ -98,7 +98,7 @@ public class LogUtil2 {
      */
     public static void writeToFile(String str, String tag) {
         if (DeviceInfo.isInited && hasStoragePermission()) {
-            SimpleDateFormat sDateFormat11 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss ");
+            SimpleDateFormat sDateFormat11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss ");
             String strTime = sDateFormat11.format(new Date());
             final String line = strTime + " " + str + "\n";
             if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
