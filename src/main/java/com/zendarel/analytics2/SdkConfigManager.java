@@ -102,11 +102,12 @@ public class SdkConfigManager
    */
   public boolean fetchSdkConfig()
   {
+    HttpURLConnection localHttpURLConnection = null;
     try
     {
       String str1 = ServerUrls.configHost + "configInfo/refresh?appkey=" + TokenHelper.getInstance().getSecret() + "&UDID=" + DeviceInfo.generateUdid(this.context);
       LogUtil2.logChunks("getSDKConfig.url: " + str1);
-      HttpURLConnection localHttpURLConnection = UploadManager.openGetConnection(new URL(str1));
+      localHttpURLConnection = UploadManager.openGetConnection(new URL(str1));
       String str2;
       if (localHttpURLConnection.getResponseCode() == 200)
       {
@@ -152,6 +153,11 @@ public class SdkConfigManager
     catch (Exception localException)
     {
       LogUtil2.logChunks("getSDKConfig exception: " + localException.getMessage());
+    }
+    finally
+    {
+      if (localHttpURLConnection != null)
+        localHttpURLConnection.disconnect();
     }
     return false;
   }
