@@ -208,6 +208,7 @@ public class SessionHelper {
             newSession.setSecond(String.valueOf(now));
             newSession.setThird(DeviceInfo.generateUdid(this.context));
             this.session = newSession;
+            this.sessionJson = null;
             this.sessionJson = getCurrentSession();
             this.sessionJson.put("sessionId", this.session.getFirst());
             this.sessionJson.put("sessionVer", this.session.getSecond());
@@ -266,6 +267,7 @@ public class SessionHelper {
      */
     public boolean submitSessions() {
         try {
+            HttpURLConnection conn = null;
             try {
                 if (this.pendingSessions.length() == 0) {
                     LogUtil2.logChunks("requestSubmit session count for upload is 0, return");
@@ -281,7 +283,7 @@ public class SessionHelper {
                 this.lastSubmitTime = now;
                 String submitUrl = ServerUrls.submitUrl;
                 LogUtil2.logChunks("requestSubmit.url: " + submitUrl);
-                HttpURLConnection conn = UploadManager.openJsonConnection(new URL(submitUrl));
+                conn = UploadManager.openJsonConnection(new URL(submitUrl));
                 OutputStream outputStream = conn.getOutputStream();
                 DataOutputStream wr = new DataOutputStream(outputStream);
                 // Only the newest 3 records are sent. Older ones are dropped from the queue, not
@@ -369,6 +371,7 @@ public class SessionHelper {
                     return false;
                 }
                 LogUtil2.logChunks("requestSubmit failed resp code=" + conn.getResponseCode());
+                conn.disconnect();
                 this.uploadCount = 0;
                 if (this.lastSubmitTime != 0 || this.pendingSessions.length() <= 0) {
                     this.lastSubmitTime = 0L;
@@ -380,6 +383,9 @@ public class SessionHelper {
                 return false;
             } catch (Exception e) {
                 LogUtil2.logChunks("requestSubmit exception: " + e.getMessage());
+                if (conn != null) {
+                    conn.disconnect();
+                }
                 this.uploadCount = 0;
                 if (this.lastSubmitTime != 0 || this.pendingSessions.length() <= 0) {
                     this.lastSubmitTime = 0L;
