@@ -30,7 +30,7 @@ public class TokenHelper {
     private final long tokenIntervalMs = 60000;
     private int verifyState = 0;
 
-    public static TokenHelper getInstance() {
+    public static synchronized TokenHelper getInstance() {
         if (instance == null) {
             instance = new TokenHelper();
         }
