@@ -81,13 +81,13 @@ public class AnnotationItem {
      * 没有备份时返回true；否则恢复备份的矩形和文本并返回false
      */
     public boolean restore() {
-        if (backupRect == null || backupText == null) return true;
+        if (backupRect == null) return true;
         if (!backupRect.equals(rect)) {
             // Copied again, so the backup survives further edits and can be restored more than
             // once.
             rect = new RectF(backupRect);
         }
-        if (!backupText.equals(text)) {
+        if (backupText == null || !backupText.equals(text)) {
             text = backupText;
         }
         return false;
