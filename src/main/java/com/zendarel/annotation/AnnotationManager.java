@@ -282,6 +282,9 @@ public class AnnotationManager {
         PointF userPt = viewport.mapPointNoOffset(event.getX(), event.getY());
         for (int i = annotations.size() - 1; i >= 0; i--) {
             AnnotationItem item = annotations.get(i);
+            if (item.isHidden()) {
+                continue;
+            }
             if (item.isFinished() && item.getHitRect().contains(userPt.x, userPt.y)) {
                 select(TOUCH_MODE_CLOSE, item, userPt, i);
                 return true;
