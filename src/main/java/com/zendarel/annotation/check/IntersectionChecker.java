@@ -78,6 +78,9 @@ public class IntersectionChecker {
      * and returns without advancing lastPoint.
      */
     private void checkIntersections(PointF userPoint) {
+        if(lastPoint==null){
+            lastPoint=userPoint;
+        }
         for(int i=0;i<StrokeRegistry.strokes.size();i++){
             PathStroke ps=StrokeRegistry.strokes.get(i);
             if(ps.isFinished())continue;
