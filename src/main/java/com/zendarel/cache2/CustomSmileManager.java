@@ -158,11 +158,11 @@ public class CustomSmileManager extends NetworkChecker implements CustomSmileSer
                     AppComponent.getInstance().getHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            // The sequence is the cache size when this runnable runs, which
-                            // appends the new smile at the end. Example: three cached smiles give
-                            // sequence 3.
+                            // The sequence is one above the highest cached sequence when this
+                            // runnable runs, which appends the new smile at the end. Example: three
+                            // cached smiles give sequence 3.
                             CustomSmileEntity entity = new CustomSmileEntity(holder.getValue(), detail.getWidth(), detail
-                                    .getHigh(), detail.getUrl(), smiles.size(), detail.getIsGif(), path);
+                                    .getHigh(), detail.getUrl(), nextSequence(), detail.getIsGif(), path);
                             smiles.add(entity);
                             AppContext.getInstance().getSmileManager().saveSmile(entity);
                             EventBus.getDefault().post(new EventAddSmile(entity));
@@ -294,6 +294,14 @@ public class CustomSmileManager extends NetworkChecker implements CustomSmileSer
 
             }
         });
+    }
+
+    private int nextSequence() {
+        int next = 0;
+        for (CustomSmileEntity smile : smiles) {
+            next = Math.max(next, smile.getSequence() + 1);
+        }
+        return next;
     }
 
     private void fetchSmiles(ObservableEmitter emmiter) throws Exception {
