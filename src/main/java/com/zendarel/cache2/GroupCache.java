@@ -170,7 +170,11 @@ public class GroupCache {
      * Unlike getGroups, this returns an empty list when nothing matches.
      */
     public List<GroupVo> getGroupsByIds(List<Long> ids) {
-        List<Group> list = AppContext.getInstance().getDaoSession().getGroupDao().queryBuilder().where(GroupDao.Properties.GroupId.in(ids), new WhereCondition[0]).build().list();
+        DaoSession daoSession = AppContext.getInstance().getDaoSession();
+        if (daoSession == null) {
+            return new ArrayList<>();
+        }
+        List<Group> list = daoSession.getGroupDao().queryBuilder().where(GroupDao.Properties.GroupId.in(ids), new WhereCondition[0]).build().list();
         List<GroupVo> groups = new ArrayList<>();
         if (list != null && list.size() > 0) {
             for (Group g : list) {
@@ -186,7 +190,11 @@ public class GroupCache {
      * Returns an empty list, not null, when nothing matches.
      */
     public List<GroupVo> getGroupsByOrg(long orgId, long departmentId) {
-        List<Group> list = AppContext.getInstance().getDaoSession().getGroupDao().queryBuilder().where(GroupDao.Properties.OrgId.eq(orgId), new WhereCondition[]{GroupDao.Properties.DepartmentId.eq(departmentId)}).build().list();
+        DaoSession daoSession = AppContext.getInstance().getDaoSession();
+        if (daoSession == null) {
+            return new ArrayList<>();
+        }
+        List<Group> list = daoSession.getGroupDao().queryBuilder().where(GroupDao.Properties.OrgId.eq(orgId), new WhereCondition[]{GroupDao.Properties.DepartmentId.eq(departmentId)}).build().list();
         List<GroupVo> groups = new ArrayList<>();
         if (list != null && list.size() > 0) {
             for (Group g : list) {
