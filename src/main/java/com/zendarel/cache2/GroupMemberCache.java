@@ -102,7 +102,7 @@ public class GroupMemberCache {
                 if (updateList != null) {
                     // Runs as one transaction on the caller's thread. It is not ordered with
                     // writes still queued on the handler.
-                    daoSession.getGroupMemberDao().insertOrReplaceInTx(updateList);
+                    daoSession.getGroupMemberDao().updateInTx(updateList);
                 }
 
                 return mList;
@@ -115,7 +115,11 @@ public class GroupMemberCache {
      * Returns null, not an empty list, when no row matches.
      */
     public List<GroupMemberVo> getMembersLimit(long cid, int limit) {
-        List<GroupMember> list = AppContext.getInstance().getDaoSession().getGroupMemberDao().queryBuilder().where(GroupMemberDao.Properties.Cid.eq(cid), new WhereCondition[0]).limit(limit).build().list();
+        DaoSession daoSession = AppContext.getInstance().getDaoSession();
+        if (daoSession == null) {
+            return null;
+        }
+        List<GroupMember> list = daoSession.getGroupMemberDao().queryBuilder().where(GroupMemberDao.Properties.Cid.eq(cid), new WhereCondition[0]).limit(limit).build().list();
         List<GroupMemberVo> gList = null;
         if (list != null && list.size() > 0) {
             gList = new ArrayList<>();
@@ -130,7 +134,11 @@ public class GroupMemberCache {
      * If several rows match, the last one read is returned. Returns null when none match.
      */
     public GroupMemberVo getMember(long cid, String uid) {
-        List<GroupMember> list = AppContext.getInstance().getDaoSession().getGroupMemberDao().queryBuilder().where(GroupMemberDao.Properties.Cid.eq(cid), new WhereCondition[]{GroupMemberDao.Properties.Uid.eq((Object) uid)}).build().list();
+        DaoSession daoSession = AppContext.getInstance().getDaoSession();
+        if (daoSession == null) {
+            return null;
+        }
+        List<GroupMember> list = daoSession.getGroupMemberDao().queryBuilder().where(GroupMemberDao.Properties.Cid.eq(cid), new WhereCondition[]{GroupMemberDao.Properties.Uid.eq((Object) uid)}).build().list();
         GroupMemberVo vo = null;
         if (list != null && list.size() > 0) {
             for (GroupMember m : list) {
