@@ -71,14 +71,14 @@ public class GroupMessageCache {
         // Null or empty input posts nothing.
         if (messages == null || messages.size() == 0) return;
 
-        List<MessageVo> tmpList = new ArrayList<>();
+        final List<MessageVo> tmpList = new ArrayList<>();
         tmpList.addAll(messages);
         handler.post(new Runnable() {
             @Override
             public void run() {
-                // The merge reads messages only when the handler runs, so the caller has to leave
-                // that list unchanged until then.
-                mergeMessages(messages, false);
+                // The merge reads a copy taken at call time, so the caller may change its list
+                // afterwards.
+                mergeMessages(tmpList, false);
             }
         });
     }
@@ -424,10 +424,9 @@ public class GroupMessageCache {
                 if (daoSession != null) {
                     GroupMessageDao dao = daoSession.getGroupMessageDao();
                     if (physical) {
-                        dao.queryBuilder()
+                        dao.deleteInTx(dao.queryBuilder()
                                 .where(GroupMessageDao.Properties.Cid.eq(cid))
-                                .buildDelete()
-                                .executeDeleteWithoutDetachingEntities();
+                                .list());
                     } else {
                         List<GroupMessage> groupMessageDbList = dao.queryBuilder()
                                 .where(GroupMessageDao.Properties.Cid.eq(cid))
