@@ -83,13 +83,13 @@ public class MessageCache {
         if (messages == null || messages.size() == 0) {
             return;
         }
-        ArrayList<MessageVo> filteredMessages = new ArrayList<>();
+        final ArrayList<MessageVo> filteredMessages = new ArrayList<>();
         filteredMessages.addAll(messages);
 
         handler.post(new Runnable() {
             @Override
             public void run() {
-                mergeMessages(messages, false);
+                mergeMessages(filteredMessages, false);
             }
         });
     }
