@@ -619,6 +619,8 @@ public class ContactUtils {
             RepoProvider.getInstance().getDepartmentRepo().removeFrequentUser(uid).compose(RxSchedulers.completableIoMain()).subscribeWith(new DisposableCompletableObserver() {
                 @Override
                 public void onError(Throwable e) {
+                    if (!TextUtils.isEmpty(e.getMessage()))
+                        ToastUtils.show(context, e.getMessage());
                 }
 
                 @Override
