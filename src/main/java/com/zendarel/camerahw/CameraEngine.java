@@ -156,12 +156,15 @@ public class CameraEngine implements SurfaceHolder.Callback, CameraManager {
            DebugLog.log("startVideoRecord","is already startVideoRecord=====");
             return;
         }
-        outputFile=file;
-        recordListener = callback;
-
         cameraHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (recording || mediaRecorder != null) {
+                    DebugLog.log("startVideoRecord","is already startVideoRecord=====");
+                    return;
+                }
+                outputFile=file;
+                recordListener = callback;
                 boolean prepare = prepareRecorder();
                 if (prepare) {
                     try {
@@ -178,6 +181,7 @@ public class CameraEngine implements SurfaceHolder.Callback, CameraManager {
                         });
                     } catch (Throwable e) {
                         e.printStackTrace();
+                        releaseRecorder();
                     }
                 }
             }
@@ -332,14 +336,16 @@ public class CameraEngine implements SurfaceHolder.Callback, CameraManager {
             return;
         }
         surface = holder.getSurface();
-        try {
-            // Preview must be stopped before parameters change. This throws when no preview is
-            // running.
-            camera.stopPreview();
-        } catch (Exception e) {
-            // ignore: tried to stop a non-existent preview
-        }
-        startPreview(holder);
+        cameraHandler.post(() -> {
+            try {
+                // Preview must be stopped before parameters change. This throws when no preview is
+                // running.
+                camera.stopPreview();
+            } catch (Exception e) {
+                // ignore: tried to stop a non-existent preview
+            }
+            startPreview(holder);
+        });
     }
 
     @Override
@@ -353,12 +359,14 @@ public class CameraEngine implements SurfaceHolder.Callback, CameraManager {
         }
         surface = holder.getSurface();
         // stop preview before making changes
-        try {
-            camera.stopPreview();
-        } catch (Exception e) {
-            // ignore: tried to stop a non-existent preview
-        }
-        startPreview(holder);
+        cameraHandler.post(() -> {
+            try {
+                camera.stopPreview();
+            } catch (Exception e) {
+                // ignore: tried to stop a non-existent preview
+            }
+            startPreview(holder);
+        });
     }
 
     private void startPreview(SurfaceHolder holder) {
@@ -417,6 +425,7 @@ public class CameraEngine implements SurfaceHolder.Callback, CameraManager {
             camera.setPreviewDisplay(holder);
             camera.startPreview();
         } catch (Exception e) {
+            DebugLog.log("startPreview", "startPreview failed: " + e);
         }
     }
 
