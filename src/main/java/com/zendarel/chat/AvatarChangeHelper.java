@@ -189,8 +189,18 @@ public class AvatarChangeHelper {
      */
     private static void decodeAndUpload(final Activity activity, final int resId, final AvatarCallback callback) {
         Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), resId);
-        String str = (String) RepoProvider.getInstance().getFileCacheRepo().uploadAvatarRx(bitmap).blockingFirst();
-        if (!TextUtils.isEmpty(str)) {
+        String uploaded;
+        try {
+            uploaded = (String) RepoProvider.getInstance().getFileCacheRepo().uploadAvatarRx(bitmap).blockingFirst();
+        } catch (RuntimeException e) {
+            uploaded = null;
+        }
+        final String str = uploaded;
+        if (TextUtils.isEmpty(str)) {
+            if (null != callback) {
+                ThreadUtils.runOnUiThread(() -> callback.hideDialog());
+            }
+        } else {
             // The callback is posted to the UI thread. Cache eviction and the event post then run
             // on this background thread, so they may happen before the callback does.
             ThreadUtils.runOnUiThread(() -> notifyUploaded(callback, str));
