@@ -111,6 +111,11 @@ public class PictureVoFactory {
             }
             return null;
         }
+        try {
+            fis.close();
+        } catch (IOException ioEx) {
+            ioEx.printStackTrace();
+        }
 
         // Width and height stay unset when the bounds cannot be read.
         if (opts.outWidth > 0 && opts.outHeight > 0) {
@@ -187,6 +192,11 @@ public class PictureVoFactory {
                     ioEx.printStackTrace();
                 }
                 return null;
+            }
+            try {
+                fis.close();
+            } catch (IOException ioEx) {
+                ioEx.printStackTrace();
             }
 
             if (opts.outWidth > 0 && opts.outHeight > 0) {
