@@ -34,6 +34,7 @@ class ToggleLikeCallback extends RequestPresenter.ResultCallback {
         List<SimpleUser> simpleUsers;
         int number = feed.getLikeNum();
         simpleUsers = feed.getLikeUsers() == null ? new ArrayList<>() : feed.getLikeUsers();
+        feed.setLikeUsers(simpleUsers);
         if (like) {
             simpleUsers.add(CircleHelper.getCurrentUser());
             feed.setLikeNum(++number);
