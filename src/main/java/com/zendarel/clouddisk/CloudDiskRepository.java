@@ -989,7 +989,7 @@ public class CloudDiskRepository extends NetworkChecker {
                 entity.openSafe = isSafe.get();
                 ArrayList<CloudDiskSpaceEntity> entities = new ArrayList();
                 entities.add(entity);
-                AppContext.getInstance().getCloudDiskRepository().saveSpaces(orgId, 4, entities);
+                AppContext.getInstance().getCloudDiskRepository().saveSpaces(orgId, 2, entities);
                 emitter.onNext(CloudDiskMapper.INSTANCE.entity2CloudDiskSpaceVo(entity));
                 emitter.onComplete();
             } else {
