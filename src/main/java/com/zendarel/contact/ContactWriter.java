@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.util.Log;
 
 import com.belrebex.component.AppContext;
 import com.belrebex.haxc.R;
@@ -68,11 +69,11 @@ public class ContactWriter {
                         .build();
                 operations.add(cellOp);
             }
-            // All rows are applied in one batch. Any exception lands in the empty catch and the
+            // All rows are applied in one batch. Any exception is logged below and the
             // caller gets no signal.
             resolver.applyBatch("com.android.contacts", operations);
         } catch (Exception e) {
-
+            Log.e("ContactWriter", "saveContact failed", e);
         }
     }
 
