@@ -539,7 +539,7 @@ public class ContactsDbAccess {
 	 * rows. Because the old row is already gone, saveOrganization sees no rename, and the users
 	 * written below carry the new name anyway.
 	 */
-	public void saveOrgFromNet(OrgVo orgVo, List<DepartmentVo> departmentVos, ArrayList<User> users) {
+	public synchronized void saveOrgFromNet(OrgVo orgVo, List<DepartmentVo> departmentVos, ArrayList<User> users) {
 		deleteOrganizations(Arrays.asList(orgVo.getId()));
 		OrganizationVo organizationVo = new OrganizationVo();
 		organizationVo.setFromNet(orgVo);
