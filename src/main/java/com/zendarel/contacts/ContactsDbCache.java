@@ -259,8 +259,12 @@ public class ContactsDbCache {
      * reported.
      */
     public void deleteUsersInDepartment(final long orgId, final long depId) {
-        this.ensureThreadStarted();
-        this.dbHandler.post(new Runnable() {
+        Handler handler;
+        synchronized (this) {
+            this.ensureThreadStarted();
+            handler = this.dbHandler;
+        }
+        handler.post(new Runnable() {
             public void run() {
                 DaoSession daoSession = AppContext.getInstance().getDaoSession();
                 if (daoSession != null) {
@@ -342,8 +346,12 @@ public class ContactsDbCache {
      * their new row ids, so that list is changed after this call returns.
      */
     public void syncContacts(final OrgVo vo, final ArrayList<ShareUser> updateUsers, final ArrayList<ShareUser> normalUsers, final List<ShareUser> insertUsers, final List<ShareUser> deleteUsers, final ArrayList<OrgDepartmentUser> departs) {
-        this.ensureThreadStarted();
-        this.dbHandler.post(new Runnable() {
+        Handler handler;
+        synchronized (this) {
+            this.ensureThreadStarted();
+            handler = this.dbHandler;
+        }
+        handler.post(new Runnable() {
             public void run() {
                 DaoSession daoSession = AppContext.getInstance().getDaoSession();
                 if (daoSession != null) {
@@ -798,6 +806,9 @@ public class ContactsDbCache {
                 }
 
                 DaoSession daoSession1 = AppContext.getInstance().getDaoSession();
+                if (daoSession1 == null) {
+                    return userKVoList;
+                }
                 WhereCondition cond1 = ShareUserDao.Properties.VirtualCellPhone.eq((Object) virtualPhone);
                 WhereCondition cond2 = ShareUserDao.Properties.VirtualCode.eq((Object) userList);
                 List shareList = daoSession1.getShareUserDao().queryBuilder().where(cond1, new WhereCondition[]{cond2}).build().list();
@@ -815,6 +826,9 @@ public class ContactsDbCache {
                 // When virtual codes are ignored, any user with this virtual phone matches,
                 // whatever their code.
                 DaoSession daoSession1 = AppContext.getInstance().getDaoSession();
+                if (daoSession1 == null) {
+                    return userKVoList;
+                }
                 List shareList = daoSession1.getShareUserDao().queryBuilder().where(ShareUserDao.Properties.VirtualCellPhone.eq((Object) virtualPhone), new WhereCondition[0]).build().list();
                 if (shareList != null && shareList.size() > 0) {
                     Iterator userIterator = shareList.iterator();
@@ -915,7 +929,7 @@ public class ContactsDbCache {
      * before this call may never run. Both fields are cleared even if quit throws, so the next
      * post starts a new thread.
      */
-    public void releaseThread() {
+    synchronized public void releaseThread() {
         if (this.dbThread != null) {
             try {
                 this.dbThread.quit();
