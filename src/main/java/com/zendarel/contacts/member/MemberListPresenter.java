@@ -18,15 +18,15 @@ import java.util.List;
  */
 public class MemberListPresenter extends RequestPresenter<MemberListView> {
     /**
-     * Nothing in this class resets offset, not even when isRefresh is true, so a refresh still
-     * requests the page after the last one loaded.
+     * A refresh requests the first page and, once it is shown, offset restarts from there.
      */
     int offset = 0;
 
     public void loadMembers(long orgId, boolean isRefresh) {
         // The page size 50 here must match the step added to offset on success; change both
         // together.
-        Observable<List<ClientUser>> observable = OrgAdminService.getInstance().listNoActivation2(orgId, offset, 50);
+        final int start = isRefresh ? 0 : offset;
+        Observable<List<ClientUser>> observable = OrgAdminService.getInstance().listNoActivation2(orgId, start, 50);
         subscribe3(observable, new ResultCallback<List<ClientUser>>() {
             @Override
             public void processData(List<ClientUser> contactsVOList) {
@@ -34,7 +34,7 @@ public class MemberListPresenter extends RequestPresenter<MemberListView> {
                 getView().showMembers(vos);
                 // Advanced only after a page is shown, so on error offset stays put and a retry
                 // asks for the same page.
-                offset += 50;
+                offset = start + 50;
             }
 
             @Override
