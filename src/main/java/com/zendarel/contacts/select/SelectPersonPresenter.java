@@ -244,12 +244,14 @@ public class SelectPersonPresenter extends RequestPresenter<SelectPersonView> {
      * 显示常用联系人
      */
     private void showFrequentUsers(SelectFragmentVO fragmentVO, SelectRuleVO rule) {
-        // Synchronous read. The select-all entry (type 8) is prepended whenever the list is
-        // non-empty, with no multiple-choice check, unlike the branch loaders.
+        // Synchronous read. The select-all entry (type 8) is prepended when the list is
+        // non-empty and multiple choice is allowed, as in the branch loaders.
         List<FrequentUserVo> frequentUserVos = RepoProvider.getInstance().getDepartmentRepo().getFrequentUsers();
         List<SelectVO> selectVOList = new ArrayList<>();
         if (CollectionUtils.isNotEmpty(frequentUserVos)) {
-            selectVOList.add(new SelectVO(8, new StringSelectable("全选")));
+            if (rule.isMultipleChoice()) {
+                selectVOList.add(new SelectVO(8, new StringSelectable("全选")));
+            }
             for (FrequentUserVo frequentUserVo : frequentUserVos) {
                 selectVOList.add(new SelectVO(5, frequentUserVo));
             }
