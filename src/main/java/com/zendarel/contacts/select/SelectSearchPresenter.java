@@ -42,6 +42,8 @@ public class SelectSearchPresenter extends RequestPresenter<SelectSearchView> {
 
     private Disposable searchDisposable;
 
+    private boolean searchShowsLoading;
+
     public void cancelSearch() {
         if (searchDisposable != null && !searchDisposable.isDisposed()) {
             searchDisposable.dispose();
@@ -54,10 +56,14 @@ public class SelectSearchPresenter extends RequestPresenter<SelectSearchView> {
      * gives.
      */
     public void search(final String key, final SelectFragmentVO selectFragmentVO, final SelectVO selectVO, final boolean needExpandAll) {
+        if (searchShowsLoading && searchDisposable != null && !searchDisposable.isDisposed()) {
+            getView().hideLoading();
+        }
         cancelSearch();
         // Loading is shown only for expanded searches on fragment type 12. The flag is captured so
         // only a search that showed the spinner hides it.
         final boolean showLoading = needExpandAll && selectFragmentVO.getFragmentType() == 12;
+        searchShowsLoading = showLoading;
         if (showLoading) {
             getView().showLoading();
         }
