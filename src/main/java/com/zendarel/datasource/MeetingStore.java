@@ -89,9 +89,10 @@ public class MeetingStore {
                 daoSession.getDatabase().execSQL("UPDATE MEETING_ENTITY SET MINUTES = ? WHERE _id = ?",
                         new Object[]{DensityUtils.serialize(minutesVo), meetingId});
             } catch (Exception e) {
-                // Failures are only printed, so the caller cannot tell whether the minutes were
-                // stored.
+                // Failures are printed and rethrown, so the caller can tell that the minutes were
+                // not stored.
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
     }
