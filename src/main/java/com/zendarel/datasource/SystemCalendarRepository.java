@@ -246,13 +246,13 @@ public class SystemCalendarRepository {
         } else {
             // For example, 10:00 Monday to 15:00 Wednesday gives Monday 10:00 to end of day, all
             // of Tuesday, and Wednesday from start of day to 15:00.
-            long nextStart = start + 60 * 60 * 24 * 1000;
+            long nextStart = TimeUtils.getEndOfDay(start) + 1;
             details.add(toWorkbenchDetail(vo, start, TimeUtils.getEndOfDay(start)));
             while (!TimeUtils.isSameDay(nextStart, end)) {
                 details.add(toWorkbenchDetail(vo,
                         TimeUtils.getStartOfDay(nextStart),
                         TimeUtils.getEndOfDay(nextStart)));
-                nextStart = nextStart + 60 * 60 * 24 * 1000;
+                nextStart = TimeUtils.getEndOfDay(nextStart) + 1;
             }
             // After the loop, nextStart lies on the same day as end, so this is the last partial
             // day.
