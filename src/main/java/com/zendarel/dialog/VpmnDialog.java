@@ -72,6 +72,9 @@ public class VpmnDialog extends Dialog {
             }
         });
         nameTv = view.findViewById(R.id.name_tv);
+        if (vpmnName != null) {
+            nameTv.setText(vpmnName);
+        }
 
         TextView agreementTv = view.findViewById(R.id.read_tv);
         String text = "我已阅读《开通协议》";
@@ -105,7 +108,7 @@ public class VpmnDialog extends Dialog {
                 ds.setColor(Color.WHITE);
                 ds.setUnderlineText(false);
             }
-        }, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Without LinkMovementMethod the ClickableSpans get no taps.
         agreementTv.setMovementMethod(LinkMovementMethod.getInstance());
@@ -116,8 +119,8 @@ public class VpmnDialog extends Dialog {
     }
 
     /**
-     * The label is updated only if onCreate has already run. Otherwise the name is stored and
-     * shown through the confirm URL only.
+     * The label is updated now if onCreate has already run. Otherwise the name is stored and
+     * onCreate shows it on the label.
      */
     public void setVpmnInfo(String code, String name) {
         vpmnCode = code;
