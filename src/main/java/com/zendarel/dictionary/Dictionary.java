@@ -29,7 +29,7 @@ public class Dictionary {
         this.opened = opened;
     }
 
-    public void close() {
+    public synchronized void close() {
         if (keyFile != null) {
             keyFile.close();
         }
@@ -92,7 +92,7 @@ public class Dictionary {
         if (!trie.insert(keyword)) {
             return false;
         }
-        if (postings.encode(docId, keyword)) {
+        if (!postings.encode(docId, keyword)) {
             return false;
         }
         return true;
