@@ -170,6 +170,7 @@ public class NodeStore {
             file.seek(2);
             BinaryIo.writeIntTo(file, count);
         } catch (Exception e) {
+            return;
         }
         cache = null;
     }
