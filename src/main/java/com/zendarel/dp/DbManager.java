@@ -48,7 +48,7 @@ public class DbManager {
         accountId = null;
     }
 
-    public DaoSession getDaoSession() {
+    public synchronized DaoSession getDaoSession() {
         String userId = signedInUserId();
         if (!TextUtils.isEmpty(userId) && !userId.equals(accountId)) {
             open(userId);
