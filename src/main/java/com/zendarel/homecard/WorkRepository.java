@@ -396,24 +396,32 @@ public class WorkRepository implements WorkHomeService {
     }
 
     /**
-     * Replaces, in place, the shortcuts of the first type 1 card, then saves the whole home work
-     * under the current org.
+     * Replaces, in place, the shortcuts of the card loadCachedShortcuts reads (else the first type 1
+     * card), then saves the whole home work under the current org.
      */
     private void persistShortcuts(List<Shortcut> shortcutList) throws Exception {
         if (homeWork != null && homeWork.getCards() != null) {
             Iterator iterator = homeWork.getCards().iterator();
 
+            HomeCardVo target = null;
             while (iterator.hasNext()) {
                 HomeCardVo card = (HomeCardVo) iterator.next();
-                if (card.getType() == 1) {
-                    if (card.getShortCuts() == null) {
-                        card.setShortCuts(new ArrayList());
-                    }
-
-                    card.getShortCuts().clear();
-                    card.getShortCuts().addAll(shortcutList);
+                if ((card.getType() == 1 || card.getType() == 21) && !CollectionUtils.isEmpty(card.getShortCuts())) {
+                    target = card;
                     break;
                 }
+                if (target == null && card.getType() == 1) {
+                    target = card;
+                }
+            }
+
+            if (target != null) {
+                if (target.getShortCuts() == null) {
+                    target.setShortCuts(new ArrayList());
+                }
+
+                target.getShortCuts().clear();
+                target.getShortCuts().addAll(shortcutList);
             }
 
             WorkCache.saveHomeWorkVo(homeWork, AccountManager2.getInstance().findCurrentOrgId());
