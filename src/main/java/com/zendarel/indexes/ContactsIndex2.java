@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Contacts index split by organization: one Dictionary per org id, in files suffixed with that id.
@@ -47,7 +48,7 @@ public class ContactsIndex2 {
     }
 
     static {
-        builders = new HashMap<>();
+        builders = new ConcurrentHashMap<>();
     }
 
     /**
