@@ -22,6 +22,7 @@ public class DepartmentIndex extends EntryIndex<String> {
     protected void buildIndex(Dictionary dictionary) {
         DaoSession session = AppContext.getInstance().getDaoSession();
         if (session == null) {
+            dictionary.close();
             return;
         }
         List<Department> departmentList = session.getDepartmentDao().queryBuilder().build().list();
