@@ -69,6 +69,7 @@ public abstract class EntryIndex<T> {
         // The dictionary opened here is not kept as builder; getBuilder opens its own on first
         // use.
         if(result){
+            dic.close();
             return;
         } else {
             dic.close();
@@ -79,6 +80,9 @@ public abstract class EntryIndex<T> {
             FileHelper.delete(idPath);
             dic.open(idPath, treePath, nodePath, this.type);
             this.buildIndex(dic);
+            if (builder != dic) {
+                dic.close();
+            }
         }
     }
 
@@ -86,6 +90,9 @@ public abstract class EntryIndex<T> {
         Dictionary dic = new Dictionary();
         dic.open(idPath, treePath, nodePath, this.type);
         this.buildIndex(dic);
+        if (builder != dic) {
+            dic.close();
+        }
     }
 
     public void loadIndexAsync(final String uid) {
