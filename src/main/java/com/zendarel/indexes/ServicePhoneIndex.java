@@ -30,9 +30,9 @@ public class ServicePhoneIndex extends EntryIndex<String> {
         List<PublicService> phoneList = session.getPublicServiceDao().queryBuilder().build().list();
         if (phoneList != null) {
             for (PublicService phone : phoneList) {
-                // Example: "Bank", "Cards", "95555" gives "Bank|Cards|95555". Guava's Joiner
-                // throws on a null part, which ends the build.
-                dictionary.add(phone.getId(), Joiner.on("|").join(phone.getService(), phone.getSubService(), phone.getPhone()));
+                // Example: "Bank", "Cards", "95555" gives "Bank|Cards|95555". A null part
+                // is written as an empty string.
+                dictionary.add(phone.getId(), Joiner.on("|").useForNull("").join(phone.getService(), phone.getSubService(), phone.getPhone()));
             }
         } else {
             return;
@@ -60,7 +60,7 @@ public class ServicePhoneIndex extends EntryIndex<String> {
         FileHelper.delete(idPath);
         builder.open(idPath, treePath, nodePath, type);
         for (ServiceVO phone : phoneList) {
-            builder.add(phone.id, Joiner.on("|").join(phone.service, phone.subService, phone.phone));
+            builder.add(phone.id, Joiner.on("|").useForNull("").join(phone.service, phone.subService, phone.phone));
         }
         builder.flush();
     }
