@@ -85,7 +85,7 @@ public class ShareContactsIndex extends EntryIndex<ShareUser> {
         ShareUserDao shareUserDao = session.getShareUserDao();
         List<Long> entId = AppContext.getInstance().getShareContactsManager().getOrganizationIds();
         if (entId != null && entId.size() > 0) {
-            List<ShareUser> userList = shareUserDao.queryBuilder().where(ShareUserDao.Properties.OrgId.eq(entId)).build().list();
+            List<ShareUser> userList = shareUserDao.queryBuilder().where(ShareUserDao.Properties.OrgId.in(entId)).build().list();
             String userId = AccountManager2.getInstance().getUserId();
             if (userList != null && userList.size() > 0 && !TextUtils.isEmpty(userId)) {
                 builder = getBuilder();
@@ -178,6 +178,8 @@ public class ShareContactsIndex extends EntryIndex<ShareUser> {
                     IndexWorker.getInstance().post(() -> self.initEntries(list, dic));
                 }
             }
+        } else {
+            dic.close();
         }
     }
 
