@@ -94,9 +94,12 @@ public final class FileLogger {
                 fw = new FileWriter(file);
             }
 
-            fw.write(sb.toString());
-            fw.flush();
-            fw.close();
+            try {
+                fw.write(sb.toString());
+                fw.flush();
+            } finally {
+                fw.close();
+            }
 
         } catch (Exception e) {
             // 写日志失败时忽略
