@@ -21,9 +21,8 @@ public class LoginServerClient extends AaceCaller
     if (instance != null)
       return instance;
     lock.lock();
-    if (instance != null)
-      return instance;
-    instance = new LoginServerClient();
+    if (instance == null)
+      instance = new LoginServerClient();
     lock.unlock();
     return instance;
   }
