@@ -186,6 +186,7 @@ public class MeetInvitePresenter extends RequestPresenter<ReservationView> {
         if (!TextUtils.isEmpty(meetInviteVo.getVoiceUrl()) && !meetInviteVo.getVoiceUrl().startsWith("http")) {
             disposables.add(RepoProvider.getInstance().getFileCacheRepo()
                     .uploadFileRx(meetInviteVo.getVoiceUrl(), false)
+                    .compose(RxSchedulers.ioToMainTransformer())
                     .subscribeWith(new DisposableObserver<String>() {
                         @Override
                         public void onNext(String realPath) {
@@ -205,9 +206,7 @@ public class MeetInvitePresenter extends RequestPresenter<ReservationView> {
                         @Override
                         public void onError(Throwable e) {
                             getView().hideLoading();
-                            if (e instanceof AceException) {
-                                getView().showError(e.getMessage());
-                            }
+                            ErrorHandler.handle(e, (integer, s) -> getView().showError(s));
                         }
 
                         @Override
