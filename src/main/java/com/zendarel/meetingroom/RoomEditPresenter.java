@@ -44,6 +44,7 @@ public class RoomEditPresenter {
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -82,10 +83,10 @@ public class RoomEditPresenter {
         String phone = AccountManager2.getInstance().getPhone();
         String userId = AccountManager2.getInstance().getUserId();
         String userName = AccountManager2.getInstance().getUserName();
-        RepoProvider.getInstance().getContactGroupRepo()
+        disposables.add(RepoProvider.getInstance().getContactGroupRepo()
                 .setAdmin(meetingId, userId, phone, userName, 9, false)
                 .compose(RxSchedulers.completableIoToMain())
-                .subscribe(new DisposableCompletableObserver() {
+                .subscribeWith(new DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         // Runs only after the admin is set. On error the room is never saved.
@@ -101,7 +102,7 @@ public class RoomEditPresenter {
                     private void showErrorInfo(Integer integer, String s) {
                         view.showError(s);
                     }
-                });
+                }));
     }
 
     /**
@@ -109,8 +110,8 @@ public class RoomEditPresenter {
      */
     public void editRoom(RoomVo room) {
         view.showLoading();
-        roomService.updateRoom(meetingId, room).compose(RxSchedulers.completableIoToMain())
-                .subscribe(new DisposableCompletableObserver() {
+        disposables.add(roomService.updateRoom(meetingId, room).compose(RxSchedulers.completableIoToMain())
+                .subscribeWith(new DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         // Loading is hidden before the message, on both success and error.
@@ -128,6 +129,13 @@ public class RoomEditPresenter {
                     private void showErrorInfo(Integer integer, String s) {
                         view.showError(s);
                     }
-                });
+                }));
+    }
+
+    /**
+     * Cancels running requests; call when the view is destroyed.
+     */
+    public void onDestroy() {
+        disposables.clear();
     }
 }
