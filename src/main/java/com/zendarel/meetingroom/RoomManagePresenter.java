@@ -144,6 +144,7 @@ public class RoomManagePresenter {
                 .subscribe(new Observer<List<RoomVo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -179,7 +180,7 @@ public class RoomManagePresenter {
                 .subscribe(new Observer<List<BookRoomVo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -213,7 +214,7 @@ public class RoomManagePresenter {
                 .subscribe(new Observer<List<BookingApproval>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -278,5 +279,12 @@ public class RoomManagePresenter {
                         }
                     });
         }
+    }
+
+    /**
+     * Cancels running requests; call when the view is destroyed.
+     */
+    public void onDestroy() {
+        disposables.clear();
     }
 }
