@@ -274,8 +274,9 @@ public class MeetingRoomLocalCache {
                             list() :
                     meetingRoomEntityDao.queryBuilder()
                             .where(MeetingRoomEntityDao.Properties.OrgId.eq(orgId),
-                                    MeetingRoomEntityDao.Properties.RoomId.gt(roomId))
+                                    MeetingRoomEntityDao.Properties.RoomId.lt(roomId))
                             .limit(day)
+                            .orderDesc(MeetingRoomEntityDao.Properties.RoomId)
                             .list();
 
 
