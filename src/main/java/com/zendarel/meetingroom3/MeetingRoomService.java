@@ -185,12 +185,15 @@ public class MeetingRoomService extends NetworkChecker {
         int code = MeetingRoomClient.get().getRoomListNew(orgId, buildingId, count, lastId, eles);
         if (code == 0) {
             List<RoomVo> rooms = RoomMapper.INSTANCE.roomEleAce2Vo(orgId, eles);
-            // Only a list requested with buildingId 0 replaces the org's cached rooms. clearRooms
+            // Only the first page (lastId 0) of a list requested with buildingId 0 replaces the
+            // org's cached rooms; later pages are added to it. clearRooms
             // runs first so that rooms the server no longer returns drop out of the cache. A list
             // for a single building is emitted but never cached, so it cannot wipe the rooms of
             // other buildings.
             if (buildingId == 0) {
-                AppContext.getInstance().getMeetingRoomCache().deleteRoomsByOrg(orgId);
+                if (lastId == 0) {
+                    AppContext.getInstance().getMeetingRoomCache().deleteRoomsByOrg(orgId);
+                }
                 AppContext.getInstance().getMeetingRoomCache().cacheRooms(rooms);
             }
             emitter.onNext(rooms);
@@ -220,10 +223,9 @@ public class MeetingRoomService extends NetworkChecker {
 
         if (code == 0) {
             List<RoomVo> rooms = RoomMapper.INSTANCE.roomEleAce2Vo(orgId, eles);
-            // Same rule as emitRoomList: only buildId 0 replaces the org's cached rooms, and
-            // filtered lists for one building are emitted without caching.
+            // Only buildId 0 adds the returned rooms to the org's cached rooms without replacing
+            // them, and filtered lists for one building are emitted without caching.
             if (buildId == 0) {
-                AppContext.getInstance().getMeetingRoomCache().deleteRoomsByOrg(orgId);
                 AppContext.getInstance().getMeetingRoomCache().cacheRooms(rooms);
             }
             emitter.onNext(rooms);
