@@ -95,11 +95,15 @@ public class MeetInviteEditPresenter {
 
         @Override
         public void onError(Throwable throwable) {
-          // The chain stops here: the runnable never runs. Only AceException messages are shown;
-          // other errors just hide loading.
+          // The chain stops here: the runnable never runs. Loading is hidden and an error message
+          // is shown.
           view.hideLoading();
           if (throwable instanceof AceException) {
             view.showError(throwable.getMessage());
+          } else {
+            ErrorHandler.handleError(throwable, (code, message) -> {
+              view.showError(message);
+            });
           }
         }
 
