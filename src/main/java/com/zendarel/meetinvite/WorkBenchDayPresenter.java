@@ -174,6 +174,9 @@ public class WorkBenchDayPresenter {
         }
         days.add(0, new WorkBenchDayVO(entry.getKey(), entry.getValue()));
       }
+      for (Long firstDay : firstDayOfMonthList1) {
+        days.add(0, new WorkBenchDayVO(5, firstDay));
+      }
     } else {
       // With no data every month gets a filler, latest month first.
       for (Long firstDay : firstDayOfMonthList1){
