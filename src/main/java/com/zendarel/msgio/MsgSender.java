@@ -70,8 +70,7 @@ public class MsgSender extends Thread
     {
       if (this.queue.remainingCapacity() > 0)
       {
-        this.queue.put(paramSndPkgNode);
-        return true;
+        return this.queue.offer(paramSndPkgNode);
       }
       return false;
     }
