@@ -541,23 +541,19 @@ public class OrgAdminService extends NetworkChecker {
                             BranchVo model = new BranchVo();
                             model.departmentId = deptId;
                             model.name = AccountManager2.getInstance().getOrgName(orgId);
-                            deptName += model.name;
+                            deptName += (deptList.isEmpty() ? "" : "、") + model.name;
                             deptList.add(model);
                         } else {
                             // Ids with no local branch are left out of deptList, so deptList can
                             // be shorter than mobileType.getDeptId().
                             BranchVo branch = AppContext.getInstance().getContactsDbManager().getDepartment(orgId, deptId);
                             if (null != branch) {
-                                deptName += branch.name;
+                                deptName += (deptList.isEmpty() ? "" : "、") + branch.name;
                                 deptList.add(branch);
                             }
                         }
-                        // The separator depends on the position in the raw id list, not on whether
-                        // an entry resolved. For ids [0, 7, 9] where 7 has no local branch, the
-                        // result is "OrgName、、Name9" while deptList holds only two entries.
-                        if (i < mobileType.getDeptId().size() - 1) {
-                            deptName += "、";
-                        }
+                        // The separator goes before each resolved name after the first, so the
+                        // joined name matches the entries in deptList.
                     }
                 }
                 // The built name overwrites the field on the object that is emitted, so
