@@ -329,6 +329,8 @@ public class OrgSyncRepository {
                 BranchVo branch = AppContext.getInstance().getContactsDbManager().getDepartment(info.getOrgId(),aLong);
                 if(branch==null){
                     branch=new BranchVo();
+                    branch.departmentId=aLong;
+                    branch.orgId=info.getOrgId();
                 }
                 // For a child, the parent must exist locally; a missing parent throws
                 // NullPointerException and fails the stream before any write. If the parent's
