@@ -205,9 +205,9 @@ public class TeamRemindRepository extends NetworkChecker {
             return;
         }
         int result = 0;
-        // Type 2 goes to modNewTeamRemind, which takes no isPush flag, so isPush only reaches the
+        // Type 5 goes to modNewTeamRemind, which takes no isPush flag, so isPush only reaches the
         // server for the other types.
-        if(teamRemindDetail.getType()==2){// 新版提醒
+        if(teamRemindDetail.getType()==5){// 新版提醒
             result = TeamRemindClient.get().modNewTeamRemind(remindId,teamRemindDetail);
         }else{
             result = TeamRemindClient.get().modTeamRemindDetail(remindId,teamRemindDetail, isPush);
