@@ -90,6 +90,7 @@ public class WorkbenchRepositoryImpl implements WorkbenchScheduleRepository {
             WorkbenchEntity entity = WorkbenchMapper.INSTANCE.voToDb(vo);
             WorkbenchStore workbenchStore = AppContext.getInstance().getWorkbenchStore();
             workbenchStore.saveWorkbenchEntity(entity);
+            emitter.onComplete();
         });
     }
 
