@@ -121,9 +121,9 @@ public final class TaskScheduler2 {
 		// The list is non-null because dispatch adds the task before calling this.
 		if (list.isEmpty()) return true;
 
-		// Any task with the same tag in state 3 blocks a dedupe task.
+		// Any task with the same tag in state 2 or 3 blocks a dedupe task.
 		for (BaseTask t : list) {
-			if (t.state == 3)
+			if (t.state == 2 || t.state == 3)
 				return false;
 		}
 		return true;
