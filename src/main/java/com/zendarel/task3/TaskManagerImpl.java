@@ -771,9 +771,9 @@ public class TaskManagerImpl extends NetworkChecker implements TaskService {
                         ThreadUtils.post(new Runnable() {
                             @Override
                             public void run() {
-                                // A failed server fetch reports null data rather than calling
-                                // onException, so callers must accept a null CommentResultVO.
-                                callback.onDataReceived(null);
+                                // A failed server fetch reports the server code through
+                                // onException.
+                                callback.onException(code, "");
                             }
                         });
                     }
