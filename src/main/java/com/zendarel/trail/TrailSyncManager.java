@@ -138,7 +138,7 @@ public class TrailSyncManager implements TrailRecordSource {
                         if(recordUpload.getResultCode()==0){
                             recordDao.insert(recordUpload.getRecordEntity());
                         }
-                    });
+                    }, Throwable::printStackTrace);
         } else {
             uploadPendingRecords()
                     .doFinally(() -> syncing=false )
@@ -146,7 +146,7 @@ public class TrailSyncManager implements TrailRecordSource {
                         if(recordUpload.getResultCode()==0){
                             recordDao.insert(recordUpload.getRecordEntity());
                         }
-                    });
+                    }, Throwable::printStackTrace);
         }
     }
 
