@@ -25,6 +25,7 @@ public class FileDownloader {
   public static ResultCallback listener;
   public static boolean showNotification;
   private static final Set<String> runningDownloads = new HashSet<>();
+  private static int nextNotificationId = 11110000;
 
   public static void downloadFile(final Context context,
       final String url,
@@ -37,7 +38,7 @@ public class FileDownloader {
 
     String pushContent = title;
 
-    final int notificationId = 11110000 + runningDownloads.size();
+    final int notificationId = ++nextNotificationId;
 
     final NotificationManager mNotifyMgr =
         (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
