@@ -11,6 +11,7 @@ import com.belrebex.qoffice.biz.clouddisk.model.DiskFileState;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -37,7 +38,7 @@ public class ChunkedUploadTask implements UploadTask {
     private long startOffset, uploadedBytes = 0L;
     private UploadCallback callback;
     private int lastPercent = 0;
-    boolean cancelled = false, finished = false, failed = false;
+    volatile boolean cancelled = false, finished = false, failed = false;
     private String url;
 
     public ChunkedUploadTask(String url, String localPath, long startOffset) {
@@ -170,7 +171,7 @@ public class ChunkedUploadTask implements UploadTask {
         // Resume only from inside the file. With 1 MiB chunks, a startOffset of 2.5 MiB restarts
         // at chunk 2, which is byte 2 MiB. Any other offset starts from 0.
         if (startOffset > 0L && startOffset < fileSize) {
-            uploadedBytes = startOffset;
+            uploadedBytes = startOffset - startOffset % chunkSize;
             double floor =
                 (startOffset * 1) / (double) chunkSize;
             i = (int) Math.floor(floor);
@@ -219,9 +220,11 @@ public class ChunkedUploadTask implements UploadTask {
                        .build()
                        .newCall(request);
             Response response = call.execute();
-            // A break here still reaches the completion post below, not notifyFailure.
-            if (!response.isSuccessful()) {
-                break;
+            // An error status ends the upload with an exception, not the completion post below.
+            boolean successful = response.isSuccessful();
+            response.close();
+            if (!successful) {
+                throw new IOException("Unexpected response code " + response.code());
             }
         }
         // taskComplete fires even after a cancel. finished is set only when the upload was not
