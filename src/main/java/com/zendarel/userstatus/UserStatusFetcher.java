@@ -54,6 +54,7 @@ public class UserStatusFetcher extends NetworkChecker {
         }
         allStatus.put(orgId, statusVOMap);
       } else {
+        emitter.onError(new Exception("checkOrgUserStatus failed, orgId=" + orgId + ", ret=" + ret));
         return;
       }
     }
