@@ -73,6 +73,7 @@ public class UserStatusCache implements UserStatusProvider {
     return Observable.concat(cachedStatuses(), fetchFromServer())
         .filter(UserStatusCache::isLoaded)
         .take(1)
+        .filter(allStatus -> extractStatus(orgId, uid, allStatus) != null)
         .map(allStatus -> extractStatus(orgId, uid, allStatus))
         .compose(RxSchedulers.ioToMainTransformer());
   }
@@ -84,7 +85,8 @@ public class UserStatusCache implements UserStatusProvider {
 
   private static UserStatusVO extractStatus(long orgId, String uid,
       Map<Long, Map<String, UserStatusVO>> allStatuses) throws Exception {
-    return allStatuses.get(orgId).get(uid);
+    Map<String, UserStatusVO> orgStatuses = allStatuses.get(orgId);
+    return orgStatuses == null ? null : orgStatuses.get(uid);
   }
 
   private Observable<Map<Long, Map<String, UserStatusVO>>> fetchFromServer() {
@@ -105,8 +107,8 @@ public class UserStatusCache implements UserStatusProvider {
   private static void saveToCache(Map<Long, Map<String, UserStatusVO>> statuses)
       throws Exception {
     if (statuses != null) {
-      cache.clear();
       cache.putAll(statuses);
+      cache.keySet().retainAll(statuses.keySet());
     }
   }
 
