@@ -120,10 +120,11 @@ public class MGSVRouterUtils {
             }
 
             String actionType = actionObj.optString("type");
-            // The playing page is already finished here. An action missing type or params still
-            // closes it, opens nothing and does not launch the client.
-            if (TextUtils.isEmpty(actionType)||actionObj.optJSONObject("params")==null) return;
-            if (actionType.equalsIgnoreCase("JUMP_DETAIL_PAGE")){
+            // The playing page is already finished here. An action missing type or params falls
+            // back to the video client.
+            if (TextUtils.isEmpty(actionType)||actionObj.optJSONObject("params")==null) {
+                handled=false;
+            } else if (actionType.equalsIgnoreCase("JUMP_DETAIL_PAGE")){
                 //跳转VideoPlayingActivity
                 String contentId = actionObj.optJSONObject("params").optString("contentID");
 
@@ -184,8 +185,8 @@ public class MGSVRouterUtils {
             }
 
             if(!handled) {
-                // Falls back to the video client with the raw action JSON, for unknown types, an
-                // unmatched contentID or an empty URL.
+                // Falls back to the video client with the raw action JSON, for a missing type or
+                // params, unknown types, an unmatched contentID or an empty URL.
                 MGSVDownloadSDKServer.getInstance(context.getApplicationContext()).doStartAppWithCheck("com.cmcc.valrerex", action);
             }
         } catch (Exception e) {
