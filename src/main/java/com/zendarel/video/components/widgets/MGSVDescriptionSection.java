@@ -114,7 +114,13 @@ public class MGSVDescriptionSection extends MGSVBaseLinearLayout implements View
 
             @Override
             public void onFail(String message) {
-
+                viewCountText.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        playCount = "";
+                        setText(MGSVDescriptionSection.this.mMGSVContentInfoBean);
+                    }
+                });
             }
         });
     }
