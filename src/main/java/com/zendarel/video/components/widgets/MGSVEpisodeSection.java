@@ -93,7 +93,7 @@ public class MGSVEpisodeSection extends MGSVBaseLinearLayout implements View.OnC
         moreIndicator.setVisibility(mMGSVEpisodeSectionBean.getEpisodes().size() > 6 ? View.VISIBLE : View.INVISIBLE);
         episodeList.setAdapter(adapter);
         for (int i = 0; i < mMGSVEpisodeSectionBean.getEpisodes().size(); i++) {
-            if (((MGSVContentInfoDataBean) mMGSVEpisodeSectionBean.getEpisodes().get(i)).getpID().equals(this.currentEpisode)) {
+            if (this.currentEpisode != null && this.currentEpisode.equals(((MGSVContentInfoDataBean) mMGSVEpisodeSectionBean.getEpisodes().get(i)).getpID())) {
                 // Scrolling two items early leaves the current episode near third from the left.
                 // For example, index 10 scrolls to 8.
                 episodeList.scrollToPosition(i - 2);
@@ -117,7 +117,7 @@ public class MGSVEpisodeSection extends MGSVBaseLinearLayout implements View.OnC
         View view = LayoutInflater.from(mContext).inflate(R.layout.mgsv_playdetail_episode_popup, null);
         ((TextView) view.findViewById(R.id.title_status)).setText(mMGSVEpisodeSectionBean.getStatusTime());
         ((TextView) view.findViewById(R.id.title_text)).setText(titleText.getText());
-        RecyclerView popupEpisodeList = (RecyclerView) view.findViewById(R.id.episode_list);
+        final RecyclerView popupEpisodeList = (RecyclerView) view.findViewById(R.id.episode_list);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(popupEpisodeList.getContext(), 5);
         popupEpisodeList.setLayoutManager(gridLayoutManager);
         popupEpisodeList.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -142,6 +142,12 @@ public class MGSVEpisodeSection extends MGSVBaseLinearLayout implements View.OnC
             int popupWidth = outRect0.right - outRect0.left;
             int popupHeight = outRect0.bottom - outRect0.top;
             popup = new PopupWindow(view, popupWidth, popupHeight);
+            popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    popupEpisodeList.setAdapter(null);
+                }
+            });
             view.findViewById(R.id.close_button).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -218,7 +224,7 @@ public class MGSVEpisodeSection extends MGSVBaseLinearLayout implements View.OnC
                 // highlight to the new current episode.
                 episodeList.setAdapter(adapter);
                 for (int i = 0; i < mMGSVEpisodeSectionBean.getEpisodes().size(); i++) {
-                    if (((MGSVContentInfoDataBean) mMGSVEpisodeSectionBean.getEpisodes().get(i)).getpID().equals(currentEpisode)) {
+                    if (currentEpisode.equals(((MGSVContentInfoDataBean) mMGSVEpisodeSectionBean.getEpisodes().get(i)).getpID())) {
                         episodeList.scrollToPosition(i - 2);
                         break;
                     }
@@ -236,7 +242,7 @@ public class MGSVEpisodeSection extends MGSVBaseLinearLayout implements View.OnC
         currentEpisode = contentID;
         episodeList.setAdapter(adapter);
         for (int i = 0; i < mMGSVEpisodeSectionBean.getEpisodes().size(); i++) {
-            if (((MGSVContentInfoDataBean) mMGSVEpisodeSectionBean.getEpisodes().get(i)).getpID().equals(currentEpisode)) {
+            if (currentEpisode != null && currentEpisode.equals(((MGSVContentInfoDataBean) mMGSVEpisodeSectionBean.getEpisodes().get(i)).getpID())) {
                 episodeList.scrollToPosition(i - 2);
                 break;
             }
