@@ -132,10 +132,17 @@ public class MGSVLiveSection extends MGSVBaseLinearLayout {
             mMGSVProgramRecyclerAdapter.setOnItemClickListener(
                     new com.zendarel.video.mgsv_palyer_sdk.widgets.station.interfaces.OnItemClickListener() {
                         @Override public void onItemClick(View view, int position) {
-                            // VIP users switch date without a fetch. Others get a tip when the tag
-                            // is missing or the date is VIP-only. Otherwise a date with no loaded
+                            // VIP users may pick any date. Others get a tip when the tag is
+                            // missing or the date is VIP-only. Otherwise a date with no loaded
                             // content is fetched, and selection moves before the fetch returns.
                             if (MGSVSharedPreferUtil.isVip(mAppContext)) {
+                                MGSVProgrammeBean.ProgramBean data =
+                                        (MGSVProgrammeBean.ProgramBean) view.getTag();
+                                if (data != null && (data.getContent() == null
+                                        || data.getContent().size() == 0)) {
+                                    getTVProgramsDataNew(generateDateStr(data.getDateDelay(),
+                                            false));
+                                }
                                 mMGSVProgramRecyclerAdapter.setSelectPosition(position);
                                 mMGSVProgramContentRecyclerAdapter.setDateSelectPosition(
                                         mMGSVProgramRecyclerAdapter.getSelectPosition());
