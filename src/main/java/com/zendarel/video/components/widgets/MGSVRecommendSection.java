@@ -1,6 +1,7 @@
 package com.zendarel.video.components.widgets;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -239,6 +240,10 @@ public class MGSVRecommendSection extends MGSVBaseLinearLayout {
         MGSVViewTools.setTag(videoTypeText, episode.getTip_code(), episode.getTip_msg());
 
         TextView infoText = (TextView) convertView.findViewById(R.id.info_text);
+        if (infoText.getTag(R.id.info_text) == null) {
+            infoText.setTag(R.id.info_text, infoText.getTextColors());
+        }
+        infoText.setTextColor((ColorStateList) infoText.getTag(R.id.info_text));
         // isPortrait picks both the tile aspect ratio and which image variant getImage is asked
         // for. Only "OTHER" content switches it off.
         boolean isPortrait = true;
@@ -285,10 +290,10 @@ public class MGSVRecommendSection extends MGSVBaseLinearLayout {
             width = (screenWidth - MGSVViewDisplayUtil.dp2px(mAppContext, MAX_COUNT_H * 4 + 18)) / MAX_COUNT_H;
             height = width * 348 / 230;
         } else {
-            // Landscape-shaped tiles always assume two per row, whatever MAX_COUNT_H is. For
-            // example, with 1080px and 26dp = 78px, (1080 - 78) / 2 = 501 wide and 501 * 198 / 349
-            // = 284 high.
-            width = (screenWidth - MGSVViewDisplayUtil.dp2px(mAppContext, 26)) / 2;
+            // Landscape-shaped tiles split the short side into MAX_COUNT_H columns the same way.
+            // For example, with two columns, 1080px and 26dp = 78px, (1080 - 78) / 2 = 501 wide
+            // and 501 * 198 / 349 = 284 high.
+            width = (screenWidth - MGSVViewDisplayUtil.dp2px(mAppContext, MAX_COUNT_H * 4 + 18)) / MAX_COUNT_H;
             height = width * 198 / 349;
 
         }
@@ -331,7 +336,7 @@ public class MGSVRecommendSection extends MGSVBaseLinearLayout {
         } else {
             setViewVisibility(recommendView, true);
             setViewVisibility(recommendRecyclerview, false);
-            for (int i = 0; i < recommends.size(); i += MAX_COUNT_H) {
+            for (int i = 0; i < recommends.size() && i < MAX_COUNT; i += MAX_COUNT_H) {
                 LinearLayout linearLayoutRow = new LinearLayout(mContext);
                 linearLayoutRow.setOrientation(LinearLayout.HORIZONTAL);
                 LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
