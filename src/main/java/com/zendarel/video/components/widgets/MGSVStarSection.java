@@ -136,6 +136,7 @@ public class MGSVStarSection extends MGSVBaseLinearLayout implements View.OnClic
         // getDataSuccess, which shows the error toast and clears the cache, so the next tap
         // searches again.
         if (mMGSVOpenSearchBean == null || (mMGSVOpenSearchBean.getStarInfo() != null && !mMGSVOpenSearchBean.getStarInfo().getStarName().equals(name))) {
+            retryGetPlayTime = 0;
             getSearchData(name);
         } else {
             getDataSuccess();
