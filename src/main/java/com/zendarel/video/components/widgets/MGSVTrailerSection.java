@@ -414,7 +414,7 @@ public class MGSVTrailerSection extends MGSVBaseLinearLayout implements View.OnC
     private void getDataSuccess(Object object) {
         MGSVOpenSearchBean openSearchBean = (MGSVOpenSearchBean) object;
         // A null bean or empty result list hides the section.
-        if (openSearchBean == null || openSearchBean.getSearchResult().size() <= 0) {
+        if (openSearchBean == null || openSearchBean.getSearchResult() == null || openSearchBean.getSearchResult().size() <= 0) {
             MGSVTrailerSection.this.setVisibility(View.GONE);
             return;
         }
