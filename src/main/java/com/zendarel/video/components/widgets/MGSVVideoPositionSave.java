@@ -153,7 +153,7 @@ public class MGSVVideoPositionSave {
 
     public static void saveEpisodeContentId(Context context, MGSVContentInfoBean infoBean, String episodeContentId) {
         try {
-            if (infoBean == null || (TextUtils.isEmpty(infoBean.getProgramType()) && !infoBean.getProgramType().equalsIgnoreCase("TV_PLAY")) || TextUtils.isEmpty(infoBean.getEpsAssetID()) || TextUtils.isEmpty(episodeContentId)) {
+            if (infoBean == null || (TextUtils.isEmpty(infoBean.getProgramType()) || !infoBean.getProgramType().equalsIgnoreCase("TV_PLAY")) || TextUtils.isEmpty(infoBean.getEpsAssetID()) || TextUtils.isEmpty(episodeContentId)) {
                 return;
             }
             // Example: asset id 123 is stored under the key "episode:123", with the episode
@@ -195,7 +195,7 @@ public class MGSVVideoPositionSave {
      * stored or the asset id is empty.
      */
     public static String getEpisodeContentId(Context context, String assetId, String defaultContentId, String programType) {
-        if (TextUtils.isEmpty(assetId) || (TextUtils.isEmpty(programType) && !programType.equalsIgnoreCase("TV_PLAY"))) {
+        if (TextUtils.isEmpty(assetId) || (TextUtils.isEmpty(programType) || !programType.equalsIgnoreCase("TV_PLAY"))) {
             return defaultContentId;
         }
         assetId = "episode:" + assetId;
