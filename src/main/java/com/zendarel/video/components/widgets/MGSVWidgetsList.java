@@ -154,16 +154,22 @@ public class MGSVWidgetsList extends MGSVBaseLinearLayout {
                             } else {
                                 mgsvWidgetsList.getFeedData();
                             }
-                        }
-                        if (mgsvWidgetsList.recommendFeedIndex >= 0) {
+                        } else if (mgsvWidgetsList.recommendFeedIndex >= 0) {
                             mgsvWidgetsList.getFeedData();
-                        }
-                        if (mgsvWidgetsList.compsFeedIndex >= 0) {
+                        } else if (mgsvWidgetsList.compsFeedIndex >= 0) {
                             mgsvWidgetsList.getCompsFeedData();
                         }
                         break;
                     case HANDLER_GET_FEED_DATA_SUCCESS:
                         mgsvWidgetsList.getFeedDataSuccess(msg.obj);
+                        break;
+                    // A feed page that failed before any follow-up result ends the footer so
+                    // load-more can try again.
+                    case HANDLER_GET_FEED_DATA_FAIL:
+                        if (mgsvWidgetsList.getDataResultNum == 0) {
+                            mgsvWidgetsList.getDataResultNum = 2;
+                            mgsvWidgetsList.mRecyclerViewContainer.refreshComplete(0);
+                        }
                         break;
                     default:
                         break;
@@ -1967,11 +1973,9 @@ public class MGSVWidgetsList extends MGSVBaseLinearLayout {
                 } else {
                     getFeedData();
                 }
-            }
-            if (recommendFeedIndex >= 0) {
+            } else if (recommendFeedIndex >= 0) {
                 getFeedData();
-            }
-            if (compsFeedIndex >= 0) {
+            } else if (compsFeedIndex >= 0) {
                 getCompsFeedData();
             }
         }
