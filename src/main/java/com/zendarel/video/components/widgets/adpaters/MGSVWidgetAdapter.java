@@ -230,7 +230,7 @@ public class MGSVWidgetAdapter extends MGSVBaseRecyclerViewAdapter<MGSVWidgetIte
             }
 
             // When no widget was added, the divider is hidden regardless of mIsNeedShowDivider.
-            if (!mWidgetListViewHolder.addWidget(data)) {
+            if (!mWidgetListViewHolder.addWidget(data) && mWidgetListViewHolder.mDivider != null) {
                 mWidgetListViewHolder.mDivider.setVisibility(View.GONE);
             }
         }
@@ -403,8 +403,8 @@ public class MGSVWidgetAdapter extends MGSVBaseRecyclerViewAdapter<MGSVWidgetIte
                     final MIGUNativeBigImgDataRef bigImgDataRef = (MIGUNativeBigImgDataRef) miguNativeAdDataRef;
                     width = MGSVViewDisplayUtil.getScreenWidth(mContext);
                     height = MGSVViewDisplayUtil.getScreenHeight(mContext) * 9 / 16;
-                    // An empty or missing image list throws here. The exception is discarded and
-                    // the cover is not reloaded for this row.
+                    // An empty or missing image list throws here. The cover then falls back to
+                    // the placeholder for this row.
                     try {
                         MGSVGlideTools.setImageWithGlide(mContext,
                                 (String) bigImgDataRef.getImages().get(0),
@@ -413,6 +413,7 @@ public class MGSVWidgetAdapter extends MGSVBaseRecyclerViewAdapter<MGSVWidgetIte
                                 width, height,
                                 widgetListFeedViewHolder.recommendFeedCoverImage);
                     } catch (Exception e) {
+                        widgetListFeedViewHolder.recommendFeedCoverImage.setImageResource(R.drawable.migu_placeholder);
 
                     }
                     widgetListFeedViewHolder.recommendFeedPlayBtn.setVisibility(View.GONE);
@@ -429,7 +430,6 @@ public class MGSVWidgetAdapter extends MGSVBaseRecyclerViewAdapter<MGSVWidgetIte
                             @Override
                             public void onClick(View v) {
                                 initDownloadDialog(bigImgDataRef);
-                                bigImgDataRef.onDownloaded(9, 9, 9, 9, widgetListFeedViewHolder.adClickBtn);
                             }
                         });
                     } else if (!TextUtils.equals(bigImgDataRef.getAdType(), "brand")) {
@@ -612,7 +612,7 @@ public class MGSVWidgetAdapter extends MGSVBaseRecyclerViewAdapter<MGSVWidgetIte
                             R.drawable.icon_photo,
                             widgetListFeedViewHohlder.recommendFeedUserPicOrPlayIcon);
                 } else {
-                    widgetListFeedViewHohlder.recommendFeedUserNameOrPlayTimes.setText(mMgsvRecommendFeedBean.getPlayTimes());
+                    widgetListFeedViewHohlder.recommendFeedUserNameOrPlayTimes.setText(TextUtils.isEmpty(mMgsvRecommendFeedBean.getPlayTimes()) ? "" : mMgsvRecommendFeedBean.getPlayTimes() + "次播放");
                     Glide.with(mContext).load(R.drawable.icon_view_count).skipMemoryCache(true).into(widgetListFeedViewHohlder.recommendFeedUserPicOrPlayIcon);
                 }
             }
@@ -706,6 +706,7 @@ public class MGSVWidgetAdapter extends MGSVBaseRecyclerViewAdapter<MGSVWidgetIte
         public LinearLayout mItemLayout;
         public View mDivider;
         public MyHandler handler = new MyHandler(this);
+        private String mButtonProgramId;
 
         public WidgetListViewHolder(View v) {
             super(v);
@@ -724,7 +725,7 @@ public class MGSVWidgetAdapter extends MGSVBaseRecyclerViewAdapter<MGSVWidgetIte
                 }
 
                 if (mSqmInfoConnection != null) {
-                    mSqmInfoConnection.setProgramClickInfo(mProgramId,
+                    mSqmInfoConnection.setProgramClickInfo(mButtonProgramId,
                             MGSVProgramClickEvent.MGSVClickType.MORE.getClickType(), mContext);
                     MGSVSqm.logCustomEvent(MGSVSQMBaseEvents.MGSVPlayerEventType.MGSV_PROGRAM_CLICK.getEventName(), mSqmInfoConnection.getProgramClickInfo(), 0);
                 }
@@ -833,7 +834,8 @@ public class MGSVWidgetAdapter extends MGSVBaseRecyclerViewAdapter<MGSVWidgetIte
                     item = mGroupItemDataBean.getComponents().get(i);
                 }
                 // mProgramId is shared by the adapter and ends up holding the id of the last
-                // component processed in any row. The first button's click log uses that id.
+                // component processed in any row. The first button's click log uses the id kept
+                // by its own row instead.
                 mProgramId = mMGSVGroupItemComponentBean.getId();
                 //头条和banner
                 if (mMGSVGroupItemComponentBean.getCompType().equals(MGSVDisplayKey.TYPE_BIG_CAROUSEL_IMG)) {
@@ -883,6 +885,7 @@ public class MGSVWidgetAdapter extends MGSVBaseRecyclerViewAdapter<MGSVWidgetIte
 
                 } else if (mMGSVGroupItemComponentBean.getCompType().equals(MGSVDisplayKey.TYPE_BUTTON)) {
                     if (mMGSVGroupItemComponentBean.getCompStyle().equals(MGSVDisplayKey.STYLE_BUTTON_01)) {
+                        mButtonProgramId = mMGSVGroupItemComponentBean.getId();
                         MGSVDisplayComponentButton widget = new MGSVDisplayComponentButton(mContext, this);
                         widget.setData(mMGSVGroupItemComponentBean.getExtraData());
                         LinearLayout.LayoutParams RL = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -1395,8 +1398,9 @@ public class MGSVWidgetAdapter extends MGSVBaseRecyclerViewAdapter<MGSVWidgetIte
                         MGSVSqm.logCustomEvent(MGSVSQMBaseEvents.MGSVPlayerEventType.MGSV_PROGRAM_CLICK.getEventName(), mSqmInfoConnection.getProgramClickInfo(), 0);
                     }
                     // Launches the app with this package id, passing the pageID and contentID from
-                    // the last bound feed row.
-                    MGSVDownloadSDKServer.getInstance(ContextHolder.getContext()).doStartApp("com.cmcc.valrerex", pageID, contentID);
+                    // this row's feed bean.
+                    MGSVRecommendFeedBean rowBean = (MGSVRecommendFeedBean) itemView.getTag();
+                    MGSVDownloadSDKServer.getInstance(ContextHolder.getContext()).doStartApp("com.cmcc.valrerex", rowBean.getPageID(), rowBean.getContentID());
                 } else if (v.getId() == R.id.six_back_btn_feed) {
                     if (feedItemInterface != null) {
                         feedItemInterface.onBackBtn();
@@ -1462,8 +1466,9 @@ public class MGSVWidgetAdapter extends MGSVBaseRecyclerViewAdapter<MGSVWidgetIte
                     // to int, so the map must carry that key with an Integer value. Every position
                     // event at or past 360000 for a VIP item posts another hide-tip message.
                     int progressNow = (int) objectMap.get(event.name());
-                    if (progressNow >= 360000 && !TextUtils.isEmpty(tipCode)) {
-                        if (isVideoVIP()) {
+                    String rowTipCode = ((MGSVRecommendFeedBean) itemView.getTag()).getTip_code();
+                    if (progressNow >= 360000 && !TextUtils.isEmpty(rowTipCode)) {
+                        if (rowTipCode.equals("VIP") || rowTipCode.equals("USE_TICKET")) {
                             Message msg = new Message();
                             if (feedItemInterface != null) {
                                 msg.obj = feedItemInterface;
