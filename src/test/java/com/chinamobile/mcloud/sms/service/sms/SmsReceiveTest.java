@@ -99,4 +99,24 @@ public class SmsReceiveTest {
         assertEquals("How are you?", row.getAsString("body"));
         assertEquals(Integer.valueOf(1), row.getAsInteger("type"));
     }
+
+    @Test
+    public void aLongMessageInTwoPartsIsStoredAsOne() {
+        Application app = RuntimeEnvironment.getApplication();
+        McsConfig.init(app);
+        DeviceSmsStore.ROWS.clear();
+        Robolectric.setupContentProvider(DeviceSmsStore.class, "sms");
+
+        // the two parts (UCS-2, concatenation header 42, part 1 and 2 of 2) of "Hello world" from +31641600986
+        Intent delivered = new Intent("android.provider.Telephony.SMS_DELIVER");
+        delivered.putExtra("pdus", new Object[]{
+                hex("07911326040000F0440B911346610089F6000820806291731408120500032A020100480065006C006C006F0020"),
+                hex("07911326040000F0440B911346610089F6000820806291731408100500032A02020077006F0072006C0064")});
+        delivered.putExtra("format", "3gpp");
+        new SmsReceiver().onReceive(app, delivered);
+        new SmsReceiveService().onHandleIntent(shadowOf(app).getNextStartedService());
+
+        assertEquals(1, DeviceSmsStore.ROWS.size());
+        assertEquals("Hello world", DeviceSmsStore.ROWS.get(0).getAsString("body"));
+    }
 }
