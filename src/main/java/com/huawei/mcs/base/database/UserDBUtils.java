@@ -17,11 +17,6 @@ import java.util.ArrayList;
  * stored under "user_account", so a change of account takes effect on the next call.
  */
 public class UserDBUtils {
-    /**
-     * Overwritten by every method, so it holds whichever helper the most recent call looked up.
-     */
-    private static UserDBOpenHelper mOpenHelper = null;
-
     public static String getUserAccount(Context ctx) {
         return McsConfig.get("user_account");
     }
@@ -32,7 +27,6 @@ public class UserDBUtils {
      */
     public static long insert4(Context context, String table, ContentValues values) {
         UserDBOpenHelper openHelper = UserDbManager.getUserDb(context, getUserAccount(context));
-        mOpenHelper = openHelper;
         if (openHelper == null) {
             Logger.e(UserDBUtils.class.getSimpleName(), "insert(), mOpenHelper is null");
             return -1;
@@ -53,14 +47,14 @@ public class UserDBUtils {
      * -1 only when the database cannot be opened, and 0 in every other case.
      */
     public static long insertAll(Context context, String table, ArrayList<ContentValues> values) {
-        mOpenHelper = UserDbManager.getUserDb(context, getUserAccount(context));
-        if (mOpenHelper == null) {
+        UserDBOpenHelper openHelper = UserDbManager.getUserDb(context, getUserAccount(context));
+        if (openHelper == null) {
             Logger.e(UserDBUtils.class.getSimpleName(), "insert(), mOpenHelper is null");
             return -1;
         }
         SQLiteDatabase db;
         try {
-            db = mOpenHelper.getWritableDatabase();
+            db = openHelper.getWritableDatabase();
         } catch (SQLiteException e) {
             Logger.e(UserDBUtils.class.getSimpleName(), "insert:" + e.toString());
             return -1;
@@ -88,14 +82,14 @@ public class UserDBUtils {
      * Returns the number of rows changed, or -1 when the database cannot be opened.
      */
     public static int update4(Context context, String table, ContentValues values, String selection, String[] selectionArgs) {
-        mOpenHelper = UserDbManager.getUserDb(context, getUserAccount(context));
-        if (mOpenHelper == null) {
+        UserDBOpenHelper openHelper = UserDbManager.getUserDb(context, getUserAccount(context));
+        if (openHelper == null) {
             Logger.e(UserDBUtils.class.getSimpleName(), "update(), mOpenHelper is null");
             return -1;
         }
         SQLiteDatabase db;
         try {
-            db = mOpenHelper.getWritableDatabase();
+            db = openHelper.getWritableDatabase();
         } catch (SQLiteException e) {
             Logger.e(UserDBUtils.class.getSimpleName(), "update:" + e.toString());
             return -1;
@@ -108,14 +102,14 @@ public class UserDBUtils {
      * database is available, and the caller must close any cursor returned.
      */
     public static Cursor query4(Context context, String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
-        mOpenHelper = UserDbManager.getUserDb(context, getUserAccount(context));
-        if (mOpenHelper == null) {
+        UserDBOpenHelper openHelper = UserDbManager.getUserDb(context, getUserAccount(context));
+        if (openHelper == null) {
             Logger.e(UserDBUtils.class.getSimpleName(), "query(), mOpenHelper is null");
             return null;
         }
         SQLiteDatabase db;
         try {
-            db = mOpenHelper.getReadableDatabase();
+            db = openHelper.getReadableDatabase();
         } catch (SQLiteException e) {
             Logger.e(UserDBUtils.class.getSimpleName(), "query:" + e.toString());
             return null;
@@ -127,14 +121,14 @@ public class UserDBUtils {
      * Returns null when the database is unavailable. The caller must close the returned cursor.
      */
     public static Cursor rawQuery(Context context, String sql, String[] selectionArgs) {
-        mOpenHelper = UserDbManager.getUserDb(context, getUserAccount(context));
-        if (mOpenHelper == null) {
+        UserDBOpenHelper openHelper = UserDbManager.getUserDb(context, getUserAccount(context));
+        if (openHelper == null) {
             Logger.e(UserDBUtils.class.getSimpleName(), "query(), mOpenHelper is null");
             return null;
         }
         SQLiteDatabase db;
         try {
-            db = mOpenHelper.getWritableDatabase();
+            db = openHelper.getWritableDatabase();
         } catch (SQLiteException e) {
             Logger.e(UserDBUtils.class.getSimpleName(), "query:" + e.toString());
             return null;
@@ -147,14 +141,14 @@ public class UserDBUtils {
      * 20 rows after skipping 40.
      */
     public static Cursor queryWithLimit(Context context, String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
-        mOpenHelper = UserDbManager.getUserDb(context, getUserAccount(context));
-        if (mOpenHelper == null) {
+        UserDBOpenHelper openHelper = UserDbManager.getUserDb(context, getUserAccount(context));
+        if (openHelper == null) {
             Logger.e(UserDBUtils.class.getSimpleName(), "query(), mOpenHelper is null");
             return null;
         }
         SQLiteDatabase db;
         try {
-            db = mOpenHelper.getWritableDatabase();
+            db = openHelper.getWritableDatabase();
         } catch (SQLiteException e) {
             Logger.e(UserDBUtils.class.getSimpleName(), "query:" + e.toString());
             return null;
@@ -166,14 +160,14 @@ public class UserDBUtils {
      * Returns the number of rows removed, or -1 when the database cannot be opened.
      */
     public static int delete4(Context context, String table, String whereClause, String[] whereArgs) {
-        mOpenHelper = UserDbManager.getUserDb(context, getUserAccount(context));
-        if (mOpenHelper == null) {
+        UserDBOpenHelper openHelper = UserDbManager.getUserDb(context, getUserAccount(context));
+        if (openHelper == null) {
             Logger.e(UserDBUtils.class.getSimpleName(), "delete(), mOpenHelper is null");
             return -1;
         }
         SQLiteDatabase db;
         try {
-            db = mOpenHelper.getWritableDatabase();
+            db = openHelper.getWritableDatabase();
         } catch (SQLiteException e) {
             Logger.e(UserDBUtils.class.getSimpleName(), "delete:" + e.toString());
             return -1;
@@ -185,15 +179,15 @@ public class UserDBUtils {
      * Deletes once per argument inside one transaction; returns the number of deletes run, or 0 on failure.
      */
     public static int deleteEach(Context context, String table, String whereClause, String[] whereArgs) {
-        mOpenHelper = UserDbManager.getUserDb(context, getUserAccount(context));
+        UserDBOpenHelper openHelper = UserDbManager.getUserDb(context, getUserAccount(context));
         // Returns -1 here, not the 0 used for a failed transaction, when no helper exists.
-        if (mOpenHelper == null) {
+        if (openHelper == null) {
             Logger.e(UserDBUtils.class.getSimpleName(), "delete(), mOpenHelper is null");
             return -1;
         }
         SQLiteDatabase db;
         try {
-            db = mOpenHelper.getWritableDatabase();
+            db = openHelper.getWritableDatabase();
         } catch (SQLiteException e) {
             Logger.e(UserDBUtils.class.getSimpleName(), "delete:" + e.toString());
             return -1;
@@ -228,14 +222,14 @@ public class UserDBUtils {
     }
 
     public static void closeDB2(Context context) {
-        mOpenHelper = UserDbManager.getUserDb(context, getUserAccount(context));
-        if (mOpenHelper == null) {
+        UserDBOpenHelper openHelper = UserDbManager.getUserDb(context, getUserAccount(context));
+        if (openHelper == null) {
             Logger.e(UserDBUtils.class.getSimpleName(), "closeDB(), mOpenHelper is null");
         } else {
             // getWritableDatabase opens the file first if it is not open, and its exceptions are
             // not caught here. The helper reopens the database on the next getWritableDatabase
             // call.
-            mOpenHelper.getWritableDatabase().close();
+            openHelper.getWritableDatabase().close();
         }
     }
 
@@ -247,14 +241,14 @@ public class UserDBUtils {
         if (list == null || list.isEmpty()) {
             return -1;
         }
-        mOpenHelper = UserDbManager.getUserDb(context, getUserAccount(context));
-        if (mOpenHelper == null) {
+        UserDBOpenHelper openHelper = UserDbManager.getUserDb(context, getUserAccount(context));
+        if (openHelper == null) {
             Logger.e(UserDBUtils.class.getSimpleName(), "delete(), mOpenHelper is null");
             return -1;
         }
         SQLiteDatabase db;
         try {
-            db = mOpenHelper.getWritableDatabase();
+            db = openHelper.getWritableDatabase();
         } catch (SQLiteException e) {
             Logger.e(UserDBUtils.class.getSimpleName(), "delete:" + e.toString());
             return -1;
