@@ -502,7 +502,7 @@ public class CacheDbUtil {
                 } else {
                     CatalogCacheModel parentCacheModel = CatalogDao.queryById(McsContext.getContext(),
                             contentInfo.parentCatalogId);
-                    if (parentCacheModel != null) {
+                    if (parentCacheModel != null && !StringUtil.isNullOrEmpty(parentCacheModel.path)) {
                         contentCacheModel.path = (parentCacheModel.path + contentCacheModel.contentName);
                     } else {
                         // With the parent not cached the path stays empty, so path lookups do not
@@ -549,7 +549,7 @@ public class CacheDbUtil {
 
             CatalogCacheModel parentCacheModel = CatalogDao.queryById(McsContext.getContext(),
                     contentInfo.parentCatalogId);
-            if (parentCacheModel!=null){
+            if (parentCacheModel!=null && !StringUtil.isNullOrEmpty(parentCacheModel.path)){
                 contentCacheModel.path=(parentCacheModel.path + contentCacheModel.contentName);// 生成path
 
             }else {
