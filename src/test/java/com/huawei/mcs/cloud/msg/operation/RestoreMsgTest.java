@@ -128,10 +128,7 @@ public class RestoreMsgTest {
         return e;
     }
 
-    @Test
-    public void allBackedUpMessagesComeBackPageByPageIntoTheDeviceStore() throws Exception {
-        String[][] sms = {{"10086", "20260101080000", "a & b"}, {"10010", "20260101090000", "<hi>"},
-                {"10086", "20260102080000", "third"}};
+    private void backUp(String[][] sms) throws InterruptedException {
         MsgNode[] nodes = new MsgNode[sms.length];
         for (int i = 0; i < sms.length; i++) {
             nodes[i] = new MsgNode();
@@ -145,6 +142,13 @@ public class RestoreMsgTest {
         backup.init(this, nodes, null, listener);
         backup.exec();
         assertEquals(McsEvent.success, next()[0]);
+    }
+
+    @Test
+    public void allBackedUpMessagesComeBackPageByPageIntoTheDeviceStore() throws Exception {
+        String[][] sms = {{"10086", "20260101080000", "a & b"}, {"10010", "20260101090000", "<hi>"},
+                {"10086", "20260102080000", "third"}};
+        backUp(sms);
 
         RestoreMsg restore = RestoreMsg.getInstance();
         restore.init(this, null, null, listener);
@@ -163,5 +167,20 @@ public class RestoreMsgTest {
         done = next();
         assertEquals(McsEvent.success, done[0]);
         assertArrayEquals(new int[]{3, 3, 0, 3, 0, 0, 3}, ((McsParam) done[1]).paramInt);
+    }
+
+    @Test
+    public void aPickedContactsMessagesComeBackBeforeTheContactCountsAreKnown() throws Exception {
+        String[][] sms = {{"10086", "20260101080000", "one"}, {"10010", "20260101090000", "two"},
+                {"10086", "20260102080000", "three"}};
+        backUp(sms);
+
+        // restored by contact while no contact's count is known yet: his messages only
+        RestoreMsg restore = RestoreMsg.getInstance();
+        restore.init(this, null, new String[]{"10086"}, listener);
+        restore.exec();
+        assertEquals(McsEvent.success, next()[0]);
+        assertEquals(2, DeviceSmsStore.ROWS.size());
+        assertEquals("three", DeviceSmsStore.ROWS.get(1).getAsString("body"));
     }
 }
