@@ -127,8 +127,7 @@ public class FileUploadOperationTest {
             assertNotNull("no event", last);
         } while (last == McsEvent.progress);
         assertEquals(McsEvent.success, last);
-        // downloads go to the cloud's download folder, under the local file's name
-        File saved = new File(GetFileOperation.DOWNLOAD_DIR, target.getName());
-        assertArrayEquals(content, java.nio.file.Files.readAllBytes(saved.toPath()));
+        // downloads go to the local path given
+        assertArrayEquals(content, java.nio.file.Files.readAllBytes(target.toPath()));
     }
 }
