@@ -60,7 +60,7 @@ public class NetPing extends Thread {
 	}
 
 	
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 
 	public void cancel() {
 		cancelled = true;
@@ -234,6 +234,7 @@ public class NetPing extends Thread {
 		// give 100. Loss is integer percent, so 1 of 3 gives 33.
 		if (sent <= lost) {
 			avgRtt = 0;
+			minRtt = 0;
 		} else {
 			avgRtt = (int) (totalRtt / (sent - lost));
 		}
@@ -285,7 +286,9 @@ public class NetPing extends Thread {
 					maxRtt = Integer.parseInt(line.substring(i + 1, j));
 				}
 			}
-			lossPercent = lost * 100 / sent;
+			if (sent > 0) {
+				lossPercent = lost * 100 / sent;
+			}
 		} catch (IOException e) {
 			Log.e("", "IOException occurs");
 		} finally {
