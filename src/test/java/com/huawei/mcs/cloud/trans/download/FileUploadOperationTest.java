@@ -130,4 +130,23 @@ public class FileUploadOperationTest {
         // downloads go to the local path given
         assertArrayEquals(content, java.nio.file.Files.readAllBytes(target.toPath()));
     }
+
+    @Test
+    public void aResumedDownloadFromAUrlGoesOnWhereThePartialFileEnds() throws Exception {
+        byte[] content = new byte[30000];
+        new Random(13).nextBytes(content);
+        assertEquals(McsEvent.success, upload(picture("IMG_0004.jpg", content), new java.util.ArrayList<McsEvent>()));
+        String id = server.filesOf(ACCOUNT).get(0).id;
+
+        File target = picture("IMG_0004_part.jpg", java.util.Arrays.copyOf(content, 1000));
+        new GetFileFromUrlOperation(this, listener, server.address() + "/download/" + id, target.getPath(),
+                TransNode.Oper.RESUME).exec();
+        McsEvent last;
+        do {
+            last = events.poll(20, TimeUnit.SECONDS);
+            assertNotNull("no event", last);
+        } while (last == McsEvent.progress);
+        assertEquals(McsEvent.success, last);
+        assertArrayEquals(content, java.nio.file.Files.readAllBytes(target.toPath()));
+    }
 }
