@@ -305,8 +305,11 @@ public class SqmManager {
      */
     void resetWifiDataUsage() {
         MGLog.i(TAG, "resetWifiDataUsage() === ");
-        wifiBytes.compareAndSet(wifiBytes.getReference(), 0L,
-                wifiBytes.getStamp(), wifiBytes.getStamp() + 1);
+        int[] stampHolder = new int[1];
+        Long current;
+        do {
+            current = wifiBytes.get(stampHolder);
+        } while (!wifiBytes.compareAndSet(current, 0L, stampHolder[0], stampHolder[0] + 1));
     }
 
     /**
