@@ -236,8 +236,9 @@ public class MGSVRouterUtils {
             }
 
             String actionType = actionObj.optString("type");
-            if (TextUtils.isEmpty(actionType)||actionObj.optJSONObject("params")==null) return;
-            if (actionType.equalsIgnoreCase("JUMP_DETAIL_PAGE")){
+            if (TextUtils.isEmpty(actionType)||actionObj.optJSONObject("params")==null) {
+                handled=false;
+            } else if (actionType.equalsIgnoreCase("JUMP_DETAIL_PAGE")){
                 //跳转VideoPlayingActivity
                 String contentId = actionObj.optJSONObject("params").optString("contentID");
 
