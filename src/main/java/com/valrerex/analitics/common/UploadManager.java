@@ -415,10 +415,12 @@ public class UploadManager {
                 return;
             }
             // Custom events use a separate temp map, tagged with the fork key.
-            while (analyticsCache.getTempJson(currentTimestamp) != null) {
-                currentTimestamp++;
+            synchronized (analyticsCache) {
+                while (analyticsCache.getTempJson(currentTimestamp) != null) {
+                    currentTimestamp++;
+                }
+                analyticsCache.putJsonWithSource(currentTimestamp, jsonData, forkKey);
             }
-            analyticsCache.putJsonWithSource(currentTimestamp, jsonData, forkKey);
 
             LogUtil2.logChunks("add temp cus record json before send: " + analyticsCache.getTempCacheMap().size() + "  " + currentTimestamp + " ==<>== " + jsonData.toString());
             LogUtil2.logChunks("sendCusDataByPost start: " + jsonData.toString());
