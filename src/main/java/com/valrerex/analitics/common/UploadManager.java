@@ -503,7 +503,11 @@ public class UploadManager {
                         String[] split = data.split("###boarderline###");
                         for (int j = 0; j < split.length; j++) {
                             LogUtil2.logChunks("---------------local cus num-------------" + j);
-                            getInstance().submitCusData(new JSONObject(split[j]),localForkKey);
+                            try {
+                                getInstance().submitCusData(new JSONObject(split[j]),localForkKey);
+                            } catch (JSONException e) {
+                                LogUtil2.logChunks("skip unreadable custom record " + j + ": " + e.getMessage());
+                            }
                         }
                     }else{
                         LogUtil2.logChunks("custom file is null with forkKey: "+localForkKey);
