@@ -263,8 +263,7 @@ public class MGAnalitics {
 
     /**
      * Each stored batch holds records separated by "###boarderline###", and each record must parse
-     * as a JSON object. A main batch record that fails to parse is skipped; a custom record that
-     * fails to parse ends the rest of the per-fork loop.
+     * as a JSON object. A record that fails to parse is skipped.
      */
     static void sendLastDataToServer() {
         try {
@@ -296,7 +295,11 @@ public class MGAnalitics {
                         UploadManager.deleteCustomData(item);
                         String[] customDataInfos = customDataInfo.split("###boarderline###");
                         for(int j = 0; j < customDataInfos.length; j++) {
-                            UploadManager.getInstance().submitCusData(new JSONObject(customDataInfos[j]), item);
+                            try {
+                                UploadManager.getInstance().submitCusData(new JSONObject(customDataInfos[j]), item);
+                            } catch (Exception e) {
+                                LogUtil2.logChunks("skipped custom record in sendLastDataToServer : " + e.getMessage());
+                            }
                         }
                     }
                 }
