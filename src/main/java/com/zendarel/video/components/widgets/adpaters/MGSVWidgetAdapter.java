@@ -1392,14 +1392,14 @@ public class MGSVWidgetAdapter extends MGSVBaseRecyclerViewAdapter<MGSVWidgetIte
                     }
                     feedItemInterface.onRetryItemClick(itemView);
                 } else if (v.getId() == R.id.jump_button_feed) {
+                    MGSVRecommendFeedBean rowBean = (MGSVRecommendFeedBean) itemView.getTag();
                     if (mSqmInfoConnection != null) {
-                        mSqmInfoConnection.setProgramClickInfo(contentID,
+                        mSqmInfoConnection.setProgramClickInfo(rowBean.getContentID(),
                                 MGSVProgramClickEvent.MGSVClickType.OPEN_MIGU_VIDEO.getClickType(), ContextHolder.getContext());
                         MGSVSqm.logCustomEvent(MGSVSQMBaseEvents.MGSVPlayerEventType.MGSV_PROGRAM_CLICK.getEventName(), mSqmInfoConnection.getProgramClickInfo(), 0);
                     }
                     // Launches the app with this package id, passing the pageID and contentID from
                     // this row's feed bean.
-                    MGSVRecommendFeedBean rowBean = (MGSVRecommendFeedBean) itemView.getTag();
                     MGSVDownloadSDKServer.getInstance(ContextHolder.getContext()).doStartApp("com.cmcc.valrerex", rowBean.getPageID(), rowBean.getContentID());
                 } else if (v.getId() == R.id.six_back_btn_feed) {
                     if (feedItemInterface != null) {
