@@ -324,7 +324,7 @@ public class VideoPagesTest {
             public Boolean call() {
                 // the feed's page and its play counts asked for again, the list drawn anew
                 return count(service.requests(), "/playtimes/v1/play-times/640112003") == 2
-                        && findText(list, "Night market") != null && findText(list, "512") != null;
+                        && findText(list, "Night market") != null && findText(list, "512次播放") != null;
             }
         });
         assertNull(findText(list, "Harbour at dawn"));
