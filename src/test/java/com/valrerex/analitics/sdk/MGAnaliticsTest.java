@@ -146,6 +146,35 @@ public class MGAnaliticsTest {
     }
 
     @Test
+    public void aSavedRecordCutShortDoesNotLoseTheRecordsAfterIt() throws Exception {
+        startSdk();
+        server.stop();
+        try {
+            Map<String, String> click = new HashMap<>();
+            click.put("target", "notice");
+            MGAnalitics.logCustomEvent("click_notice", click, 0);
+            Map<String, String> quality = new HashMap<>(click);
+            quality.put("type", "click");
+            MGAnalitics.logEvent(quality);
+            AnalyticsCache.getInstance(app).checkAndUpload();
+            await(() -> UploadManager.readLogData().contains("notice")
+                    && UploadManager.readCustomData(md5Hex(EVENTS)).contains("click_notice"));
+            // the app stopped while writing a record before them
+            for (File saved : new File[]{new File(app.getFilesDir(), "data.log"),
+                    new File(app.getFilesDir(), "customInfo_" + md5Hex(EVENTS) + ".log")}) {
+                byte[] records = java.nio.file.Files.readAllBytes(saved.toPath());
+                java.nio.file.Files.write(saved.toPath(), ("{\"customInfo\":[###boarderline###" + new String(records, "UTF-8")).getBytes("UTF-8"));
+            }
+            newProcess();
+        } finally {
+            server.start(server.port());
+        }
+        startSdk();
+        awaitBatch(COLLECT, b -> b.getJSONArray("customInfo").toString().contains("notice"));
+        awaitBatch(EVENTS, b -> b.getJSONArray("customEvent").toString().contains("click_notice"));
+    }
+
+    @Test
     public void networkChangeRenewsTheSession() throws Exception {
         startSdk();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
