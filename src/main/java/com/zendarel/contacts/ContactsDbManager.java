@@ -302,11 +302,13 @@ public class ContactsDbManager {
                         try {
                             customMap = gson.fromJson(user.getCustomField(), new TypeToken<LinkedHashMap<String, String>>() {
                             }.getType());
-                            if (customMap != null && customMap.size() > 0) {
-                                customMap.put(fieldKey, value);
+                            if (customMap == null) {
+                                customMap = new LinkedHashMap<>();
                             }
+                            customMap.put(fieldKey, value);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return;
                         }
                     } else {
                         customMap.put(fieldKey, value);
@@ -1254,7 +1256,11 @@ public class ContactsDbManager {
         DebugLog.debug("tag", "virtualCode====" + virtualCode);
 
         List<User> userList = null;
-        UserDao userDao = AppContext.getInstance().getDaoSession().getUserDao();
+        DaoSession s = AppContext.getInstance().getDaoSession();
+        if (s == null) {
+            return userVoList;
+        }
+        UserDao userDao = s.getUserDao();
         // In English locale nothing is returned without a virtual code. In other locales a missing
         // code widens the lookup to the phone number alone.
         if (DensityUtils.isEnglish()) {
@@ -1539,6 +1545,7 @@ public class ContactsDbManager {
                         if (CollectionUtils.isNotEmpty(info.getDeptIds())) {
                             if (info.getDeptIds().contains(departmentId)) {
                                 adminInfos1.add(info);
+                                break;
                             }
                         }
                     } else {
@@ -1639,7 +1646,7 @@ public class ContactsDbManager {
         }
     }
 
-    public void release() {
+    public synchronized void release() {
         if (handlerThread != null) {
             try {
                 // Quitting the looper drops any tasks still queued, so async writes posted before
@@ -1649,7 +1656,6 @@ public class ContactsDbManager {
                 // ignore
             }
         }
-        handler = null;
         handlerThread = null;
     }
 
