@@ -363,6 +363,7 @@ public class RoomManagerActivity extends SwipeBackActivity implements MeetingRoo
         // Unregistering before super stops events from reaching the activity while it is
         // destroyed.
         EventBus.getDefault().unregister(this);
+        presenter.onDestroy();
         super.onDestroy();
     }
 }
