@@ -125,4 +125,10 @@ public class AddRoomActivity extends SwipeBackActivity implements MeetingRoomEdi
         setResult(RESULT_OK);
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        roomPresenter.onDestroy();
+        super.onDestroy();
+    }
 }
