@@ -188,9 +188,9 @@ public class TeamScheduleRepositoryImpl implements TeamScheduleRepository {
             ScheduleOrder o1 = WorkbenchHelper.getScheduleOrder(lhs);
             ScheduleOrder o2 = WorkbenchHelper.getScheduleOrder(rhs);
             if (o1.getFirstOrder() != o2.getFirstOrder()) return o1.getFirstOrder() - o2.getFirstOrder();
-            // When lhs is all-in, the second order is skipped and the comparison falls through to
-            // the titles.
-            if (!o1.isAllIn()) return o1.getSecondOrder() - o2.getSecondOrder();
+            // When either side is all-in, the second order is skipped and the comparison falls
+            // through to the titles.
+            if (!o1.isAllIn() && !o2.isAllIn()) return o1.getSecondOrder() - o2.getSecondOrder();
         }
         if (lhs.getTitle() == null || rhs.getTitle() == null) return 0;
         return lhs.getTitle().compareTo(rhs.getTitle());
