@@ -1176,12 +1176,12 @@ public class WorkbenchHelper {
                 ScheduleOrder rd = getScheduleOrder(right);
 
                 // At equal time and time type, team schedules are ordered by their first joiner's
-                // member order. The second joiner breaks ties only when the left schedule is not
+                // member order. The second joiner breaks ties only when neither schedule is
                 // all-in.
                 if (ld.getFirstOrder() != rd.getFirstOrder()) {
                     return ld.getFirstOrder() - rd.getFirstOrder();
                 } else {
-                    if (!ld.isAllIn()) {
+                    if (!ld.isAllIn() && !rd.isAllIn()) {
                         return ld.getSecondOrder() - rd.getSecondOrder();
                     }
                 }
