@@ -190,6 +190,7 @@ public class RolodexRepository extends NetworkChecker implements RolodexService 
             try {
                 Response response = executePost(ApiConfig.BASE_URL + "group/delete", buildAuthHeaders(), bodyJson);
                 if (response.isSuccessful()) {
+                    response.close();
                     // The local delete and the event happen only after the server confirms, so a
                     // failed request leaves the group visible.
                     AppContext.getInstance().getRolodexManager().deleteGroup(groupId);
@@ -258,11 +259,12 @@ public class RolodexRepository extends NetworkChecker implements RolodexService 
     public Observable<List<RolodexInfo>> loadLocalCards() {
         return Observable.create(e -> {
             Type type =  new TypeToken<List<RolodexInfo>>() {}.getType();
-            // The preference copy wins over the database. The database is read only when
-            // preferences hold nothing, and loadRemoteCards writes both together.
-            List<RolodexInfo> rolodexInfoList = (List<RolodexInfo>) PreferenceUtils.getInstance().getObject(rolodexListKey, type);
+            // The database wins over the preference copy, since saves and deletes update the
+            // database. Preferences are read only when the database returns nothing, and
+            // loadRemoteCards writes both together.
+            List<RolodexInfo> rolodexInfoList = AppContext.getInstance().getRolodexManager().queryCards();
             if (rolodexInfoList == null) {
-                rolodexInfoList = AppContext.getInstance().getRolodexManager().queryCards();
+                rolodexInfoList = (List<RolodexInfo>) PreferenceUtils.getInstance().getObject(rolodexListKey, type);
             }
             if (rolodexInfoList == null) {
                 rolodexInfoList = new ArrayList<>();
@@ -410,6 +412,7 @@ public class RolodexRepository extends NetworkChecker implements RolodexService 
                 // The card is identified only by the cardId header, so the body is empty.
                 Response response = executePost(ApiConfig.BASE_URL + "card/removeCard", builder, "");
                 if (response.isSuccessful()) {
+                    response.close();
                     AppContext.getInstance().getRolodexManager().deleteCard(idCardInfo);
                     e.onNext(ApiResult.success());
                     e.onComplete();
@@ -437,6 +440,7 @@ public class RolodexRepository extends NetworkChecker implements RolodexService 
             try {
                 Response response = executePost(ApiConfig.BASE_URL + "card/removeCard", builder, "");
                 if (response.isSuccessful()) {
+                    response.close();
                     AppContext.getInstance().getRolodexManager().deleteCardById(cardId);
                     e.onNext(ApiResult.success());
                     e.onComplete();
@@ -465,6 +469,7 @@ public class RolodexRepository extends NetworkChecker implements RolodexService 
             try {
                 Response response = executePost(ApiConfig.BASE_URL + "card/batchRemoveCard", buildAuthHeaders(), bodyJson);
                 if (response.isSuccessful()) {
+                    response.close();
                     AppContext.getInstance().getRolodexManager().deleteCards(ceardsId);
                     e.onNext(ApiResult.success());
                     e.onComplete();
@@ -560,10 +565,13 @@ public class RolodexRepository extends NetworkChecker implements RolodexService 
                     e.onComplete();
                 } else {
                     info.setStatus(UploadState.upload_failed.toString());
+                    AppContext.getInstance().getRolodexManager().saveCardInfo(info);
                     response.close();
                     e.onError(new AceException(response.code()));
                 }
             } catch (Throwable t){
+                info.setStatus(UploadState.upload_failed.toString());
+                AppContext.getInstance().getRolodexManager().saveCardInfo(info);
                 e.onError(t);
             }
         }).compose(RxSchedulers.ioToMainTransformer());
@@ -814,6 +822,7 @@ public class RolodexRepository extends NetworkChecker implements RolodexService 
             try {
                 response = new OkHttpClient().newCall(request).execute();
                 if (response.isSuccessful()) {
+                    response.close();
                     c.onComplete();
                 } else {
                     response.close();
