@@ -492,6 +492,7 @@ public class FileUploadServiceImpl extends NetworkChecker implements FileUploadS
             int res = EmailShareClient.get().shareMailV613(emailInfo, stringHolder);
             if (res == 0) {
                 v.onNext(stringHolder.getValue());
+                v.onComplete();
             } else {
                 v.onError(new AceException(res));
             }
