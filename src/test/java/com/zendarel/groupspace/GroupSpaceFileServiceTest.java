@@ -4,9 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.belrebex.base.core.db.entity.GroupSpaceFileEntity;
 import com.belrebex.qoffice.biz.clouddisk.model.DiskUploadVo;
+import com.zendarel.upload.ChunkedUploadTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -108,5 +111,17 @@ public class GroupSpaceFileServiceTest {
         assertEquals("Plans", listed.get(0).name);
         assertTrue(listed.get(0).isDir);
         assertEquals(dir.id, listed.get(0).id);
+    }
+
+    /** A chunk the file server refuses fails the upload; it is not taken as done. */
+    @Test
+    public void aRefusedChunkFailsTheUpload() throws Throwable {
+        File local = tmp.newFile("notes.txt");
+        Files.write(local.toPath(), new byte[]{1, 2, 3});
+        try {
+            new ChunkedUploadTask(files.url() + "disk/elsewhere/1?k=1", local.getPath(), 0L).upload();
+            fail("the refused upload ended as done");
+        } catch (IOException expected) {
+        }
     }
 }
