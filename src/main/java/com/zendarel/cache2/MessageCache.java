@@ -373,9 +373,9 @@ public class MessageCache {
                 if (session != null) {
                     SingleMessageDao singleMessageDao = session.getSingleMessageDao();
                     if (hardDelete) {
-                        singleMessageDao.queryBuilder()
+                        singleMessageDao.deleteInTx(singleMessageDao.queryBuilder()
                                 .where(SingleMessageDao.Properties.Cid.eq(cid))
-                                .buildDelete().executeDeleteWithoutDetachingEntities();
+                                .list());
                     } else {
                         // Soft delete keeps the rows with isDelete set, so mergeMessages skips
                         // these ids instead of adding them back.
