@@ -416,10 +416,11 @@ public class SessionHelper {
      * heartbeat stopped.
      */
     public boolean sendHeartbeat() {
+        HttpURLConnection conn = null;
         try {
             String heartbeatUrl = ServerUrls.heartbeatUrl;
             LogUtil2.logChunks("requestHeartbeat.url: " + heartbeatUrl);
-            HttpURLConnection conn = UploadManager.openJsonConnection(new URL(heartbeatUrl));
+            conn = UploadManager.openJsonConnection(new URL(heartbeatUrl));
             OutputStream outputStream = conn.getOutputStream();
             DataOutputStream wr = new DataOutputStream(outputStream);
             // If no heartbeat has been built yet, the NullPointerException lands in the catch and
@@ -461,10 +462,14 @@ public class SessionHelper {
                 return false;
             }
             LogUtil2.logChunks("requestHeartbeat failed resp code=" + conn.getResponseCode());
+            conn.disconnect();
             scheduleHeartbeat();
             return false;
         } catch (Exception e) {
             LogUtil2.logChunks("requestHeartbeat exception: " + e.getMessage());
+            if (conn != null) {
+                conn.disconnect();
+            }
             scheduleHeartbeat();
             return false;
         }
