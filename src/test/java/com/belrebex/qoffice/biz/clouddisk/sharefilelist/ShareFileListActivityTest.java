@@ -23,6 +23,7 @@ import com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivity;
 import com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivityTest;
 import com.belrebex.qoffice.biz.clouddisk.index.DiskIndexActivity;
 import com.belrebex.qoffice.biz.clouddisk.index.DiskIndexActivityTest;
+import com.belrebex.qoffice.biz.clouddisk.widget.BaseItemMenu;
 
 import org.junit.After;
 import org.junit.Before;
@@ -342,5 +343,22 @@ public class ShareFileListActivityTest {
 
         TextView used = open(DiskIndexActivity.class, new Intent()).findViewById(R.id.all_size_view);
         waitFor(() -> used.getText().toString().startsWith(com.zendarel.utils.FileHelper.formatFileSize(0) + "/"));
+    }
+
+    /** The spaces listed once are still listed offline after the index has fetched the public space again. */
+    @Test
+    public void theListedSpacesStayListedOfflineAfterTheIndexLoadsAgain() throws Exception {
+        RecyclerView online = openSharesFromTheIndex().findViewById(R.id.recycle_view);
+        waitFor(() -> FileListActivityTest.names(online).contains("Design"));
+        // the public space made safe meanwhile: the index shows it once it has fetched the space again
+        addSpace(0L, "", "501", "Lin Wei");
+        server.data().first(CloudDiskService.SPACES, "shareId", 0L).put("isSafe", true);
+        BaseItemMenu publicSpace = open(DiskIndexActivity.class, new Intent()).findViewById(R.id.public_item);
+        waitFor(() -> publicSpace.getSecureIcon().getVisibility() == View.VISIBLE);
+
+        shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        RecyclerView offline = openSharesFromTheIndex().findViewById(R.id.recycle_view);
+        waitFor(() -> FileListActivityTest.names(offline).contains("Design"));
     }
 }
