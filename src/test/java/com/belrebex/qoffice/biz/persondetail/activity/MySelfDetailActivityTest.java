@@ -178,6 +178,27 @@ public class MySelfDetailActivityTest {
         }
     }
 
+    /** A built-in avatar picked while the file server is down: the upload's dialog goes. */
+    @Test
+    public void aBuiltInAvatarThatFailsToUploadTakesItsDialogAway() throws Exception {
+        stubs.backend.FileServer files = new stubs.backend.FileServer().start(0);
+        String base = com.belrebex.uban.ApiConfig.BASE_URL;
+        com.belrebex.uban.ApiConfig.BASE_URL = com.belrebex.uban.ApiConfig.ApiUrl = files.url();
+        files.stop();
+        try {
+            MySelfDetailActivity detail = open(MySelfDetailActivity.class, null);
+            detail.findViewById(R.id.facelayout).performClick();
+            android.support.v7.widget.RecyclerView avatars =
+                    org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.avatar_recycler_view);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            avatars.findViewHolderForAdapterPosition(0).itemView.performClick();
+            android.app.Dialog uploading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            waitFor(() -> !uploading.isShowing(), 400);
+        } finally {
+            com.belrebex.uban.ApiConfig.BASE_URL = com.belrebex.uban.ApiConfig.ApiUrl = base;
+        }
+    }
+
     /** After a built-in avatar, "default avatar" in the picker takes mine off the server. */
     @Test
     public void myAvatarSetBackToTheDefaultIsGoneFromTheServer() throws Exception {
