@@ -373,6 +373,7 @@ public class BootScreenNativeData extends MIGUBootScreenAdDataItemRef implements
 
     private void click(boolean needCheckInstalled) {
         JSONArray urls = mJsonObject.optJSONArray("click_url");
+        boolean gdtHandled = false;
         if (null != urls) {
             String url = "";
             try {
@@ -387,12 +388,14 @@ public class BootScreenNativeData extends MIGUBootScreenAdDataItemRef implements
                     url = url.replaceAll("IT_CLK_PNT_DOWN_Y",  down_y + "");
                     url = url.replaceAll("IT_CLK_PNT_UP_X", up_x + "");
                     url = url.replaceAll("IT_CLK_PNT_UP_Y", up_y + "");
-                    // Each flagged URL calls clickGDTAd, which notifies the listener itself. The
-                    // listener can therefore get onAdClick once per flagged URL and once more from
-                    // handleLandingUrl.
+                    // Only the first flagged URL calls clickGDTAd, which notifies the listener
+                    // itself and opens a redirect ad's page, so that page is not opened again below.
                     if (GDTAdUtil.haveGDTFlag(url)) {
-                        url = GDTAdUtil.removeGDTFlag(url);
-                        clickGDTAd(mJsonObject.optString("adtype"), url, needCheckInstalled);
+                        if (!gdtHandled) {
+                            url = GDTAdUtil.removeGDTFlag(url);
+                            clickGDTAd(mJsonObject.optString("adtype"), url, needCheckInstalled);
+                            gdtHandled = true;
+                        }
                     } else {
                         MonitorUtil.startMonitorRequest(url, null);
                     }
@@ -403,7 +406,9 @@ public class BootScreenNativeData extends MIGUBootScreenAdDataItemRef implements
             }
         }
         // Runs after all click monitors, including when the ad has no click_url.
-        handleLandingUrl(needCheckInstalled);
+        if (!gdtHandled || !"redirect".equalsIgnoreCase(adtype)) {
+            handleLandingUrl(needCheckInstalled);
+        }
     }
 
     private void clickGDTAd(String adType, String url, boolean needCheckInstalled) {
