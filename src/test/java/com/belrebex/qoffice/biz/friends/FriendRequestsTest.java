@@ -80,10 +80,11 @@ public class FriendRequestsTest {
         if (main != null) main.pause().stop().destroy();
         for (ActivityController<?> c : screens) c.pause().stop().destroy();
         AccountManager2.getInstance().setLogin(false);
+        // (stopping runs the main thread's queued work, a refresh's filling of the friends among it)
+        CollectionServiceImplTest.stop(server);
         // the friends the repository keeps in memory (it outlives a test) go with the account
         ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getStaticField(
                 com.belrebex.qoffice.biz.friends.data.impl.FriendManagerImpl.class, "cachedFriends")).clear();
-        CollectionServiceImplTest.stop(server);
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -235,7 +236,9 @@ public class FriendRequestsTest {
             return Reply.ok(changed, new Wire.TypedList(Wire.Type.of(Wire.STRUCT)), 2L, false);
         });
         RepoProvider.getInstance().getFriendDataRepo().refreshFriends();
-        waitFor(() -> ServiceManager.getInstance().getFriendManager().getAllFriendVos().size() == 1);
+        // until the refresh has filled the friends kept in memory (its last step, on the main thread): else it would fill them in the next test
+        waitFor(() -> ((List<?>) org.robolectric.util.ReflectionHelpers.getStaticField(
+                com.belrebex.qoffice.biz.friends.data.impl.FriendManagerImpl.class, "cachedFriends")).size() == 1);
         assertEquals("Chen Yu", ServiceManager.getInstance().getFriendManager().getAllFriendVos().get(0).getName());
     }
 
