@@ -262,11 +262,18 @@ public class SqmManager {
     private void addMobileBytes(long bytes) {
         // Retries until it succeeds, advancing the stamp with each update. Example: 100 + 50
         // gives 150, and the stamp goes from 0 to 1.
+        update(mobileBytes, false, bytes);
+    }
+
+    /**
+     * Adds bytes to the counter, or sets it to 0, retrying until no other thread came between.
+     */
+    private static void update(AtomicStampedReference<Long> counter, boolean reset, long bytes) {
         int[] stampHolder = new int[1];
         Long current;
         do {
-            current = mobileBytes.get(stampHolder);
-        } while (!mobileBytes.compareAndSet(current, current + bytes, stampHolder[0], stampHolder[0] + 1));
+            current = counter.get(stampHolder);
+        } while (!counter.compareAndSet(current, reset ? 0L : current + bytes, stampHolder[0], stampHolder[0] + 1));
     }
 
     /**
@@ -275,11 +282,7 @@ public class SqmManager {
     void resetMobileDataUsage() {
         MGLog.i(TAG, "resetMobileDataUsage() === ");
         // Sets the counter to 0 and advances the stamp, the same way an add does.
-        int[] stampHolder = new int[1];
-        Long current;
-        do {
-            current = mobileBytes.get(stampHolder);
-        } while (!mobileBytes.compareAndSet(current, 0L, stampHolder[0], stampHolder[0] + 1));
+        update(mobileBytes, true, 0L);
     }
 
     /**
@@ -293,11 +296,7 @@ public class SqmManager {
      * 增加wifi流量
      */
     private void addWifiBytes(long bytes) {
-        int[] stampHolder = new int[1];
-        Long current;
-        do {
-            current = wifiBytes.get(stampHolder);
-        } while (!wifiBytes.compareAndSet(current, current + bytes, stampHolder[0], stampHolder[0] + 1));
+        update(wifiBytes, false, bytes);
     }
 
     /**
@@ -305,11 +304,7 @@ public class SqmManager {
      */
     void resetWifiDataUsage() {
         MGLog.i(TAG, "resetWifiDataUsage() === ");
-        int[] stampHolder = new int[1];
-        Long current;
-        do {
-            current = wifiBytes.get(stampHolder);
-        } while (!wifiBytes.compareAndSet(current, 0L, stampHolder[0], stampHolder[0] + 1));
+        update(wifiBytes, true, 0L);
     }
 
     /**
