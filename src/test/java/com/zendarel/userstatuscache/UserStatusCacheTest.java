@@ -46,7 +46,7 @@ public class UserStatusCacheTest {
         // the sync's own status refresh (none set yet) lands first: its org's (empty) statuses are in the cache
         Field cache = UserStatusCache.class.getDeclaredField("cache");
         cache.setAccessible(true);
-        SettingActivityTest.waitFor(() -> {
+        OrgStructActivityTest.waitFor(() -> {
             try {
                 return ((Map<?, ?>) cache.get(null)).containsKey(1001L);
             } catch (IllegalAccessException e) {
@@ -89,7 +89,7 @@ public class UserStatusCacheTest {
         View bar = detail.findViewById(R.id.tv_status);
         String leave = detail.getString(com.belrebex.base.R.string.user_status_leave,
                 TimeUtils.formatDateTime(now - HOUR), TimeUtils.formatDateTime(now + 24 * HOUR));
-        SettingActivityTest.waitFor(() -> bar.getVisibility() == View.VISIBLE
+        OrgStructActivityTest.waitFor(() -> bar.getVisibility() == View.VISIBLE
                 && leave.equals(((com.belrebex.base.core.widget.TipBar) bar).getText()));
 
         UserStatusVO chen = RepoProvider.getInstance().getTaskRepo().getStatus(1001L, "502");

@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.announcement;
 
 import static com.belrebex.qoffice.biz.work.WorkFragmentTest.layout;
-import static com.belrebex.qoffice.biz.work.WorkFragmentTest.waitFor;
+import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor;
 import static com.belrebex.core.common.CommonWebViewActivityTest.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.backlog;
 
 import static com.belrebex.qoffice.biz.work.WorkFragmentTest.layout;
-import static com.belrebex.qoffice.biz.work.WorkFragmentTest.waitFor;
+import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

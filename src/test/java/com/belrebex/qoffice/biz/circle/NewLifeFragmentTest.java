@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.circle;
 import static com.belrebex.qoffice.biz.work.WorkFragmentTest.app;
 import static com.belrebex.qoffice.biz.work.WorkFragmentTest.card;
 import static com.belrebex.qoffice.biz.work.WorkFragmentTest.layout;
-import static com.belrebex.qoffice.biz.work.WorkFragmentTest.waitFor;
+import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.circle;
 
 import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.item;
 import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.post;
-import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.waitFor;
+import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

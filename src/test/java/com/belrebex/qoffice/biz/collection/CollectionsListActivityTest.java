@@ -1,11 +1,9 @@
 package com.belrebex.qoffice.biz.collection;
 
+import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 
@@ -23,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
 import stubs.backend.services.CollectService;
@@ -54,14 +51,6 @@ public class CollectionsListActivityTest {
         row.put("contentType", 1L);
         row.put("owner", "501");
         return row;
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.comment;
 
 import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.tap;
-import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.waitFor;
+import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,10 +1,9 @@
 package com.belrebex.qoffice.biz.friends;
 
+import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
@@ -47,7 +46,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
 import stubs.backend.Reply;
@@ -85,14 +83,6 @@ public class FriendRequestsTest {
         // the friends the repository keeps in memory (it outlives a test) go with the account
         ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getStaticField(
                 com.belrebex.qoffice.biz.friends.data.impl.FriendManagerImpl.class, "cachedFriends")).clear();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** Chen Yu's request to Lin Wei, fetched on the server's push. */

@@ -114,17 +114,17 @@ public class OrderRoomActivityTest {
         RoomIndexActivityTest.booking(server, 1, 7, "502", "Chen Yu", tomorrow + 15 * HOUR, tomorrow + 16 * HOUR, -1);
         OrderRoomActivity activity = open();
         DayTimeSelectView cells = activity.findViewById(R.id.select_time_view);
-        RoomIndexActivityTest.waitFor(() -> !cells.onCellClick(30));
+        OrgStructActivityTest.waitFor(() -> !cells.onCellClick(30));
         // booked by someone else after the screen showed the day
         RoomIndexActivityTest.booking(server, 2, 7, "502", "Chen Yu", tomorrow + 10 * HOUR + HOUR / 2,
                 tomorrow + 11 * HOUR + HOUR / 2, -1);
         pick(activity, "Budget review", 20, 21);
         RoomIndexActivityTest.tap(activity.findViewById(R.id.right_tv));
-        RoomIndexActivityTest.waitFor(() -> activity.getString(R.string.rooms_time_clash).equals(ShadowToast.getTextOfLatestToast()));
+        OrgStructActivityTest.waitFor(() -> activity.getString(R.string.rooms_time_clash).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertTrue(server.data().table(MeetingInviteService.TABLE).isEmpty());
         // the day reloads with the other booking, whose cells can no longer be picked, and the form shows no span picked
-        RoomIndexActivityTest.waitFor(() -> !cells.onCellClick(21));
+        OrgStructActivityTest.waitFor(() -> !cells.onCellClick(21));
         assertEquals("", ((TextView) activity.findViewById(R.id.time_tv)).getText().toString());
     }
 
@@ -133,12 +133,12 @@ public class OrderRoomActivityTest {
         RoomIndexActivityTest.booking(server, 1, 7, "502", "Chen Yu", tomorrow + 9 * HOUR, tomorrow + 10 * HOUR, -1);
         OrderRoomActivity activity = open();
         DayTimeSelectView cells = activity.findViewById(R.id.select_time_view);
-        RoomIndexActivityTest.waitFor(() -> !cells.onCellClick(18));
+        OrgStructActivityTest.waitFor(() -> !cells.onCellClick(18));
         pick(activity, "Budget review", 20, 21);
         assertEquals(tomorrow + 10 * HOUR, cells.getBeginTime());
         assertEquals(tomorrow + 11 * HOUR, cells.getEndTime());
         RoomIndexActivityTest.tap(activity.findViewById(R.id.right_tv));
-        RoomIndexActivityTest.waitFor(activity::isFinishing);
+        OrgStructActivityTest.waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         // the meeting is kept and the room booked for it
         Map<String, Object> meeting = server.data().table(MeetingInviteService.TABLE).get(0);
@@ -165,7 +165,7 @@ public class OrderRoomActivityTest {
         RoomIndexActivityTest.booking(server, 1, 7, "502", "Chen Yu", tomorrow + 9 * HOUR, tomorrow + 10 * HOUR, -1);
         OrderRoomActivity activity = open();
         DayTimeSelectView cells = activity.findViewById(R.id.select_time_view);
-        RoomIndexActivityTest.waitFor(() -> !cells.onCellClick(18));
+        OrgStructActivityTest.waitFor(() -> !cells.onCellClick(18));
         RoomIndexActivityTest.tap(cells.getChildAt(20));
         for (int cell : new int[]{18, 20}) {
             TextView words = (TextView) cells.getChildAt(cell);
@@ -182,7 +182,7 @@ public class OrderRoomActivityTest {
         RoomIndexActivityTest.booking(server, 1, 7, "502", "Su Lan", tomorrow + 22 * HOUR, tomorrow + 23 * HOUR, -1);
         OrderRoomActivity activity = open();
         DayTimeSelectView cells = activity.findViewById(R.id.select_time_view);
-        RoomIndexActivityTest.waitFor(() -> !cells.onCellClick(44));
+        OrgStructActivityTest.waitFor(() -> !cells.onCellClick(44));
         shadowOf(Looper.getMainLooper()).idle();
         TextView words = (TextView) cells.getChildAt(44);
         android.text.Layout lines = words.getLayout();

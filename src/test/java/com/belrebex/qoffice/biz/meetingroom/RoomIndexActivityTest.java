@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.meetingroom;
 
+import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -59,7 +60,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
 import stubs.backend.services.MeetingInviteService;
@@ -116,14 +116,6 @@ public class RoomIndexActivityTest {
         row.put("meetingInviteId", -1L);
         server.data().table(MeetingRoomBookingService.TABLE).add(row);
         return row;
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     static void tap(View view) {

@@ -116,7 +116,7 @@ public class RoomManagerActivityTest {
         RoomManagerActivity manager = openFromIndex(0, R.id.title_btn, RoomManagerActivity.class);
         RecyclerView list = manager.findViewById(R.id.room_list);
         MeetingRoomListAdapter adapter = (MeetingRoomListAdapter) list.getAdapter();
-        RoomIndexActivityTest.waitFor(() -> adapter.getRooms().size() == 1);
+        OrgStructActivityTest.waitFor(() -> adapter.getRooms().size() == 1);
 
         RoomIndexActivityTest.layout(list);
         RoomIndexActivityTest.tap(list.findViewHolderForAdapterPosition(0).itemView);
@@ -126,11 +126,11 @@ public class RoomManagerActivityTest {
         ((EditText) addRoom.findViewById(R.id.name_et)).setText("Dock Room");
         ((EditText) addRoom.findViewById(R.id.hold_counts_et)).setText("12");
         RoomIndexActivityTest.tap(addRoom.findViewById(R.id.save_tv));
-        RoomIndexActivityTest.waitFor(addRoom::isFinishing);
+        OrgStructActivityTest.waitFor(addRoom::isFinishing);
         assertEquals(2, rooms().size());
         assertEquals("Dock Room", BackendData.text(rooms().get(1), "name"));
         assertEquals("12", BackendData.text(rooms().get(1), "holdCounts"));
-        RoomIndexActivityTest.waitFor(() -> adapter.getRooms().size() == 2);
+        OrgStructActivityTest.waitFor(() -> adapter.getRooms().size() == 2);
         assertEquals("Dock Room", adapter.getRooms().get(0).getName());
 
         RoomIndexActivityTest.layout(list);
@@ -140,22 +140,22 @@ public class RoomManagerActivityTest {
         assertEquals("Harbour Room", ((EditText) edit.findViewById(R.id.name_et)).getText().toString());
         ((EditText) edit.findViewById(R.id.name_et)).setText("Harbour Hall");
         RoomIndexActivityTest.tap(edit.findViewById(R.id.save_tv));
-        RoomIndexActivityTest.waitFor(edit::isFinishing);
+        OrgStructActivityTest.waitFor(edit::isFinishing);
         assertEquals("Harbour Hall", BackendData.text(rooms().get(0), "name"));
 
         RoomIndexActivityTest.layout(list);
         View harbour = list.findViewHolderForAdapterPosition(2).itemView;
         RoomIndexActivityTest.tap(harbour.findViewById(R.id.btn_suspend));
         confirmLatestDialog("Painting");
-        RoomIndexActivityTest.waitFor(() -> Boolean.TRUE.equals(rooms().get(0).get("isDisabled")));
+        OrgStructActivityTest.waitFor(() -> Boolean.TRUE.equals(rooms().get(0).get("isDisabled")));
         assertEquals("Painting", rooms().get(0).get("disableReason"));
 
         RoomIndexActivityTest.layout(list);
         RoomIndexActivityTest.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_del));
         confirmLatestDialog(null);
-        RoomIndexActivityTest.waitFor(() -> rooms().size() == 1);
+        OrgStructActivityTest.waitFor(() -> rooms().size() == 1);
         assertEquals("Harbour Hall", BackendData.text(rooms().get(0), "name"));
-        RoomIndexActivityTest.waitFor(() -> adapter.getRooms().size() == 1);
+        OrgStructActivityTest.waitFor(() -> adapter.getRooms().size() == 1);
     }
 
     @Test
@@ -167,12 +167,12 @@ public class RoomManagerActivityTest {
         server.data().table(MeetingRoomBookingService.DEVICES).add(projector);
         ManagerDevicesActivity activity = openFromIndex(3, R.id.meet_setting_layout, ManagerDevicesActivity.class);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        RoomIndexActivityTest.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        OrgStructActivityTest.waitFor(() -> list.getAdapter().getItemCount() == 2);
 
         RoomIndexActivityTest.layout(list);
         RoomIndexActivityTest.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.add_layout));
         confirmLatestDialog("Whiteboard");
-        RoomIndexActivityTest.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        OrgStructActivityTest.waitFor(() -> list.getAdapter().getItemCount() == 3);
         List<Map<String, Object>> devices = server.data().table(MeetingRoomBookingService.DEVICES);
         assertEquals(2, devices.size());
         assertEquals("Whiteboard", devices.get(0).get("name"));
@@ -180,12 +180,12 @@ public class RoomManagerActivityTest {
         RoomIndexActivityTest.layout(list);
         RoomIndexActivityTest.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.edit_tv));
         confirmLatestDialog("Smart board");
-        RoomIndexActivityTest.waitFor(() -> "Smart board".equals(devices.get(0).get("name")));
+        OrgStructActivityTest.waitFor(() -> "Smart board".equals(devices.get(0).get("name")));
 
         RoomIndexActivityTest.layout(list);
         RoomIndexActivityTest.tap(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.delete_tv));
         confirmLatestDialog(null);
-        RoomIndexActivityTest.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        OrgStructActivityTest.waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(1, devices.size());
         assertEquals("Smart board", devices.get(0).get("name"));
         assertNull(server.data().first(MeetingRoomBookingService.DEVICES, "name", "Projector"));
@@ -202,14 +202,14 @@ public class RoomManagerActivityTest {
         RoomAdminManagerActivity activity = openFromIndex(3, R.id.admin_layout, RoomAdminManagerActivity.class);
         RecyclerView list = activity.findViewById(R.id.admin_list);
         MeetingRoomAdminAdapter adapter = (MeetingRoomAdminAdapter) list.getAdapter();
-        RoomIndexActivityTest.waitFor(() -> adapter.getData().size() == 3);
+        OrgStructActivityTest.waitFor(() -> adapter.getData().size() == 3);
         assertEquals("501", adapter.getData().get(0).getUid());
         assertEquals("502", adapter.getData().get(1).getUid());
         assertEquals("601", adapter.getData().get(2).getUid());
 
         activity.onDel(adapter.getData().get(2));
         confirmLatestDialog(null);
-        RoomIndexActivityTest.waitFor(() -> adapter.getData().size() == 2);
+        OrgStructActivityTest.waitFor(() -> adapter.getData().size() == 2);
         assertEquals("502", adapter.getData().get(1).getUid());
 
         // the add row opens the person picker; who it hands back becomes a room admin
@@ -220,7 +220,7 @@ public class RoomManagerActivityTest {
         Intent picked = new Intent();
         IntentWrapper.putExtra(picked, "userList", new ArrayList<>(Arrays.asList(new UserVo(603L, "Zhao Min"))));
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, picked);
-        RoomIndexActivityTest.waitFor(() -> adapter.getData().size() == 3);
+        OrgStructActivityTest.waitFor(() -> adapter.getData().size() == 3);
         assertEquals("603", adapter.getData().get(2).getUid());
     }
 
@@ -245,14 +245,14 @@ public class RoomManagerActivityTest {
         admins(admin("501", 0), admin("601", 9));
         RoomAdminManagerActivity activity = openFromIndex(3, R.id.admin_layout, RoomAdminManagerActivity.class);
         MeetingRoomAdminAdapter adapter = (MeetingRoomAdminAdapter) ((RecyclerView) activity.findViewById(R.id.admin_list)).getAdapter();
-        RoomIndexActivityTest.waitFor(() -> adapter.getData().size() == 2);
+        OrgStructActivityTest.waitFor(() -> adapter.getData().size() == 2);
 
         activity.onDel(adapter.getData().get(1));
         confirmLatestDialog(null);
-        RoomIndexActivityTest.waitFor(() -> adapter.getData().size() == 1);
+        OrgStructActivityTest.waitFor(() -> adapter.getData().size() == 1);
         assertNull(server.data().first(ClientOrgAdminService.TABLE, "uid", "601"));
         // the admins the app reads back after the removal no longer hold him
-        RoomIndexActivityTest.waitFor(() -> AccountManager2.getInstance().getAdminInfo(ORG, "601") == null);
+        OrgStructActivityTest.waitFor(() -> AccountManager2.getInstance().getAdminInfo(ORG, "601") == null);
     }
 
     /** The rooms' meeting staff picked on the setting tab are kept: the tab counts them when opened again. */

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.openaccount;
 
-import static com.belrebex.qoffice.biz.work.WorkFragmentTest.waitFor;
+import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.selector;
 
-import static com.belrebex.qoffice.biz.setting.activity.SettingActivityTest.waitFor;
+import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.work;
 
 import static com.belrebex.qoffice.biz.work.WorkFragmentTest.app;
 import static com.belrebex.qoffice.biz.work.WorkFragmentTest.card;
-import static com.belrebex.qoffice.biz.work.WorkFragmentTest.waitFor;
+import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

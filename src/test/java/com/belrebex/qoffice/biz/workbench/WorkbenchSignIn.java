@@ -1,16 +1,15 @@
 package com.belrebex.qoffice.biz.workbench;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.belrebex.base.core.ButterKnifeTaps;
 import com.belrebex.component.AppContext;
 import com.belrebex.core.common.jsbridge.SchemaController;
+import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 import com.belrebex.qoffice.biz.workbench.model.main.WorkbenchDetailVo;
 import com.zendarel.account.AccountManager2;
 import com.zendarel.remote.CollectionServiceImplTest;
@@ -76,10 +75,6 @@ public final class WorkbenchSignIn {
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
+        OrgStructActivityTest.waitFor(condition, 200);
     }
 }

@@ -119,11 +119,11 @@ public class AdminActivitiesTest {
         assertFalse(admin.isFinishing());
         assertEquals("Lin Wei", admin.nameTv.getText().toString());
         assertEquals("Harbour Work…", admin.orgNameTv.getText().toString());
-        SettingActivityTest.waitFor(() -> admin.watermarkItem.getSwitchBtn().isChecked());
+        OrgStructActivityTest.waitFor(() -> admin.watermarkItem.getSwitchBtn().isChecked());
 
         ButterKnifeTaps.enable();
         admin.watermarkItem.performClick();
-        SettingActivityTest.waitFor(() -> Long.valueOf(0L).equals(org().get("encrypt")));
+        OrgStructActivityTest.waitFor(() -> Long.valueOf(0L).equals(org().get("encrypt")));
 
         assertEquals(SetOrgNameActivity.class.getName(), started(admin, R.id.org_name_item));
         assertEquals(SetOrgLogoActivity.class.getName(), started(admin, R.id.org_logo_item));
@@ -139,7 +139,7 @@ public class AdminActivitiesTest {
     @Test
     public void theAdminPageCountsTheMembersWhoHaveNotSignedIn() throws Exception {
         AdminMainActivity admin = SettingActivityTest.open(AdminMainActivity.class, intent(AdminMainActivity.class));
-        SettingActivityTest.waitFor(() -> "1".equals(admin.inactivatedItem.getRightTv().getText().toString()));
+        OrgStructActivityTest.waitFor(() -> "1".equals(admin.inactivatedItem.getRightTv().getText().toString()));
         assertEquals(com.belrebex.qoffice.biz.contacts.InviteAllActivity.class.getName(), started(admin, R.id.inactivated_item));
     }
 
@@ -151,11 +151,11 @@ public class AdminActivitiesTest {
         admin.findViewById(R.id.ll_select_industry).performClick();
         Intent pick = shadowOf(admin).getNextStartedActivityForResult().intent;
         shadowOf(admin).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putExtra("selectIndustry", "Machinery,101"));
-        SettingActivityTest.waitFor(() -> "101".equals(BackendData.text(org(), "industry")));
+        OrgStructActivityTest.waitFor(() -> "101".equals(BackendData.text(org(), "industry")));
         assertEquals("", BackendData.text(org(), "customName"));
 
         AdminMainActivity again = SettingActivityTest.open(AdminMainActivity.class, intent(AdminMainActivity.class));
-        SettingActivityTest.waitFor(() -> "Machinery".equals(again.mTxtIndustry.getText().toString()));
+        OrgStructActivityTest.waitFor(() -> "Machinery".equals(again.mTxtIndustry.getText().toString()));
         OrgStructActivityTest.settle();
     }
 
@@ -179,7 +179,7 @@ public class AdminActivitiesTest {
         AdminOrgStructActivity tree = SettingActivityTest.open(AdminOrgStructActivity.class,
                 intent(AdminOrgStructActivity.class).putExtra("deptId", 0L).putExtra("orgName", "Harbour Works Ltd"));
         RecyclerView list = tree.listView;
-        SettingActivityTest.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        OrgStructActivityTest.waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(View.GONE, tree.editDeptLayout.getVisibility());
         layout(list);
         View engineering = list.findViewHolderForAdapterPosition(1).itemView;
@@ -187,7 +187,7 @@ public class AdminActivitiesTest {
 
         // a department with no members stored: its members come from the backend (Lin Wei is in Engineering)
         engineering.findViewById(R.id.root_item).performClick();
-        SettingActivityTest.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        OrgStructActivityTest.waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("Engineering", tree.title.getText().toString());
         assertEquals(View.VISIBLE, tree.editDeptLayout.getVisibility());
         layout(list);
@@ -199,7 +199,7 @@ public class AdminActivitiesTest {
         assertEquals("501", edit.getStringExtra("userId"));
 
         tree.onBackPressed();
-        SettingActivityTest.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        OrgStructActivityTest.waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertFalse(tree.isFinishing());
         assertEquals(AddOrEditDeptmentActivity.class.getName(), started(tree, R.id.add_dept_btn));
         assertEquals(AddUserActivity.class.getName(), started(tree, R.id.add_user_btn));
@@ -214,18 +214,18 @@ public class AdminActivitiesTest {
     public void aDepartmentIsAddedRefusedUnderAUsedNameEditedAndDeleted() throws Exception {
         AddOrEditDeptmentActivity add = openDept(0, "Harbour Works Ltd", false);
         // the next place among the two top departments
-        SettingActivityTest.waitFor(() -> "3".equals(add.deptSortItem.getEditText().getText().toString()));
+        OrgStructActivityTest.waitFor(() -> "3".equals(add.deptSortItem.getEditText().getText().toString()));
         assertFalse(add.saveBtn.isEnabled());
         add.deptNameItem.getEditText().setText("Sales");
         assertTrue(add.saveBtn.isEnabled());
         add.saveBtn.performClick();
-        SettingActivityTest.waitFor(() -> EntSrvService.NAME_USED.equals(ShadowToast.getTextOfLatestToast()));
+        OrgStructActivityTest.waitFor(() -> EntSrvService.NAME_USED.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(add.isFinishing());
 
         add.deptNameItem.getEditText().setText("Support");
         ButterKnifeTaps.enable();
         add.saveBtn.performClick();
-        SettingActivityTest.waitFor(add::isFinishing);
+        OrgStructActivityTest.waitFor(add::isFinishing);
         Map<String, Object> support = server.data().first(EntSrvService.DEPARTMENTS, "name", "Support");
         assertNotNull(support);
         assertEquals("0", BackendData.text(support, "parentId"));
@@ -235,11 +235,11 @@ public class AdminActivitiesTest {
         assertEquals("Support", stored.name);
 
         AddOrEditDeptmentActivity edit = openDept(supportId, "Support", true);
-        SettingActivityTest.waitFor(() -> "Support".equals(edit.deptNameItem.getEditText().getText().toString()));
+        OrgStructActivityTest.waitFor(() -> "Support".equals(edit.deptNameItem.getEditText().getText().toString()));
         edit.deptNameItem.getEditText().setText("Customer Support");
         ButterKnifeTaps.enable();
         edit.saveBtn.performClick();
-        SettingActivityTest.waitFor(edit::isFinishing);
+        OrgStructActivityTest.waitFor(edit::isFinishing);
         assertEquals("Customer Support", BackendData.text(support, "name"));
         assertEquals("Customer Support",
                 AppContext.getInstance().getContactsDbManager().getDepartment(ORG, supportId).name);
@@ -247,27 +247,27 @@ public class AdminActivitiesTest {
         // the empty department offers its deletion in the tree
         AdminOrgStructActivity tree = SettingActivityTest.open(AdminOrgStructActivity.class,
                 intent(AdminOrgStructActivity.class).putExtra("deptId", supportId));
-        SettingActivityTest.waitFor(() -> tree.delDeptBtn.getVisibility() == View.VISIBLE);
+        OrgStructActivityTest.waitFor(() -> tree.delDeptBtn.getVisibility() == View.VISIBLE);
         ButterKnifeTaps.enable();
         tree.delDeptBtn.performClick();
         confirmLatestDialog();
-        SettingActivityTest.waitFor(() -> server.data().first(EntSrvService.DEPARTMENTS, "name", "Customer Support") == null);
+        OrgStructActivityTest.waitFor(() -> server.data().first(EntSrvService.DEPARTMENTS, "name", "Customer Support") == null);
         // the screen's answer to the reply (back out of the deleted department), awaited so that it does not land in a later test
-        SettingActivityTest.waitFor(tree::isFinishing);
+        OrgStructActivityTest.waitFor(tree::isFinishing);
     }
 
     /** Chen Yu picked as the head of Sales is kept: the department's page shows him when it opens again. */
     @Test
     public void aDepartmentsHeadIsKept() throws Exception {
         AddOrEditDeptmentActivity edit = openDept(12, "Sales", true);
-        SettingActivityTest.waitFor(() -> "Sales".equals(edit.deptNameItem.getEditText().getText().toString()));
+        OrgStructActivityTest.waitFor(() -> "Sales".equals(edit.deptNameItem.getEditText().getText().toString()));
         edit.deptPrincipalItem.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
         SelectPersonActivity picker = SettingActivityTest.open(SelectPersonActivity.class, pick.intent);
         ListView top = picker.findViewById(com.belrebex.base.R.id.listview);
-        SettingActivityTest.waitFor(() -> SelectPersonActivityTest.row(top, "Sales") >= 0);
+        OrgStructActivityTest.waitFor(() -> SelectPersonActivityTest.row(top, "Sales") >= 0);
         top.getAdapter().getView(SelectPersonActivityTest.row(top, "Sales"), null, top).findViewById(R.id.department_next).performClick();
-        SettingActivityTest.waitFor(() -> SelectPersonActivityTest.row(picker.findViewById(com.belrebex.base.R.id.listview), "Chen Yu") >= 0);
+        OrgStructActivityTest.waitFor(() -> SelectPersonActivityTest.row(picker.findViewById(com.belrebex.base.R.id.listview), "Chen Yu") >= 0);
         ListView sales = picker.findViewById(com.belrebex.base.R.id.listview);
         ButterKnifeTaps.enable();
         sales.getAdapter().getView(SelectPersonActivityTest.row(sales, "Chen Yu"), null, sales).performClick();
@@ -277,10 +277,10 @@ public class AdminActivitiesTest {
         assertEquals("Chen Yu", edit.deptPrincipalItem.getRightTv().getText().toString());
         ButterKnifeTaps.enable();
         edit.saveBtn.performClick();
-        SettingActivityTest.waitFor(edit::isFinishing);
+        OrgStructActivityTest.waitFor(edit::isFinishing);
 
         AddOrEditDeptmentActivity again = openDept(12, "Sales", true);
-        SettingActivityTest.waitFor(() -> "Sales".equals(again.deptNameItem.getEditText().getText().toString()));
+        OrgStructActivityTest.waitFor(() -> "Sales".equals(again.deptNameItem.getEditText().getText().toString()));
         assertEquals("Chen Yu", again.deptPrincipalItem.getRightTv().getText().toString());
     }
 
@@ -289,7 +289,7 @@ public class AdminActivitiesTest {
     public void aDepartmentWhoseDetailsDidNotLoadStaysOpenOnSave() throws Exception {
         AddOrEditDeptmentActivity edit = openDept(99, "Marketing", true);
         // the page takes the typing once the details' answer is in
-        SettingActivityTest.waitFor(() -> {
+        OrgStructActivityTest.waitFor(() -> {
             edit.deptSortItem.getEditText().setText("4");
             return edit.saveBtn.isEnabled();
         });
@@ -312,21 +312,21 @@ public class AdminActivitiesTest {
     public void theMembersDepartmentFillsHisPlaceNotAnAddedRows() throws Exception {
         OrgStructActivityTest.addAdmin(server, "501");
         RepoProvider.getInstance().getContactGroupRepo().syncContacts(true);
-        SettingActivityTest.waitFor(() -> AccountManager2.getInstance().isOrgAdmin(ORG, "501"));
+        OrgStructActivityTest.waitFor(() -> AccountManager2.getInstance().isOrgAdmin(ORG, "501"));
         AddUserActivity add = SettingActivityTest.open(AddUserActivity.class, intent(AddUserActivity.class)
                 .putExtra("deptId", 12L).putExtra("deptName", "Sales"));
-        SettingActivityTest.waitFor(() -> "2".equals(add.mEtSequence.getText().toString()));
+        OrgStructActivityTest.waitFor(() -> "2".equals(add.mEtSequence.getText().toString()));
         ButterKnifeTaps.enable();
         add.findViewById(R.id.ll_add_dept).performClick();
         View row = add.llContainer.getChildAt(1);
         pick(add, row, "Engineering");
         EditText rowPlace = row.findViewById(R.id.et_sequence);
-        SettingActivityTest.waitFor(() -> "2".equals(rowPlace.getText().toString()));
+        OrgStructActivityTest.waitFor(() -> "2".equals(rowPlace.getText().toString()));
         rowPlace.setText("5");
 
         // the whole organisation (no one at its top yet) for the member himself
         pick(add, add.llContainer.getChildAt(0), AccountManager2.getInstance().getOrgName(ORG));
-        SettingActivityTest.waitFor(() -> "1".equals(add.mEtSequence.getText().toString()));
+        OrgStructActivityTest.waitFor(() -> "1".equals(add.mEtSequence.getText().toString()));
         assertEquals("5", rowPlace.getText().toString());
     }
 
@@ -335,12 +335,12 @@ public class AdminActivitiesTest {
     public void aNumberWithAnAccountAddsThatAccount() throws Exception {
         AddUserActivity add = SettingActivityTest.open(AddUserActivity.class, intent(AddUserActivity.class)
                 .putExtra("deptId", 12L).putExtra("deptName", "Sales"));
-        SettingActivityTest.waitFor(() -> "2".equals(add.mEtSequence.getText().toString()));
+        OrgStructActivityTest.waitFor(() -> "2".equals(add.mEtSequence.getText().toString()));
         add.nameEt.setText("Zhao Min");
         add.phoneEt.setText("13800000003");
         ButterKnifeTaps.enable();
         add.findViewById(R.id.bt_submit).performClick();
-        SettingActivityTest.waitFor(add::isFinishing);
+        OrgStructActivityTest.waitFor(add::isFinishing);
         List<String> uids = new ArrayList<>();
         for (UserVo u : AppContext.getInstance().getContactsDbManager().getUserVosInDepartment(ORG, 12)) uids.add(u.getUid());
         assertTrue(String.valueOf(uids), uids.contains("601"));
@@ -351,18 +351,18 @@ public class AdminActivitiesTest {
     public void aMembersNumberAddedElsewhereNamesHisDepartmentAndMovesHim() throws Exception {
         OrgStructActivityTest.addAdmin(server, "501");
         RepoProvider.getInstance().getContactGroupRepo().syncContacts(true);
-        SettingActivityTest.waitFor(() -> AccountManager2.getInstance().isOrgAdmin(ORG, "501"));
+        OrgStructActivityTest.waitFor(() -> AccountManager2.getInstance().isOrgAdmin(ORG, "501"));
         AddUserActivity add = SettingActivityTest.open(AddUserActivity.class, intent(AddUserActivity.class)
                 .putExtra("deptId", 11L).putExtra("deptName", "Engineering"));
         add.nameEt.setText("Chen Yu");
         add.phoneEt.setText("13800000002");
         ButterKnifeTaps.enable();
         add.findViewById(R.id.bt_submit).performClick();
-        SettingActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        OrgStructActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         TextView asked = ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.base_dialog_content);
         assertEquals(add.getString(R.string.admin_dept_exists, "Sales"), asked.getText().toString());
         confirmLatestDialog();
-        SettingActivityTest.waitFor(add::isFinishing);
+        OrgStructActivityTest.waitFor(add::isFinishing);
         assertEquals("11", BackendData.text(server.data().first(EntSrvService.USERS, "uid", "502"), "deptId"));
     }
 
@@ -371,7 +371,7 @@ public class AdminActivitiesTest {
         AddUserActivity add = SettingActivityTest.open(AddUserActivity.class, intent(AddUserActivity.class)
                 .putExtra("deptId", 12L).putExtra("deptName", "Sales"));
         // Chen Yu is Sales' one member: the new one comes second
-        SettingActivityTest.waitFor(() -> "2".equals(add.mEtSequence.getText().toString()));
+        OrgStructActivityTest.waitFor(() -> "2".equals(add.mEtSequence.getText().toString()));
         add.nameEt.setText("Wang Fang");
         add.phoneEt.setText("1380000abc9");
         add.findViewById(R.id.bt_submit).performClick();
@@ -381,7 +381,7 @@ public class AdminActivitiesTest {
         ((EditText) add.findViewById(R.id.title_et)).setText("Buyer");
         ButterKnifeTaps.enable();
         add.findViewById(R.id.bt_submit).performClick();
-        SettingActivityTest.waitFor(add::isFinishing);
+        OrgStructActivityTest.waitFor(add::isFinishing);
         Map<String, Object> wang = server.data().first(EntSrvService.USERS, "mobile", "13800000009");
         assertEquals("Wang Fang", BackendData.text(wang, "name"));
         assertEquals("12", BackendData.text(wang, "deptId"));
@@ -397,16 +397,16 @@ public class AdminActivitiesTest {
         edit.mEtName.setText("Wang Fang-Li");
         ButterKnifeTaps.enable();
         edit.findViewById(R.id.bt_submit).performClick();
-        SettingActivityTest.waitFor(edit::isFinishing);
+        OrgStructActivityTest.waitFor(edit::isFinishing);
         assertEquals("Wang Fang-Li", BackendData.text(wang, "name"));
 
         EditUserActivity again = editPage(uid, "Wang Fang-Li");
         ButterKnifeTaps.enable();
         again.findViewById(R.id.ll_remove_user).performClick();
         confirmLatestDialog();
-        SettingActivityTest.waitFor(() -> BackendData.text(wang, "orgId").isEmpty()); // her account stays, out of the organisation
+        OrgStructActivityTest.waitFor(() -> BackendData.text(wang, "orgId").isEmpty()); // her account stays, out of the organisation
         // the screen's answer to the reply (the change posted, the page closed), awaited so that it does not land in a later test
-        SettingActivityTest.waitFor(again::isFinishing);
+        OrgStructActivityTest.waitFor(again::isFinishing);
     }
 
     /** Chen Yu moved from Sales to Engineering on his edit page: his department shows as a row, and the save sends the rows'. */
@@ -424,7 +424,7 @@ public class AdminActivitiesTest {
         rows.getChildAt(0).findViewById(R.id.ll_delete_dept).performClick();
         ButterKnifeTaps.enable();
         edit.findViewById(R.id.bt_submit).performClick();
-        SettingActivityTest.waitFor(edit::isFinishing);
+        OrgStructActivityTest.waitFor(edit::isFinishing);
         List<Map<String, Object>> chen = server.data().find(EntSrvService.USERS, "uid", "502");
         assertEquals(1, chen.size());
         assertEquals("11", BackendData.text(chen.get(0), "deptId"));
@@ -438,17 +438,17 @@ public class AdminActivitiesTest {
         server.data().table(EntSrvService.USERS).add(inEngineering);
         OrgStructActivityTest.addAdmin(server, "501");
         RepoProvider.getInstance().getContactGroupRepo().syncContacts(true);
-        SettingActivityTest.waitFor(() -> AccountManager2.getInstance().isOrgAdmin(ORG, "501"));
+        OrgStructActivityTest.waitFor(() -> AccountManager2.getInstance().isOrgAdmin(ORG, "501"));
         EditUserActivity edit = SettingActivityTest.open(EditUserActivity.class, intent(EditUserActivity.class).putExtra("userId", "502"));
         LinearLayout rows = edit.findViewById(R.id.ll_container);
-        SettingActivityTest.waitFor(() -> rows.getChildCount() == 2);
+        OrgStructActivityTest.waitFor(() -> rows.getChildCount() == 2);
         assertEquals("Sales", ((TextView) rows.getChildAt(0).findViewById(R.id.select_dept_tv)).getText().toString());
         ButterKnifeTaps.enable();
         rows.getChildAt(0).findViewById(R.id.ll_delete_dept).performClick();
         server.register("EntSrv", "saveUser", call -> Reply.error(500));
         ButterKnifeTaps.enable();
         edit.findViewById(R.id.bt_submit).performClick();
-        SettingActivityTest.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        OrgStructActivityTest.waitFor(() -> ShadowToast.shownToastCount() > 0);
 
         // the server answers again; Sales is given back
         new EntSrvService().register(server);
@@ -457,7 +457,7 @@ public class AdminActivitiesTest {
         pick(edit, rows.getChildAt(1), "Sales");
         ButterKnifeTaps.enable();
         edit.findViewById(R.id.bt_submit).performClick();
-        SettingActivityTest.waitFor(edit::isFinishing);
+        OrgStructActivityTest.waitFor(edit::isFinishing);
         List<String> depts = new ArrayList<>();
         for (Map<String, Object> row : server.data().find(EntSrvService.USERS, "uid", "502")) depts.add(BackendData.text(row, "deptId"));
         Collections.sort(depts);
@@ -471,10 +471,10 @@ public class AdminActivitiesTest {
         View row = ((LinearLayout) edit.findViewById(R.id.ll_container)).getChildAt(0);
         pick(edit, row, "Engineering");
         EditText place = row.findViewById(R.id.et_sequence);
-        SettingActivityTest.waitFor(() -> "2".equals(place.getText().toString()));
+        OrgStructActivityTest.waitFor(() -> "2".equals(place.getText().toString()));
         ButterKnifeTaps.enable();
         edit.findViewById(R.id.bt_submit).performClick();
-        SettingActivityTest.waitFor(edit::isFinishing);
+        OrgStructActivityTest.waitFor(edit::isFinishing);
         assertEquals("2", BackendData.text(server.data().first(EntSrvService.USERS, "uid", "502"), "sequence"));
         shadowOf(edit).clearNextStartedActivities(); // the picker's
         AccountManager2.getInstance().logoutAndClearToken(false);
@@ -489,7 +489,7 @@ public class AdminActivitiesTest {
         ButterKnifeTaps.enable();
         edit.findViewById(R.id.ll_remove_user).performClick();
         confirmLatestDialog();
-        SettingActivityTest.waitFor(edit::isFinishing);
+        OrgStructActivityTest.waitFor(edit::isFinishing);
         AccountManager2.getInstance().logoutAndClearToken(false);
         LoginActivity login = SettingActivityTest.open(LoginActivity.class, null);
         assertTrue(SettingActivityTest.signIn(login, "13800000002", "chen-pass-2"));
@@ -499,10 +499,10 @@ public class AdminActivitiesTest {
     private EditUserActivity chensEditPage() throws Exception {
         OrgStructActivityTest.addAdmin(server, "501");
         RepoProvider.getInstance().getContactGroupRepo().syncContacts(true);
-        SettingActivityTest.waitFor(() -> AccountManager2.getInstance().isOrgAdmin(ORG, "501"));
+        OrgStructActivityTest.waitFor(() -> AccountManager2.getInstance().isOrgAdmin(ORG, "501"));
         EditUserActivity edit = SettingActivityTest.open(EditUserActivity.class, intent(EditUserActivity.class).putExtra("userId", "502"));
         LinearLayout rows = edit.findViewById(R.id.ll_container);
-        SettingActivityTest.waitFor(() -> rows.getChildCount() == 1);
+        OrgStructActivityTest.waitFor(() -> rows.getChildCount() == 1);
         return edit;
     }
 
@@ -513,7 +513,7 @@ public class AdminActivitiesTest {
         ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
         SelectDepartActivity picker = SettingActivityTest.open(SelectDepartActivity.class, pick.intent);
         ListView depts = picker.findViewById(com.belrebex.base.R.id.listview);
-        SettingActivityTest.waitFor(() -> depts.getAdapter() != null && depts.getAdapter().getCount() == 3);
+        OrgStructActivityTest.waitFor(() -> depts.getAdapter() != null && depts.getAdapter().getCount() == 3);
         int at = 0;
         while (!name.equals(((IBranchVo) depts.getAdapter().getItem(at)).getName())) at++;
         ButterKnifeTaps.enable();
@@ -530,7 +530,7 @@ public class AdminActivitiesTest {
         ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
         SelectDepartActivity picker = SettingActivityTest.open(SelectDepartActivity.class, pick.intent);
         ListView depts = picker.findViewById(com.belrebex.base.R.id.listview);
-        SettingActivityTest.waitFor(() -> depts.getAdapter() != null && depts.getAdapter().getCount() == 3);
+        OrgStructActivityTest.waitFor(() -> depts.getAdapter() != null && depts.getAdapter().getCount() == 3);
         int at = 0;
         while (!"Engineering".equals(((IBranchVo) depts.getAdapter().getItem(at)).getName())) at++;
         ButterKnifeTaps.enable();
@@ -558,7 +558,7 @@ public class AdminActivitiesTest {
         shadowOf(edit).receiveResult(asked.intent, shadowOf(permissions).getResultCode(), shadowOf(permissions).getResultIntent());
         ButterKnifeTaps.enable();
         edit.findViewById(R.id.bt_submit).performClick();
-        SettingActivityTest.waitFor(edit::isFinishing);
+        OrgStructActivityTest.waitFor(edit::isFinishing);
 
         EditUserActivity again = editPage("502", "Chen Yu");
         assertFalse(loginShownOn(again));
@@ -577,7 +577,7 @@ public class AdminActivitiesTest {
         shadowOf(add).receiveResult(asked.intent, shadowOf(permissions).getResultCode(), shadowOf(permissions).getResultIntent());
         ButterKnifeTaps.enable();
         add.findViewById(R.id.bt_submit).performClick();
-        SettingActivityTest.waitFor(add::isFinishing);
+        OrgStructActivityTest.waitFor(add::isFinishing);
         String uid = BackendData.text(server.data().first(EntSrvService.USERS, "mobile", "13800000009"), "uid");
 
         EditUserActivity edit = editPage(uid, "Wang Fang");
@@ -592,7 +592,7 @@ public class AdminActivitiesTest {
         add.etVirtualNumber.setText("809");
         ButterKnifeTaps.enable();
         add.findViewById(R.id.bt_submit).performClick();
-        SettingActivityTest.waitFor(add::isFinishing);
+        OrgStructActivityTest.waitFor(add::isFinishing);
         String uid = BackendData.text(server.data().first(EntSrvService.USERS, "mobile", "13800000009"), "uid");
 
         EditUserActivity edit = editPage(uid, "Wang Fang");
@@ -607,7 +607,7 @@ public class AdminActivitiesTest {
         edit.etShortNumber.setText("6602");
         ButterKnifeTaps.enable();
         edit.findViewById(R.id.bt_submit).performClick();
-        SettingActivityTest.waitFor(edit::isFinishing);
+        OrgStructActivityTest.waitFor(edit::isFinishing);
 
         EditUserActivity again = editPage("502", "Chen Yu");
         assertEquals("6602", again.etShortNumber.getText().toString());
@@ -617,7 +617,7 @@ public class AdminActivitiesTest {
     @Test
     public void theEditPagesMobileTakesNoTyping() throws Exception {
         EditUserActivity edit = SettingActivityTest.open(EditUserActivity.class, intent(EditUserActivity.class).putExtra("userId", "502"));
-        SettingActivityTest.waitFor(() -> "13800000002".equals(edit.mEtMobile.getText().toString()));
+        OrgStructActivityTest.waitFor(() -> "13800000002".equals(edit.mEtMobile.getText().toString()));
         assertFalse(edit.mEtMobile.isEnabled());
     }
 
@@ -630,10 +630,10 @@ public class AdminActivitiesTest {
         admin.findViewById(R.id.number_check_item).performClick();
         HidePhoneActivity check = SettingActivityTest.open(HidePhoneActivity.class, shadowOf(admin).getNextStartedActivity());
         LinearLayout list = check.findViewById(R.id.hide_phone_list);
-        SettingActivityTest.waitFor(() -> list.getChildCount() == 2);
+        OrgStructActivityTest.waitFor(() -> list.getChildCount() == 2);
         assertEquals("Sales", ((TextView) list.getChildAt(1).findViewById(R.id.tv_device_model)).getText().toString());
         list.getChildAt(1).findViewById(R.id.tv_device_delete).performClick();
-        SettingActivityTest.waitFor(() -> list.getChildCount() == 1);
+        OrgStructActivityTest.waitFor(() -> list.getChildCount() == 1);
         assertEquals(Arrays.asList(11L), org().get("mobileDepts"));
     }
 
@@ -645,7 +645,7 @@ public class AdminActivitiesTest {
         create.performClick();
         confirmLatestDialog();
         String created = chat.getString(R.string.admin_group_created);
-        SettingActivityTest.waitFor(() -> created.equals(create.getRightTv().getText().toString()));
+        OrgStructActivityTest.waitFor(() -> created.equals(create.getRightTv().getText().toString()));
     }
 
     @Test
@@ -658,27 +658,27 @@ public class AdminActivitiesTest {
         assertTrue(name.findViewById(R.id.save_btn).isEnabled());
         ButterKnifeTaps.enable();
         name.findViewById(R.id.save_btn).performClick();
-        SettingActivityTest.waitFor(() -> "Harbour".equals(BackendData.text(org(), "customName")));
-        SettingActivityTest.waitFor(() -> "Harbour".equals(AppContext.getInstance().getContactsDbManager().getOrganization(ORG).name));
+        OrgStructActivityTest.waitFor(() -> "Harbour".equals(BackendData.text(org(), "customName")));
+        OrgStructActivityTest.waitFor(() -> "Harbour".equals(AppContext.getInstance().getContactsDbManager().getOrganization(ORG).name));
 
         // opened again: the custom name is shown with its reset
         SetOrgNameActivity again = SettingActivityTest.open(SetOrgNameActivity.class, intent(SetOrgNameActivity.class));
-        SettingActivityTest.waitFor(() -> "Harbour".equals(((EditText) again.findViewById(R.id.name_edit)).getText().toString()));
+        OrgStructActivityTest.waitFor(() -> "Harbour".equals(((EditText) again.findViewById(R.id.name_edit)).getText().toString()));
         assertEquals(View.VISIBLE, again.findViewById(R.id.reser_org_name).getVisibility());
 
         org().put("logo", "http://127.0.0.1/logo.png");
         SetOrgLogoActivity logo = SettingActivityTest.open(SetOrgLogoActivity.class, intent(SetOrgLogoActivity.class));
         ButterKnifeTaps.enable();
         logo.findViewById(R.id.reser_org_logo).performClick();
-        SettingActivityTest.waitFor(() -> "".equals(BackendData.text(org(), "logo")));
+        OrgStructActivityTest.waitFor(() -> "".equals(BackendData.text(org(), "logo")));
         // the screen's answer to the reply, awaited so that it does not land in a later test
-        SettingActivityTest.waitFor(() -> logo.getString(R.string.admin_re_set_logo_success).equals(ShadowToast.getTextOfLatestToast()));
+        OrgStructActivityTest.waitFor(() -> logo.getString(R.string.admin_re_set_logo_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The member's edit page, once it shows his name. */
     private EditUserActivity editPage(String uid, String name) throws Exception {
         EditUserActivity edit = SettingActivityTest.open(EditUserActivity.class, intent(EditUserActivity.class).putExtra("userId", uid));
-        SettingActivityTest.waitFor(() -> name.equals(edit.mEtName.getText().toString()));
+        OrgStructActivityTest.waitFor(() -> name.equals(edit.mEtName.getText().toString()));
         return edit;
     }
 
@@ -695,7 +695,7 @@ public class AdminActivitiesTest {
     private AddUserActivity addWangFangToSales() throws Exception {
         AddUserActivity add = SettingActivityTest.open(AddUserActivity.class, intent(AddUserActivity.class)
                 .putExtra("deptId", 12L).putExtra("deptName", "Sales"));
-        SettingActivityTest.waitFor(() -> "2".equals(add.mEtSequence.getText().toString()));
+        OrgStructActivityTest.waitFor(() -> "2".equals(add.mEtSequence.getText().toString()));
         add.nameEt.setText("Wang Fang");
         add.phoneEt.setText("13800000009");
         return add;

@@ -1,11 +1,9 @@
 package com.belrebex.qoffice.biz.clouddisk.index;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -38,6 +36,7 @@ import java.util.function.BooleanSupplier;
 import stubs.backend.BackendServer;
 import stubs.backend.FileServer;
 import stubs.backend.services.CloudDiskService;
+import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 
 /**
  * The disk index as the app opens it (DiskIndexActivity.start): the own disk's and the organisation's used
@@ -93,11 +92,7 @@ public class DiskIndexActivityTest {
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 800 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
+        OrgStructActivityTest.waitFor(condition, 800);
     }
 
     @Before

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
+import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 
 /**
  * The messages tab (MessageFragment, the main screen's first tab), signed in as Lin Wei (501): a message that
@@ -88,11 +89,7 @@ public class MessageFragmentTest {
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 800 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
+        OrgStructActivityTest.waitFor(condition, 800);
     }
 
     @Before

@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.setting.activity;
 
+import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -48,7 +49,6 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendData;
 import stubs.backend.BackendServer;
@@ -76,14 +76,6 @@ public class SettingActivityTest {
         SessionManager.getInstance().setPhone("13800000001");
         SessionManager.getInstance().setToken(BackendData.text(server.data().first("users", "uid", "501"), "loginToken"));
         return server;
-    }
-
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     public static <T extends Activity> T open(Class<T> type, Intent intent) {

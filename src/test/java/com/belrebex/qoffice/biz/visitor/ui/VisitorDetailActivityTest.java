@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.graphics.ColorUtils;
 import android.util.TypedValue;
 import android.view.View;
@@ -31,6 +30,7 @@ import java.util.function.BooleanSupplier;
 import stubs.backend.BackendServer;
 import stubs.backend.Reply;
 import stubs.backend.services.VisitSrvService;
+import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 
 /**
  * The visitor's code job: the visit a visitor's code names is found in the organisation and the visitor is checked
@@ -59,11 +59,7 @@ public class VisitorDetailActivityTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
+        OrgStructActivityTest.waitFor(condition, 400);
     }
 
     private static VisitorDetailActivity open(String code) {

@@ -40,6 +40,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
 import stubs.backend.services.PersonalRemindService;
+import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest;
 
 /**
  * The memo screen opened from the agenda: a save the server refuses says why and keeps the screen and the memo; a
@@ -63,11 +64,7 @@ public class CreateOrEditMemoActivityTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
+        OrgStructActivityTest.waitFor(condition, 300);
     }
 
     /** The agenda opens the memo screen through its navigator, as its add button does. */

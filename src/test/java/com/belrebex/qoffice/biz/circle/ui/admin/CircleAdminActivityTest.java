@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.circle.ui.admin;
 
 import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.confirmDialog;
 import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.tap;
-import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.waitFor;
+import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,7 +100,7 @@ public class CircleAdminActivityTest {
         WorkCircleActivityTest.post("502", "Chen Yu", "lunch at noon");
         WorkCircleActivity feed = openFeed();
         RecyclerView list = feed.findViewById(R.id.rv_list);
-        WorkCircleActivityTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        OrgStructActivityTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         assertEquals(View.GONE, WorkCircleActivityTest.item(list, 0).findViewById(R.id.setting_btn).getVisibility());
         assertEquals(View.GONE, WorkCircleActivityTest.item(list, 1).findViewById(R.id.tv_delete).getVisibility());
 
@@ -113,7 +113,7 @@ public class CircleAdminActivityTest {
         AccountManager2.getInstance().saveOrgAdminMap(admins);
         WorkCircleActivity managed = openFeed();
         RecyclerView rows = managed.findViewById(R.id.rv_list);
-        WorkCircleActivityTest.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        OrgStructActivityTest.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
         assertEquals(View.VISIBLE, WorkCircleActivityTest.item(rows, 1).findViewById(R.id.tv_delete).getVisibility());
         View setting = WorkCircleActivityTest.item(rows, 0).findViewById(R.id.setting_btn);
         assertEquals(View.VISIBLE, setting.getVisibility());

@@ -6,7 +6,7 @@ import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.confirmDial
 import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.post;
 import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.talk;
 import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.tap;
-import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.waitFor;
+import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

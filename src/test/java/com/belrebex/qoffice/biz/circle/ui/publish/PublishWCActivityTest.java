@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.circle.ui.publish;
 
 import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.tap;
-import static com.belrebex.qoffice.biz.circle.WorkCircleActivityTest.waitFor;
+import static com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
