@@ -189,8 +189,8 @@ public class RolodexRepository extends NetworkChecker implements RolodexService 
             String bodyJson = JsonUtils.toJson((Object) parameters);
             try {
                 Response response = executePost(ApiConfig.BASE_URL + "group/delete", buildAuthHeaders(), bodyJson);
+                response.close();
                 if (response.isSuccessful()) {
-                    response.close();
                     // The local delete and the event happen only after the server confirms, so a
                     // failed request leaves the group visible.
                     AppContext.getInstance().getRolodexManager().deleteGroup(groupId);
@@ -200,7 +200,6 @@ public class RolodexRepository extends NetworkChecker implements RolodexService 
                     e.onNext(ApiResult.success());
                     e.onComplete();
                 } else {
-                    response.close();
                     e.onError(new AceException(response.code()));
                 }
             } catch (Throwable throwable) {
@@ -411,13 +410,12 @@ public class RolodexRepository extends NetworkChecker implements RolodexService 
             try {
                 // The card is identified only by the cardId header, so the body is empty.
                 Response response = executePost(ApiConfig.BASE_URL + "card/removeCard", builder, "");
+                response.close();
                 if (response.isSuccessful()) {
-                    response.close();
                     AppContext.getInstance().getRolodexManager().deleteCard(idCardInfo);
                     e.onNext(ApiResult.success());
                     e.onComplete();
                 } else {
-                    response.close();
                     e.onError(new AceException(response.code()));
                 }
             } catch (Throwable throwable) {
@@ -439,13 +437,12 @@ public class RolodexRepository extends NetworkChecker implements RolodexService 
             builder.addHeader("cardId", cardId);
             try {
                 Response response = executePost(ApiConfig.BASE_URL + "card/removeCard", builder, "");
+                response.close();
                 if (response.isSuccessful()) {
-                    response.close();
                     AppContext.getInstance().getRolodexManager().deleteCardById(cardId);
                     e.onNext(ApiResult.success());
                     e.onComplete();
                 } else {
-                    response.close();
                     e.onError(new AceException(response.code()));
                 }
             } catch (Throwable throwable) {
@@ -468,13 +465,12 @@ public class RolodexRepository extends NetworkChecker implements RolodexService 
             String bodyJson = JsonUtils.toJson((Object) parameters);
             try {
                 Response response = executePost(ApiConfig.BASE_URL + "card/batchRemoveCard", buildAuthHeaders(), bodyJson);
+                response.close();
                 if (response.isSuccessful()) {
-                    response.close();
                     AppContext.getInstance().getRolodexManager().deleteCards(ceardsId);
                     e.onNext(ApiResult.success());
                     e.onComplete();
                 } else {
-                    response.close();
                     e.onError(new AceException(response.code()));
                 }
             } catch (Throwable throwable) {
@@ -821,11 +817,10 @@ public class RolodexRepository extends NetworkChecker implements RolodexService 
             Response response = null;
             try {
                 response = new OkHttpClient().newCall(request).execute();
+                response.close();
                 if (response.isSuccessful()) {
-                    response.close();
                     c.onComplete();
                 } else {
-                    response.close();
                     c.onError(new AceException(response.code()));
                 }
             } catch (Throwable t){
