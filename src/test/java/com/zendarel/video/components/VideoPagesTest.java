@@ -33,14 +33,17 @@ import com.ixvevik.player.view.MGBaseVideoView;
 import com.zendarel.video.components.activities.VideoPlayingActivity;
 import com.zendarel.video.components.refresh.recyclerview.LRecyclerView;
 import com.zendarel.video.components.widgets.MGSVVideoPositionSave;
+import com.zendarel.video.components.widgets.bean.display.MGSVGroupItemComponentBean;
 import com.zendarel.video.components.widgets.component.MGSVDisplayComponentCarousel;
 import com.zendarel.video.components.widgets.component.MGSVDisplayComponentLeftRightImageText;
+import com.zendarel.video.components.widgets.component.MGSVDisplayComponentNavBarOne;
 import com.zendarel.video.components.widgets.component.MGSVDisplayComponentSliderImageFive;
 import com.zendarel.video.components.widgets.component.MGSVDisplayComponentSliderImageVertical;
 import com.zendarel.video.components.widgets.component.MGSVDisplayComponentSliderScoreHorizontal;
 import com.zendarel.video.mgsv_palyer_sdk.widgets.MGSVPlayingWidget;
 import com.zendarel.video.standin.VideoServiceStandIn;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -230,6 +233,23 @@ public class VideoPagesTest {
         assertEquals(0, MGSVVideoPositionSave.readPosition(app, "p1").getPostion());
         assertEquals(2000, MGSVVideoPositionSave.readPosition(app, "p2").getPostion());
         assertEquals(102000, MGSVVideoPositionSave.readPosition(app, "p102").getPostion());
+    }
+
+    /** A navigation bar whose first menu opens no page keeps all its tabs, and a tab with a page opens it. */
+    @Test
+    public void aNavigationBarKeepsItsTabsWhenAMenuHasNoPage() throws Exception {
+        MGSVGroupItemComponentBean bar = new MGSVGroupItemComponentBean();
+        bar.setExtraDataNew(new JSONObject("{\"menus\":[{\"title\":\"Live\",\"action\":{\"type\":\"JUMP\"}},"
+                + "{\"title\":\"Series\",\"action\":{\"params\":{\"path\":\"video-series\"}}}]}"));
+        View tabs = new MGSVDisplayComponentNavBarOne(Robolectric.setupActivity(Activity.class), bar);
+        assertNotNull(findText(tabs, "Live"));
+        findText(tabs, "Series").performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return service.requests().contains("/display/v1/layout/pages/video-series");
+            }
+        });
     }
 
     @Test

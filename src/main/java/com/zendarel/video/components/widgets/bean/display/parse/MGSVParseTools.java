@@ -1575,10 +1575,9 @@ public class MGSVParseTools {
                             // action gets an ActionBean holding only the path parameter.
                             if(actionObj != null){
                                 actionBean = new MGSVDisplayComponentNavBarOneExtraDataBean.MenusBean.ActionBean();
-                                // getJSONObject throws when params is absent or not an object. The
-                                // catch at the end of this method then discards every menu parsed
-                                // so far and the method returns null.
-                                paramsObj = actionObj.getJSONObject("params");
+                                // optJSONObject gives null when params is absent or not an object,
+                                // and the menu then keeps an ActionBean without params.
+                                paramsObj = actionObj.optJSONObject("params");
                                 if(paramsObj != null){
                                     paramsBean = new MGSVDisplayComponentNavBarOneExtraDataBean.MenusBean.ActionBean.ParamsBean();
                                     paramsBean.setPath(paramsObj.optString("path"));
