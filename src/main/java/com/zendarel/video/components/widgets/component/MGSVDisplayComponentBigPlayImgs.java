@@ -216,7 +216,7 @@ public class MGSVDisplayComponentBigPlayImgs extends MGSVBaseLinearLayout implem
                         playingWidgetContainer.getLayoutParams().width = FrameLayout.LayoutParams.MATCH_PARENT;
                         playingWidgetContainer.getLayoutParams().height = playingWidgetContainer.getMeasuredWidth() * 9 / 16;
                         MGSVDisplayComponentBigPlayImgs.this.width = playingWidgetContainer.getMeasuredWidth();
-                        MGSVDisplayComponentBigPlayImgs.this.height = playingWidgetContainer.getMeasuredHeight();
+                        MGSVDisplayComponentBigPlayImgs.this.height = playingWidgetContainer.getLayoutParams().height;
                     }
                 }
             });
@@ -568,13 +568,16 @@ public class MGSVDisplayComponentBigPlayImgs extends MGSVBaseLinearLayout implem
                             playingWidget.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (mMGSVPlayUrlBean != null) {
+                                    if (mMGSVPlayUrlBean != null && !TextUtils.isEmpty(mMGSVPlayUrlBean.getUrlInfo_url())) {
                                         playingWidget.setVideoCopyRight("");
                                         bannerBean.setMgsvPlayUrlBean(mMGSVPlayUrlBean);
                                         // Storing the URL on the bean makes later retries, replays
                                         // and visibility calls play it without a new request.
                                         bannerBean.setUrl(mMGSVPlayUrlBean.getUrlInfo_url());
                                         startPlay(itemView, bannerBean);
+                                    } else if (mMGSVPlayUrlBean != null) {
+                                        String msg = MGSVParseTools.parseMGSVPlayUrlData(result);
+                                        getVideoUrlFailLiveClick(TextUtils.isEmpty(msg) ? null : msg);
                                     }
                                 }
                             });
