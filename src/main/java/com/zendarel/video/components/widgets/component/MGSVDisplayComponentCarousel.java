@@ -147,13 +147,13 @@ public class MGSVDisplayComponentCarousel extends MGSVBaseLinearLayout implement
     }
 
     /**
-     * The bean must not be null. An empty list stores the bean but leaves the pages and indicator
+     * The bean must not be null. An empty list leaves the stored bean, the pages and indicator
      * unchanged.
      */
     public void setData(MGSVDisplayCompBean bean){
-        mMGSVDisplayCompBean = bean;
-        List<MGSVDisplayCompDataBean> dataBeen =  mMGSVDisplayCompBean.getData();
+        List<MGSVDisplayCompDataBean> dataBeen =  bean.getData();
         if (dataBeen.size() > 0){
+            mMGSVDisplayCompBean = bean;
             mConvenientBanner.setPages(new HolderCreator(){
 
                 @Override
