@@ -27,6 +27,8 @@ public class MGSVDisplayComponentNavBarOne extends LinearLayout {
     private final List<TextView> mTabs = new ArrayList<>();
     private final FrameLayout mPageContainer;
     private MGSVWidgetsList mPage;
+    private TextView mChosenTab;
+    private MGSVDisplayComponentNavBarOneExtraDataBean.MenusBean mChosenMenu;
 
     public MGSVDisplayComponentNavBarOne(Context context, MGSVGroupItemComponentBean componentBean) {
         this(context, componentBean, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -66,6 +68,8 @@ public class MGSVDisplayComponentNavBarOne extends LinearLayout {
     }
 
     private void choose(TextView tab, MGSVDisplayComponentNavBarOneExtraDataBean.MenusBean menu) {
+        mChosenTab = tab;
+        mChosenMenu = menu;
         for (TextView each : mTabs) {
             each.setSelected(each == tab);
         }
@@ -80,5 +84,23 @@ public class MGSVDisplayComponentNavBarOne extends LinearLayout {
         mPage = new MGSVWidgetsList(mContext, MGSVWidgetsList.MGSVListType.MGSV_LIST_NORMAL, false);
         mPage.requestWidgetsData(menu.getAction().getParams().getPath());
         mPageContainer.addView(mPage);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mPage == null && mChosenTab != null) {
+            choose(mChosenTab, mChosenMenu);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mPage != null) {
+            mPage.onDestroy();
+            mPageContainer.removeAllViews();
+            mPage = null;
+        }
     }
 }
