@@ -119,10 +119,10 @@ public class MGSVDisplayComponentSliderScoreHorizontal extends MGSVBaseLinearLay
     }
 
     public void setData(List<MGSVGroupItemComponentExtraDataMatch> data){
-        dataList = data;
-        // A null or empty list changes nothing on screen. Even so, dataList is replaced, so later
-        // page callbacks count the new list.
-        if (dataList != null && dataList.size()>0){
+        // A null or empty list changes nothing on screen, and dataList keeps the list that is
+        // shown, so later page callbacks count the pages on screen.
+        if (data != null && data.size()>0){
+            dataList = data;
             mConvenientBanner.setPages(new HolderCreator(){
                 @Override
                 public Object createHolder() {
