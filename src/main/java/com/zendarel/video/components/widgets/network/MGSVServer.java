@@ -46,7 +46,7 @@ public class MGSVServer {
     private static final String TAG = "MGSVServer";
     private static final long TIME_24_HOUR = 86400000L;
 
-    private static MGSVServer mMGSVServer;
+    private static volatile MGSVServer mMGSVServer;
     private Context mContext;
 
     /**
@@ -139,6 +139,8 @@ public class MGSVServer {
                             }
                         }
                     }
+                } else {
+                    onFail(result);
                 }
             }
 
@@ -258,9 +260,9 @@ public class MGSVServer {
         }
 
         //缓存KEY
-        final String key = compId + (page < 0 ? "" : page);
+        final String key = compId + (page < 0 ? "" : "?page=" + page);
 
-        // The cache key follows the query. compId "55" with page 2 gives key "552" and URL suffix
+        // The cache key follows the query. compId "55" with page 2 gives key and URL suffix
         // "55?page=2". Any negative page gives "55" for both. Page 0 is not negative, so it is
         // still sent as "?page=0".
         String methodUrl = MGSVResource.getDisplayLayoutComps() + compId + (page < 0 ? "" : "?page=" + page);
@@ -1114,6 +1116,9 @@ public class MGSVServer {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (null != callback) {
+                        callback.onFail(result);
+                    }
                 }
             }
 
