@@ -1,7 +1,10 @@
 package com.zendarel.video.mgsv_palyer_sdk.listeners;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.media.AudioManager;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -69,7 +72,7 @@ public abstract class MGSVBaseOnTouchListener implements View.OnTouchListener {
                     } else if (Math.abs(dy) > touchSlop) {
                         direction = VERTICAL;
                         orientationY = downX > v.getWidth() / 2f ? 1 : 0;
-                        startLevel = orientationY == 1 ? volumeLevel() : 0.5f;
+                        startLevel = orientationY == 1 ? volumeLevel() : brightnessLevel(v);
                     }
                 }
                 if (direction == HORIZONTAL) {
@@ -111,5 +114,21 @@ public abstract class MGSVBaseOnTouchListener implements View.OnTouchListener {
         }
         int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         return max > 0 ? (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / max : 0.5f;
+    }
+
+    private float brightnessLevel(View v) {
+        Context context = v.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        if (context instanceof Activity && ((Activity) context).getWindow() != null) {
+            float brightness = ((Activity) context).getWindow().getAttributes().screenBrightness;
+            if (brightness >= 0f) {
+                return Math.min(1f, brightness);
+            }
+        }
+        int system = Settings.System.getInt(v.getContext().getContentResolver(),
+                Settings.System.SCREEN_BRIGHTNESS, -1);
+        return system >= 0 ? Math.min(1f, system / 255f) : 0.5f;
     }
 }
