@@ -92,8 +92,8 @@ public class MGSVPlayerParseTool {
                 MGSequenceConfig.SeqInfo info = new MGSequenceConfig.SeqInfo();
                 info.path = logo.optString("path");
                 info.scale = logo.optDouble("scale", 0.1);
-                info.paddingScaleH = logo.optDouble("paddingScaleH");
-                info.paddingScaleV = logo.optDouble("paddingScaleV");
+                info.paddingScaleH = logo.optDouble("paddingScaleH", 0);
+                info.paddingScaleV = logo.optDouble("paddingScaleV", 0);
                 info.duration = logo.optLong("duration");
                 infos.add(info);
             }
