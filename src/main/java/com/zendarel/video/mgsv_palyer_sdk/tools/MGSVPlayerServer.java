@@ -140,10 +140,10 @@ public class MGSVPlayerServer {
             if (number.equals(phone) && !TextUtils.isEmpty(pseudoCode)) {
                 requestOrderInfos(context, pseudoCode, phone, callback);
             } else {
-                // The number is stored before the lookup finishes, while userPseudoCode is written
-                // only after openUrl receives a pcId, so the two keys can briefly belong to
-                // different numbers.
+                // The number is stored before the lookup finishes and the cached pseudo code is
+                // cleared; userPseudoCode is written again only after openUrl receives a pcId.
                 MGSVSharedPreferUtil.write(context, "checkOrderNumber", phone);
+                MGSVSharedPreferUtil.write(context, "userPseudoCode", "");
                 String url = MGSVPlayerResource.getAppCid(phone);
                 MGSVHeader header = new MGSVHeader();
                 Map<String, String> headerParams = new HashMap<>();
@@ -306,6 +306,7 @@ public class MGSVPlayerServer {
             callback.onSuccess("");
         } else {
             MGSVSharedPreferUtil.write(context, "checkOrderNumber", phone);
+            MGSVSharedPreferUtil.write(context, "userPseudoCode", "");
             String url = MGSVPlayerResource.getAppCid(phone);
             MGSVHeader header = new MGSVHeader();
             Map<String, String> headerParams = new HashMap<>();
@@ -326,9 +327,11 @@ public class MGSVPlayerServer {
                             String msg = object.optString("message");
                             if (code == 200 && object.optJSONObject("body") != null) {
                                 String urlPath = object.optJSONObject("body").optString("url");
-                                // If the body has no URL, neither onSuccess nor onFail is called.
+                                // If the body has no URL, onFail is called with "url is null".
                                 if (!TextUtils.isEmpty(urlPath)) {
                                     getUserPseudoCodeOpenUrl(context, urlPath, callback);
+                                } else {
+                                    callback.onFail("url is null");
                                 }
                             } else {
                                 callback.onFail(msg);
