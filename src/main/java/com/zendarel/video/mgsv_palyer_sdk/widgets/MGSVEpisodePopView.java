@@ -65,7 +65,9 @@ public class MGSVEpisodePopView extends MGSVBaseLinearLayout implements View.OnC
      * */
     public void initPopView(final List<MGSVVideoEpisodeBean> dataList){
         if (dataList == null) return;
-        inflate(mContext, getResLayoutId(), this);
+        if (mViewPager == null) {
+            inflate(mContext, getResLayoutId(), this);
+        }
         mViewPager = (ViewPager) bindView(R.id.episode_page,this);
         mViewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         scrollView = (HorizontalScrollView) bindView(R.id.scroll_view);
@@ -141,6 +143,7 @@ public class MGSVEpisodePopView extends MGSVBaseLinearLayout implements View.OnC
         //适配器
         MGSVEpisodePageAdapter pagerAdapter = new MGSVEpisodePageAdapter(mViews);
         if (mViewPager != null) {
+            mViewPager.clearOnPageChangeListeners();
             mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
