@@ -110,9 +110,9 @@ public class MGSVVideoControllerView extends MGSVBaseRelativeLayout implements S
     private ProgressBar mBufferingLoadingBar;
     private BufferingProgressTimerTask mProgressTimerTask;
     /**
-     * Static, so the field is shared by all instances of this view.
+     * One timer per instance of this view.
      */
-    private static Timer mUpdateBufferingLoadingTimer;
+    private Timer mUpdateBufferingLoadingTimer;
     private MGSVBaseIxveVik mIxveVik;
     private AudioManager mAudioManager;
     private List<MGSVVideoEpisodeBean> mEpisodeList;
@@ -243,7 +243,7 @@ public class MGSVVideoControllerView extends MGSVBaseRelativeLayout implements S
             ApplicationInfo appInfo = getContext().getPackageManager()
                     .getApplicationInfo(getContext().getPackageName(),
                             PackageManager.GET_META_DATA);
-            String channelID = appInfo.metaData.getString("MGSV_CHANNEL_ID");
+            String channelID = appInfo.metaData != null ? appInfo.metaData.getString("MGSV_CHANNEL_ID") : null;
             if (!TextUtils.isEmpty(channelID)) {
                 channelID = channelID.replaceAll("\'", "");
             }
@@ -570,8 +570,9 @@ public class MGSVVideoControllerView extends MGSVBaseRelativeLayout implements S
             // PNG is lossless, so the quality 100 argument has no effect on the output.
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
         } catch (IOException e) {
-            if (mUiHandler != null)
-                mUiHandler.sendEmptyMessage(SCREEN_SNAP_SHOT_FAILED);
+            Handler uiHandler = mUiHandler;
+            if (uiHandler != null)
+                uiHandler.sendEmptyMessage(SCREEN_SNAP_SHOT_FAILED);
             e.printStackTrace();
             return;
         } finally {
@@ -591,8 +592,9 @@ public class MGSVVideoControllerView extends MGSVBaseRelativeLayout implements S
         Uri uri = Uri.fromFile(appDir);
         intent.setData(uri);
         mAppContext.sendBroadcast(intent);
-        if (mUiHandler != null)
-            mUiHandler.sendEmptyMessage(SCREEN_SNAP_SHOT_SUCCESS);
+        Handler uiHandler = mUiHandler;
+        if (uiHandler != null)
+            uiHandler.sendEmptyMessage(SCREEN_SNAP_SHOT_SUCCESS);
     }
 
     /**
@@ -1145,6 +1147,7 @@ public class MGSVVideoControllerView extends MGSVBaseRelativeLayout implements S
     //show控制条后，多长时间消失
     public void show(int timeout) {
         if (mSeekBarHandler != null && (mIxveVik == null || !mIxveVik.isAdActive())) {
+            mShowing = false;
             updateAllViewsState();
             mShowing = true;
             MGSVLogUtil.i("VIDEO_PLAYING", "show ");
@@ -1268,14 +1271,13 @@ public class MGSVVideoControllerView extends MGSVBaseRelativeLayout implements S
     }
 
     /**
-     * Teardown happens only while the buffering layout is visible. With the layout hidden this
-     * returns early and a running timer is left in place.
+     * Hides the buffering layout when it is visible, and tears down any running timer whether
+     * the layout is visible or not.
      */
     protected void cancelBufferingProgressTimer() {
-        if (!nonNullJudging(mBufferingLoadingLayout) || mBufferingLoadingLayout.getVisibility() != VISIBLE) {
-            return;
+        if (nonNullJudging(mBufferingLoadingLayout) && mBufferingLoadingLayout.getVisibility() == VISIBLE) {
+            setViewVisibility(mBufferingLoadingLayout, false);
         }
-        setViewVisibility(mBufferingLoadingLayout, false);
         if (mUpdateBufferingLoadingTimer != null) {
             mUpdateBufferingLoadingTimer.cancel();
             mUpdateBufferingLoadingTimer = null;
@@ -1808,6 +1810,9 @@ public class MGSVVideoControllerView extends MGSVBaseRelativeLayout implements S
             }
             if (mIxveVik == null || mIxveVik.isAdActive()) {
                 return;
+            }
+            if (mMovingPosition < 0) {
+                mMovingPosition = 0;
             }
             if (mIxveVik.getDuration() > 0) {
                 mIxveVik.seekTo(mMovingPosition);
