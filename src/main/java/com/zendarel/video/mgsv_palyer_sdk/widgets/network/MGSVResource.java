@@ -56,7 +56,7 @@ public class MGSVResource {
 
     /*保存播放进度接口*/
     public static String getPlayHistory(){
-        return getSdkPrefix()+PLAY_TIME_LIVE;
+        return getSdkPrefix()+PLAY_HISTORY;
     }
 
     /*获取视频信息*/
