@@ -117,7 +117,9 @@ public class VoiceManager {
                     @Override
                     public void onDataSuccess(String data) {
                         downloadingUrls.remove(url);
-                        startPlayer(data);
+                        if (url.equals(currentUrl)) {
+                            startPlayer(data);
+                        }
                     }
 
                     @Override
@@ -356,9 +358,10 @@ public class VoiceManager {
                     stopTimers();
                     // The listener receives STATE_STOPED from stopPlayer before STATE_COMPLETE,
                     // and is then cleared.
+                    final String completedUrl = currentUrl;
                     stopPlayer();
                     if (playListener != null) {
-                        playListener.onPlayStateListener(currentUrl, PlayListener.STATE_COMPLETE);
+                        playListener.onPlayStateListener(completedUrl, PlayListener.STATE_COMPLETE);
                         playListener = null;
                     }
                     currentUrl = null;
@@ -387,6 +390,7 @@ public class VoiceManager {
                 playListener = null;
             }
             currentUrl = null;
+            player.release();
             player = null;
             e.printStackTrace();
         } catch (IllegalStateException e) {
@@ -395,6 +399,7 @@ public class VoiceManager {
                 playListener = null;
             }
             currentUrl = null;
+            player.release();
             player = null;
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -403,6 +408,7 @@ public class VoiceManager {
                 playListener = null;
             }
             currentUrl = null;
+            player.release();
             player = null;
             e.printStackTrace();
         } catch (IOException e) {
@@ -411,6 +417,7 @@ public class VoiceManager {
                 playListener = null;
             }
             currentUrl = null;
+            player.release();
             player = null;
             e.printStackTrace();
         } finally {
@@ -426,26 +433,28 @@ public class VoiceManager {
     }
 
     /**
-     * Can be called in any state and does nothing when no player exists. Unlike the completion and
-     * error paths, it keeps playListener.
+     * Can be called in any state and only clears currentUrl when no player exists. Unlike the
+     * completion and error paths, it keeps playListener.
      */
     public void stopPlayer() {
         playerLock.lock();
-        if (player == null) {
-            playerLock.unlock();
-            return;
-        } else {
-            player.stop();
-            player.release();
-            stopTimers();
-            if (playListener != null) {
-                playListener.onPlayStateListener(currentUrl, PlayListener.STATE_STOPED);
+        try {
+            if (player == null) {
+                currentUrl = null;
+                return;
+            } else {
+                player.stop();
+                player.release();
+                stopTimers();
+                if (playListener != null) {
+                    playListener.onPlayStateListener(currentUrl, PlayListener.STATE_STOPED);
+                }
+                currentUrl = null;
+                player = null;
             }
-            currentUrl = null;
-            player = null;
+        } finally {
+            playerLock.unlock();
         }
-
-        playerLock.unlock();
 
     }
 

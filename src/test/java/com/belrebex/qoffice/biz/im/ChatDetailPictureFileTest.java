@@ -482,6 +482,32 @@ public class ChatDetailPictureFileTest {
         waitFor(() -> url.equals(VoiceManager.getInstance().currentUrl));
     }
 
+    /** A voice message tapped and, while it still downloads, a recording started: the message does not play over the recording. */
+    @Test
+    public void aRecordingStartedWhileAVoiceMessageDownloadsIsNotPlayedOver() throws Exception {
+        ChatDetailActivity chat = openFromTab();
+        chat.findViewById(R.id.chat_add).performClick();
+        chat.findViewById(R.id.chat_add_voice).performClick();
+        Files.write(new File(chat.recordPath).toPath(), "#!AMR\n voice".getBytes());
+        Thread.sleep(1100);
+        chat.findViewById(R.id.chat_add_voice).performClick();
+        waitFor(() -> sent(3).size() == 1);
+        pushBack(sent(3).get(0), 9305L);
+        waitFor(() -> received(chat, com.belrebex.qoffice.biz.im.model.AudioMessageVo.class) != null);
+        com.belrebex.qoffice.biz.im.model.AudioMessageVo voice = received(chat, com.belrebex.qoffice.biz.im.model.AudioMessageVo.class);
+        ListView list = chat.mPullRefreshListView.getRefreshableView();
+        int position = chat.messages.indexOf(voice);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        list.performItemClick(null, position, position);
+        chat.findViewById(R.id.chat_add_voice).performClick();
+        File downloaded = new File(com.zendarel.utils.FileHelper.getVoiceCacheDir(chat),
+                com.zendarel.utils.FileNameUtils.getFileNameFromUrl(voice.audio.getUrl()));
+        waitFor(downloaded::exists);
+        com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.settle();
+        assertTrue(chat.recordPath != null);
+        assertEquals(null, VoiceManager.getInstance().currentUrl);
+    }
+
     /** A location from Zhou Lan (its content the address of its map picture) reads on its row as a location, as on the messages tab. */
     @Test
     public void aReceivedLocationReadsAsALocation() throws Exception {
