@@ -45,7 +45,7 @@ public class ManagerPresenter extends RequestPresenter<ManagerView> {
             managerTypes.add(new ManagerTypeVo(3));
         }
 
-        if (managerTypes.size() > 0) {
+        if (managerTypes.size() > 1) {
             managerTypes.remove(managerTypes.size() - 1);
         }
 

@@ -296,6 +296,17 @@ public class WorkManagerScreensTest {
         waitFor(manager::isFinishing);
     }
 
+    /** With no cards yet, the app manager still shows its header. */
+    @Test
+    public void theAppManagerWithNoCardsShowsItsHeader() throws Exception {
+        ManagerWorkActivity manager = Robolectric.buildActivity(ManagerWorkActivity.class).setup().get();
+        RecyclerView rows = manager.findViewById(R.id.recycler_view);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        layout(rows);
+        assertEquals("基础应用(仅可修改可见范围)",
+                ((TextView) rows.getChildAt(0).findViewById(com.belrebex.base.R.id.tv_name)).getText().toString());
+    }
+
     /** An app seen by all: the departments picked for it show on its departments row, no longer the organisation. */
     @Test
     public void theDepartmentsPickedForAnAppSeenByAllShowOnItsRow() throws Exception {
