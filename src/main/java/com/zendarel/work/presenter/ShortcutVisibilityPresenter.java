@@ -83,7 +83,7 @@ public class ShortcutVisibilityPresenter extends RequestPresenter<ShortcutVisibi
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ErrorHandler.handle(e, (code, msg) -> getView().showError(msg));
                     }
 
                     @Override
