@@ -427,11 +427,13 @@ public class MGSVDisplayComponentBigSmallVideoPlayImg extends MGSVBaseLinearLayo
 									public void run() {
 										// If parsing returns null, nothing happens: no toast is
 										// shown and the play button stays visible.
-										if (mMGSVPlayUrlBean != null) {
+										if (mMGSVPlayUrlBean != null && !TextUtils.isEmpty(mMGSVPlayUrlBean.getUrlInfo_url())) {
 											playingWidget.setVideoCopyRight("");
 											bannerBean.setMgsvPlayUrlBean(mMGSVPlayUrlBean);
 											bannerBean.setUrl(mMGSVPlayUrlBean.getUrlInfo_url());
 											startPlay(itemView, bannerBean);
+										} else if (mMGSVPlayUrlBean != null) {
+											MGSVViewDisplayUtil.ToastTips(mAppContext, "获取播放地址失败", false);
 										}
 									}
 								});
