@@ -1401,10 +1401,12 @@ public class MGSVWidgetsList extends MGSVBaseLinearLayout {
                         mRecyclerViewContainer.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (mMGSVPlayUrlBean != null) {
+                                if (mMGSVPlayUrlBean != null && !TextUtils.isEmpty(mMGSVPlayUrlBean.getUrlInfo_url())) {
                                     mMGSVRecommendFeedBean.setMgsvPlayUrlBean(mMGSVPlayUrlBean);
                                     mMGSVRecommendFeedBean.setUrl(mMGSVPlayUrlBean.getUrlInfo_url());
                                     stopLastAndPlayFeedItem(view, viewHolder, mMGSVRecommendFeedBean);
+                                } else if (mMGSVPlayUrlBean != null) {
+                                    MGSVViewDisplayUtil.ToastTips(mAppContext, "获取播放地址失败", false);
                                 }
                             }
                         });
