@@ -439,23 +439,19 @@ public class VoiceManager {
     public void stopPlayer() {
         playerLock.lock();
         try {
-            if (player == null) {
-                currentUrl = null;
-                return;
-            } else {
+            if (player != null) {
                 player.stop();
                 player.release();
                 stopTimers();
                 if (playListener != null) {
                     playListener.onPlayStateListener(currentUrl, PlayListener.STATE_STOPED);
                 }
-                currentUrl = null;
                 player = null;
             }
+            currentUrl = null;
         } finally {
             playerLock.unlock();
         }
-
     }
 
     private void startProgressTimer() {

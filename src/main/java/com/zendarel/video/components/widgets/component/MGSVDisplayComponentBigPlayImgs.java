@@ -576,8 +576,9 @@ public class MGSVDisplayComponentBigPlayImgs extends MGSVBaseLinearLayout implem
                                         bannerBean.setUrl(mMGSVPlayUrlBean.getUrlInfo_url());
                                         startPlay(itemView, bannerBean);
                                     } else if (mMGSVPlayUrlBean != null) {
-                                        String msg = MGSVParseTools.parseMGSVPlayUrlData(result);
-                                        getVideoUrlFailLiveClick(TextUtils.isEmpty(msg) ? null : msg);
+                                        // A parsed bean means a 200 answer, which carries no
+                                        // message, so the default tip shows.
+                                        getVideoUrlFailLiveClick(null);
                                     }
                                 }
                             });

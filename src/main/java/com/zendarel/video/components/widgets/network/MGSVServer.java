@@ -265,7 +265,7 @@ public class MGSVServer {
         // The cache key follows the query. compId "55" with page 2 gives key and URL suffix
         // "55?page=2". Any negative page gives "55" for both. Page 0 is not negative, so it is
         // still sent as "?page=0".
-        String methodUrl = MGSVResource.getDisplayLayoutComps() + compId + (page < 0 ? "" : "?page=" + page);
+        String methodUrl = MGSVResource.getDisplayLayoutComps() + key;
         MGSVHeader header = getHeader();
         Map<String, String> params = new HashMap<>();
 
