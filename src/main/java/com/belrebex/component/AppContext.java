@@ -235,7 +235,7 @@ public class AppContext extends ContextWrapper {
     }
 
     // ring: the contacts getters whose types need the ring (ContactsDbManager imports AccountManager2,
-    // RepoProvider, CommonHelper); in with the ring (ring3).
+    // RepoProvider, CommonHelper).
     private ContactsDbManager contactsDbManager;
 
     /** The organisations' stored departments and members (contacts). */
@@ -378,7 +378,7 @@ public class AppContext extends ContextWrapper {
         }
         return commentDataStore;
     }
-    // ring: TaskCache (com.zendarel.comment) sorts with TaskRemindUtils (the ring); in with the ring (ring3).
+    // ring: TaskCache (com.zendarel.comment) sorts with TaskRemindUtils (the ring).
     private com.zendarel.comment.TaskCache taskCache;
     public synchronized com.zendarel.comment.TaskCache getTaskCache() {
         if (taskCache == null) {
@@ -391,7 +391,7 @@ public class AppContext extends ContextWrapper {
     // end of workbench
     // services (work apps and services)
     private Handler servicesDbHandler;
-    // ring: AppInfoRepository needs AccountManager2 and EnterpriseServiceMapper (the ring); in with the ring (ring3).
+    // ring: AppInfoRepository needs AccountManager2 and EnterpriseServiceMapper (the ring).
     private com.zendarel.enterprise.AppInfoRepository appInfoManager;
     // end of ring: services (field)
     private com.zendarel.openaccount.OpenAccountDao openAccountDao;
@@ -415,7 +415,7 @@ public class AppContext extends ContextWrapper {
         return appOrderManager;
     }
 
-    // ring: com.zendarel.enterprise.AppInfoRepository (see above); in with the ring (ring3).
+    // ring: com.zendarel.enterprise.AppInfoRepository (see above).
     /** The stored work and service apps of the organisations (services). */
     public synchronized com.zendarel.enterprise.AppInfoRepository getAppInfoManager() {
         if (appInfoManager == null) {
@@ -483,7 +483,7 @@ public class AppContext extends ContextWrapper {
         return com.zendarel.config.FeatureConfig.getInstance();
     }
     // ring: the getters whose types compile only with the ring (each imports AccountManager2 or another ring
-    // class); in with the ring (ring3).
+    // class).
     private com.zendarel.cache2.ConversationCache conversationManager;
     private com.zendarel.cache2.MessageCache singleMessageManager;
     private com.zendarel.cache2.GroupMessageCache groupMessageManager;

@@ -39,7 +39,7 @@ public class DatabaseManager {
     }
     // end of chat
 
-    // ring: the contacts stores compile only with the ring; in with it (ring3).
+    // ring: the contacts stores compile only with the ring.
     /** The organisations' stored departments and members. */
     public com.zendarel.contacts.ContactsDbManager getContactsDao() {
         return AppContext.getInstance().getContactsDbManager();

@@ -56,7 +56,7 @@ public class DbManager {
         return daoSession;
     }
 
-    // ring: ContactsDbManager compiles only with the ring; in with it (ring3).
+    // ring: ContactsDbManager compiles only with the ring.
     /** The organisations' stored departments and members (AppContext.getContactsDbManager()). */
     public com.zendarel.contacts.ContactsDbManager getContactManager() {
         return com.belrebex.component.AppContext.getInstance().getContactsDbManager();

@@ -420,14 +420,14 @@ public class RepoProvider {
     }
     // end of services
 
-    // misc3 (workbench): the agenda's schedules under the name the main screen's start uses
+    // workbench: the agenda's schedules under the name the main screen's start uses
     /** This month's schedules from the server into the store (WorkbenchRepository.refresh). */
     public com.zendarel.remote2.WorkbenchRepository getScheduleManager() {
         return com.zendarel.remote2.WorkbenchRepository.getInstance();
     }
-    // end of misc3
+    // end of workbench
 
-    // ring3
+    // ring
     private com.zendarel.call.CallManager callManager;
 
     /** The user's phone use this month (the personal centre's call time and texts). */
@@ -437,7 +437,7 @@ public class RepoProvider {
         }
         return callManager;
     }
-    // end of ring3
+    // end of ring
 
     /**
      * Reloads conversations and the index for uid and clears frequent contacts, but keeps every
