@@ -139,7 +139,7 @@ public class InviteActivityTest {
         assertEquals("13800000002", server.data().table(ClientSmsService.TABLE).get(0).get("mobile"));
     }
 
-    /** Issue 27: the invite-all page, as the admin's web page opens it (openinvite), lists who has not signed in. */
+    /** The invite-all page, as the admin's web page opens it (openinvite), lists who has not signed in. */
     @Test
     public void theInviteAllPageListsTheMembersWhoHaveNotSignedIn() throws Exception {
         Activity page = open(Activity.class, null);

@@ -111,7 +111,7 @@ public class SelectPersonActivityTest {
         ListView sales = activity.findViewById(com.belrebex.base.R.id.listview);
         ButterKnifeTaps.enable();
         sales.getAdapter().getView(row(sales, "Chen Yu"), null, sales).performClick();
-        // the confirm key counts the pick against the most allowed (issue 40)
+        // the confirm key counts the pick against the most allowed
         assertEquals("OK (1/10)", ((android.widget.TextView) activity.findViewById(R.id.btn_confirm)).getText().toString());
         ButterKnifeTaps.enable();
         activity.findViewById(R.id.btn_confirm).performClick();

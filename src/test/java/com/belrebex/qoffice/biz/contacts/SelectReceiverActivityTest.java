@@ -21,7 +21,7 @@ import java.util.Arrays;
 
 /**
  * The receiver picker as a screen starts it with the people already picked (start): its confirm key counts them,
- * and counts again when one is unticked (issue 40: confirm2 takes the count).
+ * and counts again when one is unticked (confirm2 takes the count).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectReceiverActivityTest {

@@ -126,7 +126,7 @@ public class MyselfFragmentTest {
     }
 
     /**
-     * Issue 27: the cloud entries ask the backend which mobile the carrier's sign-in names (getPhoneInfo): refused
+     * The cloud entries ask the backend which mobile the carrier's sign-in names (getPhoneInfo): refused
      * while the stand-in's data does not know Lin Wei's mobile as the carrier's; once it does, the contacts backup
      * entry opens the cloud's contacts screen.
      */

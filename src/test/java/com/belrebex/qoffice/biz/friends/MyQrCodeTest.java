@@ -86,7 +86,7 @@ public class MyQrCodeTest {
         assertEquals(CommonHelper.buildPersonDetailUrl("501", "Lin Wei"), text);
     }
 
-    /** The add page's SMS invitation: the people picked get a text naming the inviter, with the link (issue 40). */
+    /** The add page's SMS invitation: the people picked get a text naming the inviter, with the link. */
     @Test
     public void theSmsInvitationNamesTheInviterAndTheLink() throws Exception {
         AddFriendsActivity add = open(AddFriendsActivity.class,

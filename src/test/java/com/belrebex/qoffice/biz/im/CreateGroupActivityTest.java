@@ -88,7 +88,7 @@ public class CreateGroupActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateGroupActivity.class);
         IntentWrapper.putExtra(intent, "data", users);
         CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class, intent).setup().get();
-        // the default name, the field's hint, takes the user's name (issue 40)
+        // the default name, the field's hint, takes the user's name
         assertEquals("Lin Wei's group", ((EditText) create.findViewById(R.id.group_name)).getHint().toString());
         ((EditText) create.findViewById(R.id.group_name)).setText("Quay project");
         create.findViewById(R.id.submit).performClick();
@@ -335,7 +335,7 @@ public class CreateGroupActivityTest {
         assertEquals(android.view.View.VISIBLE, messageRow(chat.get(), "May I speak?").findViewById(R.id.message_failed).getVisibility());
     }
 
-    /** Chen Yu's refused picture reads as not sent like his text, also in the chat opened again (issue 80). */
+    /** Chen Yu's refused picture reads as not sent like his text, also in the chat opened again. */
     @Test
     public void aRefusedPictureReadsAsNotSentAfterReopening() throws Exception {
         stubs.backend.FileServer files = new stubs.backend.FileServer().start(0);
@@ -988,7 +988,7 @@ public class CreateGroupActivityTest {
 
     /**
      * Chen Yu, whose phone stores none of the group's members (he never opened its details), is away while Wu Hao
-     * joins by the group's code; signed in, his details list all four members, not Wu Hao alone (issue 80).
+     * joins by the group's code; signed in, his details list all four members, not Wu Hao alone.
      */
     @Test
     public void aMemberWhoJoinedWhileAColleagueWasAwayIsListedWithTheOthers() throws Exception {
@@ -1003,7 +1003,7 @@ public class CreateGroupActivityTest {
 
     /**
      * Chen Yu, whose phone stores none of the group's members, is signed in while Lin Wei passes Wu Hao's join request
-     * on his own phone: the live notice (as an add's) leaves Chen Yu's details listing all four, not Wu Hao alone (issue 83).
+     * on his own phone: the live notice (as an add's) leaves Chen Yu's details listing all four, not Wu Hao alone.
      */
     @Test
     public void aMemberWhoJoinedWhileAColleagueIsSignedInIsListedWithTheOthers() throws Exception {
@@ -1079,7 +1079,7 @@ public class CreateGroupActivityTest {
 
     /**
      * Chen Yu adds Wu Hao on the group's details while Lin Wei, whose phone holds the group's members, is signed
-     * out; Lin Wei signs in: his details list Wu Hao too (issue 80).
+     * out; Lin Wei signs in: his details list Wu Hao too.
      */
     @Test
     public void aMemberAddedByAColleagueWhileTheOwnerWasSignedOutIsOnHisDetails() throws Exception {

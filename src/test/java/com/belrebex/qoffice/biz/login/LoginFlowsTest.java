@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start (issue 9) from the login screen's links: signing in with the SMS code the stand-in sent
+ * The start from the login screen's links: signing in with the SMS code the stand-in sent
  * (a wrong code refused with the server's answer), registering a new mobile (a mobile already registered sets a new
  * password instead), picking the organisation when the
  * account has several, the new-device check of a guarded account, and the network check.

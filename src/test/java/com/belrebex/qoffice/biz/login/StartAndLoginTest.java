@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start (issue 9) from the launcher the manifest names, against the backend stand-in: the launcher screen's
+ * The start from the launcher the manifest names, against the backend stand-in: the launcher screen's
  * signature check, the login with phone and password (accepted, refused with the server's answer, refused before
  * any call when the password is empty), a later start with the saved login.
  */
@@ -226,7 +226,7 @@ public class StartAndLoginTest {
     }
 
     /**
-     * Issue 68: a later start with no network opens the main screen (the VPMN check's error goes to RxJava's error
+     * A later start with no network opens the main screen (the VPMN check's error goes to RxJava's error
      * handler) and its contacts tab lists the members the first sync stored.
      */
     @Test
@@ -270,7 +270,7 @@ public class StartAndLoginTest {
     }
 
     /**
-     * Issue 50: the first login of a user whose village is not set opens the page that completes his information; his
+     * The first login of a user whose village is not set opens the page that completes his information; his
      * town and village picked on their pickers, OK sends it and the page says it awaits the administrator.
      */
     @Test

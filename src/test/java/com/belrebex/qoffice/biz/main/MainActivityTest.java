@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The main screen (issue 9): signed in, it opens with its four tabs and switches between them; the messages tab's
+ * The main screen: signed in, it opens with its four tabs and switches between them; the messages tab's
  * dot follows the unread messages (a chat put on top among them, and goes with the deleted chat); logging out from the settings returns to the login screen.
  */
 @RunWith(RobolectricTestRunner.class)

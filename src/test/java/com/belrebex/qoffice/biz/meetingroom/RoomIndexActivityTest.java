@@ -195,7 +195,7 @@ public class RoomIndexActivityTest {
         assertTrue(size.getText() + ": " + contrast, contrast >= 4.5);
     }
 
-    /** Issue 62: a room suspended by its admin tells, on the room list, who suspended it and why (its suspend sign). */
+    /** A room suspended by its admin tells, on the room list, who suspended it and why (its suspend sign). */
     @Test
     public void aSuspendedRoomsSignTellsWhoSuspendedItAndWhy() throws Exception {
         Map<String, Object> suspended = room(server, 7, "Harbour Room", false);
@@ -384,7 +384,7 @@ public class RoomIndexActivityTest {
         assertEquals("Meeting 2", ((TextView) waiting.getChildAt(0).findViewById(R.id.purpose_tv)).getText().toString());
     }
 
-    /** Issue 31: a room booked from the list (tomorrow, picked in the date filter) shows there when the booking screen closes. */
+    /** A room booked from the list (tomorrow, picked in the date filter) shows there when the booking screen closes. */
     @Test
     public void aBookingShowsInTheRoomListWhenTheBookingScreenCloses() throws Exception {
         long tomorrow = TimeUtils.getDayStart(System.currentTimeMillis()) + 24 * HOUR;
@@ -395,7 +395,7 @@ public class RoomIndexActivityTest {
         waitFor(() -> adapter.getRooms().size() == 1 && begins(adapter.getRooms().get(0)).contains(tomorrow + 10 * HOUR));
     }
 
-    /** Issue 62: the meeting booked on a room's screen has the room as its place (my bookings, the meeting's detail). */
+    /** The meeting booked on a room's screen has the room as its place (my bookings, the meeting's detail). */
     @Test
     public void theMeetingBookedOnTheRoomScreenHasTheRoomAsItsPlace() throws Exception {
         long tomorrow = TimeUtils.getDayStart(System.currentTimeMillis()) + 24 * HOUR;
@@ -413,7 +413,7 @@ public class RoomIndexActivityTest {
         assertEquals("Harbour Room", place.getText().toString());
     }
 
-    /** Issue 62: a room that needs approval, booked on its screen: in my bookings the booking opens its own approval. */
+    /** A room that needs approval, booked on its screen: in my bookings the booking opens its own approval. */
     @Test
     public void aBookingWaitingForApprovalOpensItsApproval() throws Exception {
         long tomorrow = TimeUtils.getDayStart(System.currentTimeMillis()) + 24 * HOUR;
@@ -615,7 +615,7 @@ public class RoomIndexActivityTest {
         tap(picker.findViewById(R.id.base_picker_confirm));
     }
 
-    /** Issue 53: with no room admin, "become admin" and a first room: the index shows its setting tab at once. */
+    /** With no room admin, "become admin" and a first room: the index shows its setting tab at once. */
     @Test
     public void becomingTheRoomsAdminShowsTheSettingTab() throws Exception {
         RoomIndexActivity activity = open(0);

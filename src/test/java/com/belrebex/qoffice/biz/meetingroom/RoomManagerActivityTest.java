@@ -224,7 +224,7 @@ public class RoomManagerActivityTest {
         assertEquals("603", adapter.getData().get(2).getUid());
     }
 
-    /** Issue 31: the admins' add row says that it adds an admin (not a device). */
+    /** The admins' add row says that it adds an admin (not a device). */
     @Test
     public void theAdminsAddRowNamesAnAdmin() throws Exception {
         RoomAdminManagerActivity activity = openFromIndex(3, R.id.admin_layout, RoomAdminManagerActivity.class);
@@ -234,7 +234,7 @@ public class RoomManagerActivityTest {
         assertEquals("添加管理员", add.getText().toString());
     }
 
-    /** Issue 27: a room admin removed on the admins' screen is no longer one on the server (org_admins). */
+    /** A room admin removed on the admins' screen is no longer one on the server (org_admins). */
     @Test
     public void aRemovedRoomAdminIsNoLongerOneOnTheServer() throws Exception {
         Map<String, Object> row = new LinkedHashMap<>();

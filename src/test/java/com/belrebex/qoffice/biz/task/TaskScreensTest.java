@@ -809,7 +809,7 @@ public class TaskScreensTest {
         assertEquals(detail.getString(R.string.task_not_exist), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Issue 86: a task made in the app was on no agenda; it is on its deadline's day there. */
+    /** A task made in the app is on the agenda on its deadline's day. */
     @Test
     public void aNewTaskIsOnTheAgendaOnItsDeadlinesDay() throws Exception {
         AddTaskActivity add = openAddTask();

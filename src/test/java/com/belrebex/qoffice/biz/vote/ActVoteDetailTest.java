@@ -91,7 +91,7 @@ public class ActVoteDetailTest {
         ActVoteDetail screen = Robolectric.buildActivity(ActVoteDetail.class, intent).setup().get();
         ListView list = screen.findViewById(R.id.vote_lsit);
         waitFor(() -> list.getVisibility() == View.VISIBLE);
-        // issue 46: the end shows its day, not only its time of day
+        // the end shows its day, not only its time of day
         assertEquals(screen.getString(R.string.chat3_vote_end, com.zendarel.time.TimeUtils.formatDateTime(end)),
                 ((TextView) screen.findViewById(R.id.chat3_vote_end)).getText().toString());
         assertEquals("Team lunch place", ((TextView) screen.findViewById(R.id.chat3_vote_subject)).getText().toString());
@@ -304,7 +304,7 @@ public class ActVoteDetailTest {
                 .findViewById(android.R.id.text1)).getText().toString());
     }
 
-    /** Issue 68: the vote list's open tab looks apart: in progress as it opens, ended once tapped. */
+    /** The vote list's open tab looks apart: in progress as it opens, ended once tapped. */
     @Test
     public void theVoteListsOpenTabLooksApart() throws Exception {
         vote(9L, 5000L);
@@ -408,7 +408,7 @@ public class ActVoteDetailTest {
         assertEquals(copy.getString(R.string.chat3_vote_members, 2), members.getText().toString());
     }
 
-    /** Issue 68: a copy's picker names its picked members under their avatars, as a new pick does. */
+    /** A copy's picker names its picked members under their avatars, as a new pick does. */
     @Test
     public void aCopysPickerNamesItsMembers() throws Exception {
         com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivityTest.sync(server);
@@ -449,7 +449,7 @@ public class ActVoteDetailTest {
     }
 
     /**
-     * Issue 53: Lin Wei, asked in Chen Yu's vote, deletes it from its page opened from his vote list: the list,
+     * Lin Wei, asked in Chen Yu's vote, deletes it from its page opened from his vote list: the list,
      * listed again as the page closes, no longer has it (a vote made meanwhile shows, so the server was asked).
      */
     @Test

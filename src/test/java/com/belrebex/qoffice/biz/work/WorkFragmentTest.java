@@ -292,7 +292,7 @@ public class WorkFragmentTest {
         });
     }
 
-    /** Issue 56: one pull down the tab's list loads its cards once more, not again and again. */
+    /** One pull down the tab's list loads its cards once more, not again and again. */
     @Test
     public void aPullReloadsTheCardsOnce() throws Exception {
         card(server, 1, 1, "Common tools", app("301", "Expenses", "http://127.0.0.1/expenses"));

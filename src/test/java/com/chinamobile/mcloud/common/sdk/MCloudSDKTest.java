@@ -178,7 +178,7 @@ public class MCloudSDKTest {
     }
 
     /**
-     * Issue 32: signed in from the login screen, the service tab's cloud row reads the cloud's free space over its
+     * Signed in from the login screen, the service tab's cloud row reads the cloud's free space over its
      * total as the stand-in holds them: all of the 1 GB (1024 MB), then 1 MB less after an upload; its bar the part used.
      */
     @Test

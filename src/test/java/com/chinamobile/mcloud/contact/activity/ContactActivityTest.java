@@ -243,7 +243,7 @@ public class ContactActivityTest {
     }
 
     /**
-     * Issue 32: signed in from the login screen, out in the settings and in again, the contacts backup screen signs
+     * Signed in from the login screen, out in the settings and in again, the contacts backup screen signs
      * in to the contact cloud anew: it lists the counts, backs the contacts up and restores them.
      */
     @Test
@@ -427,7 +427,7 @@ public class ContactActivityTest {
         waitFor("the phone's count stayed " + text(local), () -> text(local).equals(two));
     }
 
-    /** Issue 89: back from the cloud's list its done words opened, the circle reads the backup made (days since it). */
+    /** Back from the cloud's list its done words opened, the circle reads the backup made (days since it). */
     @Test
     public void backFromTheBackupsDoneWordsTheCircleReadsTheBackupMade() throws Exception {
         signInToTheCloud();
@@ -473,7 +473,7 @@ public class ContactActivityTest {
         }
     }
 
-    /** Issue 83: the tap's count reload, asked before the backup and answered after its end, leaves its circle. */
+    /** The tap's count reload, asked before the backup and answered after its end, leaves its circle. */
     @Test
     public void aCountReloadTheBackupOvertakesLeavesItsCircle() throws Exception {
         signInToTheCloud();

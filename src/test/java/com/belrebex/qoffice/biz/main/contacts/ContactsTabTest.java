@@ -163,7 +163,7 @@ public class ContactsTabTest {
     }
 
     /**
-     * Issue 27: the tab, open since before, lists the members a later sync marks signed in (the server's notice that
+     * The tab, open since before, lists the members a later sync marks signed in (the server's notice that
      * the organisation changed starts it), its header with the public services' entry with them.
      */
     @Test
@@ -179,7 +179,7 @@ public class ContactsTabTest {
         assertEquals(1, list.getHeaderViewsCount());
     }
 
-    /** Issue 49: a member who signs in after one was marked is marked by the next sync (the org's active-user version moved). */
+    /** A member who signs in after one was marked is marked by the next sync (the org's active-user version moved). */
     @Test
     public void marksAMemberWhoSignsInLater() throws Exception {
         server.data().first("users", "uid", "502").remove("loginToken");
@@ -195,7 +195,7 @@ public class ContactsTabTest {
         assertEquals("[Chen Yu, Lin Wei]", signedIn(list).toString());
     }
 
-    /** Issue 49: a sync that brings a department's changes (a member joins Chen Yu's) keeps the members marked signed in. */
+    /** A sync that brings a department's changes (a member joins Chen Yu's) keeps the members marked signed in. */
     @Test
     public void keepsTheMarksWhenTheOrganisationChanges() throws Exception {
         ListView list = openContactsTabAsTheLauncherDoes();
@@ -224,7 +224,7 @@ public class ContactsTabTest {
     }
 
     /**
-     * Issue 95: Chen Yu, signed in, renames himself on his phone (My details > Name), then is moved from Sales to
+     * Chen Yu, signed in, renames himself on his phone (My details > Name), then is moved from Sales to
      * Engineering (EntSrv.saveUser with his old department, as the admin's edit page sends it): Lin Wei's open tab reads
      * him renamed, then moved, and still signed in each time.
      */
@@ -257,7 +257,7 @@ public class ContactsTabTest {
     }
 
     /**
-     * Issue 77: the tab, open on an organisation the phone holds none of (empty), lists its members once the
+     * The tab, open on an organisation the phone holds none of (empty), lists its members once the
      * organisation's first sync (the server's notice starts it) has stored them; a village of 3000 members, whose
      * store (the push of its members) ends after the sync's own event.
      */
@@ -282,7 +282,7 @@ public class ContactsTabTest {
     }
 
     /**
-     * Issue 80: the same when the user is in a second organisation the phone holds none of (3002, two teams), synced
+     * The same when the user is in a second organisation the phone holds none of (3002, two teams), synced
      * by the same sync; the server sends the members once both were asked, the village's first, so that the other
      * organisation's are the last the store writes.
      */
@@ -405,7 +405,7 @@ public class ContactsTabTest {
     }
 
     /**
-     * Issue 53: the groups page lists Lin Wei's groups, the one he made under "my teams" and the one Chen Yu put him
+     * The groups page lists Lin Wei's groups, the one he made under "my teams" and the one Chen Yu put him
      * in under the others; a contacts sync (as at a sign-in) keeps them stored.
      */
     @Test
@@ -422,7 +422,7 @@ public class ContactsTabTest {
         assertEquals(2, RepoProvider.getInstance().getFriendRepo().getAllGroups().blockingFirst().size());
     }
 
-    /** Issue 53: a group Chen Yu makes on his phone with Lin Wei shows on Lin Wei's open groups page, no message sent. */
+    /** A group Chen Yu makes on his phone with Lin Wei shows on Lin Wei's open groups page, no message sent. */
     @Test
     public void aGroupAColleagueMakesShowsOnTheOpenGroupsPage() throws Exception {
         addGroup(4301L, "Quay project", "502", "502", "501");
@@ -438,7 +438,7 @@ public class ContactsTabTest {
         assertEquals("[0, 2, Night shift, Quay project]", rows(list).toString());
     }
 
-    /** Issue 56: Chen Yu's picture reads as a picture on Lin Wei's messages tab (the one the main screen opens on), not as its address. */
+    /** Chen Yu's picture reads as a picture on Lin Wei's messages tab (the one the main screen opens on), not as its address. */
     @Test
     public void aPictureReadsAsAPictureOnTheMessagesTab() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();

@@ -237,7 +237,7 @@ public class CreateTeamActivityTest {
     }
 
     /**
-     * Issue 71: who has signed in, before the team was made (Lin Wei) or after (Chen Yu, on his phone), is neither counted on
+     * Who has signed in, before the team was made (Lin Wei) or after (Chen Yu, on his phone), is neither counted on
      * the team's management as not signed in nor listed on its invite page: Zhao Min only.
      */
     @Test

@@ -92,7 +92,7 @@ public class CalendarDetailActivityTest {
         TextView content = (TextView) detail.findViewById(R.id.content_tv);
         waitFor(() -> "Product launch".equals(content.getText().toString()));
         assertEquals("Zhao Min", ((TextView) detail.findViewById(R.id.member_statue_tv)).getText().toString());
-        // issue 46: the start and the end are labelled as such, not as a reminder's "sent at" and "remind at"
+        // the start and the end are labelled as such, not as a reminder's "sent at" and "remind at"
         assertEquals(detail.getString(R.string.workbench4_calendar_start), label(detail, R.id.publish_time_tv));
         assertEquals(detail.getString(R.string.workbench4_calendar_end), label(detail, R.id.remind_time_tv));
 
@@ -128,7 +128,7 @@ public class CalendarDetailActivityTest {
                 + " - " + TimeUtils.formatDate(begin + 6 * 86_400_000L)));
     }
 
-    /** Issue 31: a holiday the server does not hold, opened by the web bridge (type 6), shows the server's error. */
+    /** A holiday the server does not hold, opened by the web bridge (type 6), shows the server's error. */
     @Test
     public void anUnknownHolidayShowsAnErrorAndTheScreenStays() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
@@ -172,7 +172,7 @@ public class CalendarDetailActivityTest {
 
     /**
      * The creator moves his event to another time from its detail: its form had no time, so the time stayed.
-     * Issue 86: the form reads as an edit, and an end before the start is refused with the app's words.
+     * The form reads as an edit, and an end before the start is refused with the app's words.
      */
     @Test
     public void itsCreatorMovesTheEventToAnotherTime() throws Exception {

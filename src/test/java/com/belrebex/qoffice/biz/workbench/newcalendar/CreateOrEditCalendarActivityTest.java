@@ -143,7 +143,7 @@ public class CreateOrEditCalendarActivityTest {
         assertEquals("Chen Yu", ((TextView) detail.findViewById(R.id.member_statue_tv)).getText().toString());
     }
 
-    /** Issue 86: an event made in the app was on no agenda; it is on its day on an invitee's, and opens its detail. */
+    /** An event made in the app is on an invitee's agenda on its day, and opens its detail. */
     @Test
     public void anEventMadeInTheAppIsOnItsInviteesAgendaAndOpensFromThere() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();

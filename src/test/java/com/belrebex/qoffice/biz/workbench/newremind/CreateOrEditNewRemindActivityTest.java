@@ -137,7 +137,7 @@ public class CreateOrEditNewRemindActivityTest {
         assertEquals(at.getTimeInMillis(), ((Number) rows.get(0).get("remindTime")).longValue());
     }
 
-    /** Issue 86: the work tab's schedule was on no agenda; it is on its day there, opens its detail, goes when finished. */
+    /** The work tab's schedule is on the agenda on its day, opens its detail, goes when finished. */
     @Test
     public void aScheduleFromTheWorkTabIsOnTheAgendaAndOpensFromThere() throws Exception {
         Activity work = Robolectric.buildActivity(Activity.class).setup().get();

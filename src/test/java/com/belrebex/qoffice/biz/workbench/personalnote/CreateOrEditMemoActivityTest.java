@@ -103,7 +103,7 @@ public class CreateOrEditMemoActivityTest {
         waitFor(() -> "pay the water bill".equals(content.getText().toString()));
     }
 
-    /** Issue 86: a memo was on no agenda; it is on the day of its remind time there, and opens its detail. */
+    /** A memo is on the agenda on the day of its remind time, and opens its detail. */
     @Test
     public void aSavedMemoIsOnTheAgendaAndOpensFromThere() throws Exception {
         CreateOrEditMemoActivity screen = openFromTheAgenda();

@@ -89,7 +89,7 @@ public class TeamRemindScreensTest {
         assertEquals("501", rows.get(0).get("creatorUid"));
         assertEquals("502", ((Map<String, Object>) ((List<?>) rows.get(0).get("members")).get(0)).get("uid"));
         assertEquals(rows.get(0).get("remindId"), shadowOf(form).getResultIntent().getLongExtra("remindId", 0));
-        // Issue 89: on the agenda of the day it is sent, his and its member's
+        // On the agenda of the day it is sent, his and its member's
         assertNotNull(WorkbenchSignIn.agendaRow(2, "Hand in the reports", System.currentTimeMillis()));
         WorkbenchSignIn.signInAs("13800000002", "chen-pass-2", "502", "Chen Yu");
         assertNotNull(WorkbenchSignIn.agendaRow(2, "Hand in the reports", System.currentTimeMillis()));
@@ -121,15 +121,15 @@ public class TeamRemindScreensTest {
         return ((TextView) detail(remindId, "Book the hall").findViewById(R.id.source_tv)).getText().toString();
     }
 
-    /** Issue 53: a reminder the web agenda times for tomorrow reads "Not yet sent" on its detail, not "Sent". */
+    /** A reminder the web agenda times for tomorrow reads "Not yet sent" on its detail, not "Sent". */
     @Test
     public void aTimedReminderIsNotYetSentBeforeItsTime() throws Exception {
         long tomorrow = System.currentTimeMillis() + 86_400_000L;
         assertEquals(agenda.getString(R.string.workbench4_remind_not_sent), state(timedReminder(tomorrow)));
-        assertNotNull(WorkbenchSignIn.agendaRow(2, "Book the hall", tomorrow)); // issue 89: on its send time's day
+        assertNotNull(WorkbenchSignIn.agendaRow(2, "Book the hall", tomorrow)); // on its send time's day
     }
 
-    /** Issue 56: a reminder timed a moment ahead reads "Sent" once that moment has passed. */
+    /** A reminder timed a moment ahead reads "Sent" once that moment has passed. */
     @Test
     public void aTimedReminderIsSentOnceItsTimeHasPassed() throws Exception {
         long time = System.currentTimeMillis() + 1000;

@@ -262,7 +262,7 @@ public class TeamScheduleScreensTest {
         assertEquals("Room 5", ((Map<String, Object>) server.data().table(TeamScheduleService.TABLE).get(0).get("schedule")).get("address"));
     }
 
-    /** Issue 86: a schedule made in the app was on no agenda; it is on its day there, and opens its detail. */
+    /** A schedule made in the app is on the agenda on its day, and opens its detail. */
     @Test
     public void aNewScheduleIsOnTheAgendaAndOpensFromThere() throws Exception {
         createSchedule();
