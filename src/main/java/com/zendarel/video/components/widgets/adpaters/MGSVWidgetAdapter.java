@@ -31,7 +31,7 @@ import com.zendarel.mgsv.sdk.download.MGSVDownloadSDKServer;
 import com.zendarel.video.components.R;
 import com.zendarel.video.components.activities.router.MGSVRouterUtils;
 import com.zendarel.video.components.constants.MGSVDisplayKey;
-import com.zendarel.video.components.glide.Glide;
+import com.bumptech.glide.Glide;
 import com.zendarel.video.components.widgets.MGSVMatchSection;
 import com.zendarel.video.components.widgets.bean.MGSVDisplayCompBean;
 import com.zendarel.video.components.widgets.bean.MGSVRecommendFeedBean;
