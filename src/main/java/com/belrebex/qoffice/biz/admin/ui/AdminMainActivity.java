@@ -288,7 +288,7 @@ public class AdminMainActivity extends SwipeBackActivity {
                 CommonWebViewActivity.start(this,"https://admin.orgportal.example/htmls/admin-role/admin/index.html",orgId);
                 break;
             case R.id.online_service_item:
-                CommonHelper.contactOnlineService((Context) this);
+                CommonHelper.contactOnlineService(this);
                 break;
             case R.id.ll_app_manager:
                 ManagerWorkActivity.start(this);

@@ -318,7 +318,7 @@ public class TaskDetailActivity extends SwipeBackActivity implements SectionSeek
             if (vo.getStatus() == 1) {
                 if (vo.getParentStatus() == 1) {
                     LinkHandler.sendMessage(TrackEvents.TASK_REOPEN_BLOCKED);
-                    ToastUtils.show((Context) this, R.string.error_higher_level_is_finished);
+                    ToastUtils.show(this, R.string.error_higher_level_is_finished);
                 } else {
                     LinkHandler.sendMessage(TrackEvents.TASK_REOPEN);
                     toggleTaskStatus();
@@ -438,7 +438,7 @@ public class TaskDetailActivity extends SwipeBackActivity implements SectionSeek
                 // Keyed per task as "sendPrompt_<taskId>". If CommonHelper reports the key as
                 // already shown today, a tip replaces the send.
                 if (CommonHelper.isShownToday("sendPrompt_" + taskId)) {
-                    ToastUtils.show((Context) this, R.string.task_send_prompt_tip);
+                    ToastUtils.show(this, R.string.task_send_prompt_tip);
                     return;
                 } else {
                     if (TaskPermissionHelper.checkPermission(17, presenter.getTaskVO(), true)) {
