@@ -1102,12 +1102,12 @@ public class WorkbenchHelper {
 
 
             //根据时间排序
-            long r1 = getSortTime(d1);
-            long r2 = getSortTime(d2);
+            long sortTime1 = getSortTime(d1);
+            long sortTime2 = getSortTime(d2);
 
-            if (r1 != r2) {
+            if (sortTime1 != sortTime2) {
                 // Only the sign of the difference is used, so any gap maps to -1 or 1.
-                double result = r1 - r2;
+                double result = sortTime1 - sortTime2;
                 if (result < 0) {
                     return -1;
                 } else {
@@ -1151,11 +1151,11 @@ public class WorkbenchHelper {
 
 
             // 根据时间排序
-            long r1 = getSortTime(left);
-            long r2 = getSortTime(right);
+            long sortTime1 = getSortTime(left);
+            long sortTime2 = getSortTime(right);
 
-            if (r1 != r2) {
-                double result = r1 - r2;
+            if (sortTime1 != sortTime2) {
+                double result = sortTime1 - sortTime2;
                 if (result < 0) {
                     return -1;
                 } else {
