@@ -105,13 +105,13 @@ public class FileListPresenter {
             @Override
             public void onError(Throwable throwable) {
                 // The message is always shown first. Code 1008 then also triggers onNoAuthority.
-                ErrorHandler.handle(throwable, (temp, message) -> handleError(temp, message));
+                ErrorHandler.handle(throwable, (code, message) -> handleError(code, message));
             }
 
-            private void handleError(Integer temp, String message) {
+            private void handleError(Integer code, String message) {
                 view.onError(message);
                 // 1008: 无权限
-                if (temp.intValue() == 1008) {
+                if (code.intValue() == 1008) {
                     view.onNoAuthority();
                 }
 
@@ -191,14 +191,14 @@ public class FileListPresenter {
                         view.hideLoading();
                     }
 
-                    private void handleError(Integer temp, String message) {
+                    private void handleError(Integer code, String message) {
                         view.onError(message);
 
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-                        ErrorHandler.handle(throwable, (temp, message) -> handleError(temp, message));
+                        ErrorHandler.handle(throwable, (code, message) -> handleError(code, message));
                         // The dialog opened in changeSafeState is hidden on both the success and
                         // the error path.
                         view.hideLoading();
@@ -231,13 +231,13 @@ public class FileListPresenter {
                                 }
                             }
 
-                            private void handleError(Integer temp, String message) {
+                            private void handleError(Integer code, String message) {
                                 view.onError(message);
                             }
 
                             @Override
                             public void onError(Throwable throwable) {
-                                ErrorHandler.handle(throwable, (temp, message) -> handleError(temp, message));
+                                ErrorHandler.handle(throwable, (code, message) -> handleError(code, message));
                                 if (showProgress) {
                                     view.hideLoading();
                                 }
@@ -269,13 +269,13 @@ public class FileListPresenter {
                                 view.onReUpload(file);
                             }
 
-                            private void handleError(Integer temp, String message) {
+                            private void handleError(Integer code, String message) {
                                 view.onError(message);
                             }
 
                             @Override
                             public void onError(Throwable throwable) {
-                                ErrorHandler.handle(throwable, (temp, message) -> handleError(temp, message));
+                                ErrorHandler.handle(throwable, (code, message) -> handleError(code, message));
                                 view.onUploadError(file);
                             }
 
@@ -306,13 +306,13 @@ public class FileListPresenter {
                                 view.hideLoading();
                             }
 
-                            private void handleError(Integer temp, String message) {
+                            private void handleError(Integer code, String message) {
                                 view.onError(message);
                             }
 
                             @Override
                             public void onError(Throwable throwable) {
-                                ErrorHandler.handle(throwable, (temp, message) -> handleError(temp, message));
+                                ErrorHandler.handle(throwable, (code, message) -> handleError(code, message));
                             }
                         })
         );
@@ -337,13 +337,13 @@ public class FileListPresenter {
                                         }
                                     }
 
-                                    private void handleError(Integer temp, String message) {
+                                    private void handleError(Integer code, String message) {
                                         view.onError(message);
                                     }
 
                                     @Override
                                     public void onError(Throwable throwable) {
-                                        ErrorHandler.handle(throwable, (temp, message) -> handleError(temp, message));
+                                        ErrorHandler.handle(throwable, (code, message) -> handleError(code, message));
                                     }
                                 })
                 );
