@@ -77,14 +77,14 @@ public class WorkSceneEditActivity extends AppBaseActivity implements SceneEditC
     if (selectedCards == null) {
       selectedCards = new ArrayList<>();
     }
-    List<HomeCardVo> temp = WorkMapper.INSTANCE.cardsToVos(ato.getDefaultCards());
-    if (temp == null) {
-      temp = new ArrayList<>();
+    List<HomeCardVo> defaultCards = WorkMapper.INSTANCE.cardsToVos(ato.getDefaultCards());
+    if (defaultCards == null) {
+      defaultCards = new ArrayList<>();
     }
     // Cards already selected are dropped from the defaults, matched by equals, so each card shows
     // in one group only. For example, defaults A, B, C with B selected leave A and C unselected.
-    temp.removeAll(selectedCards);
-    unselectedCards = temp;
+    defaultCards.removeAll(selectedCards);
+    unselectedCards = defaultCards;
     onAddClick();
   }
 
