@@ -2246,7 +2246,7 @@ public final class MGMediaPlayer implements IMGPlayer, ISurfaceTextureHolder {
         }
 
         if (this.httpDnsHandler != null) {
-            this.httpDnsHandler.removeCallbacksAndMessages((Object)null);
+            this.httpDnsHandler.removeCallbacksAndMessages(null);
             this.httpDnsHandler = null;
         }
 
@@ -2260,7 +2260,7 @@ public final class MGMediaPlayer implements IMGPlayer, ISurfaceTextureHolder {
     public void reset() {
         this._reset();
         this.releaseSurfaceTexture();
-        this.eventHandler.removeCallbacksAndMessages((Object)null);
+        this.eventHandler.removeCallbacksAndMessages(null);
         this.videoWidth = 0;
         this.videoHeight = 0;
     }
