@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import cn.talbefen.sdk.core.model.bean.area.City;
 import cn.talbefen.sdk.core.model.bean.area.Province;
-import cn.talbefen.sdk.core.utils.c.b;
+import cn.talbefen.sdk.core.utils.c.PhoneNumberMask;
 
 /**
  * User profile passed between components as a Parcelable.
@@ -144,7 +144,7 @@ public class UserInfo implements Parcelable {
 
 	public String getEncryptedPhone() {
 		// Returns null, not "", when there is no mobile number.
-		return !TextUtils.isEmpty(getMobile()) ? b.a(getMobile()) : null;
+		return !TextUtils.isEmpty(getMobile()) ? PhoneNumberMask.mask(getMobile()) : null;
 	}
 
 	public int getFansCount() {
