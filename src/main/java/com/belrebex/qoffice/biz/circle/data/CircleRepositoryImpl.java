@@ -11,6 +11,7 @@ import com.belrebex.protocol.workcirclestruct.WorkCircleNewMessage;
 import com.belrebex.qoffice.biz.circle.model.CircleMapper;
 import com.belrebex.qoffice.biz.circle.model.CommentVO;
 import com.belrebex.qoffice.biz.circle.model.FeedVO;
+import com.belrebex.qoffice.biz.circle.model.ImageVO;
 import com.belrebex.qoffice.biz.circle.model.LoadedFeeds;
 import com.belrebex.qoffice.biz.circle.model.MessageVO;
 import com.belrebex.qoffice.biz.circle.model.NewMessageVO;
@@ -386,5 +387,97 @@ public class CircleRepositoryImpl implements CircleService {
                 .checkNewMessages(orgId)
                 .compose(RxSchedulers.completableIoToMain())
                 .subscribe(() -> { }, throwable -> { });
+    }
+
+    /**
+     * A list pre-filled with two fixed images, sized 402×714 and 540×960.
+     */
+    private static class SampleFeed123Images extends ArrayList<ImageVO> {
+        final CircleRepositoryImpl repository;
+
+        SampleFeed123Images(CircleRepositoryImpl repository) {
+            this.repository = repository;
+            this.add(new ImageVO("http://files.example/sfs/file?digest=a12748fa20fd49f416370465438b8f9b", 402, 714));
+            this.add(new ImageVO("http://files.example/sfs/file?digest=2405ab295fe7cc429c85321d0bc93337", 540, 960));
+        }
+    }
+
+    /**
+     * A one-element list holding a user built from the given id and name.
+     */
+    private static class SampleFeed123Users extends ArrayList<SimpleUser> {
+        final CircleRepositoryImpl repository;
+        final String userId;
+        final String name;
+
+        SampleFeed123Users(CircleRepositoryImpl repository, String userId, String name) {
+            this.repository = repository;
+            this.userId = userId;
+            this.name = name;
+            this.add(new SimpleUser(userId, name));
+        }
+    }
+
+    /**
+     * Two fixed comments on feed 123. The second leaves both of its later string arguments null.
+     */
+    private static class SampleFeed123Comments extends ArrayList<CommentVO> {
+        final CircleRepositoryImpl repository;
+
+        SampleFeed123Comments(CircleRepositoryImpl repository) {
+            this.repository = repository;
+            this.add(new CommentVO(123L, 111L, "中秋快乐", "123", "测试", "123", "张三", 1505357867814L));
+            this.add(new CommentVO(123L, 112L, "中秋快乐", "123", "测试", null, null, 1505357867814L));
+        }
+    }
+
+    /**
+     * A list holding one fixed image, sized 402×714.
+     */
+    private static class SampleFeed124Images extends ArrayList<ImageVO> {
+        final CircleRepositoryImpl repository;
+
+        SampleFeed124Images(CircleRepositoryImpl repository) {
+            this.repository = repository;
+            this.add(new ImageVO("http://files.example/sfs/file?digest=a12748fa20fd49f416370465438b8f9b", 402, 714));
+        }
+    }
+
+    /**
+     * A one-element list holding a user built from the given id and name.
+     */
+    private static class SampleFeed124Users extends ArrayList<SimpleUser> {
+        final CircleRepositoryImpl repository;
+        final String userId;
+        final String name;
+
+        SampleFeed124Users(CircleRepositoryImpl repository, String userId, String name) {
+            this.repository = repository;
+            this.userId = userId;
+            this.name = name;
+            this.add(new SimpleUser(userId, name));
+        }
+    }
+
+    /**
+     * Ten fixed comments on feed 124, with ids 111 to 119 and then 121, skipping 120. Only the first
+     * fills its later two string arguments. All share one timestamp.
+     */
+    private static class SampleFeed124Comments extends ArrayList<CommentVO> {
+        final CircleRepositoryImpl repository;
+
+        SampleFeed124Comments(CircleRepositoryImpl repository) {
+            this.repository = repository;
+            this.add(new CommentVO(124L, 111L, "中秋快乐", "123", "测试", "123", "张三", 1505357867814L));
+            this.add(new CommentVO(124L, 112L, "中秋快乐", "123", "测试", null, null, 1505357867814L));
+            this.add(new CommentVO(124L, 113L, "中秋快乐", "123", "测试", null, null, 1505357867814L));
+            this.add(new CommentVO(124L, 114L, "中秋快乐", "123", "测试", null, null, 1505357867814L));
+            this.add(new CommentVO(124L, 115L, "中秋快乐", "123", "测试", null, null, 1505357867814L));
+            this.add(new CommentVO(124L, 116L, "中秋快乐", "123", "测试", null, null, 1505357867814L));
+            this.add(new CommentVO(124L, 117L, "中秋快乐", "123", "测试", null, null, 1505357867814L));
+            this.add(new CommentVO(124L, 118L, "中秋快乐", "123", "测试", null, null, 1505357867814L));
+            this.add(new CommentVO(124L, 119L, "中秋快乐", "123", "测试", null, null, 1505357867814L));
+            this.add(new CommentVO(124L, 121L, "中秋快乐", "123", "测试", null, null, 1505357867814L));
+        }
     }
 }
