@@ -3,7 +3,7 @@ package com.zendarel.feedback;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.belrebex.base.core.exception.AceException;
 import com.belrebex.protocol.feedback.FeedbackVo;
 
@@ -15,7 +15,7 @@ import io.reactivex.Completable;
 public class FeedbackService extends AaceCaller {
 
     public static byte[] __packAddFeedback(FeedbackVo vo) {
-        RenderView o = new RenderView();
+        PackData o = new PackData();
         int size = 2 + vo.size();
         byte[] ret = new byte[size];
         o.useBuffer(ret);
@@ -29,7 +29,7 @@ public class FeedbackService extends AaceCaller {
         if (responseNode.getRetcode() != 0) {
             return responseNode.getRetcode();
         }
-        RenderView o = new RenderView();
+        PackData o = new PackData();
         o.setData(responseNode.getRspdata());
         try {
             return o.readInt();

@@ -3,7 +3,7 @@ package com.zendarel.team;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.belrebex.protocol.teamsrv.OrgTeamInfo;
 import com.belrebex.protocol.teamsrv.PIndustry;
 import com.zendarel.holder.LongHolder2;
@@ -25,7 +25,7 @@ public class TeamClient extends AaceCaller {
     }
 
     public static byte[] __packGetIndustries() {
-        RenderView o = new RenderView();
+        PackData o = new PackData();
         byte[] ret = new byte[1];
         o.useBuffer(ret);
         o.writeType((byte) 0);
@@ -36,7 +36,7 @@ public class TeamClient extends AaceCaller {
         if (responseNode.getRetcode() != 0) {
             return responseNode.getRetcode();
         }
-        RenderView o = new RenderView();
+        PackData o = new PackData();
         o.setData(responseNode.getRspdata());
         int retcode;
         try {
@@ -45,7 +45,7 @@ public class TeamClient extends AaceCaller {
             if (length < 1) {
                 throw new PackException(3, "PACK_LENGTH_ERROR");
             }
-            if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+            if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
                 throw new PackException(5, "PACK_TYPEMATCH_ERROR");
             }
             int n = o.readInt();
@@ -73,7 +73,7 @@ public class TeamClient extends AaceCaller {
     }
 
     public static byte[] __packCreateOrgTeam(OrgTeamInfo info) {
-        RenderView o = new RenderView();
+        PackData o = new PackData();
         byte[] ret = new byte[info.size() + 2];
         o.useBuffer(ret);
         o.writeType((byte) 1);
@@ -86,7 +86,7 @@ public class TeamClient extends AaceCaller {
         if (responseNode.getRetcode() != 0) {
             return responseNode.getRetcode();
         }
-        RenderView o = new RenderView();
+        PackData o = new PackData();
         o.setData(responseNode.getRspdata());
         int retcode;
         try {
@@ -95,7 +95,7 @@ public class TeamClient extends AaceCaller {
             if (length < 1) {
                 throw new PackException(3, "PACK_LENGTH_ERROR");
             }
-            if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+            if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
                 throw new PackException(5, "PACK_TYPEMATCH_ERROR");
             }
             out0.value = o.readLong();

@@ -3,7 +3,7 @@ package com.zendarel.team;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 
 /**
  * The server's organisation (team) calls on the long connection, interface "OrgTeam": dissolving
@@ -20,10 +20,10 @@ public class TeamService extends AaceCaller {
     }
 
     public static byte[] __packDissolveTeam(long orgId, String password) {
-        RenderView o = new RenderView();
+        PackData o = new PackData();
         int size = 3;
-        size += RenderView.longSize(orgId);
-        size += RenderView.stringSize(password);
+        size += PackData.longSize(orgId);
+        size += PackData.stringSize(password);
         byte[] ret = new byte[size];
         o.useBuffer(ret);
         o.writeType((byte) 2);
@@ -38,7 +38,7 @@ public class TeamService extends AaceCaller {
         if (responseNode.getRetcode() != 0) {
             return responseNode.getRetcode();
         }
-        RenderView o = new RenderView();
+        PackData o = new PackData();
         o.setData(responseNode.getRspdata());
         try {
             return o.readInt();

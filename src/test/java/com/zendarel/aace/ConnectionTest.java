@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.belrebex.base.component.aace.handler.BaseHandler;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.belrebex.protocol.gxuserinfo.ErrorMsg;
 import com.belrebex.protocol.gxuserinfo.GetOrgByAttrIdCallback;
 import com.belrebex.protocol.gxuserinfo.GetUserByMobileCallback;
@@ -215,7 +215,7 @@ public class ConnectionTest {
         }
 
         public void notifyNews(byte[] data) throws PackException {
-            RenderView o = new RenderView();
+            PackData o = new PackData();
             o.setData(data);
             o.readLength();
             o.readTypeInfo();

@@ -3,7 +3,7 @@ package com.belrebex.protocol.accountleft;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.zendarel.holder.IntHolder;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -31,7 +31,7 @@ public class AccountLeftClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetUserLeftCount() {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 1;
 		byte ret[] = new byte[size];
@@ -44,7 +44,7 @@ public class AccountLeftClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -58,13 +58,13 @@ public class AccountLeftClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readInt());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.setValue(o.readInt());

@@ -2,7 +2,7 @@ package com.belrebex.protocol.activitysrv;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.belrebex.protocol.commentstruct.AttachmentInfo;
 import java.util.ArrayList;
 
@@ -235,36 +235,36 @@ public class ActivityBriefInfo implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 25;
-		size += RenderView.longSize(activityId_);
-		size += RenderView.stringSize(theme_);
-		size += RenderView.stringSize(content_);
-		size += RenderView.intSize(type_);
-		size += RenderView.stringSize(sponsorUid_);
-		size += RenderView.stringSize(sponsorName_);
-		size += RenderView.longSize(beginTime_);
-		size += RenderView.longSize(endTime_);
-		size += RenderView.longSize(regDeadline_);
-		size += RenderView.stringSize(address_);
-		size += RenderView.intSize(uplimitCount_);
-		size += RenderView.intSize(registerCount_);
-		size += RenderView.intSize(status_);
-		size += RenderView.boolSize(register_);
-		size += RenderView.intSize(signStatus_);
-		size += RenderView.stringSize(qrCode_);
-		size += RenderView.boolSize(sign_);
-		size += RenderView.intSize(signCount_);
+		size += PackData.longSize(activityId_);
+		size += PackData.stringSize(theme_);
+		size += PackData.stringSize(content_);
+		size += PackData.intSize(type_);
+		size += PackData.stringSize(sponsorUid_);
+		size += PackData.stringSize(sponsorName_);
+		size += PackData.longSize(beginTime_);
+		size += PackData.longSize(endTime_);
+		size += PackData.longSize(regDeadline_);
+		size += PackData.stringSize(address_);
+		size += PackData.intSize(uplimitCount_);
+		size += PackData.intSize(registerCount_);
+		size += PackData.intSize(status_);
+		size += PackData.boolSize(register_);
+		size += PackData.intSize(signStatus_);
+		size += PackData.stringSize(qrCode_);
+		size += PackData.boolSize(sign_);
+		size += PackData.intSize(signCount_);
 		if (informedDepartments_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(informedDepartments_.size());
+			size += PackData.intSize(informedDepartments_.size());
 			for (Long e : informedDepartments_) {
-				size += RenderView.longSize(e);
+				size += PackData.longSize(e);
 			}
 		}
 		if (informedUsers_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(informedUsers_.size());
+			size += PackData.intSize(informedUsers_.size());
 			for (ActivityMember e : informedUsers_) {
 				size += e.size();
 			}
@@ -272,7 +272,7 @@ public class ActivityBriefInfo implements Packable {
 		if (attachments_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(attachments_.size());
+			size += PackData.intSize(attachments_.size());
 			for (AttachmentInfo e : attachments_) {
 				size += e.size();
 			}
@@ -281,7 +281,7 @@ public class ActivityBriefInfo implements Packable {
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 21);
 		o.writeType((byte) 2);
 		o.writeLong(activityId_);
@@ -352,84 +352,84 @@ public class ActivityBriefInfo implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 21) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		activityId_ = o.readLong();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		theme_ = o.readString();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		content_ = o.readString();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		type_ = o.readInt();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		sponsorUid_ = o.readString();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		sponsorName_ = o.readString();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		beginTime_ = o.readLong();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		endTime_ = o.readLong();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		regDeadline_ = o.readLong();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		address_ = o.readString();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		uplimitCount_ = o.readInt();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		registerCount_ = o.readInt();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		status_ = o.readInt();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		register_ = o.readBoolean();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		signStatus_ = o.readInt();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		qrCode_ = o.readString();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		sign_ = o.readBoolean();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		signCount_ = o.readInt();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		{
@@ -442,7 +442,7 @@ public class ActivityBriefInfo implements Packable {
 				informedDepartments_.add(o.readLong());
 			}
 		}
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		{
@@ -457,7 +457,7 @@ public class ActivityBriefInfo implements Packable {
 				informedUsers_.add(e);
 			}
 		}
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		{

@@ -3,7 +3,7 @@ package com.belrebex.protocol.activitysrv;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.zendarel.holder.BooleanHolder;
 import com.zendarel.holder.LongHolder2;
 import com.zendarel.holder.DoubleHolder;
@@ -35,11 +35,11 @@ public class ActivitySrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packCreateActivity(long currentOrgId, int clientType, ActivityBriefInfo arg2) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(currentOrgId);
-		size += RenderView.intSize(clientType);
+		size += PackData.longSize(currentOrgId);
+		size += PackData.intSize(clientType);
 		size += arg2.size();
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -57,7 +57,7 @@ public class ActivitySrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -71,7 +71,7 @@ public class ActivitySrvClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
@@ -97,10 +97,10 @@ public class ActivitySrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packModifyActivity(long activityId, ActivityBriefInfo arg1, boolean moveMember) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(activityId);
+		size += PackData.longSize(activityId);
 		size += arg1.size();
 		size += 1;
 		byte ret[] = new byte[size];
@@ -119,7 +119,7 @@ public class ActivitySrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -140,15 +140,15 @@ public class ActivitySrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packCheckModifyMembers(long activityId, ArrayList<Long> arg1, ArrayList<ActivityMember> arg2) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(activityId);
-		size += 1 + RenderView.intSize(arg1.size());
+		size += PackData.longSize(activityId);
+		size += 1 + PackData.intSize(arg1.size());
 		for (Long e : arg1) {
-			size += RenderView.longSize(e);
+			size += PackData.longSize(e);
 		};
-		size += 1 + RenderView.intSize(arg2.size());
+		size += 1 + PackData.intSize(arg2.size());
 		for (ActivityMember e : arg2) {
 			size += e.size();
 		};
@@ -176,7 +176,7 @@ public class ActivitySrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -190,7 +190,7 @@ public class ActivitySrvClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n2 = o.readInt();
@@ -226,10 +226,10 @@ public class ActivitySrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetActivityInfo(long activityId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(activityId);
+		size += PackData.longSize(activityId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -242,7 +242,7 @@ public class ActivitySrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -256,7 +256,7 @@ public class ActivitySrvClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);
@@ -282,10 +282,10 @@ public class ActivitySrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packDeleteActivity(long activityId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(activityId);
+		size += PackData.longSize(activityId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -298,7 +298,7 @@ public class ActivitySrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -319,10 +319,10 @@ public class ActivitySrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packCancelActivity(long activityId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(activityId);
+		size += PackData.longSize(activityId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -335,7 +335,7 @@ public class ActivitySrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -356,10 +356,10 @@ public class ActivitySrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packRegisterActivity(long activityId, boolean isRegister) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(activityId);
+		size += PackData.longSize(activityId);
 		size += 1;
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -375,7 +375,7 @@ public class ActivitySrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -396,10 +396,10 @@ public class ActivitySrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packExportActivity(long activityId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(activityId);
+		size += PackData.longSize(activityId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -412,7 +412,7 @@ public class ActivitySrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -426,19 +426,19 @@ public class ActivitySrvClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readString());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.setValue(o.readString());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 7)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 7)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out2.setValue(o.readDouble());
@@ -464,10 +464,10 @@ public class ActivitySrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetActivityInformedUsers(long activityId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(activityId);
+		size += PackData.longSize(activityId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -480,7 +480,7 @@ public class ActivitySrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -494,7 +494,7 @@ public class ActivitySrvClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n5 = o.readInt();
@@ -530,39 +530,39 @@ public class ActivitySrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetActivity(long currentOrgId, long columnid, int pageSize, ArrayList<Integer> types, long beg, long end, ArrayList<Integer> states, ArrayList<Long> activityIds, long searchforward) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 13;
-		size += RenderView.longSize(currentOrgId);
-		size += RenderView.longSize(columnid);
-		size += RenderView.intSize(pageSize);
+		size += PackData.longSize(currentOrgId);
+		size += PackData.longSize(columnid);
+		size += PackData.intSize(pageSize);
 		if (types == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(types.size());
+			size += PackData.intSize(types.size());
 			for (Integer e7 : types) {
-				size += RenderView.intSize(e7);
+				size += PackData.intSize(e7);
 			}
 		}
-		size += RenderView.longSize(beg);
-		size += RenderView.longSize(end);
+		size += PackData.longSize(beg);
+		size += PackData.longSize(end);
 		if (states == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(states.size());
+			size += PackData.intSize(states.size());
 			for (Integer e8 : states) {
-				size += RenderView.intSize(e8);
+				size += PackData.intSize(e8);
 			}
 		}
 		if (activityIds == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(activityIds.size());
+			size += PackData.intSize(activityIds.size());
 			for (Long e9 : activityIds) {
-				size += RenderView.longSize(e9);
+				size += PackData.longSize(e9);
 			}
 		}
-		size += RenderView.longSize(searchforward);
+		size += PackData.longSize(searchforward);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 9);
@@ -615,7 +615,7 @@ public class ActivitySrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -629,13 +629,13 @@ public class ActivitySrvClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readBoolean());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n14 = o.readInt();
@@ -671,10 +671,10 @@ public class ActivitySrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packCreateActivityComment(long taskId, ActivityComment arg1) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(taskId);
+		size += PackData.longSize(taskId);
 		size += arg1.size();
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -690,7 +690,7 @@ public class ActivitySrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -704,7 +704,7 @@ public class ActivitySrvClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
@@ -730,12 +730,12 @@ public class ActivitySrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetActivityComments(long activityId, long lastCommentId, int pageSize, boolean arg3) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.longSize(activityId);
-		size += RenderView.longSize(lastCommentId);
-		size += RenderView.intSize(pageSize);
+		size += PackData.longSize(activityId);
+		size += PackData.longSize(lastCommentId);
+		size += PackData.intSize(pageSize);
 		size += 1;
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -755,7 +755,7 @@ public class ActivitySrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -769,7 +769,7 @@ public class ActivitySrvClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n17 = o.readInt();
@@ -785,7 +785,7 @@ public class ActivitySrvClient extends AaceCaller {
 				out0.addAll(l16);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.setValue(o.readBoolean());
@@ -811,11 +811,11 @@ public class ActivitySrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packDeleteActivityComment(long activityId, long commentId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(activityId);
-		size += RenderView.longSize(commentId);
+		size += PackData.longSize(activityId);
+		size += PackData.longSize(commentId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -830,7 +830,7 @@ public class ActivitySrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -851,10 +851,10 @@ public class ActivitySrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packInitiateSignIn(long activityId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(activityId);
+		size += PackData.longSize(activityId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -867,7 +867,7 @@ public class ActivitySrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -881,7 +881,7 @@ public class ActivitySrvClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readString());
@@ -907,10 +907,10 @@ public class ActivitySrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packCloseSignIn(long activityId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(activityId);
+		size += PackData.longSize(activityId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -923,7 +923,7 @@ public class ActivitySrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -944,12 +944,12 @@ public class ActivitySrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packSignInActivity(long activityId, String userId, String qrCode) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(activityId);
-		size += RenderView.stringSize(userId);
-		size += RenderView.stringSize(qrCode);
+		size += PackData.longSize(activityId);
+		size += PackData.stringSize(userId);
+		size += PackData.stringSize(qrCode);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -966,7 +966,7 @@ public class ActivitySrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -980,7 +980,7 @@ public class ActivitySrvClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
@@ -1006,10 +1006,10 @@ public class ActivitySrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetSignedUsers(long activityId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(activityId);
+		size += PackData.longSize(activityId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -1022,7 +1022,7 @@ public class ActivitySrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1036,7 +1036,7 @@ public class ActivitySrvClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n20 = o.readInt();
@@ -1052,7 +1052,7 @@ public class ActivitySrvClient extends AaceCaller {
 				out0.addAll(l19);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n23 = o.readInt();

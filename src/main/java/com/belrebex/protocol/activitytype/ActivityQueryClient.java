@@ -3,7 +3,7 @@ package com.belrebex.protocol.activitytype;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -31,11 +31,11 @@ public class ActivityQueryClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetSponsorActivityType(String userId, long currentOrgId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.stringSize(userId);
-		size += RenderView.longSize(currentOrgId);
+		size += PackData.stringSize(userId);
+		size += PackData.longSize(currentOrgId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -50,7 +50,7 @@ public class ActivityQueryClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -64,7 +64,7 @@ public class ActivityQueryClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n2 = o.readInt();
@@ -100,10 +100,10 @@ public class ActivityQueryClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetOrgActivityType(long currentOrgId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(currentOrgId);
+		size += PackData.longSize(currentOrgId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -116,7 +116,7 @@ public class ActivityQueryClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -130,7 +130,7 @@ public class ActivityQueryClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n5 = o.readInt();

@@ -3,7 +3,7 @@ package com.belrebex.protocol.appcenter;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.belrebex.protocol.homepage.CardATO;
 import com.belrebex.protocol.homepage.HRequestVo;
 import com.belrebex.protocol.homepage.SceneEditATO;
@@ -38,7 +38,7 @@ public class CardCenterServiceClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetWorkCardsUserEduV623(HRequestVo hRequestVo) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
 		size += (hRequestVo == null ? new HRequestVo() : hRequestVo).size();
@@ -54,7 +54,7 @@ public class CardCenterServiceClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -68,7 +68,7 @@ public class CardCenterServiceClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);
@@ -94,7 +94,7 @@ public class CardCenterServiceClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetWorkCardsUserV623(HRequestVo hRequestVo) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
 		size += (hRequestVo == null ? new HRequestVo() : hRequestVo).size();
@@ -110,7 +110,7 @@ public class CardCenterServiceClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -124,7 +124,7 @@ public class CardCenterServiceClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);
@@ -150,14 +150,14 @@ public class CardCenterServiceClient extends AaceCaller {
 	}
 
 	public static byte[] __packSaveHyhShortcutSequence(HRequestVo hRequestVo, ArrayList<CardATO> cardATOS) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
 		size += (hRequestVo == null ? new HRequestVo() : hRequestVo).size();
 		if (cardATOS == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(cardATOS.size());
+			size += PackData.intSize(cardATOS.size());
 			for (CardATO e1 : cardATOS) {
 				size += (e1 == null ? new CardATO() : e1).size();
 			}
@@ -184,7 +184,7 @@ public class CardCenterServiceClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -205,7 +205,7 @@ public class CardCenterServiceClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetWorkTabEditATOV627(HRequestVo hRequestVo) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
 		size += (hRequestVo == null ? new HRequestVo() : hRequestVo).size();
@@ -221,7 +221,7 @@ public class CardCenterServiceClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -235,7 +235,7 @@ public class CardCenterServiceClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);
@@ -261,7 +261,7 @@ public class CardCenterServiceClient extends AaceCaller {
 	}
 
 	public static byte[] __packOpenOrCloseAnnounceV627(HRequestVo hRequestVo, boolean isOpen) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
 		size += (hRequestVo == null ? new HRequestVo() : hRequestVo).size();
@@ -280,7 +280,7 @@ public class CardCenterServiceClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -301,7 +301,7 @@ public class CardCenterServiceClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetOrgSceneEditCardsV627(HRequestVo hRequestVo) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
 		size += (hRequestVo == null ? new HRequestVo() : hRequestVo).size();
@@ -317,7 +317,7 @@ public class CardCenterServiceClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -331,7 +331,7 @@ public class CardCenterServiceClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);
@@ -357,7 +357,7 @@ public class CardCenterServiceClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetEditCommonUtilsCardsV627(HRequestVo hRequestVo) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
 		size += (hRequestVo == null ? new HRequestVo() : hRequestVo).size();
@@ -373,7 +373,7 @@ public class CardCenterServiceClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -387,7 +387,7 @@ public class CardCenterServiceClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n4 = o.readInt();
@@ -423,14 +423,14 @@ public class CardCenterServiceClient extends AaceCaller {
 	}
 
 	public static byte[] __packSaveOrgCommonUtilsV627(HRequestVo hRequestVo, ArrayList<ShortCutVo> cardVos) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
 		size += (hRequestVo == null ? new HRequestVo() : hRequestVo).size();
 		if (cardVos == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(cardVos.size());
+			size += PackData.intSize(cardVos.size());
 			for (ShortCutVo e6 : cardVos) {
 				size += (e6 == null ? new ShortCutVo() : e6).size();
 			}
@@ -457,7 +457,7 @@ public class CardCenterServiceClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -478,7 +478,7 @@ public class CardCenterServiceClient extends AaceCaller {
 	}
 
 	public static byte[] __packSaveOrgCardV627(HRequestVo hRequestVo, CardATO cardATO) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
 		size += (hRequestVo == null ? new HRequestVo() : hRequestVo).size();
@@ -497,7 +497,7 @@ public class CardCenterServiceClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -518,11 +518,11 @@ public class CardCenterServiceClient extends AaceCaller {
 	}
 
 	public static byte[] __packDeleteOrgCardV627(HRequestVo hRequestVo, long id) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
 		size += (hRequestVo == null ? new HRequestVo() : hRequestVo).size();
-		size += RenderView.longSize(id);
+		size += PackData.longSize(id);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -537,7 +537,7 @@ public class CardCenterServiceClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -558,14 +558,14 @@ public class CardCenterServiceClient extends AaceCaller {
 	}
 
 	public static byte[] __packSaveOrgSceneCardsV627(HRequestVo hRequestVo, ArrayList<CardATO> cardATOS) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
 		size += (hRequestVo == null ? new HRequestVo() : hRequestVo).size();
 		if (cardATOS == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(cardATOS.size());
+			size += PackData.intSize(cardATOS.size());
 			for (CardATO e8 : cardATOS) {
 				size += (e8 == null ? new CardATO() : e8).size();
 			}
@@ -592,7 +592,7 @@ public class CardCenterServiceClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -613,7 +613,7 @@ public class CardCenterServiceClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetAppEditCardsV627(HRequestVo hRequestVo) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
 		size += (hRequestVo == null ? new HRequestVo() : hRequestVo).size();
@@ -629,7 +629,7 @@ public class CardCenterServiceClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -643,7 +643,7 @@ public class CardCenterServiceClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n11 = o.readInt();
@@ -679,14 +679,14 @@ public class CardCenterServiceClient extends AaceCaller {
 	}
 
 	public static byte[] __packSaveAppVisibleInCardsV627(HRequestVo hRequestVo, ArrayList<CardATO> cardATOS) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
 		size += (hRequestVo == null ? new HRequestVo() : hRequestVo).size();
 		if (cardATOS == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(cardATOS.size());
+			size += PackData.intSize(cardATOS.size());
 			for (CardATO e8 : cardATOS) {
 				size += (e8 == null ? new CardATO() : e8).size();
 			}
@@ -713,7 +713,7 @@ public class CardCenterServiceClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -734,7 +734,7 @@ public class CardCenterServiceClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetAllAppsEdit(HRequestVo request) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
 		size += (request == null ? new HRequestVo() : request).size();
@@ -750,7 +750,7 @@ public class CardCenterServiceClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -764,7 +764,7 @@ public class CardCenterServiceClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n17 = o.readInt();
@@ -800,7 +800,7 @@ public class CardCenterServiceClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetAppVisibleSetting(HRequestVo request, ShortCutVo vo) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
 		size += (request == null ? new HRequestVo() : request).size();
@@ -819,7 +819,7 @@ public class CardCenterServiceClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -833,7 +833,7 @@ public class CardCenterServiceClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);
@@ -859,7 +859,7 @@ public class CardCenterServiceClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetWorkCardsToEdit(HRequestVo request) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
 		size += (request == null ? new HRequestVo() : request).size();
@@ -875,7 +875,7 @@ public class CardCenterServiceClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -889,7 +889,7 @@ public class CardCenterServiceClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n20 = o.readInt();
@@ -925,14 +925,14 @@ public class CardCenterServiceClient extends AaceCaller {
 	}
 
 	public static byte[] __packEditCommonTools(HRequestVo request, ArrayList<ShortCutVo> arg1) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
 		size += (request == null ? new HRequestVo() : request).size();
 		if (arg1 == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(arg1.size());
+			size += PackData.intSize(arg1.size());
 			for (ShortCutVo e22 : arg1) {
 				size += (e22 == null ? new ShortCutVo() : e22).size();
 			}
@@ -959,7 +959,7 @@ public class CardCenterServiceClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -980,7 +980,7 @@ public class CardCenterServiceClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetWorkCardScenes(HRequestVo request) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
 		size += (request == null ? new HRequestVo() : request).size();
@@ -996,7 +996,7 @@ public class CardCenterServiceClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1010,7 +1010,7 @@ public class CardCenterServiceClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n25 = o.readInt();
@@ -1046,14 +1046,14 @@ public class CardCenterServiceClient extends AaceCaller {
 	}
 
 	public static byte[] __packSaveWorkCardScenes(HRequestVo request, ArrayList<CardATO> arg1) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
 		size += (request == null ? new HRequestVo() : request).size();
 		if (arg1 == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(arg1.size());
+			size += PackData.intSize(arg1.size());
 			for (CardATO e27 : arg1) {
 				size += (e27 == null ? new CardATO() : e27).size();
 			}
@@ -1080,7 +1080,7 @@ public class CardCenterServiceClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {

@@ -3,7 +3,7 @@ package com.belrebex.protocol.assistmessage;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -30,10 +30,10 @@ public class AssistMessageClient extends AaceCaller {
 	}
 
 	public static byte[] __packSendYDCloudMessage(String userId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.stringSize(userId);
+		size += PackData.stringSize(userId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -46,7 +46,7 @@ public class AssistMessageClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {

@@ -3,7 +3,7 @@ package com.belrebex.protocol.chartreport;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -31,11 +31,11 @@ public class ChartReportClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetReportDept(long orgId, int type) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(type);
+		size += PackData.longSize(orgId);
+		size += PackData.intSize(type);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -50,7 +50,7 @@ public class ChartReportClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -64,7 +64,7 @@ public class ChartReportClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n2 = o.readInt();
@@ -80,7 +80,7 @@ public class ChartReportClient extends AaceCaller {
 				out0.addAll(l1);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.unpackData(o);
@@ -106,7 +106,7 @@ public class ChartReportClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetReportDataList(ReportDataQuery query) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
 		size += (query == null ? new ReportDataQuery() : query).size();
@@ -122,7 +122,7 @@ public class ChartReportClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -136,13 +136,13 @@ public class ChartReportClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.unpackData(o);
@@ -168,11 +168,11 @@ public class ChartReportClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetReportDetail(long reportId, long reportDate) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(reportId);
-		size += RenderView.longSize(reportDate);
+		size += PackData.longSize(reportId);
+		size += PackData.longSize(reportDate);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -187,7 +187,7 @@ public class ChartReportClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -201,13 +201,13 @@ public class ChartReportClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.unpackData(o);
@@ -233,7 +233,7 @@ public class ChartReportClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetTopicList(ReportDataQuery query) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
 		size += (query == null ? new ReportDataQuery() : query).size();
@@ -249,7 +249,7 @@ public class ChartReportClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -263,7 +263,7 @@ public class ChartReportClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n5 = o.readInt();
@@ -279,7 +279,7 @@ public class ChartReportClient extends AaceCaller {
 				out0.addAll(l4);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.unpackData(o);

@@ -2,7 +2,7 @@ package com.belrebex.protocol.chartreport;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -27,12 +27,12 @@ public class ReportDataList implements Packable {
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 0);
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 0) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");

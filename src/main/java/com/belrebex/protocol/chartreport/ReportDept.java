@@ -2,7 +2,7 @@ package com.belrebex.protocol.chartreport;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 import java.util.TreeMap;
 
@@ -38,17 +38,17 @@ public class ReportDept implements Packable {
 		if (reportTypes_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(reportTypes_.size());
+			size += PackData.intSize(reportTypes_.size());
 			for (java.util.Map.Entry<Integer, String> m1 : reportTypes_.entrySet()) {
-				size += RenderView.intSize(m1.getKey());
-				size += RenderView.stringSize(m1.getValue());
+				size += PackData.intSize(m1.getKey());
+				size += PackData.stringSize(m1.getValue());
 			}
 		}
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 1);
 		o.writeType((byte) 5);
 		o.writeType((byte) 2);
@@ -65,13 +65,13 @@ public class ReportDept implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 1) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n4 = o.readInt();

@@ -2,7 +2,7 @@ package com.belrebex.protocol.chartreport;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -44,15 +44,15 @@ public class ReportDetailMap implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 5;
-		size += RenderView.stringSize(title_);
+		size += PackData.stringSize(title_);
 		if (rows_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(rows_.size());
+			size += PackData.intSize(rows_.size());
 			for (ArrayList<String> e : rows_) {
-				size += RenderView.intSize(e.size());
+				size += PackData.intSize(e.size());
 				for (String c : e) {
-					size += RenderView.stringSize(c);
+					size += PackData.stringSize(c);
 				}
 			}
 		}
@@ -60,7 +60,7 @@ public class ReportDetailMap implements Packable {
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 2);
 		o.writeType((byte) 3);
 		o.writeString(title_);
@@ -81,16 +81,16 @@ public class ReportDetailMap implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 2) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		title_ = o.readString();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		{

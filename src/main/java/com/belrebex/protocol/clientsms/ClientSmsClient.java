@@ -3,7 +3,7 @@ package com.belrebex.protocol.clientsms;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -31,11 +31,11 @@ public class ClientSmsClient extends AaceCaller {
 	}
 
 	public static byte[] __packSendActiveSmsByOrgId(long orgId, int arg1) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(arg1);
+		size += PackData.longSize(orgId);
+		size += PackData.intSize(arg1);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -50,7 +50,7 @@ public class ClientSmsClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -71,12 +71,12 @@ public class ClientSmsClient extends AaceCaller {
 	}
 
 	public static byte[] __packSendActiveSmsByMobile(String mobile, long orgId, int arg2) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.stringSize(mobile);
-		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(arg2);
+		size += PackData.stringSize(mobile);
+		size += PackData.longSize(orgId);
+		size += PackData.intSize(arg2);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -93,7 +93,7 @@ public class ClientSmsClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -114,16 +114,16 @@ public class ClientSmsClient extends AaceCaller {
 	}
 
 	public static byte[] __packSendInstallSmsNew(long userId, ArrayList<String> arg1) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(userId);
+		size += PackData.longSize(userId);
 		if (arg1 == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(arg1.size());
+			size += PackData.intSize(arg1.size());
 			for (String e1 : arg1) {
-				size += RenderView.stringSize(e1);
+				size += PackData.stringSize(e1);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -148,7 +148,7 @@ public class ClientSmsClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {

@@ -3,7 +3,7 @@ package com.belrebex.protocol.clouddisk;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.belrebex.protocol.clouddiskstruct.CloudDiskDirInfo;
 import com.belrebex.protocol.clouddiskstruct.CloudDiskFileInfo;
 import com.belrebex.protocol.clouddiskstruct.CloudDiskFilePartInfo;
@@ -48,24 +48,24 @@ public class CloudDiskClient extends AaceCaller {
 	}
 
 	public static byte[] __packCollectFile(long currentOrgId, byte shareType, long shareId, long parentId, ArrayList<Long> files, byte targetShareType, long targetShareId, long targetParentId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 10;
-		size += RenderView.longSize(currentOrgId);
-		size += RenderView.intSize(shareType);
-		size += RenderView.longSize(shareId);
-		size += RenderView.longSize(parentId);
+		size += PackData.longSize(currentOrgId);
+		size += PackData.intSize(shareType);
+		size += PackData.longSize(shareId);
+		size += PackData.longSize(parentId);
 		if (files == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(files.size());
+			size += PackData.intSize(files.size());
 			for (Long e1 : files) {
-				size += RenderView.longSize(e1);
+				size += PackData.longSize(e1);
 			}
 		}
-		size += RenderView.intSize(targetShareType);
-		size += RenderView.longSize(targetShareId);
-		size += RenderView.longSize(targetParentId);
+		size += PackData.intSize(targetShareType);
+		size += PackData.longSize(targetShareId);
+		size += PackData.longSize(targetParentId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 8);
@@ -100,7 +100,7 @@ public class CloudDiskClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -121,14 +121,14 @@ public class CloudDiskClient extends AaceCaller {
 	}
 
 	public static byte[] __packSetSafe(long orgId, byte shareType, long shareId, boolean isSafe, long password) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 6;
-		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(shareType);
-		size += RenderView.longSize(shareId);
+		size += PackData.longSize(orgId);
+		size += PackData.intSize(shareType);
+		size += PackData.longSize(shareId);
 		size += 1;
-		size += RenderView.longSize(password);
+		size += PackData.longSize(password);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 5);
@@ -149,7 +149,7 @@ public class CloudDiskClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -170,15 +170,15 @@ public class CloudDiskClient extends AaceCaller {
 	}
 
 	public static byte[] __packSetFileSafe(long orgId, byte shareType, long shareId, boolean isSafe, long password, long fileId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 7;
-		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(shareType);
-		size += RenderView.longSize(shareId);
+		size += PackData.longSize(orgId);
+		size += PackData.intSize(shareType);
+		size += PackData.longSize(shareId);
 		size += 1;
-		size += RenderView.longSize(password);
-		size += RenderView.longSize(fileId);
+		size += PackData.longSize(password);
+		size += PackData.longSize(fileId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 6);
@@ -201,7 +201,7 @@ public class CloudDiskClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -222,12 +222,12 @@ public class CloudDiskClient extends AaceCaller {
 	}
 
 	public static byte[] __packTransfOrgShareCreator(long orgId, long shareId, String newCreatorId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(orgId);
-		size += RenderView.longSize(shareId);
-		size += RenderView.stringSize(newCreatorId);
+		size += PackData.longSize(orgId);
+		size += PackData.longSize(shareId);
+		size += PackData.stringSize(newCreatorId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -244,7 +244,7 @@ public class CloudDiskClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -265,14 +265,14 @@ public class CloudDiskClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetBatchFilePartInfo(long orgId, ArrayList<CloudDiskQueryFile> queens) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(orgId);
+		size += PackData.longSize(orgId);
 		if (queens == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(queens.size());
+			size += PackData.intSize(queens.size());
 			for (CloudDiskQueryFile e3 : queens) {
 				size += (e3 == null ? new CloudDiskQueryFile() : e3).size();
 			}
@@ -299,7 +299,7 @@ public class CloudDiskClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -313,7 +313,7 @@ public class CloudDiskClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n6 = o.readInt();
@@ -349,14 +349,14 @@ public class CloudDiskClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetOtherOrgDownUrl(String downloadKey, long orgId, long shareId, String key, int type) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 6;
-		size += RenderView.stringSize(downloadKey);
-		size += RenderView.longSize(orgId);
-		size += RenderView.longSize(shareId);
-		size += RenderView.stringSize(key);
-		size += RenderView.intSize(type);
+		size += PackData.stringSize(downloadKey);
+		size += PackData.longSize(orgId);
+		size += PackData.longSize(shareId);
+		size += PackData.stringSize(key);
+		size += PackData.intSize(type);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 5);
@@ -377,7 +377,7 @@ public class CloudDiskClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -391,7 +391,7 @@ public class CloudDiskClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readString());
@@ -417,13 +417,13 @@ public class CloudDiskClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetOtherUserDownUrl(String downloadKey, long userId, String key, int type) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.stringSize(downloadKey);
-		size += RenderView.longSize(userId);
-		size += RenderView.stringSize(key);
-		size += RenderView.intSize(type);
+		size += PackData.stringSize(downloadKey);
+		size += PackData.longSize(userId);
+		size += PackData.stringSize(key);
+		size += PackData.intSize(type);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 4);
@@ -442,7 +442,7 @@ public class CloudDiskClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -456,7 +456,7 @@ public class CloudDiskClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readString());
@@ -482,14 +482,14 @@ public class CloudDiskClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetOrgDownUrl(long orgId, byte shareType, long shareId, long fileId, int type) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 6;
-		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(shareType);
-		size += RenderView.longSize(shareId);
-		size += RenderView.longSize(fileId);
-		size += RenderView.intSize(type);
+		size += PackData.longSize(orgId);
+		size += PackData.intSize(shareType);
+		size += PackData.longSize(shareId);
+		size += PackData.longSize(fileId);
+		size += PackData.intSize(type);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 5);
@@ -510,7 +510,7 @@ public class CloudDiskClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -524,7 +524,7 @@ public class CloudDiskClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readString());
@@ -550,11 +550,11 @@ public class CloudDiskClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetSelfDownUrl(long orgId, int fileId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(fileId);
+		size += PackData.longSize(orgId);
+		size += PackData.intSize(fileId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -569,7 +569,7 @@ public class CloudDiskClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -583,7 +583,7 @@ public class CloudDiskClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readString());
@@ -609,11 +609,11 @@ public class CloudDiskClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetOrgShareInfo(long orgId, long shareId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(orgId);
-		size += RenderView.longSize(shareId);
+		size += PackData.longSize(orgId);
+		size += PackData.longSize(shareId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -628,7 +628,7 @@ public class CloudDiskClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -642,7 +642,7 @@ public class CloudDiskClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n9 = o.readInt();
@@ -658,7 +658,7 @@ public class CloudDiskClient extends AaceCaller {
 				out0.addAll(l8);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n12 = o.readInt();
@@ -694,13 +694,13 @@ public class CloudDiskClient extends AaceCaller {
 	}
 
 	public static byte[] __packUploadOrgEnd(long shareId, byte shareType, long orgId, long parentId, boolean isAdd) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 6;
-		size += RenderView.longSize(shareId);
-		size += RenderView.intSize(shareType);
-		size += RenderView.longSize(orgId);
-		size += RenderView.longSize(parentId);
+		size += PackData.longSize(shareId);
+		size += PackData.intSize(shareType);
+		size += PackData.longSize(orgId);
+		size += PackData.longSize(parentId);
 		size += 1;
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -722,7 +722,7 @@ public class CloudDiskClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -736,13 +736,13 @@ public class CloudDiskClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readString());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.setValue(o.readString());
@@ -768,10 +768,10 @@ public class CloudDiskClient extends AaceCaller {
 	}
 
 	public static byte[] __packUploadUserEnd(long orgId, boolean isAdd) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(orgId);
+		size += PackData.longSize(orgId);
 		size += 1;
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -787,7 +787,7 @@ public class CloudDiskClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -801,13 +801,13 @@ public class CloudDiskClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readString());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.setValue(o.readString());
@@ -833,17 +833,17 @@ public class CloudDiskClient extends AaceCaller {
 	}
 
 	public static byte[] __packReadyUploadOrg(long orgId, byte shareType, long shareId, long parentId, ArrayList<FileUploadBaseInfo> fileUploadBaseInfos, boolean isSafe) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 8;
-		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(shareType);
-		size += RenderView.longSize(shareId);
-		size += RenderView.longSize(parentId);
+		size += PackData.longSize(orgId);
+		size += PackData.intSize(shareType);
+		size += PackData.longSize(shareId);
+		size += PackData.longSize(parentId);
 		if (fileUploadBaseInfos == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(fileUploadBaseInfos.size());
+			size += PackData.intSize(fileUploadBaseInfos.size());
 			for (FileUploadBaseInfo e14 : fileUploadBaseInfos) {
 				size += (e14 == null ? new FileUploadBaseInfo() : e14).size();
 			}
@@ -879,7 +879,7 @@ public class CloudDiskClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -893,7 +893,7 @@ public class CloudDiskClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n17 = o.readInt();
@@ -929,14 +929,14 @@ public class CloudDiskClient extends AaceCaller {
 	}
 
 	public static byte[] __packReadyUploadUser(long shareId, ArrayList<FileUploadBaseInfo> fileUploadBaseInfos) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(shareId);
+		size += PackData.longSize(shareId);
 		if (fileUploadBaseInfos == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(fileUploadBaseInfos.size());
+			size += PackData.intSize(fileUploadBaseInfos.size());
 			for (FileUploadBaseInfo e19 : fileUploadBaseInfos) {
 				size += (e19 == null ? new FileUploadBaseInfo() : e19).size();
 			}
@@ -963,7 +963,7 @@ public class CloudDiskClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -977,7 +977,7 @@ public class CloudDiskClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n22 = o.readInt();
@@ -1013,14 +1013,14 @@ public class CloudDiskClient extends AaceCaller {
 	}
 
 	public static byte[] __packAddOrgDir(long orgId, byte shareType, long shareId, long parentId, String dirName, boolean isSafe) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 7;
-		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(shareType);
-		size += RenderView.longSize(shareId);
-		size += RenderView.longSize(parentId);
-		size += RenderView.stringSize(dirName);
+		size += PackData.longSize(orgId);
+		size += PackData.intSize(shareType);
+		size += PackData.longSize(shareId);
+		size += PackData.longSize(parentId);
+		size += PackData.stringSize(dirName);
 		size += 1;
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -1044,7 +1044,7 @@ public class CloudDiskClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1058,13 +1058,13 @@ public class CloudDiskClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.setValue(o.readString());
@@ -1090,11 +1090,11 @@ public class CloudDiskClient extends AaceCaller {
 	}
 
 	public static byte[] __packAddOrgShare(long orgId, String shareName) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(orgId);
-		size += RenderView.stringSize(shareName);
+		size += PackData.longSize(orgId);
+		size += PackData.stringSize(shareName);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -1109,7 +1109,7 @@ public class CloudDiskClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1123,7 +1123,7 @@ public class CloudDiskClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
@@ -1149,25 +1149,25 @@ public class CloudDiskClient extends AaceCaller {
 	}
 
 	public static byte[] __packSetOrgDirVisible(long orgId, long fileId, ArrayList<String> users, ArrayList<Long> deptIds) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 7;
-		size += RenderView.longSize(orgId);
-		size += RenderView.longSize(fileId);
+		size += PackData.longSize(orgId);
+		size += PackData.longSize(fileId);
 		if (users == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(users.size());
+			size += PackData.intSize(users.size());
 			for (String e24 : users) {
-				size += RenderView.stringSize(e24);
+				size += PackData.stringSize(e24);
 			}
 		}
 		if (deptIds == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(deptIds.size());
+			size += PackData.intSize(deptIds.size());
 			for (Long e25 : deptIds) {
-				size += RenderView.longSize(e25);
+				size += PackData.longSize(e25);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1204,7 +1204,7 @@ public class CloudDiskClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1225,25 +1225,25 @@ public class CloudDiskClient extends AaceCaller {
 	}
 
 	public static byte[] __packDelOrgDirVisible(long orgId, long fileId, ArrayList<String> users, ArrayList<Long> deptIds) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 7;
-		size += RenderView.longSize(orgId);
-		size += RenderView.longSize(fileId);
+		size += PackData.longSize(orgId);
+		size += PackData.longSize(fileId);
 		if (users == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(users.size());
+			size += PackData.intSize(users.size());
 			for (String e28 : users) {
-				size += RenderView.stringSize(e28);
+				size += PackData.stringSize(e28);
 			}
 		}
 		if (deptIds == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(deptIds.size());
+			size += PackData.intSize(deptIds.size());
 			for (Long e29 : deptIds) {
-				size += RenderView.longSize(e29);
+				size += PackData.longSize(e29);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1280,7 +1280,7 @@ public class CloudDiskClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1301,11 +1301,11 @@ public class CloudDiskClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetOrgDirVisible(long orgId, long fileId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(orgId);
-		size += RenderView.longSize(fileId);
+		size += PackData.longSize(orgId);
+		size += PackData.longSize(fileId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -1320,7 +1320,7 @@ public class CloudDiskClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1334,7 +1334,7 @@ public class CloudDiskClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n33 = o.readInt();
@@ -1349,7 +1349,7 @@ public class CloudDiskClient extends AaceCaller {
 				out0.putAll(m32);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n36 = o.readInt();
@@ -1384,17 +1384,17 @@ public class CloudDiskClient extends AaceCaller {
 	}
 
 	public static byte[] __packSetOrgDirAdmin(long orgId, long fileId, ArrayList<String> userIds) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.longSize(orgId);
-		size += RenderView.longSize(fileId);
+		size += PackData.longSize(orgId);
+		size += PackData.longSize(fileId);
 		if (userIds == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(userIds.size());
+			size += PackData.intSize(userIds.size());
 			for (String e38 : userIds) {
-				size += RenderView.stringSize(e38);
+				size += PackData.stringSize(e38);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1421,7 +1421,7 @@ public class CloudDiskClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1442,17 +1442,17 @@ public class CloudDiskClient extends AaceCaller {
 	}
 
 	public static byte[] __packDelOrgDirAdmin(long orgId, long fileId, ArrayList<String> userIds) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.longSize(orgId);
-		size += RenderView.longSize(fileId);
+		size += PackData.longSize(orgId);
+		size += PackData.longSize(fileId);
 		if (userIds == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(userIds.size());
+			size += PackData.intSize(userIds.size());
 			for (String e40 : userIds) {
-				size += RenderView.stringSize(e40);
+				size += PackData.stringSize(e40);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1479,7 +1479,7 @@ public class CloudDiskClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1500,17 +1500,17 @@ public class CloudDiskClient extends AaceCaller {
 	}
 
 	public static byte[] __packAddOrgDirAdmin(long orgId, long fileId, ArrayList<String> userId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.longSize(orgId);
-		size += RenderView.longSize(fileId);
+		size += PackData.longSize(orgId);
+		size += PackData.longSize(fileId);
 		if (userId == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(userId.size());
+			size += PackData.intSize(userId.size());
 			for (String e42 : userId) {
-				size += RenderView.stringSize(e42);
+				size += PackData.stringSize(e42);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1537,7 +1537,7 @@ public class CloudDiskClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1558,11 +1558,11 @@ public class CloudDiskClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetOrgDirAdmin(long orgId, long fileId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(orgId);
-		size += RenderView.longSize(fileId);
+		size += PackData.longSize(orgId);
+		size += PackData.longSize(fileId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -1577,7 +1577,7 @@ public class CloudDiskClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1591,7 +1591,7 @@ public class CloudDiskClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n45 = o.readInt();
@@ -1626,13 +1626,13 @@ public class CloudDiskClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetOrgShareFileOptType(long orgId, byte shareType, long shareId, long fileId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(shareType);
-		size += RenderView.longSize(shareId);
-		size += RenderView.longSize(fileId);
+		size += PackData.longSize(orgId);
+		size += PackData.intSize(shareType);
+		size += PackData.longSize(shareId);
+		size += PackData.longSize(fileId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 4);
@@ -1651,7 +1651,7 @@ public class CloudDiskClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1665,13 +1665,13 @@ public class CloudDiskClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readInt());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.setValue(o.readInt());
@@ -1697,14 +1697,14 @@ public class CloudDiskClient extends AaceCaller {
 	}
 
 	public static byte[] __packModifyOrgFileName(long orgId, byte shareType, long shareId, long parentId, String newName) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 6;
-		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(shareType);
-		size += RenderView.longSize(shareId);
-		size += RenderView.longSize(parentId);
-		size += RenderView.stringSize(newName);
+		size += PackData.longSize(orgId);
+		size += PackData.intSize(shareType);
+		size += PackData.longSize(shareId);
+		size += PackData.longSize(parentId);
+		size += PackData.stringSize(newName);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 5);
@@ -1725,7 +1725,7 @@ public class CloudDiskClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1746,14 +1746,14 @@ public class CloudDiskClient extends AaceCaller {
 	}
 
 	public static byte[] __packModifyOrgDirName(long orgId, byte shareType, long shareId, long parentId, String newName) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 6;
-		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(shareType);
-		size += RenderView.longSize(shareId);
-		size += RenderView.longSize(parentId);
-		size += RenderView.stringSize(newName);
+		size += PackData.longSize(orgId);
+		size += PackData.intSize(shareType);
+		size += PackData.longSize(shareId);
+		size += PackData.longSize(parentId);
+		size += PackData.stringSize(newName);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 5);
@@ -1774,7 +1774,7 @@ public class CloudDiskClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1795,12 +1795,12 @@ public class CloudDiskClient extends AaceCaller {
 	}
 
 	public static byte[] __packModifyOrgShareName(long orgId, long shareId, String newName) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(orgId);
-		size += RenderView.longSize(shareId);
-		size += RenderView.stringSize(newName);
+		size += PackData.longSize(orgId);
+		size += PackData.longSize(shareId);
+		size += PackData.stringSize(newName);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -1817,7 +1817,7 @@ public class CloudDiskClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1838,30 +1838,30 @@ public class CloudDiskClient extends AaceCaller {
 	}
 
 	public static byte[] __packMoveOrgData(long orgId, byte shareType, long shareId, long parentId, ArrayList<Long> fileIds, ArrayList<Long> dirIds, long targetDirId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 10;
-		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(shareType);
-		size += RenderView.longSize(shareId);
-		size += RenderView.longSize(parentId);
+		size += PackData.longSize(orgId);
+		size += PackData.intSize(shareType);
+		size += PackData.longSize(shareId);
+		size += PackData.longSize(parentId);
 		if (fileIds == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(fileIds.size());
+			size += PackData.intSize(fileIds.size());
 			for (Long e47 : fileIds) {
-				size += RenderView.longSize(e47);
+				size += PackData.longSize(e47);
 			}
 		}
 		if (dirIds == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(dirIds.size());
+			size += PackData.intSize(dirIds.size());
 			for (Long e48 : dirIds) {
-				size += RenderView.longSize(e48);
+				size += PackData.longSize(e48);
 			}
 		}
-		size += RenderView.longSize(targetDirId);
+		size += PackData.longSize(targetDirId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 7);
@@ -1902,7 +1902,7 @@ public class CloudDiskClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1923,27 +1923,27 @@ public class CloudDiskClient extends AaceCaller {
 	}
 
 	public static byte[] __packDelOrgData(long orgId, byte shareType, long shareId, long parentId, ArrayList<Long> fileIds, ArrayList<Long> dirIds) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 9;
-		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(shareType);
-		size += RenderView.longSize(shareId);
-		size += RenderView.longSize(parentId);
+		size += PackData.longSize(orgId);
+		size += PackData.intSize(shareType);
+		size += PackData.longSize(shareId);
+		size += PackData.longSize(parentId);
 		if (fileIds == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(fileIds.size());
+			size += PackData.intSize(fileIds.size());
 			for (Long e51 : fileIds) {
-				size += RenderView.longSize(e51);
+				size += PackData.longSize(e51);
 			}
 		}
 		if (dirIds == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(dirIds.size());
+			size += PackData.intSize(dirIds.size());
 			for (Long e52 : dirIds) {
-				size += RenderView.longSize(e52);
+				size += PackData.longSize(e52);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1984,7 +1984,7 @@ public class CloudDiskClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -2005,26 +2005,26 @@ public class CloudDiskClient extends AaceCaller {
 	}
 
 	public static byte[] __packSetOrgShareMember(long orgId, long shareId, int type, ArrayList<String> users, ArrayList<Long> deptIds) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 8;
-		size += RenderView.longSize(orgId);
-		size += RenderView.longSize(shareId);
-		size += RenderView.intSize(type);
+		size += PackData.longSize(orgId);
+		size += PackData.longSize(shareId);
+		size += PackData.intSize(type);
 		if (users == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(users.size());
+			size += PackData.intSize(users.size());
 			for (String e55 : users) {
-				size += RenderView.stringSize(e55);
+				size += PackData.stringSize(e55);
 			}
 		}
 		if (deptIds == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(deptIds.size());
+			size += PackData.intSize(deptIds.size());
 			for (Long e56 : deptIds) {
-				size += RenderView.longSize(e56);
+				size += PackData.longSize(e56);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -2063,7 +2063,7 @@ public class CloudDiskClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -2084,11 +2084,11 @@ public class CloudDiskClient extends AaceCaller {
 	}
 
 	public static byte[] __packDelOrgShare(long shareId, long fileId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(shareId);
-		size += RenderView.longSize(fileId);
+		size += PackData.longSize(shareId);
+		size += PackData.longSize(fileId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -2103,7 +2103,7 @@ public class CloudDiskClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -2124,11 +2124,11 @@ public class CloudDiskClient extends AaceCaller {
 	}
 
 	public static byte[] __packQuitOrgShareMember(long shareId, long quitId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(shareId);
-		size += RenderView.longSize(quitId);
+		size += PackData.longSize(shareId);
+		size += PackData.longSize(quitId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -2143,7 +2143,7 @@ public class CloudDiskClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -2164,10 +2164,10 @@ public class CloudDiskClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetOrgPublicData(long orgId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(orgId);
+		size += PackData.longSize(orgId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -2180,7 +2180,7 @@ public class CloudDiskClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -2194,25 +2194,25 @@ public class CloudDiskClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.setValue(o.readInt());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out2.setValue(o.readBoolean());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out3.setValue(o.readBoolean());
@@ -2238,11 +2238,11 @@ public class CloudDiskClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetOrgShareData(long orgId, byte arg1) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(arg1);
+		size += PackData.longSize(orgId);
+		size += PackData.intSize(arg1);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -2257,7 +2257,7 @@ public class CloudDiskClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -2271,7 +2271,7 @@ public class CloudDiskClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n60 = o.readInt();
@@ -2307,13 +2307,13 @@ public class CloudDiskClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetOrgData(long orgId, byte shareType, long shareId, long dirId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(shareType);
-		size += RenderView.longSize(shareId);
-		size += RenderView.longSize(dirId);
+		size += PackData.longSize(orgId);
+		size += PackData.intSize(shareType);
+		size += PackData.longSize(shareId);
+		size += PackData.longSize(dirId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 4);
@@ -2332,7 +2332,7 @@ public class CloudDiskClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -2346,7 +2346,7 @@ public class CloudDiskClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n63 = o.readInt();
@@ -2362,7 +2362,7 @@ public class CloudDiskClient extends AaceCaller {
 				out0.addAll(l62);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n66 = o.readInt();
@@ -2378,13 +2378,13 @@ public class CloudDiskClient extends AaceCaller {
 				out1.addAll(l65);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out2.setValue(o.readInt());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out3.setValue(o.readBoolean());
@@ -2410,15 +2410,15 @@ public class CloudDiskClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetAllStorageInfo(ArrayList<Long> shareIds) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
 		if (shareIds == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(shareIds.size());
+			size += PackData.intSize(shareIds.size());
 			for (Long e68 : shareIds) {
-				size += RenderView.longSize(e68);
+				size += PackData.longSize(e68);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -2441,7 +2441,7 @@ public class CloudDiskClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -2455,13 +2455,13 @@ public class CloudDiskClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n71 = o.readInt();

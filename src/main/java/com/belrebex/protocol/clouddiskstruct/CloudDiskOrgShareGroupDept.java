@@ -2,7 +2,7 @@ package com.belrebex.protocol.clouddiskstruct;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -53,14 +53,14 @@ public class CloudDiskOrgShareGroupDept implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 4;
-		size += RenderView.longSize(deptId_);
-		size += RenderView.stringSize(name_);
-		size += RenderView.intSize(type_);
+		size += PackData.longSize(deptId_);
+		size += PackData.stringSize(name_);
+		size += PackData.intSize(type_);
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 3);
 		o.writeType((byte) 2);
 		o.writeLong(deptId_);
@@ -71,25 +71,25 @@ public class CloudDiskOrgShareGroupDept implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 3) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			deptId_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			name_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			type_ = o.readInt();

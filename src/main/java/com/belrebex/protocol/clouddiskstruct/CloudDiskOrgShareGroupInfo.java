@@ -2,7 +2,7 @@ package com.belrebex.protocol.clouddiskstruct;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -103,19 +103,19 @@ public class CloudDiskOrgShareGroupInfo implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 9;
-		size += RenderView.longSize(shareId_);
-		size += RenderView.stringSize(name_);
-		size += RenderView.stringSize(creatorId_);
-		size += RenderView.stringSize(creatorName_);
-		size += RenderView.intSize(optType_);
-		size += RenderView.boolSize(isSafe_);
-		size += RenderView.longSize(storageSize_);
-		size += RenderView.longSize(time_);
+		size += PackData.longSize(shareId_);
+		size += PackData.stringSize(name_);
+		size += PackData.stringSize(creatorId_);
+		size += PackData.stringSize(creatorName_);
+		size += PackData.intSize(optType_);
+		size += PackData.boolSize(isSafe_);
+		size += PackData.longSize(storageSize_);
+		size += PackData.longSize(time_);
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 8);
 		o.writeType((byte) 2);
 		o.writeLong(shareId_);
@@ -136,55 +136,55 @@ public class CloudDiskOrgShareGroupInfo implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 8) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			shareId_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			name_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			creatorId_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			creatorName_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			optType_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			isSafe_ = o.readBoolean();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			storageSize_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			time_ = o.readLong();

@@ -3,7 +3,7 @@ package com.belrebex.protocol.cmcc4glogin;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.belrebex.protocol.imlogin.GuardDevice;
 import com.belrebex.protocol.imlogin.LoginStruct;
 import java.util.concurrent.locks.ReentrantLock;
@@ -32,14 +32,14 @@ public class Cmcc4GLoginClient extends AaceCaller {
 	}
 
 	public static byte[] __packLoginFromPhoneWithSign(LoginRequestCmcc4G loginRequest, String arg1, GuardDevice arg2, boolean arg3, int siteId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 6;
 		size += (loginRequest == null ? new LoginRequestCmcc4G() : loginRequest).size();
-		size += RenderView.stringSize(arg1);
+		size += PackData.stringSize(arg1);
 		size += (arg2 == null ? new GuardDevice() : arg2).size();
 		size += 1;
-		size += RenderView.intSize(siteId);
+		size += PackData.intSize(siteId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 5);
@@ -60,7 +60,7 @@ public class Cmcc4GLoginClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -74,13 +74,13 @@ public class Cmcc4GLoginClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.unpackData(o);
@@ -105,14 +105,14 @@ public class Cmcc4GLoginClient extends AaceCaller {
 	}
 
 	public static byte[] __packLoginFromPhoneNewUser(LoginRequestCmcc4G loginRequest, String arg1, GuardDevice arg2, boolean arg3, int siteId, UserInfoCmcc4G userInfoCmcc4G) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 7;
 		size += (loginRequest == null ? new LoginRequestCmcc4G() : loginRequest).size();
-		size += RenderView.stringSize(arg1);
+		size += PackData.stringSize(arg1);
 		size += (arg2 == null ? new GuardDevice() : arg2).size();
 		size += 1;
-		size += RenderView.intSize(siteId);
+		size += PackData.intSize(siteId);
 		size += (userInfoCmcc4G == null ? new UserInfoCmcc4G() : userInfoCmcc4G).size();
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -136,7 +136,7 @@ public class Cmcc4GLoginClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -150,13 +150,13 @@ public class Cmcc4GLoginClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.unpackData(o);
@@ -181,7 +181,7 @@ public class Cmcc4GLoginClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetPhoneInfo(LoginRequestCmcc4G loginRequest) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
 		size += (loginRequest == null ? new LoginRequestCmcc4G() : loginRequest).size();
@@ -197,7 +197,7 @@ public class Cmcc4GLoginClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -211,7 +211,7 @@ public class Cmcc4GLoginClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);

@@ -3,7 +3,7 @@ package com.belrebex.protocol.cmmchotactive;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -30,10 +30,10 @@ public class HotActivityClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetHotActivity(String activityId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.stringSize(activityId);
+		size += PackData.stringSize(activityId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -46,7 +46,7 @@ public class HotActivityClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -60,7 +60,7 @@ public class HotActivityClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);

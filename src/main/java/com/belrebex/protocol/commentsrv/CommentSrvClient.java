@@ -3,7 +3,7 @@ package com.belrebex.protocol.commentsrv;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.belrebex.protocol.commentstruct.CommentInfo;
 import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantLock;
@@ -32,12 +32,12 @@ public class CommentSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packAddComment(String sourceId, int commentType, long replyUserId, CommentInfo commentInfo) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.stringSize(sourceId);
-		size += RenderView.intSize(commentType);
-		size += RenderView.longSize(replyUserId);
+		size += PackData.stringSize(sourceId);
+		size += PackData.intSize(commentType);
+		size += PackData.longSize(replyUserId);
 		size += (commentInfo == null ? new CommentInfo() : commentInfo).size();
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -57,7 +57,7 @@ public class CommentSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -71,7 +71,7 @@ public class CommentSrvClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);
@@ -97,11 +97,11 @@ public class CommentSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetCommentList(String sourceId, int commentType, boolean desc) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.stringSize(sourceId);
-		size += RenderView.intSize(commentType);
+		size += PackData.stringSize(sourceId);
+		size += PackData.intSize(commentType);
 		size += 1;
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -119,7 +119,7 @@ public class CommentSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -133,7 +133,7 @@ public class CommentSrvClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n2 = o.readInt();
@@ -169,12 +169,12 @@ public class CommentSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packDelComment(String sourceId, int commentType, long commentId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.stringSize(sourceId);
-		size += RenderView.intSize(commentType);
-		size += RenderView.longSize(commentId);
+		size += PackData.stringSize(sourceId);
+		size += PackData.intSize(commentType);
+		size += PackData.longSize(commentId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -191,7 +191,7 @@ public class CommentSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {

@@ -2,7 +2,7 @@ package com.belrebex.protocol.commentstruct;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -114,20 +114,20 @@ public class AttachmentInfo implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 10;
-		size += RenderView.intSize(source_);
-		size += RenderView.stringSize(name_);
-		size += RenderView.stringSize(originalUrl_);
-		size += RenderView.stringSize(smallUrl_);
-		size += RenderView.longSize(filesize_);
-		size += RenderView.stringSize(filetype_);
-		size += RenderView.stringSize(fileId_);
-		size += RenderView.longSize(orgId_);
-		size += RenderView.stringSize(userId_);
+		size += PackData.intSize(source_);
+		size += PackData.stringSize(name_);
+		size += PackData.stringSize(originalUrl_);
+		size += PackData.stringSize(smallUrl_);
+		size += PackData.longSize(filesize_);
+		size += PackData.stringSize(filetype_);
+		size += PackData.stringSize(fileId_);
+		size += PackData.longSize(orgId_);
+		size += PackData.stringSize(userId_);
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 9);
 		o.writeType((byte) 2);
 		o.writeInt(source_);
@@ -150,44 +150,44 @@ public class AttachmentInfo implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 9) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		source_ = o.readInt();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		name_ = o.readString();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		originalUrl_ = o.readString();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		smallUrl_ = o.readString();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		filesize_ = o.readLong();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		filetype_ = o.readString();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		fileId_ = o.readString();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		orgId_ = o.readLong();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		userId_ = o.readString();

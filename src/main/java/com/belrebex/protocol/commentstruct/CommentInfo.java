@@ -2,7 +2,7 @@ package com.belrebex.protocol.commentstruct;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -84,15 +84,15 @@ public class CommentInfo implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 8;
-		size += RenderView.longSize(commentId_);
+		size += PackData.longSize(commentId_);
 		size += fromUser_.size();
-		size += RenderView.longSize(commentTime_);
+		size += PackData.longSize(commentTime_);
 		size += toUser_.size();
-		size += RenderView.stringSize(content_);
+		size += PackData.stringSize(content_);
 		if (files_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(files_.size());
+			size += PackData.intSize(files_.size());
 			for (AttachmentInfo e : files_) {
 				size += e.size();
 			}
@@ -101,7 +101,7 @@ public class CommentInfo implements Packable {
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 6);
 		o.writeType((byte) 2);
 		o.writeLong(commentId_);
@@ -126,34 +126,34 @@ public class CommentInfo implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 6) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		commentId_ = o.readLong();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		fromUser_ = new CommentUser();
 		fromUser_.unpackData(o);
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		commentTime_ = o.readLong();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		toUser_ = new CommentToUser();
 		toUser_.unpackData(o);
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		content_ = o.readString();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		{

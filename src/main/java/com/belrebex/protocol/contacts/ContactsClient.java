@@ -3,7 +3,7 @@ package com.belrebex.protocol.contacts;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.zendarel.holder.BooleanHolder;
 import com.zendarel.holder.LongHolder2;
 import com.zendarel.holder.StringHolder;
@@ -35,10 +35,10 @@ public class ContactsClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetOrgInfo(long orgId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(orgId);
+		size += PackData.longSize(orgId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -51,7 +51,7 @@ public class ContactsClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -65,7 +65,7 @@ public class ContactsClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);
@@ -91,15 +91,15 @@ public class ContactsClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetOrgsCustomName(ArrayList<Long> orgIds) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
 		if (orgIds == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(orgIds.size());
+			size += PackData.intSize(orgIds.size());
 			for (Long e1 : orgIds) {
-				size += RenderView.longSize(e1);
+				size += PackData.longSize(e1);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -122,7 +122,7 @@ public class ContactsClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -136,7 +136,7 @@ public class ContactsClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n4 = o.readInt();
@@ -171,10 +171,10 @@ public class ContactsClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetRelationOrg(long orgId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(orgId);
+		size += PackData.longSize(orgId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -187,7 +187,7 @@ public class ContactsClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -201,7 +201,7 @@ public class ContactsClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);
@@ -227,11 +227,11 @@ public class ContactsClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetOrgUserRelation(long orgId, String uid) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(orgId);
-		size += RenderView.stringSize(uid);
+		size += PackData.longSize(orgId);
+		size += PackData.stringSize(uid);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -246,7 +246,7 @@ public class ContactsClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -260,7 +260,7 @@ public class ContactsClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n7 = o.readInt();
@@ -296,18 +296,18 @@ public class ContactsClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetUserOrgInfos(ArrayList<Long> uids, int arg1) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
 		if (uids == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(uids.size());
+			size += PackData.intSize(uids.size());
 			for (Long e9 : uids) {
-				size += RenderView.longSize(e9);
+				size += PackData.longSize(e9);
 			}
 		}
-		size += RenderView.intSize(arg1);
+		size += PackData.intSize(arg1);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -330,7 +330,7 @@ public class ContactsClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -344,7 +344,7 @@ public class ContactsClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n12 = o.readInt();
@@ -380,11 +380,11 @@ public class ContactsClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetOrgRelationInfo(long orgId, String uid) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(orgId);
-		size += RenderView.stringSize(uid);
+		size += PackData.longSize(orgId);
+		size += PackData.stringSize(uid);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -399,7 +399,7 @@ public class ContactsClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -413,7 +413,7 @@ public class ContactsClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);
@@ -439,10 +439,10 @@ public class ContactsClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetOrgConf(long orgId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(orgId);
+		size += PackData.longSize(orgId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -455,7 +455,7 @@ public class ContactsClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -469,7 +469,7 @@ public class ContactsClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);
@@ -495,18 +495,18 @@ public class ContactsClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetUserOrgNameInfo(ArrayList<String> toUploadList, int arg1) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
 		if (toUploadList == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(toUploadList.size());
+			size += PackData.intSize(toUploadList.size());
 			for (String e14 : toUploadList) {
-				size += RenderView.stringSize(e14);
+				size += PackData.stringSize(e14);
 			}
 		}
-		size += RenderView.intSize(arg1);
+		size += PackData.intSize(arg1);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -529,7 +529,7 @@ public class ContactsClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -543,7 +543,7 @@ public class ContactsClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n17 = o.readInt();
@@ -579,17 +579,17 @@ public class ContactsClient extends AaceCaller {
 	}
 
 	public static byte[] __packNeedOrgDepartments(long key, long value, ArrayList<Long> toUpdateDepartments) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.longSize(key);
-		size += RenderView.longSize(value);
+		size += PackData.longSize(key);
+		size += PackData.longSize(value);
 		if (toUpdateDepartments == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(toUpdateDepartments.size());
+			size += PackData.intSize(toUpdateDepartments.size());
 			for (Long e19 : toUpdateDepartments) {
-				size += RenderView.longSize(e19);
+				size += PackData.longSize(e19);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -616,7 +616,7 @@ public class ContactsClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -630,7 +630,7 @@ public class ContactsClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
@@ -656,11 +656,11 @@ public class ContactsClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetDepts(String phone, long orgId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.stringSize(phone);
-		size += RenderView.longSize(orgId);
+		size += PackData.stringSize(phone);
+		size += PackData.longSize(orgId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -675,7 +675,7 @@ public class ContactsClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -689,7 +689,7 @@ public class ContactsClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n22 = o.readInt();
@@ -705,7 +705,7 @@ public class ContactsClient extends AaceCaller {
 				out0.addAll(l21);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.setValue(o.readLong());
@@ -731,10 +731,10 @@ public class ContactsClient extends AaceCaller {
 	}
 
 	public static byte[] __packCheckVer(int arg0) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.intSize(arg0);
+		size += PackData.intSize(arg0);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -747,7 +747,7 @@ public class ContactsClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -761,7 +761,7 @@ public class ContactsClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n24 = o.readInt();
@@ -776,7 +776,7 @@ public class ContactsClient extends AaceCaller {
 				out0.putAll(m23);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n27 = o.readInt();
@@ -791,7 +791,7 @@ public class ContactsClient extends AaceCaller {
 				out1.putAll(m26);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n30 = o.readInt();
@@ -806,7 +806,7 @@ public class ContactsClient extends AaceCaller {
 				out2.putAll(m29);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n33 = o.readInt();
@@ -821,7 +821,7 @@ public class ContactsClient extends AaceCaller {
 				out3.putAll(m32);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n36 = o.readInt();
@@ -836,7 +836,7 @@ public class ContactsClient extends AaceCaller {
 				out4.putAll(m35);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n39 = o.readInt();
@@ -873,10 +873,10 @@ public class ContactsClient extends AaceCaller {
 	}
 
 	public static byte[] __packCheckUserFrequentOrgDepartment(long arg0) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(arg0);
+		size += PackData.longSize(arg0);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -889,7 +889,7 @@ public class ContactsClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -903,7 +903,7 @@ public class ContactsClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n43 = o.readInt();
@@ -919,7 +919,7 @@ public class ContactsClient extends AaceCaller {
 				out0.addAll(l42);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.setValue(o.readLong());
@@ -944,11 +944,11 @@ public class ContactsClient extends AaceCaller {
 	}
 
 	public static byte[] __packSetUserFrequentOrgDepartment(UserOrgDepartment orgDepartment, long arg1) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
 		size += (orgDepartment == null ? new UserOrgDepartment() : orgDepartment).size();
-		size += RenderView.longSize(arg1);
+		size += PackData.longSize(arg1);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -963,7 +963,7 @@ public class ContactsClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -977,13 +977,13 @@ public class ContactsClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.setValue(o.readBoolean());
@@ -1008,14 +1008,14 @@ public class ContactsClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetUsersSegment(String phone, long orgId, int arg2, int arg3, long departmentId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 6;
-		size += RenderView.stringSize(phone);
-		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(arg2);
-		size += RenderView.intSize(arg3);
-		size += RenderView.longSize(departmentId);
+		size += PackData.stringSize(phone);
+		size += PackData.longSize(orgId);
+		size += PackData.intSize(arg2);
+		size += PackData.intSize(arg3);
+		size += PackData.longSize(departmentId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 5);
@@ -1036,7 +1036,7 @@ public class ContactsClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1050,7 +1050,7 @@ public class ContactsClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n46 = o.readInt();
@@ -1066,7 +1066,7 @@ public class ContactsClient extends AaceCaller {
 				out0.addAll(l45);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.setValue(o.readBoolean());
@@ -1092,11 +1092,11 @@ public class ContactsClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetOrgActiveUser(long orgId, long version) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(orgId);
-		size += RenderView.longSize(version);
+		size += PackData.longSize(orgId);
+		size += PackData.longSize(version);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -1111,7 +1111,7 @@ public class ContactsClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1125,7 +1125,7 @@ public class ContactsClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n49 = o.readInt();
@@ -1139,7 +1139,7 @@ public class ContactsClient extends AaceCaller {
 				out0.addAll(l48);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.setValue(o.readLong());
@@ -1165,17 +1165,17 @@ public class ContactsClient extends AaceCaller {
 	}
 
 	public static byte[] __packNeedShareOrgDeptUsers(long key, int clientId, ArrayList<Long> deptIds) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.longSize(key);
-		size += RenderView.intSize(clientId);
+		size += PackData.longSize(key);
+		size += PackData.intSize(clientId);
 		if (deptIds == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(deptIds.size());
+			size += PackData.intSize(deptIds.size());
 			for (Long e50 : deptIds) {
-				size += RenderView.longSize(e50);
+				size += PackData.longSize(e50);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1202,7 +1202,7 @@ public class ContactsClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1216,7 +1216,7 @@ public class ContactsClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readString());
@@ -1242,10 +1242,10 @@ public class ContactsClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetShareOrgVers(int clientId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.intSize(clientId);
+		size += PackData.intSize(clientId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -1258,7 +1258,7 @@ public class ContactsClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1272,7 +1272,7 @@ public class ContactsClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n53 = o.readInt();
@@ -1307,15 +1307,15 @@ public class ContactsClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetShareOrgDepts(long orgId, int clientId, ArrayList<DepartmentVo> outDepartmentVos) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(clientId);
+		size += PackData.longSize(orgId);
+		size += PackData.intSize(clientId);
 		if (outDepartmentVos == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(outDepartmentVos.size());
+			size += PackData.intSize(outDepartmentVos.size());
 			for (DepartmentVo e55 : outDepartmentVos) {
 				size += (e55 == null ? new DepartmentVo() : e55).size();
 			}
@@ -1344,7 +1344,7 @@ public class ContactsClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1358,7 +1358,7 @@ public class ContactsClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
@@ -1384,10 +1384,10 @@ public class ContactsClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetOrgBaseInfo(long orgId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(orgId);
+		size += PackData.longSize(orgId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -1400,7 +1400,7 @@ public class ContactsClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1414,7 +1414,7 @@ public class ContactsClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);

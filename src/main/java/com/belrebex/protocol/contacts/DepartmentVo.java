@@ -2,7 +2,7 @@ package com.belrebex.protocol.contacts;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -83,17 +83,17 @@ public class DepartmentVo implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 7;
-		size += RenderView.longSize(id_);
-		size += RenderView.longSize(version_);
-		size += RenderView.stringSize(name_);
-		size += RenderView.longSize(parentId_);
-		size += RenderView.stringSize(parentIds_);
-		size += RenderView.intSize(sequence_);
+		size += PackData.longSize(id_);
+		size += PackData.longSize(version_);
+		size += PackData.stringSize(name_);
+		size += PackData.longSize(parentId_);
+		size += PackData.stringSize(parentIds_);
+		size += PackData.intSize(sequence_);
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 6);
 		o.writeType((byte) 2);
 		o.writeLong(id_);
@@ -110,43 +110,43 @@ public class DepartmentVo implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 6) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			id_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			version_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			name_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			parentId_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			parentIds_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			sequence_ = o.readInt();

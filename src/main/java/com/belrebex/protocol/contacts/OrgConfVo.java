@@ -2,7 +2,7 @@ package com.belrebex.protocol.contacts;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -73,23 +73,23 @@ public class OrgConfVo implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 7;
-		size += RenderView.stringSize(msgEncryptContent_);
-		size += RenderView.intSize(contactsMask_);
+		size += PackData.stringSize(msgEncryptContent_);
+		size += PackData.intSize(contactsMask_);
 		size += 1;
 		if (hideMobileDepts_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(hideMobileDepts_.size());
+			size += PackData.intSize(hideMobileDepts_.size());
 			for (Long e1 : hideMobileDepts_) {
-				size += RenderView.longSize(e1);
+				size += PackData.longSize(e1);
 			}
 		}
-		size += RenderView.intSize(startTab_);
+		size += PackData.intSize(startTab_);
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 5);
 		o.writeType((byte) 3);
 		o.writeString(msgEncryptContent_);
@@ -112,31 +112,31 @@ public class OrgConfVo implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 5) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			msgEncryptContent_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			contactsMask_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			msgEncryptOpen_ = o.readBoolean();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n4 = o.readInt();
@@ -150,7 +150,7 @@ public class OrgConfVo implements Packable {
 			hideMobileDepts_ = l3;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			startTab_ = o.readInt();

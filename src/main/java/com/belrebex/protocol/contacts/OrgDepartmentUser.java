@@ -2,7 +2,7 @@ package com.belrebex.protocol.contacts;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -53,12 +53,12 @@ public class OrgDepartmentUser implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 5;
-		size += RenderView.longSize(id_);
-		size += RenderView.longSize(version_);
+		size += PackData.longSize(id_);
+		size += PackData.longSize(version_);
 		if (users_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(users_.size());
+			size += PackData.intSize(users_.size());
 			for (User e1 : users_) {
 				size += (e1 == null ? new User() : e1).size();
 			}
@@ -67,7 +67,7 @@ public class OrgDepartmentUser implements Packable {
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 3);
 		o.writeType((byte) 2);
 		o.writeLong(id_);
@@ -86,25 +86,25 @@ public class OrgDepartmentUser implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 3) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			id_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			version_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n4 = o.readInt();

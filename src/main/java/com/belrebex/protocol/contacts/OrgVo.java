@@ -2,7 +2,7 @@ package com.belrebex.protocol.contacts;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -83,12 +83,12 @@ public class OrgVo implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 9;
-		size += RenderView.stringSize(name_);
-		size += RenderView.longSize(id_);
+		size += PackData.stringSize(name_);
+		size += PackData.longSize(id_);
 		if (departments_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(departments_.size());
+			size += PackData.intSize(departments_.size());
 			for (DepartmentVo e1 : departments_) {
 				size += (e1 == null ? new DepartmentVo() : e1).size();
 			}
@@ -96,18 +96,18 @@ public class OrgVo implements Packable {
 		if (users_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(users_.size());
+			size += PackData.intSize(users_.size());
 			for (User e2 : users_) {
 				size += (e2 == null ? new User() : e2).size();
 			}
 		}
-		size += RenderView.longSize(userVersion_);
-		size += RenderView.boolSize(modifyInfo_);
+		size += PackData.longSize(userVersion_);
+		size += PackData.boolSize(modifyInfo_);
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 6);
 		o.writeType((byte) 3);
 		o.writeString(name_);
@@ -140,25 +140,25 @@ public class OrgVo implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 5) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			name_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			id_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n6 = o.readInt();
@@ -174,7 +174,7 @@ public class OrgVo implements Packable {
 			departments_ = l5;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n9 = o.readInt();
@@ -190,13 +190,13 @@ public class OrgVo implements Packable {
 			users_ = l8;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			userVersion_ = o.readLong();
 		}
 		if (length > 5) {
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			modifyInfo_ = o.readBoolean();

@@ -3,7 +3,7 @@ package com.belrebex.protocol.contactsmatching;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.zendarel.holder.IntHolder;
 import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantLock;
@@ -32,15 +32,15 @@ public class ContactsMatchingClient extends AaceCaller {
 	}
 
 	public static byte[] __packUploadContacts(ArrayList<String> toUploadList) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
 		if (toUploadList == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(toUploadList.size());
+			size += PackData.intSize(toUploadList.size());
 			for (String e1 : toUploadList) {
-				size += RenderView.stringSize(e1);
+				size += PackData.stringSize(e1);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -63,7 +63,7 @@ public class ContactsMatchingClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -84,10 +84,10 @@ public class ContactsMatchingClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetMatchingPeople(int matchingVersion) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.intSize(matchingVersion);
+		size += PackData.intSize(matchingVersion);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -100,7 +100,7 @@ public class ContactsMatchingClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -114,13 +114,13 @@ public class ContactsMatchingClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readInt());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n4 = o.readInt();
@@ -136,7 +136,7 @@ public class ContactsMatchingClient extends AaceCaller {
 				out1.addAll(l3);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n7 = o.readInt();

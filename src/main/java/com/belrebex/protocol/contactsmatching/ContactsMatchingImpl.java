@@ -3,7 +3,7 @@ package com.belrebex.protocol.contactsmatching;
 import com.belrebex.base.component.aace.handler.BaseHandler;
 import com.belrebex.base.component.aace.handler.HandlerRegistry;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 
 /**
  * Server pushes of the ContactsMatching interface: the matching of the uploaded phone contacts
@@ -21,7 +21,7 @@ public abstract class ContactsMatchingImpl extends BaseHandler {
 	}
 
 	public void __notifyMatchingChange(byte[] data) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(data);
 		int matchingVersion;
 		try {
@@ -29,7 +29,7 @@ public abstract class ContactsMatchingImpl extends BaseHandler {
 			if (length < 1) {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			matchingVersion = o.readInt();

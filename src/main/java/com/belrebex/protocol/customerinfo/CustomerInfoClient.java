@@ -3,7 +3,7 @@ package com.belrebex.protocol.customerinfo;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.TreeMap;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -31,11 +31,11 @@ public class CustomerInfoClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetByOrgIds(String orgIds, int arg1) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.stringSize(orgIds);
-		size += RenderView.intSize(arg1);
+		size += PackData.stringSize(orgIds);
+		size += PackData.intSize(arg1);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -50,7 +50,7 @@ public class CustomerInfoClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -64,7 +64,7 @@ public class CustomerInfoClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n2 = o.readInt();

@@ -3,7 +3,7 @@ package com.belrebex.protocol.customsmile;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.zendarel.holder.LongHolder;
 import com.zendarel.holder.LongHolder2;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class EmotIconSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packAddEmotIcon(IconDetail detail) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
 		size += (detail == null ? new IconDetail() : detail).size();
@@ -49,7 +49,7 @@ public class EmotIconSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -63,7 +63,7 @@ public class EmotIconSrvClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
@@ -89,15 +89,15 @@ public class EmotIconSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packDelEmotIcon(ArrayList<Long> iconIds) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
 		if (iconIds == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(iconIds.size());
+			size += PackData.intSize(iconIds.size());
 			for (Long e1 : iconIds) {
-				size += RenderView.longSize(e1);
+				size += PackData.longSize(e1);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -120,7 +120,7 @@ public class EmotIconSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -140,15 +140,15 @@ public class EmotIconSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packMove2Front(ArrayList<Long> iconIds) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
 		if (iconIds == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(iconIds.size());
+			size += PackData.intSize(iconIds.size());
 			for (Long e3 : iconIds) {
-				size += RenderView.longSize(e3);
+				size += PackData.longSize(e3);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -171,7 +171,7 @@ public class EmotIconSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -191,10 +191,10 @@ public class EmotIconSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetAllEmotIcon(int version) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.intSize(version);
+		size += PackData.intSize(version);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -207,7 +207,7 @@ public class EmotIconSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -221,13 +221,13 @@ public class EmotIconSrvClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n6 = o.readInt();

@@ -2,7 +2,7 @@ package com.belrebex.protocol.customsmile;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -73,16 +73,16 @@ public class IconDetail implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 6;
-		size += RenderView.stringSize(url_);
-		size += RenderView.longSize(iconId_);
-		size += RenderView.intSize(width_);
-		size += RenderView.intSize(high_);
+		size += PackData.stringSize(url_);
+		size += PackData.longSize(iconId_);
+		size += PackData.intSize(width_);
+		size += PackData.intSize(high_);
 		size += 1;
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 5);
 		o.writeType((byte) 3);
 		o.writeString(url_);
@@ -97,37 +97,37 @@ public class IconDetail implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 5) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			url_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			iconId_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			width_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			high_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			isGif_ = o.readBoolean();

@@ -3,7 +3,7 @@ package com.belrebex.protocol.entpay;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -30,7 +30,7 @@ public class CarOrderServiceClient extends AaceCaller {
 	}
 
 	public static byte[] __packQueryCurrentCarOrderAction() {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 1;
 		byte ret[] = new byte[size];
@@ -43,7 +43,7 @@ public class CarOrderServiceClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -57,13 +57,13 @@ public class CarOrderServiceClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.unpackData(o);

@@ -2,7 +2,7 @@ package com.belrebex.protocol.entsrv;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 import java.util.TreeMap;
 
@@ -47,25 +47,25 @@ public class AdminRole implements Packable {
 		if (permission_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(permission_.size());
+			size += PackData.intSize(permission_.size());
 			for (java.util.Map.Entry<Long, String> m1 : permission_.entrySet()) {
-				size += RenderView.longSize(m1.getKey());
-				size += RenderView.stringSize(m1.getValue());
+				size += PackData.longSize(m1.getKey());
+				size += PackData.stringSize(m1.getValue());
 			}
 		}
 		if (deptIds_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(deptIds_.size());
+			size += PackData.intSize(deptIds_.size());
 			for (Long e2 : deptIds_) {
-				size += RenderView.longSize(e2);
+				size += PackData.longSize(e2);
 			}
 		}
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 2);
 		o.writeType((byte) 5);
 		o.writeType((byte) 2);
@@ -92,13 +92,13 @@ public class AdminRole implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 2) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n6 = o.readInt();
@@ -113,7 +113,7 @@ public class AdminRole implements Packable {
 			permission_ = m5;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n9 = o.readInt();

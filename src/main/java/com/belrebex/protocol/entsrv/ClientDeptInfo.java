@@ -2,7 +2,7 @@ package com.belrebex.protocol.entsrv;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -103,24 +103,24 @@ public class ClientDeptInfo implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 11;
-		size += RenderView.longSize(orgId_);
-		size += RenderView.longSize(deptId_);
-		size += RenderView.stringSize(name_);
-		size += RenderView.longSize(parentId_);
-		size += RenderView.intSize(order_);
+		size += PackData.longSize(orgId_);
+		size += PackData.longSize(deptId_);
+		size += PackData.stringSize(name_);
+		size += PackData.longSize(parentId_);
+		size += PackData.intSize(order_);
 		size += 1;
 		if (uids_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(uids_.size());
+			size += PackData.intSize(uids_.size());
 			for (Long e1 : uids_) {
-				size += RenderView.longSize(e1);
+				size += PackData.longSize(e1);
 			}
 		}
 		if (principals_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(principals_.size());
+			size += PackData.intSize(principals_.size());
 			for (Principal e2 : principals_) {
 				size += (e2 == null ? new Principal() : e2).size();
 			}
@@ -129,7 +129,7 @@ public class ClientDeptInfo implements Packable {
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 8);
 		o.writeType((byte) 2);
 		o.writeLong(orgId_);
@@ -166,49 +166,49 @@ public class ClientDeptInfo implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 8) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			orgId_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			deptId_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			name_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			parentId_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			order_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			judgeExist_ = o.readBoolean();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n6 = o.readInt();
@@ -222,7 +222,7 @@ public class ClientDeptInfo implements Packable {
 			uids_ = l5;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n8 = o.readInt();

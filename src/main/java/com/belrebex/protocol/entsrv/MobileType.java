@@ -2,7 +2,7 @@ package com.belrebex.protocol.entsrv;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -46,17 +46,17 @@ public class MobileType implements Packable {
 		if (deptId_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(deptId_.size());
+			size += PackData.intSize(deptId_.size());
 			for (Long e1 : deptId_) {
-				size += RenderView.longSize(e1);
+				size += PackData.longSize(e1);
 			}
 		}
-		size += RenderView.stringSize(deptName_);
+		size += PackData.stringSize(deptName_);
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 2);
 		o.writeType((byte) 4);
 		o.writeType((byte) 2);
@@ -73,13 +73,13 @@ public class MobileType implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 2) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n4 = o.readInt();
@@ -93,7 +93,7 @@ public class MobileType implements Packable {
 			deptId_ = l3;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			deptName_ = o.readString();

@@ -2,7 +2,7 @@ package com.belrebex.protocol.facetransfer;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 
 import java.util.ArrayList;
 
@@ -40,11 +40,11 @@ public  class AppReqFaceDTO implements Packable
     public int size()
     {
         return 0
-            +RenderView.stringSize(message_)                             //message
-            +RenderView.stringSize(actionName_)                             //actionName
-            +RenderView.intSize(supplierType_)                            //supplierType
-            +RenderView.intSize(operateType_)                            //operateType
-            +RenderView.longSize(orgId_)                            //orgId
+            +PackData.stringSize(message_)                             //message
+            +PackData.stringSize(actionName_)                             //actionName
+            +PackData.intSize(supplierType_)                            //supplierType
+            +PackData.intSize(operateType_)                            //operateType
+            +PackData.longSize(orgId_)                            //orgId
         +1 //structure length
         +5 //fieldId length: 5 
         ;
@@ -55,7 +55,7 @@ public  class AppReqFaceDTO implements Packable
      * before the int and long fields.
      */
     @Override
-    public void packData(RenderView __iv)
+    public void packData(PackData __iv)
     {
         __iv.putByte((byte)5);//field count: 5
         __iv.putByte((byte)3);//datatype id: String
@@ -71,7 +71,7 @@ public  class AppReqFaceDTO implements Packable
     }
 
     @Override
-    public void unpackData(RenderView __iv) throws PackException
+    public void unpackData(PackData __iv) throws PackException
     {
         int i = 0;
         int __fieldCount = __iv.getByte();
@@ -80,15 +80,15 @@ public  class AppReqFaceDTO implements Packable
         if(__fieldCount < 5) throw new PackException(3,"PACK_LENGTH_ERROR");
         // Fields are read strictly in packing order. A mismatched type id stops the unpack with a
         // PackException, leaving earlier fields already set.
-        if(RenderView.matchType(__iv.getFieldType().baseType, (byte)3)) { message_ = __iv.getString(); i++;}
+        if(PackData.matchType(__iv.getFieldType().baseType, (byte)3)) { message_ = __iv.getString(); i++;}
         else   throw new PackException(5,"PACK_TYPEMATCH_ERROR");
-        if(RenderView.matchType(__iv.getFieldType().baseType, (byte)3)) { actionName_ = __iv.getString(); i++;}
+        if(PackData.matchType(__iv.getFieldType().baseType, (byte)3)) { actionName_ = __iv.getString(); i++;}
         else   throw new PackException(5,"PACK_TYPEMATCH_ERROR");
-        if(RenderView.matchType(__iv.getFieldType().baseType, (byte)2)) { supplierType_ = __iv.getInt(); i++;}
+        if(PackData.matchType(__iv.getFieldType().baseType, (byte)2)) { supplierType_ = __iv.getInt(); i++;}
         else   throw new PackException(5,"PACK_TYPEMATCH_ERROR");
-        if(RenderView.matchType(__iv.getFieldType().baseType, (byte)2)) { operateType_ = __iv.getInt(); i++;}
+        if(PackData.matchType(__iv.getFieldType().baseType, (byte)2)) { operateType_ = __iv.getInt(); i++;}
         else   throw new PackException(5,"PACK_TYPEMATCH_ERROR");
-        if(RenderView.matchType(__iv.getFieldType().baseType, (byte)2)) { orgId_ = __iv.getLong(); i++;}
+        if(PackData.matchType(__iv.getFieldType().baseType, (byte)2)) { orgId_ = __iv.getLong(); i++;}
         else   throw new PackException(5,"PACK_TYPEMATCH_ERROR");
         // Skips fields beyond the five known ones, so a longer structure still parses.
         for(;i<__fieldCount;i++) __iv.skipField();

@@ -2,7 +2,7 @@ package com.belrebex.protocol.facetransfer;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 
 import java.util.ArrayList;
 
@@ -22,14 +22,14 @@ public  class AppRespFaceDTO implements Packable
         // Example: for message "ok" this is stringSize("ok") + 2, one byte for the field count and
         // one for the type id.
         return 0
-            +RenderView.stringSize(message_)                             //message
+            +PackData.stringSize(message_)                             //message
         +1 //structure length
         +1 //fieldId length: 1 
         ;
     }
 
     @Override
-    public void packData(RenderView __iv)
+    public void packData(PackData __iv)
     {
         __iv.putByte((byte)1);//field count: 1
         __iv.putByte((byte)3);//datatype id: String
@@ -37,13 +37,13 @@ public  class AppRespFaceDTO implements Packable
     }
 
     @Override
-    public void unpackData(RenderView __iv) throws PackException
+    public void unpackData(PackData __iv) throws PackException
     {
         int i = 0;
         int __fieldCount = __iv.getByte();
         // A zero field count is rejected. Fields after message are skipped below.
         if(__fieldCount < 1) throw new PackException(3,"PACK_LENGTH_ERROR");
-        if(RenderView.matchType(__iv.getFieldType().baseType, (byte)3)) { message_ = __iv.getString(); i++;}
+        if(PackData.matchType(__iv.getFieldType().baseType, (byte)3)) { message_ = __iv.getString(); i++;}
         else   throw new PackException(5,"PACK_TYPEMATCH_ERROR");
         for(;i<__fieldCount;i++) __iv.skipField();
     }

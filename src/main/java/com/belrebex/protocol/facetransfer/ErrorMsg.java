@@ -2,7 +2,7 @@ package com.belrebex.protocol.facetransfer;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 
 import java.util.ArrayList;
 
@@ -25,15 +25,15 @@ public  class ErrorMsg implements Packable
     {
         // +1 is the field-count byte and +2 is one type-id byte each for code and msg.
         return 0
-            +RenderView.intSize(code_)                            //code
-            +RenderView.stringSize(msg_)                             //msg
+            +PackData.intSize(code_)                            //code
+            +PackData.stringSize(msg_)                             //msg
         +1 //structure length
         +2 //fieldId length: 2 
         ;
     }
 
     @Override
-    public void packData(RenderView __iv)
+    public void packData(PackData __iv)
     {
         __iv.putByte((byte)2);//field count: 2
         __iv.putByte((byte)2);//datatype id: Long
@@ -43,16 +43,16 @@ public  class ErrorMsg implements Packable
     }
 
     @Override
-    public void unpackData(RenderView __iv) throws PackException
+    public void unpackData(PackData __iv) throws PackException
     {
         int i = 0;
         int __fieldCount = __iv.getByte();
         // Order is fixed as code then msg. Fewer than two fields is a length error, and extra
         // trailing fields are skipped.
         if(__fieldCount < 2) throw new PackException(3,"PACK_LENGTH_ERROR");
-        if(RenderView.matchType(__iv.getFieldType().baseType, (byte)2)) { code_ = __iv.getInt(); i++;}
+        if(PackData.matchType(__iv.getFieldType().baseType, (byte)2)) { code_ = __iv.getInt(); i++;}
         else   throw new PackException(5,"PACK_TYPEMATCH_ERROR");
-        if(RenderView.matchType(__iv.getFieldType().baseType, (byte)3)) { msg_ = __iv.getString(); i++;}
+        if(PackData.matchType(__iv.getFieldType().baseType, (byte)3)) { msg_ = __iv.getString(); i++;}
         else   throw new PackException(5,"PACK_TYPEMATCH_ERROR");
         for(;i<__fieldCount;i++) __iv.skipField();
     }

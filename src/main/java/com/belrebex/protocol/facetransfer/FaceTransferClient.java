@@ -3,7 +3,7 @@ package com.belrebex.protocol.facetransfer;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -39,7 +39,7 @@ public class FaceTransferClient extends AaceCaller {
     }
 
     public static byte[] __packFaceReqTransfer( AppReqFaceDTO message) {
-        RenderView __iv = new RenderView();
+        PackData __iv = new PackData();
         // Two extra bytes hold the header written next, a field count of 1 and type id 6, followed
         // by the request struct's own bytes. Example: size() of 40 gives a 42-byte buffer.
         byte[] __b = new byte[ message.size() + 2 ];
@@ -58,7 +58,7 @@ public class FaceTransferClient extends AaceCaller {
         retcode = rn.getRetcode();
         if(retcode != 0) return retcode;
 
-        RenderView __iv = new RenderView();
+        PackData __iv = new PackData();
         __iv.setUnpackBuffer( rn.getRspdata());
         // The first int of the body is the service's own return code and replaces the transport
         // code.
@@ -72,9 +72,9 @@ public class FaceTransferClient extends AaceCaller {
             if(__iv.getByte() < 2) throw new PackException(3,"PACK_LENGTH_ERROR");
             // A null target is swapped for a throwaway object so the reader still moves past the
             // result and can reach the ErrorMsg.
-            if(RenderView.matchType(__iv.getFieldType().baseType, (byte)6))    (__return==null?new AppRespFaceDTO():__return).unpackData(__iv);
+            if(PackData.matchType(__iv.getFieldType().baseType, (byte)6))    (__return==null?new AppRespFaceDTO():__return).unpackData(__iv);
             else   throw new PackException(5,"PACK_TYPEMATCH_ERROR");
-            if(RenderView.matchType(__iv.getFieldType().baseType, (byte)6))    (__exception==null?new ErrorMsg():__exception).unpackData(__iv);
+            if(PackData.matchType(__iv.getFieldType().baseType, (byte)6))    (__exception==null?new ErrorMsg():__exception).unpackData(__iv);
             else   throw new PackException(5,"PACK_TYPEMATCH_ERROR");
         } catch (PackException e)  {
             // A nonzero service code wins over the unpack failure, so callers see that code
@@ -127,7 +127,7 @@ public class FaceTransferClient extends AaceCaller {
      * of size() + 2.
      */
     public static byte[] __packGetOrgFaceStatus( ReqOrgFaceStatusDTO message) {
-        RenderView __iv = new RenderView();
+        PackData __iv = new PackData();
         byte[] __b = new byte[ message.size() + 2 ];
         __iv.setPackBuffer( __b);
         __iv.putByte( (byte)1 );
@@ -143,7 +143,7 @@ public class FaceTransferClient extends AaceCaller {
         retcode = rn.getRetcode();
         if(retcode != 0) return retcode;
 
-        RenderView __iv = new RenderView();
+        PackData __iv = new PackData();
         __iv.setUnpackBuffer( rn.getRspdata());
         try   {   retcode = __iv.getInt(); }
         catch (PackException e) { return -90006;}
@@ -151,9 +151,9 @@ public class FaceTransferClient extends AaceCaller {
         try
         {
             if(__iv.getByte() < 2) throw new PackException(3,"PACK_LENGTH_ERROR");
-            if(RenderView.matchType(__iv.getFieldType().baseType, (byte)6))    (__return==null?new RespOrgFaceStatusDTO():__return).unpackData(__iv);
+            if(PackData.matchType(__iv.getFieldType().baseType, (byte)6))    (__return==null?new RespOrgFaceStatusDTO():__return).unpackData(__iv);
             else   throw new PackException(5,"PACK_TYPEMATCH_ERROR");
-            if(RenderView.matchType(__iv.getFieldType().baseType, (byte)6))    (__exception==null?new ErrorMsg():__exception).unpackData(__iv);
+            if(PackData.matchType(__iv.getFieldType().baseType, (byte)6))    (__exception==null?new ErrorMsg():__exception).unpackData(__iv);
             else   throw new PackException(5,"PACK_TYPEMATCH_ERROR");
         } catch (PackException e)  {
             if(retcode != 0) return retcode;
@@ -198,7 +198,7 @@ public class FaceTransferClient extends AaceCaller {
      * of size() + 2.
      */
     public static byte[] __packGetUserFaceStatus( ReqUserFaceStatusDTO message) {
-        RenderView __iv = new RenderView();
+        PackData __iv = new PackData();
         byte[] __b = new byte[ message.size() + 2 ];
         __iv.setPackBuffer( __b);
         __iv.putByte( (byte)1 );
@@ -214,7 +214,7 @@ public class FaceTransferClient extends AaceCaller {
         retcode = rn.getRetcode();
         if(retcode != 0) return retcode;
 
-        RenderView __iv = new RenderView();
+        PackData __iv = new PackData();
         __iv.setUnpackBuffer( rn.getRspdata());
         try   {   retcode = __iv.getInt(); }
         catch (PackException e) { return -90006;}
@@ -222,9 +222,9 @@ public class FaceTransferClient extends AaceCaller {
         try
         {
             if(__iv.getByte() < 2) throw new PackException(3,"PACK_LENGTH_ERROR");
-            if(RenderView.matchType(__iv.getFieldType().baseType, (byte)6))    (__return==null?new RespUserFaceStatusDTO():__return).unpackData(__iv);
+            if(PackData.matchType(__iv.getFieldType().baseType, (byte)6))    (__return==null?new RespUserFaceStatusDTO():__return).unpackData(__iv);
             else   throw new PackException(5,"PACK_TYPEMATCH_ERROR");
-            if(RenderView.matchType(__iv.getFieldType().baseType, (byte)6))    (__exception==null?new ErrorMsg():__exception).unpackData(__iv);
+            if(PackData.matchType(__iv.getFieldType().baseType, (byte)6))    (__exception==null?new ErrorMsg():__exception).unpackData(__iv);
             else   throw new PackException(5,"PACK_TYPEMATCH_ERROR");
         } catch (PackException e)  {
             if(retcode != 0) return retcode;
@@ -269,7 +269,7 @@ public class FaceTransferClient extends AaceCaller {
      * of size() + 2.
      */
     public static byte[] __packGetCurOrgUserSurvey( ReqCurOrgUserSurveyDTO message) {
-        RenderView __iv = new RenderView();
+        PackData __iv = new PackData();
         byte[] __b = new byte[ message.size() + 2 ];
         __iv.setPackBuffer( __b);
         __iv.putByte( (byte)1 );
@@ -285,7 +285,7 @@ public class FaceTransferClient extends AaceCaller {
         retcode = rn.getRetcode();
         if(retcode != 0) return retcode;
 
-        RenderView __iv = new RenderView();
+        PackData __iv = new PackData();
         __iv.setUnpackBuffer( rn.getRspdata());
         try   {   retcode = __iv.getInt(); }
         catch (PackException e) { return -90006;}
@@ -293,9 +293,9 @@ public class FaceTransferClient extends AaceCaller {
         try
         {
             if(__iv.getByte() < 2) throw new PackException(3,"PACK_LENGTH_ERROR");
-            if(RenderView.matchType(__iv.getFieldType().baseType, (byte)6))    (__return==null?new RespCurOrgUserSurveyDTO():__return).unpackData(__iv);
+            if(PackData.matchType(__iv.getFieldType().baseType, (byte)6))    (__return==null?new RespCurOrgUserSurveyDTO():__return).unpackData(__iv);
             else   throw new PackException(5,"PACK_TYPEMATCH_ERROR");
-            if(RenderView.matchType(__iv.getFieldType().baseType, (byte)6))    (__exception==null?new ErrorMsg():__exception).unpackData(__iv);
+            if(PackData.matchType(__iv.getFieldType().baseType, (byte)6))    (__exception==null?new ErrorMsg():__exception).unpackData(__iv);
             else   throw new PackException(5,"PACK_TYPEMATCH_ERROR");
         } catch (PackException e)  {
             if(retcode != 0) return retcode;
@@ -340,7 +340,7 @@ public class FaceTransferClient extends AaceCaller {
      * of size() + 2.
      */
     public static byte[] __packGetUserAuthInfoByFlowId( ReqUserAuthInfoDTO message) {
-        RenderView __iv = new RenderView();
+        PackData __iv = new PackData();
         byte[] __b = new byte[ message.size() + 2 ];
         __iv.setPackBuffer( __b);
         __iv.putByte( (byte)1 );
@@ -356,7 +356,7 @@ public class FaceTransferClient extends AaceCaller {
         retcode = rn.getRetcode();
         if(retcode != 0) return retcode;
 
-        RenderView __iv = new RenderView();
+        PackData __iv = new PackData();
         __iv.setUnpackBuffer( rn.getRspdata());
         try   {   retcode = __iv.getInt(); }
         catch (PackException e) { return -90006;}
@@ -364,9 +364,9 @@ public class FaceTransferClient extends AaceCaller {
         try
         {
             if(__iv.getByte() < 2) throw new PackException(3,"PACK_LENGTH_ERROR");
-            if(RenderView.matchType(__iv.getFieldType().baseType, (byte)6))    (__return==null?new RespUserAuthInfoDTO():__return).unpackData(__iv);
+            if(PackData.matchType(__iv.getFieldType().baseType, (byte)6))    (__return==null?new RespUserAuthInfoDTO():__return).unpackData(__iv);
             else   throw new PackException(5,"PACK_TYPEMATCH_ERROR");
-            if(RenderView.matchType(__iv.getFieldType().baseType, (byte)6))    (__exception==null?new ErrorMsg():__exception).unpackData(__iv);
+            if(PackData.matchType(__iv.getFieldType().baseType, (byte)6))    (__exception==null?new ErrorMsg():__exception).unpackData(__iv);
             else   throw new PackException(5,"PACK_TYPEMATCH_ERROR");
         } catch (PackException e)  {
             if(retcode != 0) return retcode;

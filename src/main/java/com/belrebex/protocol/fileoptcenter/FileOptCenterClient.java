@@ -3,7 +3,7 @@ package com.belrebex.protocol.fileoptcenter;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.belrebex.protocol.fileoptstruct.FileUploadBaseInfo;
 import com.zendarel.holder.BooleanHolder;
 import com.zendarel.holder.LongHolder2;
@@ -34,16 +34,16 @@ public class FileOptCenterClient extends AaceCaller {
 	}
 
 	public static byte[] __packCopyFileCDisk2GSpace(long userId, String userName, long parentId, long fileId, long dstSpaceId, byte dstFileId, long fileSize) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 8;
-		size += RenderView.longSize(userId);
-		size += RenderView.stringSize(userName);
-		size += RenderView.longSize(parentId);
-		size += RenderView.longSize(fileId);
-		size += RenderView.longSize(dstSpaceId);
-		size += RenderView.intSize(dstFileId);
-		size += RenderView.longSize(fileSize);
+		size += PackData.longSize(userId);
+		size += PackData.stringSize(userName);
+		size += PackData.longSize(parentId);
+		size += PackData.longSize(fileId);
+		size += PackData.longSize(dstSpaceId);
+		size += PackData.intSize(dstFileId);
+		size += PackData.longSize(fileSize);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 7);
@@ -68,7 +68,7 @@ public class FileOptCenterClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -82,7 +82,7 @@ public class FileOptCenterClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
@@ -108,12 +108,12 @@ public class FileOptCenterClient extends AaceCaller {
 	}
 
 	public static byte[] __packCopyGSpaceFile(long uid, String name, long dirId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(uid);
-		size += RenderView.stringSize(name);
-		size += RenderView.longSize(dirId);
+		size += PackData.longSize(uid);
+		size += PackData.stringSize(name);
+		size += PackData.longSize(dirId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -130,7 +130,7 @@ public class FileOptCenterClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -144,7 +144,7 @@ public class FileOptCenterClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readString());
@@ -170,14 +170,14 @@ public class FileOptCenterClient extends AaceCaller {
 	}
 
 	public static byte[] __packCopyFile2GSpace(long uid, String name, long dstSpaceId, String fileName, String fileCode) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 6;
-		size += RenderView.longSize(uid);
-		size += RenderView.stringSize(name);
-		size += RenderView.longSize(dstSpaceId);
-		size += RenderView.stringSize(fileName);
-		size += RenderView.stringSize(fileCode);
+		size += PackData.longSize(uid);
+		size += PackData.stringSize(name);
+		size += PackData.longSize(dstSpaceId);
+		size += PackData.stringSize(fileName);
+		size += PackData.stringSize(fileCode);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 5);
@@ -198,7 +198,7 @@ public class FileOptCenterClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -212,7 +212,7 @@ public class FileOptCenterClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
@@ -238,13 +238,13 @@ public class FileOptCenterClient extends AaceCaller {
 	}
 
 	public static byte[] __packCopyCDiskFile(long uid, byte fileId, long capId, long free) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.longSize(uid);
-		size += RenderView.intSize(fileId);
-		size += RenderView.longSize(capId);
-		size += RenderView.longSize(free);
+		size += PackData.longSize(uid);
+		size += PackData.intSize(fileId);
+		size += PackData.longSize(capId);
+		size += PackData.longSize(free);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 4);
@@ -263,7 +263,7 @@ public class FileOptCenterClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -277,7 +277,7 @@ public class FileOptCenterClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readString());
@@ -303,11 +303,11 @@ public class FileOptCenterClient extends AaceCaller {
 	}
 
 	public static byte[] __packCopyFileAgain(String fileCode, String name) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.stringSize(fileCode);
-		size += RenderView.stringSize(name);
+		size += PackData.stringSize(fileCode);
+		size += PackData.stringSize(name);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -322,7 +322,7 @@ public class FileOptCenterClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -336,7 +336,7 @@ public class FileOptCenterClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readString());
@@ -362,11 +362,11 @@ public class FileOptCenterClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetCopyDownUrl(String downUrl, String fileCode) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.stringSize(downUrl);
-		size += RenderView.stringSize(fileCode);
+		size += PackData.stringSize(downUrl);
+		size += PackData.stringSize(fileCode);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -381,7 +381,7 @@ public class FileOptCenterClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -395,7 +395,7 @@ public class FileOptCenterClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readString());
@@ -421,10 +421,10 @@ public class FileOptCenterClient extends AaceCaller {
 	}
 
 	public static byte[] __packUploadSuc(String fileUrl) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.stringSize(fileUrl);
+		size += PackData.stringSize(fileUrl);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -437,7 +437,7 @@ public class FileOptCenterClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -451,13 +451,13 @@ public class FileOptCenterClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readString());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.setValue(o.readString());
@@ -483,7 +483,7 @@ public class FileOptCenterClient extends AaceCaller {
 	}
 
 	public static byte[] __packReadyUpload(FileUploadBaseInfo uploadBaseInfo) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
 		size += (uploadBaseInfo == null ? new FileUploadBaseInfo() : uploadBaseInfo).size();
@@ -499,7 +499,7 @@ public class FileOptCenterClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -513,25 +513,25 @@ public class FileOptCenterClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readBoolean());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.setValue(o.readString());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out2.setValue(o.readString());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out3.setValue(o.readString());
@@ -557,16 +557,16 @@ public class FileOptCenterClient extends AaceCaller {
 	}
 
 	public static byte[] __packCopyFileGSpace2CDisk(long uid, byte fileId, long capId, long free, long dstSpaceId, long dstFileId, String spaceName) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 8;
-		size += RenderView.longSize(uid);
-		size += RenderView.intSize(fileId);
-		size += RenderView.longSize(capId);
-		size += RenderView.longSize(free);
-		size += RenderView.longSize(dstSpaceId);
-		size += RenderView.longSize(dstFileId);
-		size += RenderView.stringSize(spaceName);
+		size += PackData.longSize(uid);
+		size += PackData.intSize(fileId);
+		size += PackData.longSize(capId);
+		size += PackData.longSize(free);
+		size += PackData.longSize(dstSpaceId);
+		size += PackData.longSize(dstFileId);
+		size += PackData.stringSize(spaceName);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 7);
@@ -591,7 +591,7 @@ public class FileOptCenterClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -612,15 +612,15 @@ public class FileOptCenterClient extends AaceCaller {
 	}
 
 	public static byte[] __packCopyFile2CDisk(long uid, byte fileId, long dstSpaceId, long dstFileId, String name, String fileCode) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 7;
-		size += RenderView.longSize(uid);
-		size += RenderView.intSize(fileId);
-		size += RenderView.longSize(dstSpaceId);
-		size += RenderView.longSize(dstFileId);
-		size += RenderView.stringSize(name);
-		size += RenderView.stringSize(fileCode);
+		size += PackData.longSize(uid);
+		size += PackData.intSize(fileId);
+		size += PackData.longSize(dstSpaceId);
+		size += PackData.longSize(dstFileId);
+		size += PackData.stringSize(name);
+		size += PackData.stringSize(fileCode);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 6);
@@ -643,7 +643,7 @@ public class FileOptCenterClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {

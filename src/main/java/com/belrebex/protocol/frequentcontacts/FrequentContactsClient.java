@@ -3,7 +3,7 @@ package com.belrebex.protocol.frequentcontacts;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.zendarel.holder.LongHolder;
 import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantLock;
@@ -32,13 +32,13 @@ public class FrequentContactsClient extends AaceCaller {
 	}
 
 	public static byte[] __packAddFrequentContactsNew(ArrayList<ContactsInfo> list) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
 		if (list == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(list.size());
+			size += PackData.intSize(list.size());
 			for (ContactsInfo e1 : list) {
 				size += (e1 == null ? new ContactsInfo() : e1).size();
 			}
@@ -63,7 +63,7 @@ public class FrequentContactsClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -84,10 +84,10 @@ public class FrequentContactsClient extends AaceCaller {
 	}
 
 	public static byte[] __packDelFrequentContacts(String uid) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.stringSize(uid);
+		size += PackData.stringSize(uid);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -100,7 +100,7 @@ public class FrequentContactsClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -121,15 +121,15 @@ public class FrequentContactsClient extends AaceCaller {
 	}
 
 	public static byte[] __packDelFrequentContactsBatch(ArrayList<String> list) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
 		if (list == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(list.size());
+			size += PackData.intSize(list.size());
 			for (String e3 : list) {
-				size += RenderView.stringSize(e3);
+				size += PackData.stringSize(e3);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -152,7 +152,7 @@ public class FrequentContactsClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -173,10 +173,10 @@ public class FrequentContactsClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetFrequentContactsNew(int localVersion) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.intSize(localVersion);
+		size += PackData.intSize(localVersion);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -189,7 +189,7 @@ public class FrequentContactsClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -203,13 +203,13 @@ public class FrequentContactsClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n6 = o.readInt();

@@ -3,7 +3,7 @@ package com.belrebex.protocol.friendcenter;
 import com.belrebex.base.component.aace.handler.BaseHandler;
 import com.belrebex.base.component.aace.handler.HandlerRegistry;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 
 /**
  * Server pushes of the FriendCenter interface: a friend request came or changed
@@ -42,13 +42,13 @@ public abstract class FriendCenterImpl extends BaseHandler {
 	}
 
 	private static long unpackVersion(byte[] data) throws PackException {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(data);
 		byte length = o.readLength();
 		if (length < 1) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		return o.readLong();

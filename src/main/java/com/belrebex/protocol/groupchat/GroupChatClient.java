@@ -3,7 +3,7 @@ package com.belrebex.protocol.groupchat;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.belrebex.protocol.groupstruct.AckGroupMsg;
 import com.belrebex.protocol.groupstruct.GroupInfo;
 import com.belrebex.protocol.groupstruct.GroupMsgInfo;
@@ -42,11 +42,11 @@ public class GroupChatClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetGroupInfo(String cid, int version) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.stringSize(cid);
-		size += RenderView.intSize(version);
+		size += PackData.stringSize(cid);
+		size += PackData.intSize(version);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -61,7 +61,7 @@ public class GroupChatClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -75,19 +75,19 @@ public class GroupChatClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.setValue(o.readBoolean());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n2 = o.readInt();
@@ -103,7 +103,7 @@ public class GroupChatClient extends AaceCaller {
 				out2.addAll(l1);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n5 = o.readInt();
@@ -147,11 +147,11 @@ public class GroupChatClient extends AaceCaller {
 	}
 
 	public static byte[] __packModifyNick(long groupId, String nick) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(groupId);
-		size += RenderView.stringSize(nick);
+		size += PackData.longSize(groupId);
+		size += PackData.stringSize(nick);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -166,7 +166,7 @@ public class GroupChatClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -186,11 +186,11 @@ public class GroupChatClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetGroupMsgUnreadList(long gid, long last) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(gid);
-		size += RenderView.longSize(last);
+		size += PackData.longSize(gid);
+		size += PackData.longSize(last);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -205,7 +205,7 @@ public class GroupChatClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -219,7 +219,7 @@ public class GroupChatClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n8 = o.readInt();
@@ -233,7 +233,7 @@ public class GroupChatClient extends AaceCaller {
 				out0.addAll(l7);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.setValue(o.readBoolean());
@@ -258,28 +258,28 @@ public class GroupChatClient extends AaceCaller {
 	}
 
 	public static byte[] __packCreateGroup(String name, ArrayList<GroupUser> members, int groupType, ArrayList<String> uids, long orgId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 8;
-		size += RenderView.stringSize(name);
+		size += PackData.stringSize(name);
 		if (members == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(members.size());
+			size += PackData.intSize(members.size());
 			for (GroupUser e9 : members) {
 				size += (e9 == null ? new GroupUser() : e9).size();
 			}
 		}
-		size += RenderView.intSize(groupType);
+		size += PackData.intSize(groupType);
 		if (uids == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(uids.size());
+			size += PackData.intSize(uids.size());
 			for (String e10 : uids) {
-				size += RenderView.stringSize(e10);
+				size += PackData.stringSize(e10);
 			}
 		}
-		size += RenderView.longSize(orgId);
+		size += PackData.longSize(orgId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 5);
@@ -316,7 +316,7 @@ public class GroupChatClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -330,19 +330,19 @@ public class GroupChatClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.setValue(o.readString());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n14 = o.readInt();
@@ -375,13 +375,13 @@ public class GroupChatClient extends AaceCaller {
 	}
 
 	public static byte[] __packJoinGroup(String cid, String userName, String words, String token) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.stringSize(cid);
-		size += RenderView.stringSize(userName);
-		size += RenderView.stringSize(words);
-		size += RenderView.stringSize(token);
+		size += PackData.stringSize(cid);
+		size += PackData.stringSize(userName);
+		size += PackData.stringSize(words);
+		size += PackData.stringSize(token);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 4);
@@ -400,7 +400,7 @@ public class GroupChatClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -420,13 +420,13 @@ public class GroupChatClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetGroupBaseInfo(long cid, String consortId, String groupName, int arg3) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.longSize(cid);
-		size += RenderView.stringSize(consortId);
-		size += RenderView.stringSize(groupName);
-		size += RenderView.intSize(arg3);
+		size += PackData.longSize(cid);
+		size += PackData.stringSize(consortId);
+		size += PackData.stringSize(groupName);
+		size += PackData.intSize(arg3);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 4);
@@ -445,7 +445,7 @@ public class GroupChatClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -459,7 +459,7 @@ public class GroupChatClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);
@@ -484,14 +484,14 @@ public class GroupChatClient extends AaceCaller {
 	}
 
 	public static byte[] __packAddMembers(long gid, ArrayList<GroupUser> members, ArrayList<String> uids) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 6;
-		size += RenderView.longSize(gid);
+		size += PackData.longSize(gid);
 		if (members == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(members.size());
+			size += PackData.intSize(members.size());
 			for (GroupUser e15 : members) {
 				size += (e15 == null ? new GroupUser() : e15).size();
 			}
@@ -499,9 +499,9 @@ public class GroupChatClient extends AaceCaller {
 		if (uids == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(uids.size());
+			size += PackData.intSize(uids.size());
 			for (String e16 : uids) {
-				size += RenderView.stringSize(e16);
+				size += PackData.stringSize(e16);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -536,7 +536,7 @@ public class GroupChatClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -550,7 +550,7 @@ public class GroupChatClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n20 = o.readInt();
@@ -583,10 +583,10 @@ public class GroupChatClient extends AaceCaller {
 	}
 
 	public static byte[] __packSetGroupMute(long gid, boolean flag) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(gid);
+		size += PackData.longSize(gid);
 		size += 1;
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -602,7 +602,7 @@ public class GroupChatClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -622,10 +622,10 @@ public class GroupChatClient extends AaceCaller {
 	}
 
 	public static byte[] __packModifyGroupJoinOnlyAdmin(long gid, boolean joinOnlyAdmin) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(gid);
+		size += PackData.longSize(gid);
 		size += 1;
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -641,7 +641,7 @@ public class GroupChatClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -662,11 +662,11 @@ public class GroupChatClient extends AaceCaller {
 	}
 
 	public static byte[] __packPassJoinApply(long groupId, String uid) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(groupId);
-		size += RenderView.stringSize(uid);
+		size += PackData.longSize(groupId);
+		size += PackData.stringSize(uid);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -681,7 +681,7 @@ public class GroupChatClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -695,7 +695,7 @@ public class GroupChatClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
@@ -721,11 +721,11 @@ public class GroupChatClient extends AaceCaller {
 	}
 
 	public static byte[] __packDelJoinApply(long gid, String uid) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(gid);
-		size += RenderView.stringSize(uid);
+		size += PackData.longSize(gid);
+		size += PackData.stringSize(uid);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -740,7 +740,7 @@ public class GroupChatClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -754,7 +754,7 @@ public class GroupChatClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
@@ -780,10 +780,10 @@ public class GroupChatClient extends AaceCaller {
 	}
 
 	public static byte[] __packCheckJoinApply(long version) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(version);
+		size += PackData.longSize(version);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -796,7 +796,7 @@ public class GroupChatClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -810,13 +810,13 @@ public class GroupChatClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n22 = o.readInt();
@@ -852,10 +852,10 @@ public class GroupChatClient extends AaceCaller {
 	}
 
 	public static byte[] __packModifyGroupJoinAuth(long gid, boolean joinAuth) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(gid);
+		size += PackData.longSize(gid);
 		size += 1;
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -871,7 +871,7 @@ public class GroupChatClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -892,10 +892,10 @@ public class GroupChatClient extends AaceCaller {
 	}
 
 	public static byte[] __packModifyGroupAt(long gid, boolean canUseAt) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(gid);
+		size += PackData.longSize(gid);
 		size += 1;
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -911,7 +911,7 @@ public class GroupChatClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -932,10 +932,10 @@ public class GroupChatClient extends AaceCaller {
 	}
 
 	public static byte[] __packModifyGroupBida(long gid, boolean flag) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(gid);
+		size += PackData.longSize(gid);
 		size += 1;
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -951,7 +951,7 @@ public class GroupChatClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -971,10 +971,10 @@ public class GroupChatClient extends AaceCaller {
 	}
 
 	public static byte[] __packModifyGroupBackMask(long gid, boolean flag) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(gid);
+		size += PackData.longSize(gid);
 		size += 1;
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -990,7 +990,7 @@ public class GroupChatClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1010,11 +1010,11 @@ public class GroupChatClient extends AaceCaller {
 	}
 
 	public static byte[] __packModifyGroupName(long groupId, String name) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(groupId);
-		size += RenderView.stringSize(name);
+		size += PackData.longSize(groupId);
+		size += PackData.stringSize(name);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -1029,7 +1029,7 @@ public class GroupChatClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1049,11 +1049,11 @@ public class GroupChatClient extends AaceCaller {
 	}
 
 	public static byte[] __packModifyGroupNotice(long groupId, String notice) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(groupId);
-		size += RenderView.stringSize(notice);
+		size += PackData.longSize(groupId);
+		size += PackData.stringSize(notice);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -1068,7 +1068,7 @@ public class GroupChatClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1088,11 +1088,11 @@ public class GroupChatClient extends AaceCaller {
 	}
 
 	public static byte[] __packModifyGroupCreator(long groupId, String uid) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(groupId);
-		size += RenderView.stringSize(uid);
+		size += PackData.longSize(groupId);
+		size += PackData.stringSize(uid);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -1107,7 +1107,7 @@ public class GroupChatClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1127,16 +1127,16 @@ public class GroupChatClient extends AaceCaller {
 	}
 
 	public static byte[] __packKickoutMembers(long groupId, ArrayList<String> uids) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(groupId);
+		size += PackData.longSize(groupId);
 		if (uids == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(uids.size());
+			size += PackData.intSize(uids.size());
 			for (String e24 : uids) {
-				size += RenderView.stringSize(e24);
+				size += PackData.stringSize(e24);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1161,7 +1161,7 @@ public class GroupChatClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1181,10 +1181,10 @@ public class GroupChatClient extends AaceCaller {
 	}
 
 	public static byte[] __packQuitGroup(long id) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(id);
+		size += PackData.longSize(id);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -1197,7 +1197,7 @@ public class GroupChatClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1217,10 +1217,10 @@ public class GroupChatClient extends AaceCaller {
 	}
 
 	public static byte[] __packDestroyGroup(long id) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(id);
+		size += PackData.longSize(id);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -1233,7 +1233,7 @@ public class GroupChatClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1253,11 +1253,11 @@ public class GroupChatClient extends AaceCaller {
 	}
 
 	public static byte[] __packClearGroupUnreadMsgCount(long gid, long lastMid) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(gid);
-		size += RenderView.longSize(lastMid);
+		size += PackData.longSize(gid);
+		size += PackData.longSize(lastMid);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -1272,7 +1272,7 @@ public class GroupChatClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1292,16 +1292,16 @@ public class GroupChatClient extends AaceCaller {
 	}
 
 	public static byte[] __packGagGroupMember(long groupId, ArrayList<String> uids, boolean isGag) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.longSize(groupId);
+		size += PackData.longSize(groupId);
 		if (uids == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(uids.size());
+			size += PackData.intSize(uids.size());
 			for (String e26 : uids) {
-				size += RenderView.stringSize(e26);
+				size += PackData.stringSize(e26);
 			}
 		}
 		size += 1;
@@ -1329,7 +1329,7 @@ public class GroupChatClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1350,11 +1350,11 @@ public class GroupChatClient extends AaceCaller {
 	}
 
 	public static byte[] __packPassJoinInvite(long uid, String gid) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(uid);
-		size += RenderView.stringSize(gid);
+		size += PackData.longSize(uid);
+		size += PackData.stringSize(gid);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -1369,7 +1369,7 @@ public class GroupChatClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1390,7 +1390,7 @@ public class GroupChatClient extends AaceCaller {
 	}
 
 	public static byte[] __packSetUserJoinControl(boolean flag) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
 		size += 1;
@@ -1406,7 +1406,7 @@ public class GroupChatClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1427,18 +1427,18 @@ public class GroupChatClient extends AaceCaller {
 	}
 
 	public static byte[] __packModifyGroupType(long gid, int groupType, long orgId, ArrayList<String> members) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 6;
-		size += RenderView.longSize(gid);
-		size += RenderView.intSize(groupType);
-		size += RenderView.longSize(orgId);
+		size += PackData.longSize(gid);
+		size += PackData.intSize(groupType);
+		size += PackData.longSize(orgId);
 		if (members == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(members.size());
+			size += PackData.intSize(members.size());
 			for (String e28 : members) {
-				size += RenderView.stringSize(e28);
+				size += PackData.stringSize(e28);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1467,7 +1467,7 @@ public class GroupChatClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1488,11 +1488,11 @@ public class GroupChatClient extends AaceCaller {
 	}
 
 	public static byte[] __packCheckGroup4Org(long gid, long orgId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(gid);
-		size += RenderView.longSize(orgId);
+		size += PackData.longSize(gid);
+		size += PackData.longSize(orgId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -1507,7 +1507,7 @@ public class GroupChatClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1521,7 +1521,7 @@ public class GroupChatClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n31 = o.readInt();
@@ -1557,7 +1557,7 @@ public class GroupChatClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetUserJoinControl() {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 1;
 		byte ret[] = new byte[size];
@@ -1570,7 +1570,7 @@ public class GroupChatClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1584,7 +1584,7 @@ public class GroupChatClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readBoolean());
@@ -1610,15 +1610,15 @@ public class GroupChatClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetUserGagGroups(ArrayList<Long> ids) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
 		if (ids == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(ids.size());
+			size += PackData.intSize(ids.size());
 			for (Long e33 : ids) {
-				size += RenderView.longSize(e33);
+				size += PackData.longSize(e33);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1641,7 +1641,7 @@ public class GroupChatClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1655,7 +1655,7 @@ public class GroupChatClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n36 = o.readInt();
@@ -1689,15 +1689,15 @@ public class GroupChatClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetMsgByType(long groupId, long epoch, int arg2, int direction, int arg4, String groupToken) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 7;
-		size += RenderView.longSize(groupId);
-		size += RenderView.longSize(epoch);
-		size += RenderView.intSize(arg2);
-		size += RenderView.intSize(direction);
-		size += RenderView.intSize(arg4);
-		size += RenderView.stringSize(groupToken);
+		size += PackData.longSize(groupId);
+		size += PackData.longSize(epoch);
+		size += PackData.intSize(arg2);
+		size += PackData.intSize(direction);
+		size += PackData.intSize(arg4);
+		size += PackData.stringSize(groupToken);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 6);
@@ -1720,7 +1720,7 @@ public class GroupChatClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1734,7 +1734,7 @@ public class GroupChatClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n38 = o.readInt();
@@ -1750,7 +1750,7 @@ public class GroupChatClient extends AaceCaller {
 				out0.addAll(l37);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.setValue(o.readBoolean());
@@ -1775,14 +1775,14 @@ public class GroupChatClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetMsgByDesc(long cid, long startDate, int unreadCount, int groupType, String groupToken) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 6;
-		size += RenderView.longSize(cid);
-		size += RenderView.longSize(startDate);
-		size += RenderView.intSize(unreadCount);
-		size += RenderView.intSize(groupType);
-		size += RenderView.stringSize(groupToken);
+		size += PackData.longSize(cid);
+		size += PackData.longSize(startDate);
+		size += PackData.intSize(unreadCount);
+		size += PackData.intSize(groupType);
+		size += PackData.stringSize(groupToken);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 5);
@@ -1803,7 +1803,7 @@ public class GroupChatClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1817,7 +1817,7 @@ public class GroupChatClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n41 = o.readInt();
@@ -1833,7 +1833,7 @@ public class GroupChatClient extends AaceCaller {
 				out0.addAll(l40);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.setValue(o.readBoolean());
@@ -1859,12 +1859,12 @@ public class GroupChatClient extends AaceCaller {
 	}
 
 	public static byte[] __packSendMsg(long gid, int contentType, byte[] data, boolean isNeedBack, boolean isBida) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 6;
-		size += RenderView.longSize(gid);
-		size += RenderView.intSize(contentType);
-		size += RenderView.binarySize(data);
+		size += PackData.longSize(gid);
+		size += PackData.intSize(contentType);
+		size += PackData.binarySize(data);
 		size += 1;
 		size += 1;
 		byte ret[] = new byte[size];
@@ -1887,7 +1887,7 @@ public class GroupChatClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1901,19 +1901,19 @@ public class GroupChatClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.setValue(o.readLong());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out2.setValue(o.readLong());
@@ -1947,13 +1947,13 @@ public class GroupChatClient extends AaceCaller {
 	}
 
 	public static byte[] __packAckReadMsg(ArrayList<AckGroupMsg> seqList) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
 		if (seqList == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(seqList.size());
+			size += PackData.intSize(seqList.size());
 			for (AckGroupMsg e43 : seqList) {
 				size += (e43 == null ? new AckGroupMsg() : e43).size();
 			}
@@ -1978,7 +1978,7 @@ public class GroupChatClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1992,7 +1992,7 @@ public class GroupChatClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n46 = o.readInt();
@@ -2025,7 +2025,7 @@ public class GroupChatClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetUserOfflineUnreadData() {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 1;
 		byte ret[] = new byte[size];
@@ -2038,7 +2038,7 @@ public class GroupChatClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -2052,7 +2052,7 @@ public class GroupChatClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n48 = o.readInt();
@@ -2088,12 +2088,12 @@ public class GroupChatClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetJoinedGroups(long version, int arg1, int arg2) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(version);
-		size += RenderView.intSize(arg1);
-		size += RenderView.intSize(arg2);
+		size += PackData.longSize(version);
+		size += PackData.intSize(arg1);
+		size += PackData.intSize(arg2);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -2110,7 +2110,7 @@ public class GroupChatClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -2124,13 +2124,13 @@ public class GroupChatClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readBoolean());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n51 = o.readInt();
@@ -2146,7 +2146,7 @@ public class GroupChatClient extends AaceCaller {
 				out1.addAll(l50);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out2.setValue(o.readLong());

@@ -3,7 +3,7 @@ package com.belrebex.protocol.groupspace;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.belrebex.protocol.fileoptstruct.FileUploadBaseInfo;
 import com.belrebex.protocol.fileoptstruct.FileUploadInfo;
 import com.belrebex.protocol.groupspacestruct.GroupSpaceDirInfo;
@@ -37,12 +37,12 @@ public class GroupSpaceClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetData(long groupId, String uid, long parentId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(groupId);
-		size += RenderView.stringSize(uid);
-		size += RenderView.longSize(parentId);
+		size += PackData.longSize(groupId);
+		size += PackData.stringSize(uid);
+		size += PackData.longSize(parentId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -59,7 +59,7 @@ public class GroupSpaceClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -73,7 +73,7 @@ public class GroupSpaceClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n2 = o.readInt();
@@ -89,7 +89,7 @@ public class GroupSpaceClient extends AaceCaller {
 				out0.addAll(l1);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n5 = o.readInt();
@@ -125,13 +125,13 @@ public class GroupSpaceClient extends AaceCaller {
 	}
 
 	public static byte[] __packAddDir(long groupId, String uid, long parentId, String name) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.longSize(groupId);
-		size += RenderView.stringSize(uid);
-		size += RenderView.longSize(parentId);
-		size += RenderView.stringSize(name);
+		size += PackData.longSize(groupId);
+		size += PackData.stringSize(uid);
+		size += PackData.longSize(parentId);
+		size += PackData.stringSize(name);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 4);
@@ -150,7 +150,7 @@ public class GroupSpaceClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -164,7 +164,7 @@ public class GroupSpaceClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
@@ -190,29 +190,29 @@ public class GroupSpaceClient extends AaceCaller {
 	}
 
 	public static byte[] __packMoveData(long groupId, String uid, long srcParentId, ArrayList<Long> files, ArrayList<Long> dirs, long destParentId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 9;
-		size += RenderView.longSize(groupId);
-		size += RenderView.stringSize(uid);
-		size += RenderView.longSize(srcParentId);
+		size += PackData.longSize(groupId);
+		size += PackData.stringSize(uid);
+		size += PackData.longSize(srcParentId);
 		if (files == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(files.size());
+			size += PackData.intSize(files.size());
 			for (Long e7 : files) {
-				size += RenderView.longSize(e7);
+				size += PackData.longSize(e7);
 			}
 		}
 		if (dirs == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(dirs.size());
+			size += PackData.intSize(dirs.size());
 			for (Long e8 : dirs) {
-				size += RenderView.longSize(e8);
+				size += PackData.longSize(e8);
 			}
 		}
-		size += RenderView.longSize(destParentId);
+		size += PackData.longSize(destParentId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 6);
@@ -251,7 +251,7 @@ public class GroupSpaceClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -272,26 +272,26 @@ public class GroupSpaceClient extends AaceCaller {
 	}
 
 	public static byte[] __packDelData(long groupId, String uid, long parentId, ArrayList<Long> files, ArrayList<Long> dirs) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 8;
-		size += RenderView.longSize(groupId);
-		size += RenderView.stringSize(uid);
-		size += RenderView.longSize(parentId);
+		size += PackData.longSize(groupId);
+		size += PackData.stringSize(uid);
+		size += PackData.longSize(parentId);
 		if (files == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(files.size());
+			size += PackData.intSize(files.size());
 			for (Long e11 : files) {
-				size += RenderView.longSize(e11);
+				size += PackData.longSize(e11);
 			}
 		}
 		if (dirs == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(dirs.size());
+			size += PackData.intSize(dirs.size());
 			for (Long e12 : dirs) {
-				size += RenderView.longSize(e12);
+				size += PackData.longSize(e12);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -330,7 +330,7 @@ public class GroupSpaceClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -351,16 +351,16 @@ public class GroupSpaceClient extends AaceCaller {
 	}
 
 	public static byte[] __packReadyUpload(long groupId, String uid, long parentId, ArrayList<FileUploadBaseInfo> fileUploadBaseInfos) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 6;
-		size += RenderView.longSize(groupId);
-		size += RenderView.stringSize(uid);
-		size += RenderView.longSize(parentId);
+		size += PackData.longSize(groupId);
+		size += PackData.stringSize(uid);
+		size += PackData.longSize(parentId);
 		if (fileUploadBaseInfos == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(fileUploadBaseInfos.size());
+			size += PackData.intSize(fileUploadBaseInfos.size());
 			for (FileUploadBaseInfo e15 : fileUploadBaseInfos) {
 				size += (e15 == null ? new FileUploadBaseInfo() : e15).size();
 			}
@@ -391,7 +391,7 @@ public class GroupSpaceClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -405,7 +405,7 @@ public class GroupSpaceClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n18 = o.readInt();
@@ -441,13 +441,13 @@ public class GroupSpaceClient extends AaceCaller {
 	}
 
 	public static byte[] __packModifyFileName(long groupId, String uid, long oldParentId, String newParentId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.longSize(groupId);
-		size += RenderView.stringSize(uid);
-		size += RenderView.longSize(oldParentId);
-		size += RenderView.stringSize(newParentId);
+		size += PackData.longSize(groupId);
+		size += PackData.stringSize(uid);
+		size += PackData.longSize(oldParentId);
+		size += PackData.stringSize(newParentId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 4);
@@ -466,7 +466,7 @@ public class GroupSpaceClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -487,13 +487,13 @@ public class GroupSpaceClient extends AaceCaller {
 	}
 
 	public static byte[] __packModifyDirName(long groupId, String uid, long parentId, String newDirId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.longSize(groupId);
-		size += RenderView.stringSize(uid);
-		size += RenderView.longSize(parentId);
-		size += RenderView.stringSize(newDirId);
+		size += PackData.longSize(groupId);
+		size += PackData.stringSize(uid);
+		size += PackData.longSize(parentId);
+		size += PackData.stringSize(newDirId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 4);
@@ -512,7 +512,7 @@ public class GroupSpaceClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -533,11 +533,11 @@ public class GroupSpaceClient extends AaceCaller {
 	}
 
 	public static byte[] __packUploadEnd(long groupId, long fileId, boolean upSuc) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(groupId);
-		size += RenderView.longSize(fileId);
+		size += PackData.longSize(groupId);
+		size += PackData.longSize(fileId);
 		size += 1;
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -555,7 +555,7 @@ public class GroupSpaceClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -569,7 +569,7 @@ public class GroupSpaceClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readString());
@@ -595,15 +595,15 @@ public class GroupSpaceClient extends AaceCaller {
 	}
 
 	public static byte[] __packUploadOtherFile(long sourceGroupSpaceFileId, String fileCode, long destinationSpaceId, long sourceFileId, long arg4, String fileName) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 7;
-		size += RenderView.longSize(sourceGroupSpaceFileId);
-		size += RenderView.stringSize(fileCode);
-		size += RenderView.longSize(destinationSpaceId);
-		size += RenderView.longSize(sourceFileId);
-		size += RenderView.longSize(arg4);
-		size += RenderView.stringSize(fileName);
+		size += PackData.longSize(sourceGroupSpaceFileId);
+		size += PackData.stringSize(fileCode);
+		size += PackData.longSize(destinationSpaceId);
+		size += PackData.longSize(sourceFileId);
+		size += PackData.longSize(arg4);
+		size += PackData.stringSize(fileName);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 6);
@@ -626,7 +626,7 @@ public class GroupSpaceClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -640,7 +640,7 @@ public class GroupSpaceClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
@@ -666,12 +666,12 @@ public class GroupSpaceClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetDownUrl(long groupId, String uid, long fileId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(groupId);
-		size += RenderView.stringSize(uid);
-		size += RenderView.longSize(fileId);
+		size += PackData.longSize(groupId);
+		size += PackData.stringSize(uid);
+		size += PackData.longSize(fileId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -688,7 +688,7 @@ public class GroupSpaceClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -702,7 +702,7 @@ public class GroupSpaceClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readString());

@@ -2,7 +2,7 @@ package com.belrebex.protocol.groupstruct;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -136,7 +136,7 @@ public class AddGroupMemberMsg implements Packable {
 		if (memberList_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(memberList_.size());
+			size += PackData.intSize(memberList_.size());
 			for (GroupUser e1 : memberList_) {
 				size += (e1 == null ? new GroupUser() : e1).size();
 			}
@@ -144,25 +144,25 @@ public class AddGroupMemberMsg implements Packable {
 		if (notactiveList_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(notactiveList_.size());
+			size += PackData.intSize(notactiveList_.size());
 			for (GroupUser e2 : notactiveList_) {
 				size += (e2 == null ? new GroupUser() : e2).size();
 			}
 		}
 		size += 1;
-		size += RenderView.stringSize(groupName_);
-		size += RenderView.stringSize(creatorId_);
-		size += RenderView.intSize(type_);
-		size += RenderView.stringSize(groupNotice_);
-		size += RenderView.longSize(orgId_);
-		size += RenderView.longSize(departmentId_);
-		size += RenderView.stringSize(groupToken_);
+		size += PackData.stringSize(groupName_);
+		size += PackData.stringSize(creatorId_);
+		size += PackData.intSize(type_);
+		size += PackData.stringSize(groupNotice_);
+		size += PackData.longSize(orgId_);
+		size += PackData.longSize(departmentId_);
+		size += PackData.stringSize(groupToken_);
 		size += 1;
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 11);
 		o.writeType((byte) 4);
 		o.writeType((byte) 6);
@@ -205,13 +205,13 @@ public class AddGroupMemberMsg implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 11) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n6 = o.readInt();
@@ -227,7 +227,7 @@ public class AddGroupMemberMsg implements Packable {
 			memberList_ = l5;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n9 = o.readInt();
@@ -243,55 +243,55 @@ public class AddGroupMemberMsg implements Packable {
 			notactiveList_ = l8;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			isNew_ = o.readBoolean();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			groupName_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			creatorId_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			type_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			groupNotice_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			orgId_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			departmentId_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			groupToken_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			isActivate_ = o.readBoolean();

@@ -2,7 +2,7 @@ package com.belrebex.protocol.groupstruct;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -73,23 +73,23 @@ public class CreateGroupMsg implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 7;
-		size += RenderView.stringSize(groupName_);
+		size += PackData.stringSize(groupName_);
 		if (memberList_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(memberList_.size());
+			size += PackData.intSize(memberList_.size());
 			for (GroupUser e1 : memberList_) {
 				size += (e1 == null ? new GroupUser() : e1).size();
 			}
 		}
-		size += RenderView.stringSize(userId_);
-		size += RenderView.intSize(groupType_);
-		size += RenderView.stringSize(groupToken_);
+		size += PackData.stringSize(userId_);
+		size += PackData.intSize(groupType_);
+		size += PackData.stringSize(groupToken_);
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 5);
 		o.writeType((byte) 3);
 		o.writeString(groupName_);
@@ -112,19 +112,19 @@ public class CreateGroupMsg implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 5) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			groupName_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n4 = o.readInt();
@@ -140,19 +140,19 @@ public class CreateGroupMsg implements Packable {
 			memberList_ = l3;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			userId_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			groupType_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			groupToken_ = o.readString();

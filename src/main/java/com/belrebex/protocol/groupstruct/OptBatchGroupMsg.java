@@ -1,7 +1,7 @@
 package com.belrebex.protocol.groupstruct;
 
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.belrebex.base.component.aace.packer.Packable;
 
 import java.util.ArrayList;
@@ -59,14 +59,14 @@ public class OptBatchGroupMsg implements Packable {
 		// 5 counts the one-byte markers that packData writes: the field count, two string tags,
 		// the list tag and the element tag.
 		int size = 5;
-		size += RenderView.stringSize(optId_);
-		size += RenderView.stringSize(optName_);
+		size += PackData.stringSize(optId_);
+		size += PackData.stringSize(optName_);
 		// A null list is sent as a single 0 byte instead of a count, so it costs one byte.
 		if (memberList_ == null) {
 			++size;
 
 		} else {
-			size += RenderView.intSize(memberList_.size());
+			size += PackData.intSize(memberList_.size());
 			for (int i = 0; i < memberList_.size(); ++i) {
 				size += memberList_.get(i).size();
 			}
@@ -75,7 +75,7 @@ public class OptBatchGroupMsg implements Packable {
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 3);
 		{
 			{
@@ -102,7 +102,7 @@ public class OptBatchGroupMsg implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		// Fewer than 3 fields cannot be read. More are allowed and are skipped at the end.
 		if (length < 3) {
@@ -110,18 +110,18 @@ public class OptBatchGroupMsg implements Packable {
 		}
 		{
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				optId_ = o.readString();
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				optName_ = o.readString();
 			}
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			{

@@ -1,7 +1,7 @@
 package com.belrebex.protocol.groupstruct;
 
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.belrebex.base.component.aace.packer.Packable;
 
 import java.util.ArrayList;
@@ -50,17 +50,17 @@ public class UnactivatedMemberMsg implements Packable {
 			++size;
 
 		} else {
-			size += RenderView.intSize(users_.size());
+			size += PackData.intSize(users_.size());
 			for (int i = 0; i < users_.size(); ++i) {
 				size += users_.get(i).size();
 			}
 		}
-		size += RenderView.intSize(count_);
+		size += PackData.intSize(count_);
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 2);
 		{
 			o.writeType((byte) 4);
@@ -80,14 +80,14 @@ public class UnactivatedMemberMsg implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		// At least two fields are required. Any fields after count are skipped at the end.
 		if (length < 2) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			{
@@ -107,7 +107,7 @@ public class UnactivatedMemberMsg implements Packable {
 					users_.add(usersTmp);
 				}
 			}
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			count_ = o.readInt();

@@ -1,7 +1,7 @@
 package com.belrebex.protocol.gxuserinfo;
 
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.belrebex.base.component.aace.packer.Packable;
 
 import java.util.ArrayList;
@@ -45,13 +45,13 @@ public class ErrorMsg implements Packable {
 		// 3 is the field-count byte plus one tag each for code and msg. The value sizes are added
 		// below.
 		int size = 3;
-		size += RenderView.intSize(code_);
-		size += RenderView.stringSize(msg_);
+		size += PackData.intSize(code_);
+		size += PackData.stringSize(msg_);
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 2);
 		{
 			{
@@ -66,7 +66,7 @@ public class ErrorMsg implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		// At least two fields are required. Any fields beyond msg are skipped after parsing.
 		if (length < 2) {
@@ -74,13 +74,13 @@ public class ErrorMsg implements Packable {
 		}
 		{
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				code_ = o.readInt();
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				msg_ = o.readString();

@@ -3,7 +3,7 @@ package com.belrebex.protocol.gxuserinfo;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 
 import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantLock;
@@ -36,10 +36,10 @@ public class GxUserInfoClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetOrgByAttrId(String thirdAreaId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// Two extra bytes hold the argument-count marker (1) and the string tag. For example, a
 		// string sizing 12 yields a 14-byte buffer.
-		byte ret[] = new byte[RenderView.stringSize(thirdAreaId) + 2];
+		byte ret[] = new byte[PackData.stringSize(thirdAreaId) + 2];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
 		o.writeType((byte) 3);
@@ -52,7 +52,7 @@ public class GxUserInfoClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0){
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		// -90006 is returned when the service's own retcode cannot be read, or when the body fails
 		// to parse while that retcode is 0.
@@ -69,7 +69,7 @@ public class GxUserInfoClient extends AaceCaller {
 			}
 			{
 				{
-					if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+					if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 						throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 					}
 					int size = o.readInt();
@@ -118,8 +118,8 @@ public class GxUserInfoClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetUserByMobile(String mobile) {
-		RenderView o = new RenderView();
-		byte ret[] = new byte[RenderView.stringSize(mobile) + 2];
+		PackData o = new PackData();
+		byte ret[] = new byte[PackData.stringSize(mobile) + 2];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
 		o.writeType((byte) 3);
@@ -131,7 +131,7 @@ public class GxUserInfoClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0){
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -148,7 +148,7 @@ public class GxUserInfoClient extends AaceCaller {
 				{
 					// The reply carries one field, a struct tagged 6, which is unpacked into the
 					// given object.
-					if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+					if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 						throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 					}
 					if (userData == null) {
@@ -185,7 +185,7 @@ public class GxUserInfoClient extends AaceCaller {
 	}
 
 	public static byte[] __packApplyAddContact(UserData userData) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The buffer is the struct's own size plus the argument-count marker and its tag byte.
 		byte ret[] = new byte[userData.size() + 2];
 		o.useBuffer(ret);
@@ -199,7 +199,7 @@ public class GxUserInfoClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0){
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -214,7 +214,7 @@ public class GxUserInfoClient extends AaceCaller {
 			}
 			{
 				{
-					if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+					if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 						throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 					}
 					if (errMsg == null) {

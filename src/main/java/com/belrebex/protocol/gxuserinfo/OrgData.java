@@ -1,7 +1,7 @@
 package com.belrebex.protocol.gxuserinfo;
 
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.belrebex.base.component.aace.packer.Packable;
 
 import java.util.ArrayList;
@@ -45,13 +45,13 @@ public class OrgData implements Packable {
 		// 3 is the field-count byte plus one string tag per field. The two string sizes are added
 		// below.
 		int size = 3;
-		size += RenderView.stringSize(orgId_);
-		size += RenderView.stringSize(orgName_);
+		size += PackData.stringSize(orgId_);
+		size += PackData.stringSize(orgName_);
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 2);
 		{
 			{
@@ -66,7 +66,7 @@ public class OrgData implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		// At least two fields are required. Fields after orgName are skipped at the end so that
 		// following list entries stay aligned.
@@ -75,13 +75,13 @@ public class OrgData implements Packable {
 		}
 		{
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				orgId_ = o.readString();
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				orgName_ = o.readString();

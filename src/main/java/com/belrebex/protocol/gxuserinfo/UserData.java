@@ -1,7 +1,7 @@
 package com.belrebex.protocol.gxuserinfo;
 
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.belrebex.base.component.aace.packer.Packable;
 
 import java.util.ArrayList;
@@ -96,18 +96,18 @@ public class UserData implements Packable {
 		// 8 is one field-count byte plus one string tag for each of the seven fields. The string
 		// sizes are added below.
 		int size = 8;
-		size += RenderView.stringSize(orgId_);
-		size += RenderView.stringSize(orgName_);
-		size += RenderView.stringSize(mobile_);
-		size += RenderView.stringSize(uid_);
-		size += RenderView.stringSize(name_);
-		size += RenderView.stringSize(village_);
-		size += RenderView.stringSize(address_);
+		size += PackData.stringSize(orgId_);
+		size += PackData.stringSize(orgName_);
+		size += PackData.stringSize(mobile_);
+		size += PackData.stringSize(uid_);
+		size += PackData.stringSize(name_);
+		size += PackData.stringSize(village_);
+		size += PackData.stringSize(address_);
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		// Field order here must match unpackData and names(). The reader checks position only, so
 		// swapping two string fields would still parse but would assign the wrong values.
 		o.writeType((byte) 7);
@@ -144,7 +144,7 @@ public class UserData implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		// All seven fields are required. A sender may add more after address, and those are
 		// skipped.
@@ -153,43 +153,43 @@ public class UserData implements Packable {
 		}
 		{
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				orgId_ = o.readString();
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				orgName_ = o.readString();
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				mobile_ = o.readString();
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				uid_ = o.readString();
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				name_ = o.readString();
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				village_ = o.readString();
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				address_ = o.readString();

@@ -2,7 +2,7 @@ package com.belrebex.protocol.homepage;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -183,15 +183,15 @@ public class CardATO implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 19;
-		size += RenderView.intSize(scope_);
-		size += RenderView.stringSize(name_);
-		size += RenderView.intSize(type_);
-		size += RenderView.intSize(isShow_);
-		size += RenderView.stringSize(inToUrl_);
+		size += PackData.intSize(scope_);
+		size += PackData.stringSize(name_);
+		size += PackData.intSize(type_);
+		size += PackData.intSize(isShow_);
+		size += PackData.stringSize(inToUrl_);
 		if (shortCuts_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(shortCuts_.size());
+			size += PackData.intSize(shortCuts_.size());
 			for (ShortCutVo e1 : shortCuts_) {
 				size += (e1 == null ? new ShortCutVo() : e1).size();
 			}
@@ -199,25 +199,25 @@ public class CardATO implements Packable {
 		if (datas_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(datas_.size());
+			size += PackData.intSize(datas_.size());
 			for (DataVo e2 : datas_) {
 				size += (e2 == null ? new DataVo() : e2).size();
 			}
 		}
-		size += RenderView.longSize(cardId_);
-		size += RenderView.stringSize(icon_);
-		size += RenderView.longSize(deptId_);
-		size += RenderView.stringSize(uid_);
-		size += RenderView.intSize(roleId_);
-		size += RenderView.intSize(tag_);
-		size += RenderView.intSize(xsTag_);
-		size += RenderView.stringSize(horizontalIcon_);
-		size += RenderView.stringSize(vRoles_);
+		size += PackData.longSize(cardId_);
+		size += PackData.stringSize(icon_);
+		size += PackData.longSize(deptId_);
+		size += PackData.stringSize(uid_);
+		size += PackData.intSize(roleId_);
+		size += PackData.intSize(tag_);
+		size += PackData.intSize(xsTag_);
+		size += PackData.stringSize(horizontalIcon_);
+		size += PackData.stringSize(vRoles_);
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 16);
 		o.writeType((byte) 2);
 		o.writeInt(scope_);
@@ -270,43 +270,43 @@ public class CardATO implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 16) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			scope_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			name_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			type_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			isShow_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			inToUrl_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n6 = o.readInt();
@@ -322,7 +322,7 @@ public class CardATO implements Packable {
 			shortCuts_ = l5;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n9 = o.readInt();
@@ -338,55 +338,55 @@ public class CardATO implements Packable {
 			datas_ = l8;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			cardId_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			icon_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			deptId_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			uid_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			roleId_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			tag_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			xsTag_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			horizontalIcon_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			vRoles_ = o.readString();

@@ -2,7 +2,7 @@ package com.belrebex.protocol.homepage;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -53,12 +53,12 @@ public class ChinaMobileInfo implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 5;
-		size += RenderView.stringSize(bill_);
-		size += RenderView.stringSize(flow_);
+		size += PackData.stringSize(bill_);
+		size += PackData.stringSize(flow_);
 		if (appInfo_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(appInfo_.size());
+			size += PackData.intSize(appInfo_.size());
 			for (ShortCutVo e1 : appInfo_) {
 				size += (e1 == null ? new ShortCutVo() : e1).size();
 			}
@@ -67,7 +67,7 @@ public class ChinaMobileInfo implements Packable {
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 3);
 		o.writeType((byte) 3);
 		o.writeString(bill_);
@@ -86,25 +86,25 @@ public class ChinaMobileInfo implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 3) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			bill_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			flow_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n4 = o.readInt();

@@ -2,7 +2,7 @@ package com.belrebex.protocol.homepage;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -66,7 +66,7 @@ public class EntServerInfo implements Packable {
 		if (hotServerInfo_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(hotServerInfo_.size());
+			size += PackData.intSize(hotServerInfo_.size());
 			for (ShortCutVo e1 : hotServerInfo_) {
 				size += (e1 == null ? new ShortCutVo() : e1).size();
 			}
@@ -74,7 +74,7 @@ public class EntServerInfo implements Packable {
 		if (ctServerInfo_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(ctServerInfo_.size());
+			size += PackData.intSize(ctServerInfo_.size());
 			for (ShortCutVo e2 : ctServerInfo_) {
 				size += (e2 == null ? new ShortCutVo() : e2).size();
 			}
@@ -82,17 +82,17 @@ public class EntServerInfo implements Packable {
 		if (notOpenHotServerInfo_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(notOpenHotServerInfo_.size());
+			size += PackData.intSize(notOpenHotServerInfo_.size());
 			for (ShortCutVo e3 : notOpenHotServerInfo_) {
 				size += (e3 == null ? new ShortCutVo() : e3).size();
 			}
 		}
-		size += RenderView.stringSize(hotServerUrl_);
+		size += PackData.stringSize(hotServerUrl_);
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 4);
 		o.writeType((byte) 4);
 		o.writeType((byte) 6);
@@ -129,13 +129,13 @@ public class EntServerInfo implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 4) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n8 = o.readInt();
@@ -151,7 +151,7 @@ public class EntServerInfo implements Packable {
 			hotServerInfo_ = l7;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n11 = o.readInt();
@@ -167,7 +167,7 @@ public class EntServerInfo implements Packable {
 			ctServerInfo_ = l10;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n14 = o.readInt();
@@ -183,7 +183,7 @@ public class EntServerInfo implements Packable {
 			notOpenHotServerInfo_ = l13;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			hotServerUrl_ = o.readString();

@@ -2,7 +2,7 @@ package com.belrebex.protocol.homepage;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -46,7 +46,7 @@ public class SceneEditATO implements Packable {
 		if (orgCards_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(orgCards_.size());
+			size += PackData.intSize(orgCards_.size());
 			for (CardATO e1 : orgCards_) {
 				size += (e1 == null ? new CardATO() : e1).size();
 			}
@@ -54,7 +54,7 @@ public class SceneEditATO implements Packable {
 		if (defaultCards_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(defaultCards_.size());
+			size += PackData.intSize(defaultCards_.size());
 			for (CardATO e2 : defaultCards_) {
 				size += (e2 == null ? new CardATO() : e2).size();
 			}
@@ -63,7 +63,7 @@ public class SceneEditATO implements Packable {
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 2);
 		o.writeType((byte) 4);
 		o.writeType((byte) 6);
@@ -88,13 +88,13 @@ public class SceneEditATO implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 2) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n6 = o.readInt();
@@ -110,7 +110,7 @@ public class SceneEditATO implements Packable {
 			orgCards_ = l5;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n9 = o.readInt();

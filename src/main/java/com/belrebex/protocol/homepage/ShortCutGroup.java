@@ -2,7 +2,7 @@ package com.belrebex.protocol.homepage;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -63,22 +63,22 @@ public class ShortCutGroup implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 6;
-		size += RenderView.intSize(shortCutGroupId_);
-		size += RenderView.intSize(type_);
+		size += PackData.intSize(shortCutGroupId_);
+		size += PackData.intSize(type_);
 		if (shortCuts_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(shortCuts_.size());
+			size += PackData.intSize(shortCuts_.size());
 			for (ShortCutVo e : shortCuts_) {
 				size += (e == null ? new ShortCutVo() : e).size();
 			}
 		}
-		size += RenderView.intSize(forcePopup_);
+		size += PackData.intSize(forcePopup_);
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 4);
 		o.writeType((byte) 2);
 		o.writeInt(shortCutGroupId_);
@@ -99,25 +99,25 @@ public class ShortCutGroup implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 4) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			shortCutGroupId_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			type_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n = o.readInt();
@@ -133,7 +133,7 @@ public class ShortCutGroup implements Packable {
 			shortCuts_ = l;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			forcePopup_ = o.readInt();

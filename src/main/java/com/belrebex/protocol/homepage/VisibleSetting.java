@@ -2,7 +2,7 @@ package com.belrebex.protocol.homepage;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -63,29 +63,29 @@ public class VisibleSetting implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 7;
-		size += RenderView.intSize(type_);
+		size += PackData.intSize(type_);
 		if (deptIds_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(deptIds_.size());
+			size += PackData.intSize(deptIds_.size());
 			for (Long e : deptIds_) {
-				size += RenderView.longSize(e);
+				size += PackData.longSize(e);
 			}
 		}
 		if (uids_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(uids_.size());
+			size += PackData.intSize(uids_.size());
 			for (String e : uids_) {
-				size += RenderView.stringSize(e);
+				size += PackData.stringSize(e);
 			}
 		}
-		size += RenderView.longSize(orgId_);
+		size += PackData.longSize(orgId_);
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 4);
 		o.writeType((byte) 2);
 		o.writeInt(type_);
@@ -114,19 +114,19 @@ public class VisibleSetting implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 4) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			type_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n = o.readInt();
@@ -140,7 +140,7 @@ public class VisibleSetting implements Packable {
 			deptIds_ = l;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n = o.readInt();
@@ -154,7 +154,7 @@ public class VisibleSetting implements Packable {
 			uids_ = l;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			orgId_ = o.readLong();

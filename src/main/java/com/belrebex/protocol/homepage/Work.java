@@ -2,7 +2,7 @@ package com.belrebex.protocol.homepage;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -76,7 +76,7 @@ public class Work implements Packable {
 		if (admins_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(admins_.size());
+			size += PackData.intSize(admins_.size());
 			for (WorkAdmin e1 : admins_) {
 				size += (e1 == null ? new WorkAdmin() : e1).size();
 			}
@@ -84,7 +84,7 @@ public class Work implements Packable {
 		if (cards_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(cards_.size());
+			size += PackData.intSize(cards_.size());
 			for (WorkCard e2 : cards_) {
 				size += (e2 == null ? new WorkCard() : e2).size();
 			}
@@ -92,25 +92,25 @@ public class Work implements Packable {
 		if (datas_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(datas_.size());
+			size += PackData.intSize(datas_.size());
 			for (DataVo e3 : datas_) {
 				size += (e3 == null ? new DataVo() : e3).size();
 			}
 		}
-		size += RenderView.longSize(version_);
+		size += PackData.longSize(version_);
 		if (tagNewAppIds_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(tagNewAppIds_.size());
+			size += PackData.intSize(tagNewAppIds_.size());
 			for (String e4 : tagNewAppIds_) {
-				size += RenderView.stringSize(e4);
+				size += PackData.stringSize(e4);
 			}
 		}
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 5);
 		o.writeType((byte) 4);
 		o.writeType((byte) 6);
@@ -157,13 +157,13 @@ public class Work implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 5) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n10 = o.readInt();
@@ -179,7 +179,7 @@ public class Work implements Packable {
 			admins_ = l9;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n12 = o.readInt();
@@ -195,7 +195,7 @@ public class Work implements Packable {
 			cards_ = l11;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n14 = o.readInt();
@@ -211,13 +211,13 @@ public class Work implements Packable {
 			datas_ = l13;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			version_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n16 = o.readInt();

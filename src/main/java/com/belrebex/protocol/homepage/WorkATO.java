@@ -2,7 +2,7 @@ package com.belrebex.protocol.homepage;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -96,16 +96,16 @@ public class WorkATO implements Packable {
 		if (cards_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(cards_.size());
+			size += PackData.intSize(cards_.size());
 			for (CardATO e1 : cards_) {
 				size += (e1 == null ? new CardATO() : e1).size();
 			}
 		}
-		size += RenderView.longSize(version_);
+		size += PackData.longSize(version_);
 		if (allShortcuts_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(allShortcuts_.size());
+			size += PackData.intSize(allShortcuts_.size());
 			for (ShortCutVo e2 : allShortcuts_) {
 				size += (e2 == null ? new ShortCutVo() : e2).size();
 			}
@@ -113,19 +113,19 @@ public class WorkATO implements Packable {
 		if (tagNewAppIds_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(tagNewAppIds_.size());
+			size += PackData.intSize(tagNewAppIds_.size());
 			for (Long e3 : tagNewAppIds_) {
-				size += RenderView.longSize(e3);
+				size += PackData.longSize(e3);
 			}
 		}
-		size += RenderView.intSize(showFlag_);
-		size += RenderView.intSize(isAdminUpdate_);
-		size += RenderView.intSize(isShowSceneEdit_);
+		size += PackData.intSize(showFlag_);
+		size += PackData.intSize(isAdminUpdate_);
+		size += PackData.intSize(isShowSceneEdit_);
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 7);
 		o.writeType((byte) 4);
 		o.writeType((byte) 6);
@@ -168,13 +168,13 @@ public class WorkATO implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 7) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n8 = o.readInt();
@@ -190,13 +190,13 @@ public class WorkATO implements Packable {
 			cards_ = l7;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			version_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n11 = o.readInt();
@@ -212,7 +212,7 @@ public class WorkATO implements Packable {
 			allShortcuts_ = l10;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n14 = o.readInt();
@@ -226,19 +226,19 @@ public class WorkATO implements Packable {
 			tagNewAppIds_ = l13;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			showFlag_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			isAdminUpdate_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			isShowSceneEdit_ = o.readInt();

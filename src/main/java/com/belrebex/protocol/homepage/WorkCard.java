@@ -2,7 +2,7 @@ package com.belrebex.protocol.homepage;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -53,14 +53,14 @@ public class WorkCard implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 4;
-		size += RenderView.intSize(cardType_);
+		size += PackData.intSize(cardType_);
 		size += group_.size();
 		size += datacard_.size();
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 3);
 		o.writeType((byte) 2);
 		o.writeInt(cardType_);
@@ -71,26 +71,26 @@ public class WorkCard implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 3) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			cardType_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			group_ = new ShortCutGroup();
 			group_.unpackData(o);
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			datacard_ = new DataCard();

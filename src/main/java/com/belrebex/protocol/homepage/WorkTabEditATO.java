@@ -2,7 +2,7 @@ package com.belrebex.protocol.homepage;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -56,7 +56,7 @@ public class WorkTabEditATO implements Packable {
 		if (commonUtils_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(commonUtils_.size());
+			size += PackData.intSize(commonUtils_.size());
 			for (CardATO e1 : commonUtils_) {
 				size += (e1 == null ? new CardATO() : e1).size();
 			}
@@ -64,7 +64,7 @@ public class WorkTabEditATO implements Packable {
 		if (orgCards_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(orgCards_.size());
+			size += PackData.intSize(orgCards_.size());
 			for (CardATO e2 : orgCards_) {
 				size += (e2 == null ? new CardATO() : e2).size();
 			}
@@ -72,7 +72,7 @@ public class WorkTabEditATO implements Packable {
 		if (sceneCards_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(sceneCards_.size());
+			size += PackData.intSize(sceneCards_.size());
 			for (CardATO e3 : sceneCards_) {
 				size += (e3 == null ? new CardATO() : e3).size();
 			}
@@ -81,7 +81,7 @@ public class WorkTabEditATO implements Packable {
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 3);
 		o.writeType((byte) 4);
 		o.writeType((byte) 6);
@@ -116,13 +116,13 @@ public class WorkTabEditATO implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 3) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n8 = o.readInt();
@@ -138,7 +138,7 @@ public class WorkTabEditATO implements Packable {
 			commonUtils_ = l7;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n11 = o.readInt();
@@ -154,7 +154,7 @@ public class WorkTabEditATO implements Packable {
 			orgCards_ = l10;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n14 = o.readInt();

@@ -3,7 +3,7 @@ package com.belrebex.protocol.imlogin;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.zendarel.holder.StringHolder;
 import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantLock;
@@ -32,12 +32,12 @@ public class IMLoginClient extends AaceCaller {
 	}
 
 	public static byte[] __packNewUpdateCheck(String arg0, int arg1, int updateChannel) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.stringSize(arg0);
-		size += RenderView.intSize(arg1);
-		size += RenderView.intSize(updateChannel);
+		size += PackData.stringSize(arg0);
+		size += PackData.intSize(arg1);
+		size += PackData.intSize(updateChannel);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -54,7 +54,7 @@ public class IMLoginClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -68,7 +68,7 @@ public class IMLoginClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);
@@ -94,15 +94,15 @@ public class IMLoginClient extends AaceCaller {
 	}
 
 	public static byte[] __packNewTokenLogin(String phone, String accesstoken, String arg2, String arg3, int siteId, String arg5) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 7;
-		size += RenderView.stringSize(phone);
-		size += RenderView.stringSize(accesstoken);
-		size += RenderView.stringSize(arg2);
-		size += RenderView.stringSize(arg3);
-		size += RenderView.intSize(siteId);
-		size += RenderView.stringSize(arg5);
+		size += PackData.stringSize(phone);
+		size += PackData.stringSize(accesstoken);
+		size += PackData.stringSize(arg2);
+		size += PackData.stringSize(arg3);
+		size += PackData.intSize(siteId);
+		size += PackData.stringSize(arg5);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 6);
@@ -125,7 +125,7 @@ public class IMLoginClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -139,7 +139,7 @@ public class IMLoginClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);
@@ -165,15 +165,15 @@ public class IMLoginClient extends AaceCaller {
 	}
 
 	public static byte[] __packUserHasLogin(ArrayList<String> userIds) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
 		if (userIds == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(userIds.size());
+			size += PackData.intSize(userIds.size());
 			for (String e1 : userIds) {
-				size += RenderView.stringSize(e1);
+				size += PackData.stringSize(e1);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -196,7 +196,7 @@ public class IMLoginClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -210,7 +210,7 @@ public class IMLoginClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n4 = o.readInt();
@@ -245,11 +245,11 @@ public class IMLoginClient extends AaceCaller {
 	}
 
 	public static byte[] __packModifyName(String phone, String name) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.stringSize(phone);
-		size += RenderView.stringSize(name);
+		size += PackData.stringSize(phone);
+		size += PackData.stringSize(name);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -264,7 +264,7 @@ public class IMLoginClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -284,16 +284,16 @@ public class IMLoginClient extends AaceCaller {
 	}
 
 	public static byte[] __packNewPasswdLogin(String account, String password, String arg2, GuardDevice guardDevice, boolean always, int siteId, String arg6) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 8;
-		size += RenderView.stringSize(account);
-		size += RenderView.stringSize(password);
-		size += RenderView.stringSize(arg2);
+		size += PackData.stringSize(account);
+		size += PackData.stringSize(password);
+		size += PackData.stringSize(arg2);
 		size += (guardDevice == null ? new GuardDevice() : guardDevice).size();
 		size += 1;
-		size += RenderView.intSize(siteId);
-		size += RenderView.stringSize(arg6);
+		size += PackData.intSize(siteId);
+		size += PackData.stringSize(arg6);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 7);
@@ -318,7 +318,7 @@ public class IMLoginClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -332,7 +332,7 @@ public class IMLoginClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);
@@ -357,15 +357,15 @@ public class IMLoginClient extends AaceCaller {
 	}
 
 	public static byte[] __packCheckcodeLogin(String account, String checkCode, String arg2, GuardDevice guardDevice, int siteId, String arg5) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 7;
-		size += RenderView.stringSize(account);
-		size += RenderView.stringSize(checkCode);
-		size += RenderView.stringSize(arg2);
+		size += PackData.stringSize(account);
+		size += PackData.stringSize(checkCode);
+		size += PackData.stringSize(arg2);
 		size += (guardDevice == null ? new GuardDevice() : guardDevice).size();
-		size += RenderView.intSize(siteId);
-		size += RenderView.stringSize(arg5);
+		size += PackData.intSize(siteId);
+		size += PackData.stringSize(arg5);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 6);
@@ -388,7 +388,7 @@ public class IMLoginClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -402,7 +402,7 @@ public class IMLoginClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);
@@ -427,13 +427,13 @@ public class IMLoginClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetCheckCode(String account, int smsModel, int siteId, String arg3) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.stringSize(account);
-		size += RenderView.intSize(smsModel);
-		size += RenderView.intSize(siteId);
-		size += RenderView.stringSize(arg3);
+		size += PackData.stringSize(account);
+		size += PackData.intSize(smsModel);
+		size += PackData.intSize(siteId);
+		size += PackData.stringSize(arg3);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 4);
@@ -452,7 +452,7 @@ public class IMLoginClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -466,7 +466,7 @@ public class IMLoginClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readString());
@@ -491,11 +491,11 @@ public class IMLoginClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetUserName(String account, int siteId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.stringSize(account);
-		size += RenderView.intSize(siteId);
+		size += PackData.stringSize(account);
+		size += PackData.intSize(siteId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -510,7 +510,7 @@ public class IMLoginClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -524,7 +524,7 @@ public class IMLoginClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);
@@ -549,15 +549,15 @@ public class IMLoginClient extends AaceCaller {
 	}
 
 	public static byte[] __packVerifyCheckCode(String account, String checkCode, String arg2, String checkToken, GuardDevice guardDevice, int siteId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 7;
-		size += RenderView.stringSize(account);
-		size += RenderView.stringSize(checkCode);
-		size += RenderView.stringSize(arg2);
-		size += RenderView.stringSize(checkToken);
+		size += PackData.stringSize(account);
+		size += PackData.stringSize(checkCode);
+		size += PackData.stringSize(arg2);
+		size += PackData.stringSize(checkToken);
 		size += (guardDevice == null ? new GuardDevice() : guardDevice).size();
-		size += RenderView.intSize(siteId);
+		size += PackData.intSize(siteId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 6);
@@ -580,7 +580,7 @@ public class IMLoginClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -600,12 +600,12 @@ public class IMLoginClient extends AaceCaller {
 	}
 
 	public static byte[] __packModifyPasswd(String arg0, String arg1, String account) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.stringSize(arg0);
-		size += RenderView.stringSize(arg1);
-		size += RenderView.stringSize(account);
+		size += PackData.stringSize(arg0);
+		size += PackData.stringSize(arg1);
+		size += PackData.stringSize(account);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -622,7 +622,7 @@ public class IMLoginClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -642,11 +642,11 @@ public class IMLoginClient extends AaceCaller {
 	}
 
 	public static byte[] __packScanTwoDimensionCode(String sceneId, String ticket) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.stringSize(sceneId);
-		size += RenderView.stringSize(ticket);
+		size += PackData.stringSize(sceneId);
+		size += PackData.stringSize(ticket);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -661,7 +661,7 @@ public class IMLoginClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -675,7 +675,7 @@ public class IMLoginClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readString());
@@ -700,12 +700,12 @@ public class IMLoginClient extends AaceCaller {
 	}
 
 	public static byte[] __packTwoDimensionCodeConfirm(String sceneId, String ticket, int siteId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.stringSize(sceneId);
-		size += RenderView.stringSize(ticket);
-		size += RenderView.intSize(siteId);
+		size += PackData.stringSize(sceneId);
+		size += PackData.stringSize(ticket);
+		size += PackData.intSize(siteId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -722,7 +722,7 @@ public class IMLoginClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -742,10 +742,10 @@ public class IMLoginClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetGuardDevice(int siteId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.intSize(siteId);
+		size += PackData.intSize(siteId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -758,7 +758,7 @@ public class IMLoginClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -772,7 +772,7 @@ public class IMLoginClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n7 = o.readInt();
@@ -807,11 +807,11 @@ public class IMLoginClient extends AaceCaller {
 	}
 
 	public static byte[] __packDelGuardDevice(int siteId, String sid) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.intSize(siteId);
-		size += RenderView.stringSize(sid);
+		size += PackData.intSize(siteId);
+		size += PackData.stringSize(sid);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -826,7 +826,7 @@ public class IMLoginClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -846,13 +846,13 @@ public class IMLoginClient extends AaceCaller {
 	}
 
 	public static byte[] __packVerifyLoginCheckCode(String account, String checkCode, GuardDevice guardDevice, int siteId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.stringSize(account);
-		size += RenderView.stringSize(checkCode);
+		size += PackData.stringSize(account);
+		size += PackData.stringSize(checkCode);
 		size += (guardDevice == null ? new GuardDevice() : guardDevice).size();
-		size += RenderView.intSize(siteId);
+		size += PackData.intSize(siteId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 4);
@@ -871,7 +871,7 @@ public class IMLoginClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -891,11 +891,11 @@ public class IMLoginClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetUidOrgInfo(String key, int siteId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.stringSize(key);
-		size += RenderView.intSize(siteId);
+		size += PackData.stringSize(key);
+		size += PackData.intSize(siteId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -910,7 +910,7 @@ public class IMLoginClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -924,7 +924,7 @@ public class IMLoginClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n10 = o.readInt();
@@ -959,13 +959,13 @@ public class IMLoginClient extends AaceCaller {
 	}
 
 	public static byte[] __packRegistUser(String account, String password, String arg2, String name, GuardDevice guardDevice) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 6;
-		size += RenderView.stringSize(account);
-		size += RenderView.stringSize(password);
-		size += RenderView.stringSize(arg2);
-		size += RenderView.stringSize(name);
+		size += PackData.stringSize(account);
+		size += PackData.stringSize(password);
+		size += PackData.stringSize(arg2);
+		size += PackData.stringSize(name);
 		size += (guardDevice == null ? new GuardDevice() : guardDevice).size();
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -987,7 +987,7 @@ public class IMLoginClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1007,13 +1007,13 @@ public class IMLoginClient extends AaceCaller {
 	}
 
 	public static byte[] __packOpenApp(String phone, int siteId, String arg2, int arg3, GuardDevice arg4) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 6;
-		size += RenderView.stringSize(phone);
-		size += RenderView.intSize(siteId);
-		size += RenderView.stringSize(arg2);
-		size += RenderView.intSize(arg3);
+		size += PackData.stringSize(phone);
+		size += PackData.intSize(siteId);
+		size += PackData.stringSize(arg2);
+		size += PackData.intSize(arg3);
 		size += (arg4 == null ? new GuardDevice() : arg4).size();
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -1035,7 +1035,7 @@ public class IMLoginClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {

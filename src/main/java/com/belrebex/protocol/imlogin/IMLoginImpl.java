@@ -3,7 +3,7 @@ package com.belrebex.protocol.imlogin;
 import com.belrebex.base.component.aace.handler.BaseHandler;
 import com.belrebex.base.component.aace.handler.HandlerRegistry;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -20,7 +20,7 @@ public abstract class IMLoginImpl extends BaseHandler {
 	}
 
 	public void __notifyHwToken(byte[] data) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(data);
 		String hwToken;
 		ArrayList<String> ecCodes;
@@ -30,13 +30,13 @@ public abstract class IMLoginImpl extends BaseHandler {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				hwToken = o.readString();
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n2 = o.readInt();

@@ -2,7 +2,7 @@ package com.belrebex.protocol.imlogin;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -133,26 +133,26 @@ public class LoginStruct implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 14;
-		size += RenderView.stringSize(loginToken_);
-		size += RenderView.stringSize(userId_);
-		size += RenderView.stringSize(userName_);
-		size += RenderView.longSize(timestamp_);
+		size += PackData.stringSize(loginToken_);
+		size += PackData.stringSize(userId_);
+		size += PackData.stringSize(userName_);
+		size += PackData.longSize(timestamp_);
 		if (orgIds_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(orgIds_.size());
+			size += PackData.intSize(orgIds_.size());
 			for (Long e1 : orgIds_) {
-				size += RenderView.longSize(e1);
+				size += PackData.longSize(e1);
 			}
 		}
-		size += RenderView.longSize(privateGroupVersion_);
-		size += RenderView.stringSize(businessToken_);
-		size += RenderView.intSize(mobileType_);
-		size += RenderView.stringSize(areaCode_);
+		size += PackData.longSize(privateGroupVersion_);
+		size += PackData.stringSize(businessToken_);
+		size += PackData.intSize(mobileType_);
+		size += PackData.stringSize(areaCode_);
 		if (orgStructs_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(orgStructs_.size());
+			size += PackData.intSize(orgStructs_.size());
 			for (OrgStruct e2 : orgStructs_) {
 				size += (e2 == null ? new OrgStruct() : e2).size();
 			}
@@ -162,7 +162,7 @@ public class LoginStruct implements Packable {
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 11);
 		o.writeType((byte) 3);
 		o.writeString(loginToken_);
@@ -205,37 +205,37 @@ public class LoginStruct implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 11) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			loginToken_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			userId_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			userName_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			timestamp_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n6 = o.readInt();
@@ -249,31 +249,31 @@ public class LoginStruct implements Packable {
 			orgIds_ = l5;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			privateGroupVersion_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			businessToken_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			mobileType_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			areaCode_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n8 = o.readInt();
@@ -289,7 +289,7 @@ public class LoginStruct implements Packable {
 			orgStructs_ = l7;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			isFirstLogin_ = o.readBoolean();

@@ -3,7 +3,7 @@ package com.belrebex.protocol.invoicetitle;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.zendarel.holder.LongHolder2;
 import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantLock;
@@ -32,10 +32,10 @@ public class InvoiceTitleClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetInvoiceTitles(long orgId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(orgId);
+		size += PackData.longSize(orgId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -48,7 +48,7 @@ public class InvoiceTitleClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -62,7 +62,7 @@ public class InvoiceTitleClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n2 = o.readInt();
@@ -98,9 +98,9 @@ public class InvoiceTitleClient extends AaceCaller {
 	}
 
 	private static byte[] packOrgAndTitle(long orgId, InvoiceTitleInfo title) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		int size = 3;
-		size += RenderView.longSize(orgId);
+		size += PackData.longSize(orgId);
 		size += (title == null ? new InvoiceTitleInfo() : title).size();
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -120,7 +120,7 @@ public class InvoiceTitleClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -134,7 +134,7 @@ public class InvoiceTitleClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
@@ -168,7 +168,7 @@ public class InvoiceTitleClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -194,10 +194,10 @@ public class InvoiceTitleClient extends AaceCaller {
 	}
 
 	public static byte[] __packDelInvoiceTitle(long orgId, long id) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		int size = 3;
-		size += RenderView.longSize(orgId);
-		size += RenderView.longSize(id);
+		size += PackData.longSize(orgId);
+		size += PackData.longSize(id);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);

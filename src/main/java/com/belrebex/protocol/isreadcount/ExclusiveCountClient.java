@@ -3,7 +3,7 @@ package com.belrebex.protocol.isreadcount;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.zendarel.holder.LongHolder;
 import com.zendarel.holder.ShortcutIdHolder;
 import java.util.concurrent.locks.ReentrantLock;
@@ -32,10 +32,10 @@ public class ExclusiveCountClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetUnreadCount(String userId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.stringSize(userId);
+		size += PackData.stringSize(userId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -48,7 +48,7 @@ public class ExclusiveCountClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -62,13 +62,13 @@ public class ExclusiveCountClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.setValue(o.readString());

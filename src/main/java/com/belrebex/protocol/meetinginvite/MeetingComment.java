@@ -2,7 +2,7 @@ package com.belrebex.protocol.meetinginvite;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.belrebex.protocol.tasksrv.TaskUser;
 import java.util.ArrayList;
 
@@ -75,16 +75,16 @@ public class MeetingComment implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 6;
-		size += RenderView.longSize(commentId_);
-		size += RenderView.stringSize(content_);
-		size += RenderView.longSize(createTime_);
+		size += PackData.longSize(commentId_);
+		size += PackData.stringSize(content_);
+		size += PackData.longSize(createTime_);
 		size += (fromUser_ == null ? new TaskUser() : fromUser_).size();
 		size += (toUser_ == null ? new TaskUser() : toUser_).size();
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 5);
 		o.writeType((byte) 2);
 		o.writeLong(commentId_);
@@ -99,29 +99,29 @@ public class MeetingComment implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 5) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		commentId_ = o.readLong();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		content_ = o.readString();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		createTime_ = o.readLong();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		fromUser_ = new TaskUser();
 		fromUser_.unpackData(o);
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		toUser_ = new TaskUser();

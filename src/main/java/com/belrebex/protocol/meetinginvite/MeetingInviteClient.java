@@ -3,7 +3,7 @@ package com.belrebex.protocol.meetinginvite;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.belrebex.protocol.remindstruct.MemberUser;
 import com.zendarel.holder.BooleanHolder;
 import com.zendarel.holder.LongHolder2;
@@ -35,19 +35,19 @@ public class MeetingInviteClient extends AaceCaller {
 	}
 
 	public static byte[] __packCreateNewMeetingInvite(String userName, long orgId, int arg2, MeetingInviteDetail meetingInvite, ArrayList<String> extIds) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 7;
-		size += RenderView.stringSize(userName);
-		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(arg2);
+		size += PackData.stringSize(userName);
+		size += PackData.longSize(orgId);
+		size += PackData.intSize(arg2);
 		size += (meetingInvite == null ? new MeetingInviteDetail() : meetingInvite).size();
 		if (extIds == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(extIds.size());
+			size += PackData.intSize(extIds.size());
 			for (String e1 : extIds) {
-				size += RenderView.stringSize(e1);
+				size += PackData.stringSize(e1);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -78,7 +78,7 @@ public class MeetingInviteClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -92,13 +92,13 @@ public class MeetingInviteClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n4 = o.readInt();
@@ -114,7 +114,7 @@ public class MeetingInviteClient extends AaceCaller {
 				out1.addAll(l3);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out2.setValue(o.readBoolean());
@@ -140,10 +140,10 @@ public class MeetingInviteClient extends AaceCaller {
 	}
 
 	public static byte[] __packModNewMeetingInviteDetail(long meetingId, MeetingInviteDetail meetingInvite) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(meetingId);
+		size += PackData.longSize(meetingId);
 		size += (meetingInvite == null ? new MeetingInviteDetail() : meetingInvite).size();
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -159,7 +159,7 @@ public class MeetingInviteClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -173,13 +173,13 @@ public class MeetingInviteClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readBoolean());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.setValue(o.readLong());
@@ -205,11 +205,11 @@ public class MeetingInviteClient extends AaceCaller {
 	}
 
 	public static byte[] __packCancelMeetingInvite(long meetingId, String extIds) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(meetingId);
-		size += RenderView.stringSize(extIds);
+		size += PackData.longSize(meetingId);
+		size += PackData.stringSize(extIds);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -224,7 +224,7 @@ public class MeetingInviteClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -245,10 +245,10 @@ public class MeetingInviteClient extends AaceCaller {
 	}
 
 	public static byte[] __packAcceptMeetingInvite(long meetingId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(meetingId);
+		size += PackData.longSize(meetingId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -261,7 +261,7 @@ public class MeetingInviteClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -282,11 +282,11 @@ public class MeetingInviteClient extends AaceCaller {
 	}
 
 	public static byte[] __packRefuseMeetingInvite(long meetingId, String reason) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(meetingId);
-		size += RenderView.stringSize(reason);
+		size += PackData.longSize(meetingId);
+		size += PackData.stringSize(reason);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -301,7 +301,7 @@ public class MeetingInviteClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -322,10 +322,10 @@ public class MeetingInviteClient extends AaceCaller {
 	}
 
 	public static byte[] __packDelMeetingInvite(long meetingId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(meetingId);
+		size += PackData.longSize(meetingId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -338,7 +338,7 @@ public class MeetingInviteClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -359,10 +359,10 @@ public class MeetingInviteClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetMeetingInviteDetail(long extInfo) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(extInfo);
+		size += PackData.longSize(extInfo);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -375,7 +375,7 @@ public class MeetingInviteClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -389,7 +389,7 @@ public class MeetingInviteClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);
@@ -415,10 +415,10 @@ public class MeetingInviteClient extends AaceCaller {
 	}
 
 	public static byte[] __packOpenRemind(long meetingId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(meetingId);
+		size += PackData.longSize(meetingId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -431,7 +431,7 @@ public class MeetingInviteClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -452,10 +452,10 @@ public class MeetingInviteClient extends AaceCaller {
 	}
 
 	public static byte[] __packCloseRemind(long meetingId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(meetingId);
+		size += PackData.longSize(meetingId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -468,7 +468,7 @@ public class MeetingInviteClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -489,11 +489,11 @@ public class MeetingInviteClient extends AaceCaller {
 	}
 
 	public static byte[] __packOpenSignModel(long meetingId, int signWay) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(meetingId);
-		size += RenderView.intSize(signWay);
+		size += PackData.longSize(meetingId);
+		size += PackData.intSize(signWay);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -508,7 +508,7 @@ public class MeetingInviteClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -522,7 +522,7 @@ public class MeetingInviteClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readString());
@@ -548,10 +548,10 @@ public class MeetingInviteClient extends AaceCaller {
 	}
 
 	public static byte[] __packCloseSignModel(long meetingId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(meetingId);
+		size += PackData.longSize(meetingId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -564,7 +564,7 @@ public class MeetingInviteClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -585,13 +585,13 @@ public class MeetingInviteClient extends AaceCaller {
 	}
 
 	public static byte[] __packSignMeetingInviteByCode(long meetingId, String userName, String signCode, String arg3) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.longSize(meetingId);
-		size += RenderView.stringSize(userName);
-		size += RenderView.stringSize(signCode);
-		size += RenderView.stringSize(arg3);
+		size += PackData.longSize(meetingId);
+		size += PackData.stringSize(userName);
+		size += PackData.stringSize(signCode);
+		size += PackData.stringSize(arg3);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 4);
@@ -610,7 +610,7 @@ public class MeetingInviteClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -624,7 +624,7 @@ public class MeetingInviteClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
@@ -650,11 +650,11 @@ public class MeetingInviteClient extends AaceCaller {
 	}
 
 	public static byte[] __packSignMeetingInvite(long meetingId, String userName) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(meetingId);
-		size += RenderView.stringSize(userName);
+		size += PackData.longSize(meetingId);
+		size += PackData.stringSize(userName);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -669,7 +669,7 @@ public class MeetingInviteClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -690,10 +690,10 @@ public class MeetingInviteClient extends AaceCaller {
 	}
 
 	public static byte[] __packRefreshQRCode(long meetingId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(meetingId);
+		size += PackData.longSize(meetingId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -706,7 +706,7 @@ public class MeetingInviteClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -720,7 +720,7 @@ public class MeetingInviteClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readString());
@@ -746,10 +746,10 @@ public class MeetingInviteClient extends AaceCaller {
 	}
 
 	public static byte[] __packRefreshNumberCode(long meetingId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(meetingId);
+		size += PackData.longSize(meetingId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -762,7 +762,7 @@ public class MeetingInviteClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -776,7 +776,7 @@ public class MeetingInviteClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readString());
@@ -802,10 +802,10 @@ public class MeetingInviteClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetSignedUsers(long meetingId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(meetingId);
+		size += PackData.longSize(meetingId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -818,7 +818,7 @@ public class MeetingInviteClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -832,7 +832,7 @@ public class MeetingInviteClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n7 = o.readInt();
@@ -848,7 +848,7 @@ public class MeetingInviteClient extends AaceCaller {
 				out0.addAll(l6);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n10 = o.readInt();
@@ -884,10 +884,10 @@ public class MeetingInviteClient extends AaceCaller {
 	}
 
 	public static byte[] __packAddMeetingInviteComment(long extInfo, MeetingComment comment) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(extInfo);
+		size += PackData.longSize(extInfo);
 		size += (comment == null ? new MeetingComment() : comment).size();
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -903,7 +903,7 @@ public class MeetingInviteClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -917,7 +917,7 @@ public class MeetingInviteClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
@@ -943,12 +943,12 @@ public class MeetingInviteClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetComments(long meetId, long lastCommentId, int count, boolean arg3) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.longSize(meetId);
-		size += RenderView.longSize(lastCommentId);
-		size += RenderView.intSize(count);
+		size += PackData.longSize(meetId);
+		size += PackData.longSize(lastCommentId);
+		size += PackData.intSize(count);
 		size += 1;
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -968,7 +968,7 @@ public class MeetingInviteClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -982,7 +982,7 @@ public class MeetingInviteClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n13 = o.readInt();
@@ -998,7 +998,7 @@ public class MeetingInviteClient extends AaceCaller {
 				out0.addAll(l12);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.setValue(o.readBoolean());
@@ -1024,11 +1024,11 @@ public class MeetingInviteClient extends AaceCaller {
 	}
 
 	public static byte[] __packDelComment(long meetId, long commentId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(meetId);
-		size += RenderView.longSize(commentId);
+		size += PackData.longSize(meetId);
+		size += PackData.longSize(commentId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -1043,7 +1043,7 @@ public class MeetingInviteClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1064,11 +1064,11 @@ public class MeetingInviteClient extends AaceCaller {
 	}
 
 	public static byte[] __packSendPrompt(long meetId, int arg1) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(meetId);
-		size += RenderView.intSize(arg1);
+		size += PackData.longSize(meetId);
+		size += PackData.intSize(arg1);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -1083,7 +1083,7 @@ public class MeetingInviteClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1097,7 +1097,7 @@ public class MeetingInviteClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readString());
@@ -1123,10 +1123,10 @@ public class MeetingInviteClient extends AaceCaller {
 	}
 
 	public static byte[] __packSetMeetingMinutes(long meetingId, MeetingMinutes minutes) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(meetingId);
+		size += PackData.longSize(meetingId);
 		size += (minutes == null ? new MeetingMinutes() : minutes).size();
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -1142,7 +1142,7 @@ public class MeetingInviteClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1163,10 +1163,10 @@ public class MeetingInviteClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetMeetNeedSelectList(long meetingId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(meetingId);
+		size += PackData.longSize(meetingId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -1179,7 +1179,7 @@ public class MeetingInviteClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1193,7 +1193,7 @@ public class MeetingInviteClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n16 = o.readInt();
@@ -1229,10 +1229,10 @@ public class MeetingInviteClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetMeetingNeedPersions(long meetingId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(meetingId);
+		size += PackData.longSize(meetingId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -1245,7 +1245,7 @@ public class MeetingInviteClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1259,7 +1259,7 @@ public class MeetingInviteClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);
@@ -1285,11 +1285,11 @@ public class MeetingInviteClient extends AaceCaller {
 	}
 
 	public static byte[] __packAddMeetingNeedSelect(long meetingId, String name) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(meetingId);
-		size += RenderView.stringSize(name);
+		size += PackData.longSize(meetingId);
+		size += PackData.stringSize(name);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -1304,7 +1304,7 @@ public class MeetingInviteClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1318,7 +1318,7 @@ public class MeetingInviteClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
@@ -1344,11 +1344,11 @@ public class MeetingInviteClient extends AaceCaller {
 	}
 
 	public static byte[] __packDelMeetingNeedSelect(long meetingId, long value) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(meetingId);
-		size += RenderView.longSize(value);
+		size += PackData.longSize(meetingId);
+		size += PackData.longSize(value);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -1363,7 +1363,7 @@ public class MeetingInviteClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1384,12 +1384,12 @@ public class MeetingInviteClient extends AaceCaller {
 	}
 
 	public static byte[] __packModMeetingNeedSelect(long meetingId, long value, String name) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(meetingId);
-		size += RenderView.longSize(value);
-		size += RenderView.stringSize(name);
+		size += PackData.longSize(meetingId);
+		size += PackData.longSize(value);
+		size += PackData.stringSize(name);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -1406,7 +1406,7 @@ public class MeetingInviteClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1427,14 +1427,14 @@ public class MeetingInviteClient extends AaceCaller {
 	}
 
 	public static byte[] __packSetMeetingNeedPerson(long meetingId, ArrayList<MemberUser> persons) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(meetingId);
+		size += PackData.longSize(meetingId);
 		if (persons == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(persons.size());
+			size += PackData.intSize(persons.size());
 			for (MemberUser e18 : persons) {
 				size += (e18 == null ? new MemberUser() : e18).size();
 			}
@@ -1461,7 +1461,7 @@ public class MeetingInviteClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1482,11 +1482,11 @@ public class MeetingInviteClient extends AaceCaller {
 	}
 
 	public static byte[] __packImmediateWarn(long meetId, String arg1) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(meetId);
-		size += RenderView.stringSize(arg1);
+		size += PackData.longSize(meetId);
+		size += PackData.stringSize(arg1);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -1501,7 +1501,7 @@ public class MeetingInviteClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {

@@ -2,7 +2,7 @@ package com.belrebex.protocol.meetinginvite;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.belrebex.protocol.remindstruct.MemberUser;
 import java.util.ArrayList;
 
@@ -145,14 +145,14 @@ public class MeetingInviteDetail implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 15;
-		size += RenderView.stringSize(content_);
-		size += RenderView.stringSize(address_);
-		size += RenderView.longSize(beginTime_);
-		size += RenderView.longSize(endTime_);
+		size += PackData.stringSize(content_);
+		size += PackData.stringSize(address_);
+		size += PackData.longSize(beginTime_);
+		size += PackData.longSize(endTime_);
 		if (members_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(members_.size());
+			size += PackData.intSize(members_.size());
 			for (MemberUser e : members_) {
 				size += e.size();
 			}
@@ -160,22 +160,22 @@ public class MeetingInviteDetail implements Packable {
 		if (recorders_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(recorders_.size());
+			size += PackData.intSize(recorders_.size());
 			for (MemberUser e : recorders_) {
 				size += e.size();
 			}
 		}
-		size += RenderView.stringSize(voiceUrl_);
-		size += RenderView.intSize(voiceLength_);
-		size += RenderView.boolSize(pushMail_);
-		size += RenderView.longSize(meetingRoomId_);
-		size += RenderView.longSize(roomOrgId_);
-		size += RenderView.longSize(roomAddrId_);
+		size += PackData.stringSize(voiceUrl_);
+		size += PackData.intSize(voiceLength_);
+		size += PackData.boolSize(pushMail_);
+		size += PackData.longSize(meetingRoomId_);
+		size += PackData.longSize(roomOrgId_);
+		size += PackData.longSize(roomAddrId_);
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 12);
 		o.writeType((byte) 3);
 		o.writeString(content_);
@@ -220,28 +220,28 @@ public class MeetingInviteDetail implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 12) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		content_ = o.readString();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		address_ = o.readString();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		beginTime_ = o.readLong();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		endTime_ = o.readLong();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		{
@@ -256,7 +256,7 @@ public class MeetingInviteDetail implements Packable {
 				members_.add(e);
 			}
 		}
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		{
@@ -271,27 +271,27 @@ public class MeetingInviteDetail implements Packable {
 				recorders_.add(e);
 			}
 		}
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		voiceUrl_ = o.readString();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		voiceLength_ = o.readInt();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		pushMail_ = o.readBoolean();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		meetingRoomId_ = o.readLong();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		roomOrgId_ = o.readLong();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		roomAddrId_ = o.readLong();

@@ -2,7 +2,7 @@ package com.belrebex.protocol.meetinginvite;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.belrebex.protocol.remindstruct.MemberUser;
 import java.util.ArrayList;
 
@@ -246,23 +246,23 @@ public class MeetingInviteInfo implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 25;
-		size += RenderView.longSize(meetingId_);
-		size += RenderView.longSize(orgId_);
-		size += RenderView.stringSize(content_);
-		size += RenderView.stringSize(address_);
-		size += RenderView.longSize(beginTime_);
-		size += RenderView.longSize(endTime_);
-		size += RenderView.longSize(createTime_);
-		size += RenderView.stringSize(creatorUid_);
-		size += RenderView.stringSize(creatorName_);
-		size += RenderView.intSize(status_);
-		size += RenderView.intSize(personStatus_);
+		size += PackData.longSize(meetingId_);
+		size += PackData.longSize(orgId_);
+		size += PackData.stringSize(content_);
+		size += PackData.stringSize(address_);
+		size += PackData.longSize(beginTime_);
+		size += PackData.longSize(endTime_);
+		size += PackData.longSize(createTime_);
+		size += PackData.stringSize(creatorUid_);
+		size += PackData.stringSize(creatorName_);
+		size += PackData.intSize(status_);
+		size += PackData.intSize(personStatus_);
 		size += 1;
 		size += 1;
 		if (members_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(members_.size());
+			size += PackData.intSize(members_.size());
 			for (int i = 0; i < members_.size(); ++i) {
 				size += members_.get(i).size();
 			}
@@ -270,23 +270,23 @@ public class MeetingInviteInfo implements Packable {
 		if (recorders_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(recorders_.size());
+			size += PackData.intSize(recorders_.size());
 			for (int i = 0; i < recorders_.size(); ++i) {
 				size += recorders_.get(i).size();
 			}
 		}
-		size += RenderView.intSize(comments_);
-		size += RenderView.intSize(signType_);
-		size += RenderView.intSize(signModel_);
-		size += RenderView.intSize(signs_);
+		size += PackData.intSize(comments_);
+		size += PackData.intSize(signType_);
+		size += PackData.intSize(signModel_);
+		size += PackData.intSize(signs_);
 		size += 1;
-		size += RenderView.stringSize(voiceUrl_);
-		size += RenderView.intSize(voiceLength_);
+		size += PackData.stringSize(voiceUrl_);
+		size += PackData.intSize(voiceLength_);
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 22);
 		o.writeType((byte) 2);
 		o.writeLong(meetingId_);
@@ -351,91 +351,91 @@ public class MeetingInviteInfo implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 22) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			meetingId_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			orgId_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			content_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			address_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			beginTime_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			endTime_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			createTime_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			creatorUid_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			creatorName_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			status_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			personStatus_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			personRemind_ = o.readBoolean();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			personDelete_ = o.readBoolean();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int size = o.readInt();
@@ -450,7 +450,7 @@ public class MeetingInviteInfo implements Packable {
 			}
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int size = o.readInt();
@@ -465,43 +465,43 @@ public class MeetingInviteInfo implements Packable {
 			}
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			comments_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			signType_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			signModel_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			signs_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			sign_ = o.readBoolean();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			voiceUrl_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			voiceLength_ = o.readInt();

@@ -2,7 +2,7 @@ package com.belrebex.protocol.meetingroom;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -63,13 +63,13 @@ public class BookingApproval implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 6;
-		size += RenderView.stringSize(roomName_);
-		size += RenderView.intSize(holdCounts_);
-		size += RenderView.stringSize(equipments_);
+		size += PackData.stringSize(roomName_);
+		size += PackData.intSize(holdCounts_);
+		size += PackData.stringSize(equipments_);
 		if (elems_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(elems_.size());
+			size += PackData.intSize(elems_.size());
 			for (BookingElem e1 : elems_) {
 				size += (e1 == null ? new BookingElem() : e1).size();
 			}
@@ -78,7 +78,7 @@ public class BookingApproval implements Packable {
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 4);
 		o.writeType((byte) 3);
 		o.writeString(roomName_);
@@ -99,31 +99,31 @@ public class BookingApproval implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 4) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			roomName_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			holdCounts_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			equipments_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n4 = o.readInt();

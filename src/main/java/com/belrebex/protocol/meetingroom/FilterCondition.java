@@ -2,7 +2,7 @@ package com.belrebex.protocol.meetingroom;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -73,12 +73,12 @@ public class FilterCondition implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 9;
-		size += RenderView.longSize(beginTime_);
-		size += RenderView.longSize(endTime_);
+		size += PackData.longSize(beginTime_);
+		size += PackData.longSize(endTime_);
 		if (personRegions_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(personRegions_.size());
+			size += PackData.intSize(personRegions_.size());
 			for (PersonRegion e1 : personRegions_) {
 				size += (e1 == null ? new PersonRegion() : e1).size();
 			}
@@ -86,24 +86,24 @@ public class FilterCondition implements Packable {
 		if (equipmentIds_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(equipmentIds_.size());
+			size += PackData.intSize(equipmentIds_.size());
 			for (Integer e2 : equipmentIds_) {
-				size += RenderView.intSize(e2);
+				size += PackData.intSize(e2);
 			}
 		}
 		if (approvalRequirements_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(approvalRequirements_.size());
+			size += PackData.intSize(approvalRequirements_.size());
 			for (Integer e3 : approvalRequirements_) {
-				size += RenderView.intSize(e3);
+				size += PackData.intSize(e3);
 			}
 		}
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 5);
 		o.writeType((byte) 2);
 		o.writeLong(beginTime_);
@@ -142,25 +142,25 @@ public class FilterCondition implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 5) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			beginTime_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			endTime_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n8 = o.readInt();
@@ -176,7 +176,7 @@ public class FilterCondition implements Packable {
 			personRegions_ = l7;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n11 = o.readInt();
@@ -190,7 +190,7 @@ public class FilterCondition implements Packable {
 			equipmentIds_ = l10;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n13 = o.readInt();

@@ -3,7 +3,7 @@ package com.belrebex.protocol.meetingroom;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.zendarel.holder.BooleanHolder;
 import com.zendarel.holder.LongHolder2;
 import java.util.ArrayList;
@@ -33,12 +33,12 @@ public class MeetingRoomClient extends AaceCaller {
 	}
 
 	public static byte[] __packNoticeAdmin(long orgId, String userName, String content) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(orgId);
-		size += RenderView.stringSize(userName);
-		size += RenderView.stringSize(content);
+		size += PackData.longSize(orgId);
+		size += PackData.stringSize(userName);
+		size += PackData.stringSize(content);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -55,7 +55,7 @@ public class MeetingRoomClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -76,11 +76,11 @@ public class MeetingRoomClient extends AaceCaller {
 	}
 
 	public static byte[] __packNoticeAdmin2AddRoom(long orgId, String userName) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(orgId);
-		size += RenderView.stringSize(userName);
+		size += PackData.longSize(orgId);
+		size += PackData.stringSize(userName);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -95,7 +95,7 @@ public class MeetingRoomClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -116,12 +116,12 @@ public class MeetingRoomClient extends AaceCaller {
 	}
 
 	public static byte[] __packAddMeetingRoom(long orgId, String userName, String arg2) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(orgId);
-		size += RenderView.stringSize(userName);
-		size += RenderView.stringSize(arg2);
+		size += PackData.longSize(orgId);
+		size += PackData.stringSize(userName);
+		size += PackData.stringSize(arg2);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -138,7 +138,7 @@ public class MeetingRoomClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -152,7 +152,7 @@ public class MeetingRoomClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
@@ -178,13 +178,13 @@ public class MeetingRoomClient extends AaceCaller {
 	}
 
 	public static byte[] __packModifyMeetingRoom(long orgId, String roomId, String userName, String arg3) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.longSize(orgId);
-		size += RenderView.stringSize(roomId);
-		size += RenderView.stringSize(userName);
-		size += RenderView.stringSize(arg3);
+		size += PackData.longSize(orgId);
+		size += PackData.stringSize(roomId);
+		size += PackData.stringSize(userName);
+		size += PackData.stringSize(arg3);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 4);
@@ -203,7 +203,7 @@ public class MeetingRoomClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -224,12 +224,12 @@ public class MeetingRoomClient extends AaceCaller {
 	}
 
 	public static byte[] __packDeleteMeetingRoom(long orgId, long roomId, String userName) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(orgId);
-		size += RenderView.longSize(roomId);
-		size += RenderView.stringSize(userName);
+		size += PackData.longSize(orgId);
+		size += PackData.longSize(roomId);
+		size += PackData.stringSize(userName);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -246,7 +246,7 @@ public class MeetingRoomClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -267,13 +267,13 @@ public class MeetingRoomClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetRoomListNew(long orgId, long buildingId, int count, long lastId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.longSize(orgId);
-		size += RenderView.longSize(buildingId);
-		size += RenderView.intSize(count);
-		size += RenderView.longSize(lastId);
+		size += PackData.longSize(orgId);
+		size += PackData.longSize(buildingId);
+		size += PackData.intSize(count);
+		size += PackData.longSize(lastId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 4);
@@ -292,7 +292,7 @@ public class MeetingRoomClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -306,7 +306,7 @@ public class MeetingRoomClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n2 = o.readInt();
@@ -342,13 +342,13 @@ public class MeetingRoomClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetRoomListAfterFiltration(long orgId, long buildId, int count, long lastId, FilterCondition fc) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 6;
-		size += RenderView.longSize(orgId);
-		size += RenderView.longSize(buildId);
-		size += RenderView.intSize(count);
-		size += RenderView.longSize(lastId);
+		size += PackData.longSize(orgId);
+		size += PackData.longSize(buildId);
+		size += PackData.intSize(count);
+		size += PackData.longSize(lastId);
 		size += (fc == null ? new FilterCondition() : fc).size();
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -370,7 +370,7 @@ public class MeetingRoomClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -384,7 +384,7 @@ public class MeetingRoomClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n5 = o.readInt();
@@ -420,13 +420,13 @@ public class MeetingRoomClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetRoomDetail(long orgId, long landId, long beginTime, long endTime) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.longSize(orgId);
-		size += RenderView.longSize(landId);
-		size += RenderView.longSize(beginTime);
-		size += RenderView.longSize(endTime);
+		size += PackData.longSize(orgId);
+		size += PackData.longSize(landId);
+		size += PackData.longSize(beginTime);
+		size += PackData.longSize(endTime);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 4);
@@ -445,7 +445,7 @@ public class MeetingRoomClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -459,7 +459,7 @@ public class MeetingRoomClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n8 = o.readInt();
@@ -495,11 +495,11 @@ public class MeetingRoomClient extends AaceCaller {
 	}
 
 	public static byte[] __packCancelBooking(long orgId, long bid) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(orgId);
-		size += RenderView.longSize(bid);
+		size += PackData.longSize(orgId);
+		size += PackData.longSize(bid);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -514,7 +514,7 @@ public class MeetingRoomClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -535,12 +535,12 @@ public class MeetingRoomClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetBookingListInHistory(long orgId, long lastId, int count) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(orgId);
-		size += RenderView.longSize(lastId);
-		size += RenderView.intSize(count);
+		size += PackData.longSize(orgId);
+		size += PackData.longSize(lastId);
+		size += PackData.intSize(count);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -557,7 +557,7 @@ public class MeetingRoomClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -571,7 +571,7 @@ public class MeetingRoomClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n11 = o.readInt();
@@ -607,10 +607,10 @@ public class MeetingRoomClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetBookingListInProgress(long orgId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(orgId);
+		size += PackData.longSize(orgId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -623,7 +623,7 @@ public class MeetingRoomClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -637,7 +637,7 @@ public class MeetingRoomClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n14 = o.readInt();
@@ -673,10 +673,10 @@ public class MeetingRoomClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetApproveListInProgress(long orgId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(orgId);
+		size += PackData.longSize(orgId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -689,7 +689,7 @@ public class MeetingRoomClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -703,7 +703,7 @@ public class MeetingRoomClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n17 = o.readInt();
@@ -739,12 +739,12 @@ public class MeetingRoomClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetApproveListInHistory(long orgId, long lastId, int count) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(orgId);
-		size += RenderView.longSize(lastId);
-		size += RenderView.intSize(count);
+		size += PackData.longSize(orgId);
+		size += PackData.longSize(lastId);
+		size += PackData.intSize(count);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -761,7 +761,7 @@ public class MeetingRoomClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -775,7 +775,7 @@ public class MeetingRoomClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n20 = o.readInt();
@@ -811,11 +811,11 @@ public class MeetingRoomClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetBookingDetail(long orgId, long bId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(orgId);
-		size += RenderView.longSize(bId);
+		size += PackData.longSize(orgId);
+		size += PackData.longSize(bId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -830,7 +830,7 @@ public class MeetingRoomClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -844,13 +844,13 @@ public class MeetingRoomClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.unpackData(o);
@@ -876,12 +876,12 @@ public class MeetingRoomClient extends AaceCaller {
 	}
 
 	public static byte[] __packSelectMeetingRoom(long orgId, long bid, long minuteTime) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(orgId);
-		size += RenderView.longSize(bid);
-		size += RenderView.longSize(minuteTime);
+		size += PackData.longSize(orgId);
+		size += PackData.longSize(bid);
+		size += PackData.longSize(minuteTime);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -898,7 +898,7 @@ public class MeetingRoomClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -912,7 +912,7 @@ public class MeetingRoomClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n23 = o.readInt();
@@ -928,7 +928,7 @@ public class MeetingRoomClient extends AaceCaller {
 				out0.addAll(l22);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n26 = o.readInt();
@@ -944,7 +944,7 @@ public class MeetingRoomClient extends AaceCaller {
 				out1.addAll(l25);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n29 = o.readInt();
@@ -980,11 +980,11 @@ public class MeetingRoomClient extends AaceCaller {
 	}
 
 	public static byte[] __packEnableMeetingRoom(long orgId, long landId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(orgId);
-		size += RenderView.longSize(landId);
+		size += PackData.longSize(orgId);
+		size += PackData.longSize(landId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -999,7 +999,7 @@ public class MeetingRoomClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1020,12 +1020,12 @@ public class MeetingRoomClient extends AaceCaller {
 	}
 
 	public static byte[] __packDisableMeetingRoom(long orgId, long landId, String reason) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(orgId);
-		size += RenderView.longSize(landId);
-		size += RenderView.stringSize(reason);
+		size += PackData.longSize(orgId);
+		size += PackData.longSize(landId);
+		size += PackData.stringSize(reason);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -1042,7 +1042,7 @@ public class MeetingRoomClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1063,16 +1063,16 @@ public class MeetingRoomClient extends AaceCaller {
 	}
 
 	public static byte[] __packModifyUsersExemptedFromApprove(long orgId, ArrayList<String> users) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(orgId);
+		size += PackData.longSize(orgId);
 		if (users == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(users.size());
+			size += PackData.intSize(users.size());
 			for (String e31 : users) {
-				size += RenderView.stringSize(e31);
+				size += PackData.stringSize(e31);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1097,7 +1097,7 @@ public class MeetingRoomClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1118,10 +1118,10 @@ public class MeetingRoomClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetUsersExemptedFromApprove(long orgId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(orgId);
+		size += PackData.longSize(orgId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -1134,7 +1134,7 @@ public class MeetingRoomClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1148,7 +1148,7 @@ public class MeetingRoomClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n34 = o.readInt();
@@ -1182,10 +1182,10 @@ public class MeetingRoomClient extends AaceCaller {
 	}
 
 	public static byte[] __packCheckIsApplicationConflicting(long orgId, BookingParam bookingParam) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(orgId);
+		size += PackData.longSize(orgId);
 		size += (bookingParam == null ? new BookingParam() : bookingParam).size();
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -1201,7 +1201,7 @@ public class MeetingRoomClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1215,7 +1215,7 @@ public class MeetingRoomClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readBoolean());
@@ -1241,12 +1241,12 @@ public class MeetingRoomClient extends AaceCaller {
 	}
 
 	public static byte[] __packCancelBookingByAdmin(long orgId, long bid, String description) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(orgId);
-		size += RenderView.longSize(bid);
-		size += RenderView.stringSize(description);
+		size += PackData.longSize(orgId);
+		size += PackData.longSize(bid);
+		size += PackData.stringSize(description);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -1263,7 +1263,7 @@ public class MeetingRoomClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {

@@ -2,7 +2,7 @@ package com.belrebex.protocol.meetingroom;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -50,7 +50,7 @@ public class MyBookedRoom implements Packable {
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 2);
 		o.writeType((byte) 6);
 		(booking_ == null ? new BookingInfo() : booking_).packData(o);
@@ -59,17 +59,17 @@ public class MyBookedRoom implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 2) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		booking_ = new BookingInfo();
 		booking_.unpackData(o);
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		room_ = new MeetingRoom();

@@ -3,7 +3,7 @@ package com.belrebex.protocol.modem;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -30,11 +30,11 @@ public class CtResourceServiceClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetAllRemain(String userId, long currentOrgId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.stringSize(userId);
-		size += RenderView.longSize(currentOrgId);
+		size += PackData.stringSize(userId);
+		size += PackData.longSize(currentOrgId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -49,7 +49,7 @@ public class CtResourceServiceClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -63,7 +63,7 @@ public class CtResourceServiceClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);

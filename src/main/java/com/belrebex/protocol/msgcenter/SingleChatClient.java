@@ -3,7 +3,7 @@ package com.belrebex.protocol.msgcenter;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.belrebex.protocol.msgstruct.AckSingleMsg;
 import com.belrebex.protocol.openaccount.OpenAccount;
 import com.zendarel.holder.BooleanHolder;
@@ -35,11 +35,11 @@ public class SingleChatClient extends AaceCaller {
 	}
 
 	public static byte[] __packSubscribeAccount(long ownerId, String openId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(ownerId);
-		size += RenderView.stringSize(openId);
+		size += PackData.longSize(ownerId);
+		size += PackData.stringSize(openId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -54,7 +54,7 @@ public class SingleChatClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -74,11 +74,11 @@ public class SingleChatClient extends AaceCaller {
 	}
 
 	public static byte[] __packQueryAccount(String openId, String updateTime) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.stringSize(openId);
-		size += RenderView.stringSize(updateTime);
+		size += PackData.stringSize(openId);
+		size += PackData.stringSize(updateTime);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -93,7 +93,7 @@ public class SingleChatClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -107,7 +107,7 @@ public class SingleChatClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);
@@ -132,15 +132,15 @@ public class SingleChatClient extends AaceCaller {
 	}
 
 	public static byte[] __packSendMsg(String openId, int contentType, byte[] data, boolean isNeedBack, boolean isBida, String arg5) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 7;
-		size += RenderView.stringSize(openId);
-		size += RenderView.intSize(contentType);
-		size += RenderView.binarySize(data);
+		size += PackData.stringSize(openId);
+		size += PackData.intSize(contentType);
+		size += PackData.binarySize(data);
 		size += 1;
 		size += 1;
-		size += RenderView.stringSize(arg5);
+		size += PackData.stringSize(arg5);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 6);
@@ -163,7 +163,7 @@ public class SingleChatClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -177,19 +177,19 @@ public class SingleChatClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.setValue(o.readLong());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out2.setValue(o.readBoolean());
@@ -223,11 +223,11 @@ public class SingleChatClient extends AaceCaller {
 	}
 
 	public static byte[] __packClearUnreadMsgCount(String cid, long lastMid) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.stringSize(cid);
-		size += RenderView.longSize(lastMid);
+		size += PackData.stringSize(cid);
+		size += PackData.longSize(lastMid);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -242,7 +242,7 @@ public class SingleChatClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -262,13 +262,13 @@ public class SingleChatClient extends AaceCaller {
 	}
 
 	public static byte[] __packAckReadMsg(ArrayList<AckSingleMsg> seqList) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
 		if (seqList == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(seqList.size());
+			size += PackData.intSize(seqList.size());
 			for (AckSingleMsg e1 : seqList) {
 				size += (e1 == null ? new AckSingleMsg() : e1).size();
 			}
@@ -293,7 +293,7 @@ public class SingleChatClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {

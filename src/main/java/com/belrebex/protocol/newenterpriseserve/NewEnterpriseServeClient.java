@@ -3,7 +3,7 @@ package com.belrebex.protocol.newenterpriseserve;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.belrebex.protocol.homepage.EntServerInfo;
 import com.belrebex.protocol.homepage.EntServerParam;
 import java.util.concurrent.locks.ReentrantLock;
@@ -32,7 +32,7 @@ public class NewEnterpriseServeClient extends AaceCaller {
 	}
 
 	public static byte[] __packNewServerList(EntServerParam entServerParam) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
 		size += (entServerParam == null ? new EntServerParam() : entServerParam).size();
@@ -48,7 +48,7 @@ public class NewEnterpriseServeClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -62,7 +62,7 @@ public class NewEnterpriseServeClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);

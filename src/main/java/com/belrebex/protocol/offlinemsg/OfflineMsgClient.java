@@ -3,7 +3,7 @@ package com.belrebex.protocol.offlinemsg;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.belrebex.protocol.msgstruct.ChatRecord;
 import com.belrebex.protocol.msgstruct.DelMessage;
 import com.belrebex.protocol.msgstruct.OfflineMsgRecord;
@@ -37,11 +37,11 @@ public class OfflineMsgClient extends AaceCaller {
 	}
 
 	public static byte[] __packSetSingleTop(String chatId, String otherId, boolean top) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.stringSize(chatId);
-		size += RenderView.stringSize(otherId);
+		size += PackData.stringSize(chatId);
+		size += PackData.stringSize(otherId);
 		size += 1;
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -59,7 +59,7 @@ public class OfflineMsgClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -79,11 +79,11 @@ public class OfflineMsgClient extends AaceCaller {
 	}
 
 	public static byte[] __packSetGroupTop(long gid, String chatId, boolean top) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(gid);
-		size += RenderView.stringSize(chatId);
+		size += PackData.longSize(gid);
+		size += PackData.stringSize(chatId);
 		size += 1;
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -101,7 +101,7 @@ public class OfflineMsgClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -121,10 +121,10 @@ public class OfflineMsgClient extends AaceCaller {
 	}
 
 	public static byte[] __packDelGroupChat(long s) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(s);
+		size += PackData.longSize(s);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -137,7 +137,7 @@ public class OfflineMsgClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -157,10 +157,10 @@ public class OfflineMsgClient extends AaceCaller {
 	}
 
 	public static byte[] __packDelSingleChat(String s) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.stringSize(s);
+		size += PackData.stringSize(s);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -173,7 +173,7 @@ public class OfflineMsgClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -193,12 +193,12 @@ public class OfflineMsgClient extends AaceCaller {
 	}
 
 	public static byte[] __packClearSingleMsg(String chatId, String name, long lastMid) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.stringSize(chatId);
-		size += RenderView.stringSize(name);
-		size += RenderView.longSize(lastMid);
+		size += PackData.stringSize(chatId);
+		size += PackData.stringSize(name);
+		size += PackData.longSize(lastMid);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -215,7 +215,7 @@ public class OfflineMsgClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -235,12 +235,12 @@ public class OfflineMsgClient extends AaceCaller {
 	}
 
 	public static byte[] __packClearGroupMsg(long chatId, String name, long lastMid) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(chatId);
-		size += RenderView.stringSize(name);
-		size += RenderView.longSize(lastMid);
+		size += PackData.longSize(chatId);
+		size += PackData.stringSize(name);
+		size += PackData.longSize(lastMid);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -257,7 +257,7 @@ public class OfflineMsgClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -277,12 +277,12 @@ public class OfflineMsgClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetSingleMsg(String groupId, long sendTime, int arg2, boolean arg3) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.stringSize(groupId);
-		size += RenderView.longSize(sendTime);
-		size += RenderView.intSize(arg2);
+		size += PackData.stringSize(groupId);
+		size += PackData.longSize(sendTime);
+		size += PackData.intSize(arg2);
 		size += 1;
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -302,7 +302,7 @@ public class OfflineMsgClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -316,7 +316,7 @@ public class OfflineMsgClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n2 = o.readInt();
@@ -332,7 +332,7 @@ public class OfflineMsgClient extends AaceCaller {
 				out0.addAll(l1);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.setValue(o.readBoolean());
@@ -358,19 +358,19 @@ public class OfflineMsgClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetBusinessMsgs(ArrayList<String> ids, long sendTime, int arg2) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
 		if (ids == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(ids.size());
+			size += PackData.intSize(ids.size());
 			for (String e4 : ids) {
-				size += RenderView.stringSize(e4);
+				size += PackData.stringSize(e4);
 			}
 		}
-		size += RenderView.longSize(sendTime);
-		size += RenderView.intSize(arg2);
+		size += PackData.longSize(sendTime);
+		size += PackData.intSize(arg2);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -395,7 +395,7 @@ public class OfflineMsgClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -409,7 +409,7 @@ public class OfflineMsgClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n7 = o.readInt();
@@ -425,7 +425,7 @@ public class OfflineMsgClient extends AaceCaller {
 				out0.addAll(l6);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.setValue(o.readBoolean());
@@ -451,15 +451,15 @@ public class OfflineMsgClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetSingleChatName(ArrayList<String> uidList) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
 		if (uidList == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(uidList.size());
+			size += PackData.intSize(uidList.size());
 			for (String e9 : uidList) {
-				size += RenderView.stringSize(e9);
+				size += PackData.stringSize(e9);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -482,7 +482,7 @@ public class OfflineMsgClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -496,7 +496,7 @@ public class OfflineMsgClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n12 = o.readInt();
@@ -530,14 +530,14 @@ public class OfflineMsgClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetSingleMsgByType(String cid, long epoch, int arg2, int direction, int arg4) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 6;
-		size += RenderView.stringSize(cid);
-		size += RenderView.longSize(epoch);
-		size += RenderView.intSize(arg2);
-		size += RenderView.intSize(direction);
-		size += RenderView.intSize(arg4);
+		size += PackData.stringSize(cid);
+		size += PackData.longSize(epoch);
+		size += PackData.intSize(arg2);
+		size += PackData.intSize(direction);
+		size += PackData.intSize(arg4);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 5);
@@ -558,7 +558,7 @@ public class OfflineMsgClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -572,7 +572,7 @@ public class OfflineMsgClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n15 = o.readInt();
@@ -588,7 +588,7 @@ public class OfflineMsgClient extends AaceCaller {
 				out0.addAll(l14);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.setValue(o.readBoolean());
@@ -613,17 +613,17 @@ public class OfflineMsgClient extends AaceCaller {
 	}
 
 	public static byte[] __packDelSingleMsg(String cid, String name, ArrayList<Long> seqIds) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.stringSize(cid);
-		size += RenderView.stringSize(name);
+		size += PackData.stringSize(cid);
+		size += PackData.stringSize(name);
 		if (seqIds == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(seqIds.size());
+			size += PackData.intSize(seqIds.size());
 			for (Long e17 : seqIds) {
-				size += RenderView.longSize(e17);
+				size += PackData.longSize(e17);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -650,7 +650,7 @@ public class OfflineMsgClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -670,17 +670,17 @@ public class OfflineMsgClient extends AaceCaller {
 	}
 
 	public static byte[] __packDelGroupMsg(long cid, String name, ArrayList<Long> seqIds) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.longSize(cid);
-		size += RenderView.stringSize(name);
+		size += PackData.longSize(cid);
+		size += PackData.stringSize(name);
 		if (seqIds == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(seqIds.size());
+			size += PackData.intSize(seqIds.size());
 			for (Long e19 : seqIds) {
-				size += RenderView.longSize(e19);
+				size += PackData.longSize(e19);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -707,7 +707,7 @@ public class OfflineMsgClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -727,7 +727,7 @@ public class OfflineMsgClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetSingleUnreadMsg() {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 1;
 		byte ret[] = new byte[size];
@@ -740,7 +740,7 @@ public class OfflineMsgClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -754,7 +754,7 @@ public class OfflineMsgClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n22 = o.readInt();
@@ -790,11 +790,11 @@ public class OfflineMsgClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetChatList(long localVersion, int page) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(localVersion);
-		size += RenderView.intSize(page);
+		size += PackData.longSize(localVersion);
+		size += PackData.intSize(page);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -809,7 +809,7 @@ public class OfflineMsgClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -823,7 +823,7 @@ public class OfflineMsgClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n25 = o.readInt();
@@ -839,7 +839,7 @@ public class OfflineMsgClient extends AaceCaller {
 				out0.addAll(l24);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.setValue(o.readLong());
@@ -865,19 +865,19 @@ public class OfflineMsgClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetAsstMsg(long status, int appType, String areaCode, int loginService, ArrayList<Long> orgs, boolean isFirst) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 8;
-		size += RenderView.longSize(status);
-		size += RenderView.intSize(appType);
-		size += RenderView.stringSize(areaCode);
-		size += RenderView.intSize(loginService);
+		size += PackData.longSize(status);
+		size += PackData.intSize(appType);
+		size += PackData.stringSize(areaCode);
+		size += PackData.intSize(loginService);
 		if (orgs == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(orgs.size());
+			size += PackData.intSize(orgs.size());
 			for (Long e27 : orgs) {
-				size += RenderView.longSize(e27);
+				size += PackData.longSize(e27);
 			}
 		}
 		size += 1;
@@ -911,7 +911,7 @@ public class OfflineMsgClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -925,7 +925,7 @@ public class OfflineMsgClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n30 = o.readInt();
@@ -961,10 +961,10 @@ public class OfflineMsgClient extends AaceCaller {
 	}
 
 	public static byte[] __packCheckDelData(long lastTime) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(lastTime);
+		size += PackData.longSize(lastTime);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -977,7 +977,7 @@ public class OfflineMsgClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -991,13 +991,13 @@ public class OfflineMsgClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n33 = o.readInt();

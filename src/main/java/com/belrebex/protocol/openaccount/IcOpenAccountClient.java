@@ -3,7 +3,7 @@ package com.belrebex.protocol.openaccount;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -33,18 +33,18 @@ public class IcOpenAccountClient extends AaceCaller {
 	}
 
 	public static byte[] __packDeltaPullServiceAccounts(ArrayList<String> openIds, int arg1) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
 		if (openIds == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(openIds.size());
+			size += PackData.intSize(openIds.size());
 			for (String e1 : openIds) {
-				size += RenderView.stringSize(e1);
+				size += PackData.stringSize(e1);
 			}
 		}
-		size += RenderView.intSize(arg1);
+		size += PackData.intSize(arg1);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -67,7 +67,7 @@ public class IcOpenAccountClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -81,7 +81,7 @@ public class IcOpenAccountClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);
@@ -106,11 +106,11 @@ public class IcOpenAccountClient extends AaceCaller {
 	}
 
 	public static byte[] __packDelAccount(long ownerId, String openId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(ownerId);
-		size += RenderView.stringSize(openId);
+		size += PackData.longSize(ownerId);
+		size += PackData.stringSize(openId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -125,7 +125,7 @@ public class IcOpenAccountClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -145,11 +145,11 @@ public class IcOpenAccountClient extends AaceCaller {
 	}
 
 	public static byte[] __packQueryAccount(String openId, int arg1) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.stringSize(openId);
-		size += RenderView.intSize(arg1);
+		size += PackData.stringSize(openId);
+		size += PackData.intSize(arg1);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -164,7 +164,7 @@ public class IcOpenAccountClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -178,7 +178,7 @@ public class IcOpenAccountClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);
@@ -203,11 +203,11 @@ public class IcOpenAccountClient extends AaceCaller {
 	}
 
 	public static byte[] __packMute(String openId, int arg1) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.stringSize(openId);
-		size += RenderView.intSize(arg1);
+		size += PackData.stringSize(openId);
+		size += PackData.intSize(arg1);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -222,7 +222,7 @@ public class IcOpenAccountClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -242,12 +242,12 @@ public class IcOpenAccountClient extends AaceCaller {
 	}
 
 	public static byte[] __packPullHisMsgList(String chatId, long stime, int arg2) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.stringSize(chatId);
-		size += RenderView.longSize(stime);
-		size += RenderView.intSize(arg2);
+		size += PackData.stringSize(chatId);
+		size += PackData.longSize(stime);
+		size += PackData.intSize(arg2);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -264,7 +264,7 @@ public class IcOpenAccountClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -278,7 +278,7 @@ public class IcOpenAccountClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n4 = o.readInt();

@@ -2,7 +2,7 @@ package com.belrebex.protocol.openaccount;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -36,7 +36,7 @@ public class OpenAccountsQueryResult implements Packable {
 		if (openAccountList_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(openAccountList_.size());
+			size += PackData.intSize(openAccountList_.size());
 			for (OpenAccount e1 : openAccountList_) {
 				size += (e1 == null ? new OpenAccount() : e1).size();
 			}
@@ -45,7 +45,7 @@ public class OpenAccountsQueryResult implements Packable {
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 1);
 		o.writeType((byte) 4);
 		o.writeType((byte) 6);
@@ -60,13 +60,13 @@ public class OpenAccountsQueryResult implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 1) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n4 = o.readInt();

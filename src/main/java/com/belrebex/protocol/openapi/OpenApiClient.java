@@ -3,7 +3,7 @@ package com.belrebex.protocol.openapi;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -36,12 +36,12 @@ public class OpenApiClient extends AaceCaller {
 	 */
 	public static byte[] __packCheckJsapiSignature(String strAppkey, long nTimestamp,
 			int nNonceStr, long nExpireTime, String strUrl, String strSig) {
-		RenderView packer = new RenderView();
+		PackData packer = new PackData();
 		// one header byte plus one type byte per field
-		byte[] __buf_ = new byte[1 + 1 + RenderView.stringSize(strAppkey) + 1
-				+ RenderView.longSize(nTimestamp) + 1 + RenderView.intSize(nNonceStr) + 1
-				+ RenderView.longSize(nExpireTime) + 1 + RenderView.stringSize(strUrl) + 1
-				+ RenderView.stringSize(strSig)];
+		byte[] __buf_ = new byte[1 + 1 + PackData.stringSize(strAppkey) + 1
+				+ PackData.longSize(nTimestamp) + 1 + PackData.intSize(nNonceStr) + 1
+				+ PackData.longSize(nExpireTime) + 1 + PackData.stringSize(strUrl) + 1
+				+ PackData.stringSize(strSig)];
 		packer.setPackBuffer(__buf_);
 
 		packer.putByte((byte) 0x06);
@@ -71,7 +71,7 @@ public class OpenApiClient extends AaceCaller {
 			return ret;
 		}
 
-		RenderView packer = new RenderView();
+		PackData packer = new PackData();
 		packer.setUnpackBuffer(rsp_.getRspdata());
 		try {
 			int ret1 = packer.getInt();

@@ -2,7 +2,7 @@ package com.belrebex.protocol.openesop;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.PackStruct;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 
 import java.util.ArrayList;
 
@@ -47,13 +47,13 @@ public class ErrorMsg implements PackStruct {
         // 3 is the count byte plus one type byte per field; the values add their own sizes. size()
         // must equal the bytes packData writes.
         int __size_ = 3;
-        __size_ += RenderView.intSize(this.code_);
-        __size_ += RenderView.stringSize(this.msg_);
+        __size_ += PackData.intSize(this.code_);
+        __size_ += PackData.stringSize(this.msg_);
         return __size_;
     }
 
     @Override
-    public void packData(RenderView packer) {
+    public void packData(PackData packer) {
         packer.putByte((byte) 0x02);
         packer.putByte((byte) 0x02);
         packer.putInt(this.code_);
@@ -62,7 +62,7 @@ public class ErrorMsg implements PackStruct {
     }
 
     @Override
-    public void unpackData(RenderView packer) throws PackException {
+    public void unpackData(PackData packer) throws PackException {
         // The leading byte is the sender's field count. Fewer than the two known fields is
         // rejected.
         byte __len_ = packer.getByte();
@@ -71,12 +71,12 @@ public class ErrorMsg implements PackStruct {
                     "PACK_LENGTH_ERROR");
 
         // A type mismatch aborts parsing, so code_ may already be set when msg_ fails.
-        if (RenderView.matchType(packer.unpackFieldType().baseType, (byte) 0x02)) {
+        if (PackData.matchType(packer.unpackFieldType().baseType, (byte) 0x02)) {
             this.code_ = packer.getInt();
         } else
             throw new PackException(5,
                     "PACK_TYPEMATCH_ERROR");
-        if (RenderView.matchType(packer.unpackFieldType().baseType, (byte) 0x03)) {
+        if (PackData.matchType(packer.unpackFieldType().baseType, (byte) 0x03)) {
             this.msg_ = packer.getString();
         } else
             throw new PackException(5,

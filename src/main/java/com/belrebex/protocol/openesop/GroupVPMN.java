@@ -2,7 +2,7 @@ package com.belrebex.protocol.openesop;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.PackStruct;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 
 import java.util.ArrayList;
 
@@ -91,16 +91,16 @@ public class GroupVPMN implements PackStruct {
         // of field values: the count byte, six type bytes and the list's element type byte make 8,
         // leaving one for the boolean.
         int __size_ = 9;
-        __size_ += RenderView.stringSize(this.vpmnCode_);
-        __size_ += RenderView.stringSize(this.vpmnName_);
-        __size_ += RenderView.stringSize(this.orgVpmnCode_);
-        __size_ += RenderView.stringSize(this.orgVpmnName_);
+        __size_ += PackData.stringSize(this.vpmnCode_);
+        __size_ += PackData.stringSize(this.vpmnName_);
+        __size_ += PackData.stringSize(this.orgVpmnCode_);
+        __size_ += PackData.stringSize(this.orgVpmnName_);
         // A null list costs one byte, matching the single 0x00 that packData writes for it.
         // Otherwise it costs the count plus each element's own size.
         if (waitAdd_ == null)
             ++__size_;
         else {
-            __size_ += RenderView.intSize(waitAdd_.size());
+            __size_ += PackData.intSize(waitAdd_.size());
             for (int __n_ = 0; __n_ < waitAdd_.size(); ++__n_)
                 __size_ += waitAdd_.get(__n_).size();
         }
@@ -108,7 +108,7 @@ public class GroupVPMN implements PackStruct {
     }
 
     @Override
-    public void packData(RenderView packer) {
+    public void packData(PackData packer) {
         packer.putByte((byte) 0x06);
         packer.putByte((byte) 0x03);
         packer.putString(this.vpmnCode_);
@@ -134,7 +134,7 @@ public class GroupVPMN implements PackStruct {
     }
 
     @Override
-    public void unpackData(RenderView packer) throws PackException {
+    public void unpackData(PackData packer) throws PackException {
         // At least the six known fields are required. Any extra fields sent after them are
         // skipped.
         byte __len_ = packer.getByte();
@@ -142,32 +142,32 @@ public class GroupVPMN implements PackStruct {
             throw new PackException(3,
                     "PACK_LENGTH_ERROR");
 
-        if (RenderView.matchType(packer.unpackFieldType().baseType, (byte) 0x03)) {
+        if (PackData.matchType(packer.unpackFieldType().baseType, (byte) 0x03)) {
             this.vpmnCode_ = packer.getString();
         } else
             throw new PackException(5,
                     "PACK_TYPEMATCH_ERROR");
-        if (RenderView.matchType(packer.unpackFieldType().baseType, (byte) 0x03)) {
+        if (PackData.matchType(packer.unpackFieldType().baseType, (byte) 0x03)) {
             this.vpmnName_ = packer.getString();
         } else
             throw new PackException(5,
                     "PACK_TYPEMATCH_ERROR");
-        if (RenderView.matchType(packer.unpackFieldType().baseType, (byte) 0x03)) {
+        if (PackData.matchType(packer.unpackFieldType().baseType, (byte) 0x03)) {
             this.orgVpmnCode_ = packer.getString();
         } else
             throw new PackException(5,
                     "PACK_TYPEMATCH_ERROR");
-        if (RenderView.matchType(packer.unpackFieldType().baseType, (byte) 0x03)) {
+        if (PackData.matchType(packer.unpackFieldType().baseType, (byte) 0x03)) {
             this.orgVpmnName_ = packer.getString();
         } else
             throw new PackException(5,
                     "PACK_TYPEMATCH_ERROR");
-        if (RenderView.matchType(packer.unpackFieldType().baseType, (byte) 0x01)) {
+        if (PackData.matchType(packer.unpackFieldType().baseType, (byte) 0x01)) {
             this.existVpmn_ = packer.getBoolean();
         } else
             throw new PackException(5,
                     "PACK_TYPEMATCH_ERROR");
-        if (RenderView.matchType(packer.unpackFieldType().baseType, (byte) 0x04)) {
+        if (PackData.matchType(packer.unpackFieldType().baseType, (byte) 0x04)) {
             int __vsize_ = packer.getInt();
             // Counts that are negative or above 10485760 (10 × 1024 × 1024) are rejected before
             // the list is preallocated with that capacity.

@@ -3,7 +3,7 @@ package com.belrebex.protocol.openesop;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 
 import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantLock;
@@ -36,8 +36,8 @@ public class GxOpenEsopClient extends AaceCaller {
      * is sized exactly as 1 + (1 + string size) per argument.
      */
     public static byte[] __packCheckGxGroupOrderVPMN(String strGroupId, String strOrderId) {
-        RenderView packer = new RenderView();
-        byte[] __buf_ = new byte[1 + 1 + RenderView.stringSize(strGroupId) + 1 + RenderView.stringSize(strOrderId)];
+        PackData packer = new PackData();
+        byte[] __buf_ = new byte[1 + 1 + PackData.stringSize(strGroupId) + 1 + PackData.stringSize(strOrderId)];
         packer.setPackBuffer(__buf_);
 
         packer.putByte((byte) 0x02);
@@ -60,7 +60,7 @@ public class GxOpenEsopClient extends AaceCaller {
         if (0 != ret) {
             return ret;
         }
-        RenderView packer = new RenderView();
+        PackData packer = new PackData();
         packer.setUnpackBuffer(rsp_.getRspdata());
         try {
             ret = packer.getInt();
@@ -74,7 +74,7 @@ public class GxOpenEsopClient extends AaceCaller {
                         "PACK_LENGTH_ERROR");
 
             byte __field_ = 0x06;
-            if (!RenderView.matchType(packer.unpackFieldType().baseType, __field_))
+            if (!PackData.matchType(packer.unpackFieldType().baseType, __field_))
                 throw new PackException(5,
                         "PACK_TYPEMATCH_ERROR");
 
@@ -84,7 +84,7 @@ public class GxOpenEsopClient extends AaceCaller {
                 respVPMN = new GroupVPMN();
             respVPMN.unpackData(packer);
             __field_ = 0x06;
-            if (!RenderView.matchType(packer.unpackFieldType().baseType, __field_))
+            if (!PackData.matchType(packer.unpackFieldType().baseType, __field_))
                 throw new PackException(5,
                         "PACK_TYPEMATCH_ERROR");
 
@@ -137,9 +137,9 @@ public class GxOpenEsopClient extends AaceCaller {
      * Same layout as __packCheckGxGroupOrderVPMN: count byte 2, then two typed strings.
      */
     public static byte[] __packGetVpmnByVpmnId(String strVpmnId, String strOfferCode) {
-        RenderView packer = new RenderView();
-        byte[] __buf_ = new byte[1 + 1 + RenderView.stringSize(strVpmnId) + 1
-                + RenderView.stringSize(strOfferCode)];
+        PackData packer = new PackData();
+        byte[] __buf_ = new byte[1 + 1 + PackData.stringSize(strVpmnId) + 1
+                + PackData.stringSize(strOfferCode)];
         packer.setPackBuffer(__buf_);
 
         packer.putByte((byte) 0x02);
@@ -161,7 +161,7 @@ public class GxOpenEsopClient extends AaceCaller {
         if (0 != ret) {
             return ret;
         }
-        RenderView packer = new RenderView();
+        PackData packer = new PackData();
         packer.setUnpackBuffer(rsp_.getRspdata());
         try {
             ret = packer.getInt();
@@ -175,7 +175,7 @@ public class GxOpenEsopClient extends AaceCaller {
                         "PACK_LENGTH_ERROR");
 
             byte __field_ = 0x04;
-            if (!RenderView.matchType(packer.unpackFieldType().baseType, __field_))
+            if (!PackData.matchType(packer.unpackFieldType().baseType, __field_))
                 throw new PackException(5,
                         "PACK_TYPEMATCH_ERROR");
 
@@ -197,7 +197,7 @@ public class GxOpenEsopClient extends AaceCaller {
             }
 
             __field_ = 0x06;
-            if (!RenderView.matchType(packer.unpackFieldType().baseType, __field_))
+            if (!PackData.matchType(packer.unpackFieldType().baseType, __field_))
                 throw new PackException(5,
                         "PACK_TYPEMATCH_ERROR");
 
@@ -241,7 +241,7 @@ public class GxOpenEsopClient extends AaceCaller {
     }
 
     /**
-     * With no arguments the body is just a zero count byte, so no RenderView is needed.
+     * With no arguments the body is just a zero count byte, so no PackData is needed.
      */
     public static byte[] __packGetVPMNResources() {
         byte[] __buf_ = new byte[1 + 0];
@@ -261,7 +261,7 @@ public class GxOpenEsopClient extends AaceCaller {
         if (0 != ret) {
             return ret;
         }
-        RenderView packer = new RenderView();
+        PackData packer = new PackData();
         packer.setUnpackBuffer(rsp_.getRspdata());
         try {
             ret = packer.getInt();
@@ -275,7 +275,7 @@ public class GxOpenEsopClient extends AaceCaller {
                         "PACK_LENGTH_ERROR");
 
             byte __field_ = 0x04;
-            if (!RenderView.matchType(packer.unpackFieldType().baseType, __field_))
+            if (!PackData.matchType(packer.unpackFieldType().baseType, __field_))
                 throw new PackException(5,
                         "PACK_TYPEMATCH_ERROR");
 

@@ -2,7 +2,7 @@ package com.belrebex.protocol.openesop;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.PackStruct;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 
 import java.util.ArrayList;
 
@@ -46,13 +46,13 @@ public class VPMNInfo implements PackStruct {
         // 3 is the count byte plus two type bytes; the string values add their own sizes. size()
         // must equal what packData writes.
         int __size_ = 3;
-        __size_ += RenderView.stringSize(this.vpmnCode_);
-        __size_ += RenderView.stringSize(this.vpmnName_);
+        __size_ += PackData.stringSize(this.vpmnCode_);
+        __size_ += PackData.stringSize(this.vpmnName_);
         return __size_;
     }
 
     @Override
-    public void packData(RenderView packer) {
+    public void packData(PackData packer) {
         // Field count 2, then 0x03 and the value for each string, in the order unpackData reads
         // them.
         packer.putByte((byte) 0x02);
@@ -63,7 +63,7 @@ public class VPMNInfo implements PackStruct {
     }
 
     @Override
-    public void unpackData(RenderView packer) throws PackException {
+    public void unpackData(PackData packer) throws PackException {
         // Senders with fewer than two fields are rejected. Extras beyond the two known fields are
         // skipped after parsing.
         byte __len_ = packer.getByte();
@@ -72,12 +72,12 @@ public class VPMNInfo implements PackStruct {
                     "PACK_LENGTH_ERROR");
 
         // A type mismatch aborts parsing, so vpmnCode_ may already be set when vpmnName_ fails.
-        if (RenderView.matchType(packer.unpackFieldType().baseType, (byte) 0x03)) {
+        if (PackData.matchType(packer.unpackFieldType().baseType, (byte) 0x03)) {
             this.vpmnCode_ = packer.getString();
         } else
             throw new PackException(5,
                     "PACK_TYPEMATCH_ERROR");
-        if (RenderView.matchType(packer.unpackFieldType().baseType, (byte) 0x03)) {
+        if (PackData.matchType(packer.unpackFieldType().baseType, (byte) 0x03)) {
             this.vpmnName_ = packer.getString();
         } else
             throw new PackException(5,

@@ -2,7 +2,7 @@ package com.belrebex.protocol.openesop;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.PackStruct;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 
 import java.util.ArrayList;
 
@@ -57,14 +57,14 @@ public class VPMNResources implements PackStruct {
         // 4 is the count byte plus three type bytes; the string values add their own sizes. This
         // must match packData exactly.
         int __size_ = 4;
-        __size_ += RenderView.stringSize(this.resourcesId_);
-        __size_ += RenderView.stringSize(this.resourcesName_);
-        __size_ += RenderView.stringSize(this.desc_);
+        __size_ += PackData.stringSize(this.resourcesId_);
+        __size_ += PackData.stringSize(this.resourcesName_);
+        __size_ += PackData.stringSize(this.desc_);
         return __size_;
     }
 
     @Override
-    public void packData(RenderView packer) {
+    public void packData(PackData packer) {
         // Field count 3. The order resourcesId, resourcesName, desc is the wire order and must
         // match unpackData and names().
         packer.putByte((byte) 0x03);
@@ -77,7 +77,7 @@ public class VPMNResources implements PackStruct {
     }
 
     @Override
-    public void unpackData(RenderView packer) throws PackException {
+    public void unpackData(PackData packer) throws PackException {
         // Fewer than three fields fails with PACK_LENGTH_ERROR. A field of another type fails with
         // PACK_TYPEMATCH_ERROR and stops parsing midway, leaving earlier fields set.
         byte __len_ = packer.getByte();
@@ -85,17 +85,17 @@ public class VPMNResources implements PackStruct {
             throw new PackException(3,
                     "PACK_LENGTH_ERROR");
 
-        if (RenderView.matchType(packer.unpackFieldType().baseType, (byte) 0x03)) {
+        if (PackData.matchType(packer.unpackFieldType().baseType, (byte) 0x03)) {
             this.resourcesId_ = packer.getString();
         } else
             throw new PackException(5,
                     "PACK_TYPEMATCH_ERROR");
-        if (RenderView.matchType(packer.unpackFieldType().baseType, (byte) 0x03)) {
+        if (PackData.matchType(packer.unpackFieldType().baseType, (byte) 0x03)) {
             this.resourcesName_ = packer.getString();
         } else
             throw new PackException(5,
                     "PACK_TYPEMATCH_ERROR");
-        if (RenderView.matchType(packer.unpackFieldType().baseType, (byte) 0x03)) {
+        if (PackData.matchType(packer.unpackFieldType().baseType, (byte) 0x03)) {
             this.desc_ = packer.getString();
         } else
             throw new PackException(5,

@@ -3,7 +3,7 @@ package com.belrebex.protocol.orgadmin;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 import java.util.TreeMap;
 import java.util.concurrent.locks.ReentrantLock;
@@ -32,10 +32,10 @@ public class ClientOrgAdminClient extends AaceCaller {
 	}
 
 	public static byte[] __packAddOrgAdmin(long orgId, AdminCacheInfo adminCacheInfo, boolean ifSend) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(orgId);
+		size += PackData.longSize(orgId);
 		size += (adminCacheInfo == null ? new AdminCacheInfo() : adminCacheInfo).size();
 		size += 1;
 		byte ret[] = new byte[size];
@@ -54,7 +54,7 @@ public class ClientOrgAdminClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -75,15 +75,15 @@ public class ClientOrgAdminClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetOrgAdminInfo(ArrayList<Long> orgIds, boolean arg1) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
 		if (orgIds == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(orgIds.size());
+			size += PackData.intSize(orgIds.size());
 			for (Long e1 : orgIds) {
-				size += RenderView.longSize(e1);
+				size += PackData.longSize(e1);
 			}
 		}
 		size += 1;
@@ -109,7 +109,7 @@ public class ClientOrgAdminClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -123,7 +123,7 @@ public class ClientOrgAdminClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n4 = o.readInt();
@@ -168,19 +168,19 @@ public class ClientOrgAdminClient extends AaceCaller {
 	}
 
 	public static byte[] __packDelOrgAdminRole(long orgId, ArrayList<String> mUids, int role) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.longSize(orgId);
+		size += PackData.longSize(orgId);
 		if (mUids == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(mUids.size());
+			size += PackData.intSize(mUids.size());
 			for (String e9 : mUids) {
-				size += RenderView.stringSize(e9);
+				size += PackData.stringSize(e9);
 			}
 		}
-		size += RenderView.intSize(role);
+		size += PackData.intSize(role);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -205,7 +205,7 @@ public class ClientOrgAdminClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {

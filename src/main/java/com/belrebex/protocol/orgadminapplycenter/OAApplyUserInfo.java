@@ -2,7 +2,7 @@ package com.belrebex.protocol.orgadminapplycenter;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -53,14 +53,14 @@ public class OAApplyUserInfo implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 4;
-		size += RenderView.stringSize(name_);
-		size += RenderView.stringSize(mobile_);
-		size += RenderView.stringSize(job_);
+		size += PackData.stringSize(name_);
+		size += PackData.stringSize(mobile_);
+		size += PackData.stringSize(job_);
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 3);
 		o.writeType((byte) 3);
 		o.writeString(name_);
@@ -71,7 +71,7 @@ public class OAApplyUserInfo implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 0) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
@@ -79,7 +79,7 @@ public class OAApplyUserInfo implements Packable {
 		String[] values = new String[3];
 		for (int i = 0; i < length; ++i) {
 			if (i < 3) {
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				values[i] = o.readString();

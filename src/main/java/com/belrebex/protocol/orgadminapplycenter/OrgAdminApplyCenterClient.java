@@ -4,7 +4,7 @@ import com.zendarel.holder.BooleanHolder;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -46,12 +46,12 @@ public class OrgAdminApplyCenterClient extends AaceCaller
 	 */
 	public static byte[] __packApply(long applyId, String applyUserName, OAApplyUserInfo applyMemberInfo)
 	{
-		RenderView v = new RenderView();
+		PackData v = new PackData();
 		// The buffer is sized exactly: the three field sizes plus 4 bytes, one for the field-count
 		// byte and one type tag for each field.
 		byte[] __data = new byte[
-			RenderView.longSize(applyId)
-			+ RenderView.stringSize(applyUserName)
+			PackData.longSize(applyId)
+			+ PackData.stringSize(applyUserName)
 			+ applyMemberInfo.size()
 			+ 4
 			];
@@ -79,7 +79,7 @@ public class OrgAdminApplyCenterClient extends AaceCaller
 		if (retcode != 0) {
 			return retcode;
 		}
-		RenderView v = new RenderView();
+		PackData v = new PackData();
 		v.setInput(__msgnode.getRspdata());
 		try {
 			// The body starts with the service's own return code. A body too short to hold it
@@ -93,7 +93,7 @@ public class OrgAdminApplyCenterClient extends AaceCaller
 			// Next comes a field count of at least 1, then a field of type 1 read as a boolean. A
 			// zero count or any other type is treated as an unpack error.
 			if (v.readByte() >= 1) {
-				if (RenderView.matchType(v.readFieldType().baseType, (byte)1)) {
+				if (PackData.matchType(v.readFieldType().baseType, (byte)1)) {
 					result.setValue(v.readBoolean());
 				}
 				else {
@@ -153,13 +153,13 @@ public class OrgAdminApplyCenterClient extends AaceCaller
 	 */
 	public static byte[] __packRecommond(String applyUserName, OAApplyUserInfo applyMemberInfo, long recommondId, String recommondUserName, OAApplyUserInfo recommondMemberInfo)
 	{
-		RenderView v = new RenderView();
+		PackData v = new PackData();
 		// Five fields, so 6 extra bytes: one count byte plus five type tags.
 		byte[] __data = new byte[
-			RenderView.stringSize(applyUserName)
+			PackData.stringSize(applyUserName)
 			+ applyMemberInfo.size()
-			+ RenderView.longSize(recommondId)
-			+ RenderView.stringSize(recommondUserName)
+			+ PackData.longSize(recommondId)
+			+ PackData.stringSize(recommondUserName)
 			+ recommondMemberInfo.size()
 			+ 6
 			];
@@ -190,7 +190,7 @@ public class OrgAdminApplyCenterClient extends AaceCaller
 		if (retcode != 0) {
 			return retcode;
 		}
-		RenderView v = new RenderView();
+		PackData v = new PackData();
 		v.setInput(__msgnode.getRspdata());
 		try {
 			retcode = v.readInt();
@@ -200,7 +200,7 @@ public class OrgAdminApplyCenterClient extends AaceCaller
 		}
 		try {
 			if (v.readByte() >= 1) {
-				if (RenderView.matchType(v.readFieldType().baseType, (byte)1)) {
+				if (PackData.matchType(v.readFieldType().baseType, (byte)1)) {
 					result.setValue(v.readBoolean());
 				}
 				else {
@@ -250,14 +250,14 @@ public class OrgAdminApplyCenterClient extends AaceCaller
 	 */
 	public static byte[] __packApplyDepartHead(long applyId, String applyUserName, OAApplyUserInfo applyMemberInfo, long departId)
 	{
-		RenderView v = new RenderView();
+		PackData v = new PackData();
 		// Four fields, so 5 extra bytes: one count byte plus four tags. departId goes last, tagged
 		// as a long.
 		byte[] __data = new byte[
-			RenderView.longSize(applyId)
-			+ RenderView.stringSize(applyUserName)
+			PackData.longSize(applyId)
+			+ PackData.stringSize(applyUserName)
 			+ applyMemberInfo.size()
-			+ RenderView.longSize(departId)
+			+ PackData.longSize(departId)
 			+ 5
 			];
 		v.setOutput(__data);
@@ -283,7 +283,7 @@ public class OrgAdminApplyCenterClient extends AaceCaller
 		if (retcode != 0) {
 			return retcode;
 		}
-		RenderView v = new RenderView();
+		PackData v = new PackData();
 		v.setInput(__msgnode.getRspdata());
 		try {
 			retcode = v.readInt();
@@ -293,7 +293,7 @@ public class OrgAdminApplyCenterClient extends AaceCaller
 		}
 		try {
 			if (v.readByte() >= 1) {
-				if (RenderView.matchType(v.readFieldType().baseType, (byte)1)) {
+				if (PackData.matchType(v.readFieldType().baseType, (byte)1)) {
 					result.setValue(v.readBoolean());
 				}
 				else {
@@ -340,16 +340,16 @@ public class OrgAdminApplyCenterClient extends AaceCaller
 	 */
 	public static byte[] __packRecommondDepartHead(String applyUserName, OAApplyUserInfo applyMemberInfo, long recommondId, String recommondUserName, OAApplyUserInfo recommondMemberInfo, long departId)
 	{
-		RenderView v = new RenderView();
+		PackData v = new PackData();
 		// Six fields, so 7 extra bytes: one count byte plus six tags. The layout is recommond's
 		// with departId appended.
 		byte[] __data = new byte[
-			RenderView.stringSize(applyUserName)
+			PackData.stringSize(applyUserName)
 			+ applyMemberInfo.size()
-			+ RenderView.longSize(recommondId)
-			+ RenderView.stringSize(recommondUserName)
+			+ PackData.longSize(recommondId)
+			+ PackData.stringSize(recommondUserName)
 			+ recommondMemberInfo.size()
-			+ RenderView.longSize(departId)
+			+ PackData.longSize(departId)
 			+ 7
 			];
 		v.setOutput(__data);
@@ -379,7 +379,7 @@ public class OrgAdminApplyCenterClient extends AaceCaller
 		if (retcode != 0) {
 			return retcode;
 		}
-		RenderView v = new RenderView();
+		PackData v = new PackData();
 		v.setInput(__msgnode.getRspdata());
 		try {
 			retcode = v.readInt();
@@ -389,7 +389,7 @@ public class OrgAdminApplyCenterClient extends AaceCaller
 		}
 		try {
 			if (v.readByte() >= 1) {
-				if (RenderView.matchType(v.readFieldType().baseType, (byte)1)) {
+				if (PackData.matchType(v.readFieldType().baseType, (byte)1)) {
 					result.setValue(v.readBoolean());
 				}
 				else {

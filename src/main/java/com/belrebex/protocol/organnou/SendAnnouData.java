@@ -2,7 +2,7 @@ package com.belrebex.protocol.organnou;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -115,41 +115,41 @@ public class SendAnnouData implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 13;
-		size += RenderView.longSize(orgId_);
-		size += RenderView.stringSize(title_);
-		size += RenderView.stringSize(content_);
+		size += PackData.longSize(orgId_);
+		size += PackData.stringSize(title_);
+		size += PackData.stringSize(content_);
 		if (uids_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(uids_.size());
+			size += PackData.intSize(uids_.size());
 			for (Long e : uids_) {
-				size += RenderView.longSize(e);
+				size += PackData.longSize(e);
 			}
 		}
-		size += RenderView.boolSize(notify_);
-		size += RenderView.boolSize(watermark_);
-		size += RenderView.stringSize(cover_);
+		size += PackData.boolSize(notify_);
+		size += PackData.boolSize(watermark_);
+		size += PackData.stringSize(cover_);
 		if (annexIds_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(annexIds_.size());
+			size += PackData.intSize(annexIds_.size());
 			for (String e : annexIds_) {
-				size += RenderView.stringSize(e);
+				size += PackData.stringSize(e);
 			}
 		}
 		if (annexNames_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(annexNames_.size());
+			size += PackData.intSize(annexNames_.size());
 			for (String e : annexNames_) {
-				size += RenderView.stringSize(e);
+				size += PackData.stringSize(e);
 			}
 		}
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 9);
 		o.writeType((byte) 2);
 		o.writeLong(orgId_);
@@ -196,24 +196,24 @@ public class SendAnnouData implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 9) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		orgId_ = o.readLong();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		title_ = o.readString();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		content_ = o.readString();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		{
@@ -226,19 +226,19 @@ public class SendAnnouData implements Packable {
 				uids_.add(o.readLong());
 			}
 		}
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		notify_ = o.readBoolean();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		watermark_ = o.readBoolean();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		cover_ = o.readString();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		{
@@ -251,7 +251,7 @@ public class SendAnnouData implements Packable {
 				annexIds_.add(o.readString());
 			}
 		}
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		{

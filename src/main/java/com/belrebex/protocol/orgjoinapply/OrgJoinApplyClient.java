@@ -3,7 +3,7 @@ package com.belrebex.protocol.orgjoinapply;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -30,10 +30,10 @@ public class OrgJoinApplyClient extends AaceCaller {
 	}
 
 	public static byte[] __packRecommend(long orgId, JoinOrgApplyInfo joinOrgApplyInfo) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(orgId);
+		size += PackData.longSize(orgId);
 		size += (joinOrgApplyInfo == null ? new JoinOrgApplyInfo() : joinOrgApplyInfo).size();
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -49,7 +49,7 @@ public class OrgJoinApplyClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {

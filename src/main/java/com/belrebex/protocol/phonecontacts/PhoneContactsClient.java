@@ -3,7 +3,7 @@ package com.belrebex.protocol.phonecontacts;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -31,13 +31,13 @@ public class PhoneContactsClient extends AaceCaller {
 	}
 
 	public static byte[] __packAddUserPhoneData(ArrayList<UserPhoneInfo> userPhoneInfos) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
 		if (userPhoneInfos == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(userPhoneInfos.size());
+			size += PackData.intSize(userPhoneInfos.size());
 			for (UserPhoneInfo e1 : userPhoneInfos) {
 				size += (e1 == null ? new UserPhoneInfo() : e1).size();
 			}
@@ -62,7 +62,7 @@ public class PhoneContactsClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -83,7 +83,7 @@ public class PhoneContactsClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetUserPhoneData() {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 1;
 		byte ret[] = new byte[size];
@@ -96,7 +96,7 @@ public class PhoneContactsClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -110,7 +110,7 @@ public class PhoneContactsClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n4 = o.readInt();
@@ -146,7 +146,7 @@ public class PhoneContactsClient extends AaceCaller {
 	}
 
 	public static byte[] __packDelUserAllPhoneData() {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 1;
 		byte ret[] = new byte[size];
@@ -159,7 +159,7 @@ public class PhoneContactsClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -180,15 +180,15 @@ public class PhoneContactsClient extends AaceCaller {
 	}
 
 	public static byte[] __packDelUserPhoneData(ArrayList<Long> arrayList) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
 		if (arrayList == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(arrayList.size());
+			size += PackData.intSize(arrayList.size());
 			for (Long e6 : arrayList) {
-				size += RenderView.longSize(e6);
+				size += PackData.longSize(e6);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -211,7 +211,7 @@ public class PhoneContactsClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {

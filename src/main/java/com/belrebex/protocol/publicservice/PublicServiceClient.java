@@ -3,7 +3,7 @@ package com.belrebex.protocol.publicservice;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.zendarel.holder.LongHolder;
 import java.util.ArrayList;
 import java.util.TreeMap;
@@ -33,10 +33,10 @@ public class PublicServiceClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetPublicService(int serviceVsn) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.intSize(serviceVsn);
+		size += PackData.intSize(serviceVsn);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -49,7 +49,7 @@ public class PublicServiceClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -63,13 +63,13 @@ public class PublicServiceClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n2 = o.readInt();
@@ -105,20 +105,20 @@ public class PublicServiceClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetUidTypeBatch(TreeMap<String,String> localPhoneMatch, int arg1, String arg2) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 6;
 		if (localPhoneMatch == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(localPhoneMatch.size());
+			size += PackData.intSize(localPhoneMatch.size());
 			for (java.util.Map.Entry<String, String> m4 : localPhoneMatch.entrySet()) {
-				size += RenderView.stringSize(m4.getKey());
-				size += RenderView.stringSize(m4.getValue());
+				size += PackData.stringSize(m4.getKey());
+				size += PackData.stringSize(m4.getValue());
 			}
 		}
-		size += RenderView.intSize(arg1);
-		size += RenderView.stringSize(arg2);
+		size += PackData.intSize(arg1);
+		size += PackData.stringSize(arg2);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -145,7 +145,7 @@ public class PublicServiceClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -159,7 +159,7 @@ public class PublicServiceClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n7 = o.readInt();

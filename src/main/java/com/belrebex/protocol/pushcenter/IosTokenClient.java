@@ -3,7 +3,7 @@ package com.belrebex.protocol.pushcenter;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -31,13 +31,13 @@ public class IosTokenClient extends AaceCaller {
 	}
 
 	public static byte[] __packUploadDevToken(String pushRegId, short arg1, short arg2, short pushType) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.stringSize(pushRegId);
-		size += RenderView.intSize(arg1);
-		size += RenderView.intSize(arg2);
-		size += RenderView.intSize(pushType);
+		size += PackData.stringSize(pushRegId);
+		size += PackData.intSize(arg1);
+		size += PackData.intSize(arg2);
+		size += PackData.intSize(pushType);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 4);
@@ -56,7 +56,7 @@ public class IosTokenClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -76,7 +76,7 @@ public class IosTokenClient extends AaceCaller {
 	}
 
 	public static byte[] __packClearDevToken(boolean arg0) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
 		size += 1;
@@ -92,7 +92,7 @@ public class IosTokenClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -112,7 +112,7 @@ public class IosTokenClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetMuteUsersByMe() {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 1;
 		byte ret[] = new byte[size];
@@ -125,7 +125,7 @@ public class IosTokenClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -139,7 +139,7 @@ public class IosTokenClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n2 = o.readInt();
@@ -153,7 +153,7 @@ public class IosTokenClient extends AaceCaller {
 				out0.addAll(l1);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n4 = o.readInt();
@@ -187,10 +187,10 @@ public class IosTokenClient extends AaceCaller {
 	}
 
 	public static byte[] __packChangeUserMuteByMe(String uid, boolean flag, boolean arg2) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.stringSize(uid);
+		size += PackData.stringSize(uid);
 		size += 1;
 		size += 1;
 		byte ret[] = new byte[size];
@@ -209,7 +209,7 @@ public class IosTokenClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {

@@ -2,7 +2,7 @@ package com.belrebex.protocol.redpacketstruct;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -85,17 +85,17 @@ public class RecvRedPacketOutline implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 7;
-		size += RenderView.longSize(id_);
-		size += RenderView.intSize(type_);
-		size += RenderView.longSize(money_);
+		size += PackData.longSize(id_);
+		size += PackData.intSize(type_);
+		size += PackData.longSize(money_);
 		size += (fromUser_ == null ? new RedPacketUserInfo() : fromUser_).size();
-		size += RenderView.longSize(openTime_);
+		size += PackData.longSize(openTime_);
 		size += 1;
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 6);
 		o.writeType((byte) 2);
 		o.writeLong(id_);
@@ -112,31 +112,31 @@ public class RecvRedPacketOutline implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 6) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			id_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			type_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			money_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			RedPacketUserInfo s1 = new RedPacketUserInfo();
@@ -144,13 +144,13 @@ public class RecvRedPacketOutline implements Packable {
 			fromUser_ = s1;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			openTime_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			isBest_ = o.readBoolean();

@@ -2,7 +2,7 @@ package com.belrebex.protocol.redpacketstruct;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -183,34 +183,34 @@ public class RedPacketDetail implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 18;
-		size += RenderView.longSize(id_);
-		size += RenderView.intSize(type_);
-		size += RenderView.longSize(totalMoney_);
-		size += RenderView.stringSize(content_);
+		size += PackData.longSize(id_);
+		size += PackData.intSize(type_);
+		size += PackData.longSize(totalMoney_);
+		size += PackData.stringSize(content_);
 		size += (fromUser_ == null ? new RedPacketUserInfo() : fromUser_).size();
-		size += RenderView.intSize(status_);
-		size += RenderView.longSize(orgId_);
-		size += RenderView.longSize(groupId_);
+		size += PackData.intSize(status_);
+		size += PackData.longSize(orgId_);
+		size += PackData.longSize(groupId_);
 		size += (rplInfo_ == null ? new RedPacketLocation() : rplInfo_).size();
 		if (subRedPackets_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(subRedPackets_.size());
+			size += PackData.intSize(subRedPackets_.size());
 			for (SubRedPacketDetail e1 : subRedPackets_) {
 				size += (e1 == null ? new SubRedPacketDetail() : e1).size();
 			}
 		}
-		size += RenderView.longSize(openMoney_);
-		size += RenderView.longSize(totalNum_);
-		size += RenderView.longSize(openNum_);
-		size += RenderView.longSize(sendTime_);
+		size += PackData.longSize(openMoney_);
+		size += PackData.longSize(totalNum_);
+		size += PackData.longSize(openNum_);
+		size += PackData.longSize(sendTime_);
 		size += 1;
-		size += RenderView.longSize(dupTime_);
+		size += PackData.longSize(dupTime_);
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 16);
 		o.writeType((byte) 2);
 		o.writeLong(id_);
@@ -255,37 +255,37 @@ public class RedPacketDetail implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 16) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			id_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			type_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			totalMoney_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			content_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			RedPacketUserInfo s3 = new RedPacketUserInfo();
@@ -293,25 +293,25 @@ public class RedPacketDetail implements Packable {
 			fromUser_ = s3;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			status_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			orgId_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			groupId_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			RedPacketLocation s4 = new RedPacketLocation();
@@ -319,7 +319,7 @@ public class RedPacketDetail implements Packable {
 			rplInfo_ = s4;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n6 = o.readInt();
@@ -335,37 +335,37 @@ public class RedPacketDetail implements Packable {
 			subRedPackets_ = l5;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			openMoney_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			totalNum_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			openNum_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			sendTime_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			isDup_ = o.readBoolean();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			dupTime_ = o.readLong();

@@ -2,7 +2,7 @@ package com.belrebex.protocol.remindstruct;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -64,14 +64,14 @@ public class WorkBenchDetail implements Packable {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 5;
 		size += (contentDetail_ == null ? new ContentDetail() : contentDetail_).size();
-		size += RenderView.intSize(readStatus_);
-		size += RenderView.intSize(cancelStatus_);
-		size += RenderView.intSize(updateStatus_);
+		size += PackData.intSize(readStatus_);
+		size += PackData.intSize(cancelStatus_);
+		size += PackData.intSize(updateStatus_);
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 4);
 		o.writeType((byte) 6);
 		(contentDetail_ == null ? new ContentDetail() : contentDetail_).packData(o);
@@ -84,13 +84,13 @@ public class WorkBenchDetail implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 4) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			ContentDetail s1 = new ContentDetail();
@@ -98,19 +98,19 @@ public class WorkBenchDetail implements Packable {
 			contentDetail_ = s1;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			readStatus_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			cancelStatus_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			updateStatus_ = o.readInt();

@@ -2,7 +2,7 @@ package com.belrebex.protocol.salarynote;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -46,17 +46,17 @@ public class MoneySet implements Packable {
 		if (items_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(items_.size());
+			size += PackData.intSize(items_.size());
 			for (MoneyCo e1 : items_) {
 				size += (e1 == null ? new MoneyCo() : e1).size();
 			}
 		}
-		size += RenderView.stringSize(type_);
+		size += PackData.stringSize(type_);
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 2);
 		o.writeType((byte) 4);
 		o.writeType((byte) 6);
@@ -73,13 +73,13 @@ public class MoneySet implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 2) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n4 = o.readInt();
@@ -95,7 +95,7 @@ public class MoneySet implements Packable {
 			items_ = l3;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			type_ = o.readString();

@@ -2,7 +2,7 @@ package com.belrebex.protocol.salarynote;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -143,18 +143,18 @@ public class SalaryDetailCo implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 15;
-		size += RenderView.stringSize(type_);
-		size += RenderView.stringSize(title_);
-		size += RenderView.stringSize(adminUid_);
-		size += RenderView.stringSize(total_);
-		size += RenderView.stringSize(real_);
-		size += RenderView.longSize(createMs_);
-		size += RenderView.longSize(startMs_);
-		size += RenderView.longSize(endMs_);
+		size += PackData.stringSize(type_);
+		size += PackData.stringSize(title_);
+		size += PackData.stringSize(adminUid_);
+		size += PackData.stringSize(total_);
+		size += PackData.stringSize(real_);
+		size += PackData.longSize(createMs_);
+		size += PackData.longSize(startMs_);
+		size += PackData.longSize(endMs_);
 		if (main_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(main_.size());
+			size += PackData.intSize(main_.size());
 			for (MoneySet e1 : main_) {
 				size += (e1 == null ? new MoneySet() : e1).size();
 			}
@@ -162,18 +162,18 @@ public class SalaryDetailCo implements Packable {
 		if (others_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(others_.size());
+			size += PackData.intSize(others_.size());
 			for (MoneyCo e2 : others_) {
 				size += (e2 == null ? new MoneyCo() : e2).size();
 			}
 		}
 		size += 1;
-		size += RenderView.stringSize(reminder_);
+		size += PackData.stringSize(reminder_);
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 12);
 		o.writeType((byte) 3);
 		o.writeString(type_);
@@ -218,61 +218,61 @@ public class SalaryDetailCo implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 12) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			type_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			title_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			adminUid_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			total_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			real_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			createMs_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			startMs_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			endMs_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n6 = o.readInt();
@@ -288,7 +288,7 @@ public class SalaryDetailCo implements Packable {
 			main_ = l5;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n9 = o.readInt();
@@ -304,13 +304,13 @@ public class SalaryDetailCo implements Packable {
 			others_ = l8;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			ifHideReminder_ = o.readBoolean();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			reminder_ = o.readString();

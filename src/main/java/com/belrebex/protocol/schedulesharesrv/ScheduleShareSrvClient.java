@@ -3,7 +3,7 @@ package com.belrebex.protocol.schedulesharesrv;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.zendarel.holder.LongHolder2;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -31,12 +31,12 @@ public class ScheduleShareSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packCreateScheduleShare(String userName, long currentOrgId, String appId, ScheduleShareDetail detail) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.stringSize(userName);
-		size += RenderView.longSize(currentOrgId);
-		size += RenderView.stringSize(appId);
+		size += PackData.stringSize(userName);
+		size += PackData.longSize(currentOrgId);
+		size += PackData.stringSize(appId);
 		size += (detail == null ? new ScheduleShareDetail() : detail).size();
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -56,7 +56,7 @@ public class ScheduleShareSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -70,7 +70,7 @@ public class ScheduleShareSrvClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
@@ -96,10 +96,10 @@ public class ScheduleShareSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packModScheduleSharedetail(long id, ScheduleShareDetail detail, boolean arg2) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(id);
+		size += PackData.longSize(id);
 		size += (detail == null ? new ScheduleShareDetail() : detail).size();
 		size += 1;
 		byte ret[] = new byte[size];
@@ -118,7 +118,7 @@ public class ScheduleShareSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -139,10 +139,10 @@ public class ScheduleShareSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packCancelScheduleShare(long id) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(id);
+		size += PackData.longSize(id);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -155,7 +155,7 @@ public class ScheduleShareSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -176,10 +176,10 @@ public class ScheduleShareSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packDelScheduleShare(long id) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(id);
+		size += PackData.longSize(id);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -192,7 +192,7 @@ public class ScheduleShareSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -213,10 +213,10 @@ public class ScheduleShareSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetScheduleSharedetail(long id) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(id);
+		size += PackData.longSize(id);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -229,7 +229,7 @@ public class ScheduleShareSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -243,7 +243,7 @@ public class ScheduleShareSrvClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);
@@ -269,10 +269,10 @@ public class ScheduleShareSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packOpenScheduleShareWarn(long id) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(id);
+		size += PackData.longSize(id);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -285,7 +285,7 @@ public class ScheduleShareSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -306,10 +306,10 @@ public class ScheduleShareSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packCloseScheduleShareWarn(long id) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(id);
+		size += PackData.longSize(id);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -322,7 +322,7 @@ public class ScheduleShareSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -343,11 +343,11 @@ public class ScheduleShareSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packWriteRemark(long id, String remark) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(id);
-		size += RenderView.stringSize(remark);
+		size += PackData.longSize(id);
+		size += PackData.stringSize(remark);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -362,7 +362,7 @@ public class ScheduleShareSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {

@@ -2,7 +2,7 @@ package com.belrebex.protocol.signinsettingstruct;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -36,7 +36,7 @@ public class DutyTime implements Packable {
 		if (timeList_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(timeList_.size());
+			size += PackData.intSize(timeList_.size());
 			for (TimeFrame e1 : timeList_) {
 				size += (e1 == null ? new TimeFrame() : e1).size();
 			}
@@ -45,7 +45,7 @@ public class DutyTime implements Packable {
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 1);
 		o.writeType((byte) 4);
 		o.writeType((byte) 6);
@@ -60,13 +60,13 @@ public class DutyTime implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 1) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n4 = o.readInt();

@@ -2,7 +2,7 @@ package com.belrebex.protocol.tasksrv;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -228,21 +228,21 @@ public class TaskDetail implements Packable {
 		if (subtasks_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(subtasks_.size());
+			size += PackData.intSize(subtasks_.size());
 			for (int i = 0; i < subtasks_.size(); ++i) {
 				size += subtasks_.get(i).size();
 			}
 		}
-		size += RenderView.longSize(taskId_);
-		size += RenderView.longSize(firstId_);
-		size += RenderView.longSize(parentId_);
-		size += RenderView.stringSize(content_);
+		size += PackData.longSize(taskId_);
+		size += PackData.longSize(firstId_);
+		size += PackData.longSize(parentId_);
+		size += PackData.stringSize(content_);
 		size += (creator_ == null ? new TaskUser() : creator_).size();
 		size += (charger_ == null ? new TaskUser() : charger_).size();
 		if (members_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(members_.size());
+			size += PackData.intSize(members_.size());
 			for (int i = 0; i < members_.size(); ++i) {
 				size += members_.get(i).size();
 			}
@@ -250,27 +250,27 @@ public class TaskDetail implements Packable {
 		if (notifiers_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(notifiers_.size());
+			size += PackData.intSize(notifiers_.size());
 			for (int i = 0; i < notifiers_.size(); ++i) {
 				size += notifiers_.get(i).size();
 			}
 		}
-		size += RenderView.longSize(deadline_);
-		size += RenderView.intSize(level_);
-		size += RenderView.intSize(status_);
-		size += RenderView.intSize(progress_);
-		size += RenderView.longSize(createTime_);
-		size += RenderView.longSize(modifyTime_);
-		size += RenderView.intSize(remindType_);
-		size += RenderView.stringSize(remindTime_);
-		size += RenderView.intSize(remindFrequency_);
+		size += PackData.longSize(deadline_);
+		size += PackData.intSize(level_);
+		size += PackData.intSize(status_);
+		size += PackData.intSize(progress_);
+		size += PackData.longSize(createTime_);
+		size += PackData.longSize(modifyTime_);
+		size += PackData.intSize(remindType_);
+		size += PackData.stringSize(remindTime_);
+		size += PackData.intSize(remindFrequency_);
 		size += 1;
-		size += RenderView.intSize(filterType_);
+		size += PackData.intSize(filterType_);
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 20);
 		o.writeType((byte) 4);
 		o.writeType((byte) 6);
@@ -339,13 +339,13 @@ public class TaskDetail implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 20) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int size = o.readInt();
@@ -360,31 +360,31 @@ public class TaskDetail implements Packable {
 			}
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			taskId_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			firstId_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			parentId_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			content_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			TaskUser s = new TaskUser();
@@ -392,7 +392,7 @@ public class TaskDetail implements Packable {
 			creator_ = s;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			TaskUser s = new TaskUser();
@@ -400,7 +400,7 @@ public class TaskDetail implements Packable {
 			charger_ = s;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int size = o.readInt();
@@ -415,7 +415,7 @@ public class TaskDetail implements Packable {
 			}
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int size = o.readInt();
@@ -430,67 +430,67 @@ public class TaskDetail implements Packable {
 			}
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			deadline_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			level_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			status_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			progress_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			createTime_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			modifyTime_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			remindType_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			remindTime_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			remindFrequency_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			remind_ = o.readBoolean();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			filterType_ = o.readInt();

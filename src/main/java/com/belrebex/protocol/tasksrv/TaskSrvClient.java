@@ -3,7 +3,7 @@ package com.belrebex.protocol.tasksrv;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.zendarel.holder.BooleanHolder;
 import com.zendarel.holder.LongHolder2;
 import java.util.ArrayList;
@@ -33,11 +33,11 @@ public class TaskSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packCreateTask(long orgId, String clientInfo, TaskDetail taskDetail) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(orgId);
-		size += RenderView.stringSize(clientInfo);
+		size += PackData.longSize(orgId);
+		size += PackData.stringSize(clientInfo);
 		size += (taskDetail == null ? new TaskDetail() : taskDetail).size();
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -55,7 +55,7 @@ public class TaskSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -69,7 +69,7 @@ public class TaskSrvClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
@@ -95,11 +95,11 @@ public class TaskSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packDelTask(long taskId, long firstId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(taskId);
-		size += RenderView.longSize(firstId);
+		size += PackData.longSize(taskId);
+		size += PackData.longSize(firstId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -114,7 +114,7 @@ public class TaskSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -135,12 +135,12 @@ public class TaskSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetTaskDetail(long taskId, long firstId, int finalVersion) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(taskId);
-		size += RenderView.longSize(firstId);
-		size += RenderView.intSize(finalVersion);
+		size += PackData.longSize(taskId);
+		size += PackData.longSize(firstId);
+		size += PackData.intSize(finalVersion);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -157,7 +157,7 @@ public class TaskSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -171,13 +171,13 @@ public class TaskSrvClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.setValue(o.readLong());
@@ -203,12 +203,12 @@ public class TaskSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packUpdateTaskStatus(long taskId, long firstId, int status) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(taskId);
-		size += RenderView.longSize(firstId);
-		size += RenderView.intSize(status);
+		size += PackData.longSize(taskId);
+		size += PackData.longSize(firstId);
+		size += PackData.intSize(status);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -225,7 +225,7 @@ public class TaskSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -246,7 +246,7 @@ public class TaskSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetUnFinishedTask() {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 1;
 		byte ret[] = new byte[size];
@@ -259,7 +259,7 @@ public class TaskSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -273,7 +273,7 @@ public class TaskSrvClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n2 = o.readInt();
@@ -309,12 +309,12 @@ public class TaskSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetFinishedTask(long cursor, int arg1, int index) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(cursor);
-		size += RenderView.intSize(arg1);
-		size += RenderView.intSize(index);
+		size += PackData.longSize(cursor);
+		size += PackData.intSize(arg1);
+		size += PackData.intSize(index);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -331,7 +331,7 @@ public class TaskSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -345,7 +345,7 @@ public class TaskSrvClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n5 = o.readInt();
@@ -361,7 +361,7 @@ public class TaskSrvClient extends AaceCaller {
 				out0.addAll(l4);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.setValue(o.readBoolean());
@@ -387,12 +387,12 @@ public class TaskSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetClosedTask(long cursor, int arg1, int index) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(cursor);
-		size += RenderView.intSize(arg1);
-		size += RenderView.intSize(index);
+		size += PackData.longSize(cursor);
+		size += PackData.intSize(arg1);
+		size += PackData.intSize(index);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -409,7 +409,7 @@ public class TaskSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -423,7 +423,7 @@ public class TaskSrvClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n8 = o.readInt();
@@ -439,7 +439,7 @@ public class TaskSrvClient extends AaceCaller {
 				out0.addAll(l7);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.setValue(o.readBoolean());
@@ -465,11 +465,11 @@ public class TaskSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packSendPrompt(long taskId, long firstId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(taskId);
-		size += RenderView.longSize(firstId);
+		size += PackData.longSize(taskId);
+		size += PackData.longSize(firstId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -484,7 +484,7 @@ public class TaskSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -505,12 +505,12 @@ public class TaskSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packModifyTaskBaseInfo(long taskId, int status, long firstId, TaskBasicInfo basicInfo) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.longSize(taskId);
-		size += RenderView.intSize(status);
-		size += RenderView.longSize(firstId);
+		size += PackData.longSize(taskId);
+		size += PackData.intSize(status);
+		size += PackData.longSize(firstId);
 		size += (basicInfo == null ? new TaskBasicInfo() : basicInfo).size();
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -530,7 +530,7 @@ public class TaskSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -551,11 +551,11 @@ public class TaskSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packModifyTaskCharger(long taskId, long firstId, TaskUser charger) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(taskId);
-		size += RenderView.longSize(firstId);
+		size += PackData.longSize(taskId);
+		size += PackData.longSize(firstId);
 		size += (charger == null ? new TaskUser() : charger).size();
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -573,7 +573,7 @@ public class TaskSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -594,15 +594,15 @@ public class TaskSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packUpdateTaskMember(long taskId, long firstId, ArrayList<TaskUser> members) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.longSize(taskId);
-		size += RenderView.longSize(firstId);
+		size += PackData.longSize(taskId);
+		size += PackData.longSize(firstId);
 		if (members == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(members.size());
+			size += PackData.intSize(members.size());
 			for (TaskUser e10 : members) {
 				size += (e10 == null ? new TaskUser() : e10).size();
 			}
@@ -631,7 +631,7 @@ public class TaskSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -652,15 +652,15 @@ public class TaskSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packModifyTaskNotifier(long taskId, long firstId, ArrayList<TaskUser> users) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.longSize(taskId);
-		size += RenderView.longSize(firstId);
+		size += PackData.longSize(taskId);
+		size += PackData.longSize(firstId);
 		if (users == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(users.size());
+			size += PackData.intSize(users.size());
 			for (TaskUser e12 : users) {
 				size += (e12 == null ? new TaskUser() : e12).size();
 			}
@@ -689,7 +689,7 @@ public class TaskSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -710,13 +710,13 @@ public class TaskSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetHistroyComment(long taskId, long firstId, long cursor, int arg3) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.longSize(taskId);
-		size += RenderView.longSize(firstId);
-		size += RenderView.longSize(cursor);
-		size += RenderView.intSize(arg3);
+		size += PackData.longSize(taskId);
+		size += PackData.longSize(firstId);
+		size += PackData.longSize(cursor);
+		size += PackData.intSize(arg3);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 4);
@@ -735,7 +735,7 @@ public class TaskSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -749,7 +749,7 @@ public class TaskSrvClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n15 = o.readInt();
@@ -765,7 +765,7 @@ public class TaskSrvClient extends AaceCaller {
 				out0.addAll(l14);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.setValue(o.readBoolean());
@@ -791,11 +791,11 @@ public class TaskSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packAddTaskComment(long taskId, long firstId, Comment comment) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(taskId);
-		size += RenderView.longSize(firstId);
+		size += PackData.longSize(taskId);
+		size += PackData.longSize(firstId);
 		size += (comment == null ? new Comment() : comment).size();
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -813,7 +813,7 @@ public class TaskSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -827,7 +827,7 @@ public class TaskSrvClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
@@ -853,11 +853,11 @@ public class TaskSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packOpenRemind(long taskId, long firstId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(taskId);
-		size += RenderView.longSize(firstId);
+		size += PackData.longSize(taskId);
+		size += PackData.longSize(firstId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -872,7 +872,7 @@ public class TaskSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -893,11 +893,11 @@ public class TaskSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packCloseRemind(long taskId, long firstId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(taskId);
-		size += RenderView.longSize(firstId);
+		size += PackData.longSize(taskId);
+		size += PackData.longSize(firstId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -912,7 +912,7 @@ public class TaskSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -933,12 +933,12 @@ public class TaskSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packDelTaskComment(long taskId, long firstId, long commentId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(taskId);
-		size += RenderView.longSize(firstId);
-		size += RenderView.longSize(commentId);
+		size += PackData.longSize(taskId);
+		size += PackData.longSize(firstId);
+		size += PackData.longSize(commentId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -955,7 +955,7 @@ public class TaskSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {

@@ -3,7 +3,7 @@ package com.belrebex.protocol.teamremind;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.zendarel.holder.LongHolder;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -31,12 +31,12 @@ public class TeamRemindClient extends AaceCaller {
 	}
 
 	public static byte[] __packCreateNewRemind(String userName, long currentOrgId, int arg2, TeamRemindDetail teamRemindDetail) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.stringSize(userName);
-		size += RenderView.longSize(currentOrgId);
-		size += RenderView.intSize(arg2);
+		size += PackData.stringSize(userName);
+		size += PackData.longSize(currentOrgId);
+		size += PackData.intSize(arg2);
 		size += (teamRemindDetail == null ? new TeamRemindDetail() : teamRemindDetail).size();
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -56,7 +56,7 @@ public class TeamRemindClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -70,7 +70,7 @@ public class TeamRemindClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				remindId.setValue(o.readLong());
@@ -96,12 +96,12 @@ public class TeamRemindClient extends AaceCaller {
 	}
 
 	public static byte[] __packCreateTeamRemind(String userName, long currentOrgId, int arg2, TeamRemindDetail teamRemindDetail) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.stringSize(userName);
-		size += RenderView.longSize(currentOrgId);
-		size += RenderView.intSize(arg2);
+		size += PackData.stringSize(userName);
+		size += PackData.longSize(currentOrgId);
+		size += PackData.intSize(arg2);
 		size += (teamRemindDetail == null ? new TeamRemindDetail() : teamRemindDetail).size();
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -121,7 +121,7 @@ public class TeamRemindClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -135,7 +135,7 @@ public class TeamRemindClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				remindId.setValue(o.readLong());
@@ -161,10 +161,10 @@ public class TeamRemindClient extends AaceCaller {
 	}
 
 	public static byte[] __packOpenRemind(long remindId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(remindId);
+		size += PackData.longSize(remindId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -177,7 +177,7 @@ public class TeamRemindClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -198,10 +198,10 @@ public class TeamRemindClient extends AaceCaller {
 	}
 
 	public static byte[] __packCloseRemind(long remindId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(remindId);
+		size += PackData.longSize(remindId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -214,7 +214,7 @@ public class TeamRemindClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -235,10 +235,10 @@ public class TeamRemindClient extends AaceCaller {
 	}
 
 	public static byte[] __packCancelTeamRemind(long remindId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(remindId);
+		size += PackData.longSize(remindId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -251,7 +251,7 @@ public class TeamRemindClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -272,10 +272,10 @@ public class TeamRemindClient extends AaceCaller {
 	}
 
 	public static byte[] __packRecallRemind(long remindId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(remindId);
+		size += PackData.longSize(remindId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -288,7 +288,7 @@ public class TeamRemindClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -309,10 +309,10 @@ public class TeamRemindClient extends AaceCaller {
 	}
 
 	public static byte[] __packDelTeamRemind(long detailId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(detailId);
+		size += PackData.longSize(detailId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -325,7 +325,7 @@ public class TeamRemindClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -346,11 +346,11 @@ public class TeamRemindClient extends AaceCaller {
 	}
 
 	public static byte[] __packDelNewRemindDetail(long detailId, long remindId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(detailId);
-		size += RenderView.longSize(remindId);
+		size += PackData.longSize(detailId);
+		size += PackData.longSize(remindId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -365,7 +365,7 @@ public class TeamRemindClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -386,10 +386,10 @@ public class TeamRemindClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetTeamRemindDetail(long remindId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(remindId);
+		size += PackData.longSize(remindId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -402,7 +402,7 @@ public class TeamRemindClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -416,7 +416,7 @@ public class TeamRemindClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);
@@ -442,10 +442,10 @@ public class TeamRemindClient extends AaceCaller {
 	}
 
 	public static byte[] __packModNewTeamRemind(long remindId, TeamRemindDetail teamRemindDetail) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(remindId);
+		size += PackData.longSize(remindId);
 		size += (teamRemindDetail == null ? new TeamRemindDetail() : teamRemindDetail).size();
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -461,7 +461,7 @@ public class TeamRemindClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -482,10 +482,10 @@ public class TeamRemindClient extends AaceCaller {
 	}
 
 	public static byte[] __packModTeamRemindDetail(long remindId, TeamRemindDetail teamRemindDetail, boolean isPush) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(remindId);
+		size += PackData.longSize(remindId);
 		size += (teamRemindDetail == null ? new TeamRemindDetail() : teamRemindDetail).size();
 		size += 1;
 		byte ret[] = new byte[size];
@@ -504,7 +504,7 @@ public class TeamRemindClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -525,12 +525,12 @@ public class TeamRemindClient extends AaceCaller {
 	}
 
 	public static byte[] __packModNewRemindDetail(long detailId, TeamRemindDetail teamContent, long remindId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(detailId);
+		size += PackData.longSize(detailId);
 		size += (teamContent == null ? new TeamRemindDetail() : teamContent).size();
-		size += RenderView.longSize(remindId);
+		size += PackData.longSize(remindId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -547,7 +547,7 @@ public class TeamRemindClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -561,7 +561,7 @@ public class TeamRemindClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());

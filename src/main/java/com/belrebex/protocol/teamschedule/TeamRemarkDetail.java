@@ -2,7 +2,7 @@ package com.belrebex.protocol.teamschedule;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.belrebex.protocol.remindstruct.TeamScheduleUser;
 import java.util.ArrayList;
 
@@ -95,25 +95,25 @@ public class TeamRemarkDetail implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 9;
-		size += RenderView.longSize(remarkId_);
-		size += RenderView.longSize(teamId_);
-		size += RenderView.stringSize(content_);
+		size += PackData.longSize(remarkId_);
+		size += PackData.longSize(teamId_);
+		size += PackData.stringSize(content_);
 		size += (creator_ == null ? new TeamScheduleUser() : creator_).size();
 		if (leaders_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(leaders_.size());
+			size += PackData.intSize(leaders_.size());
 			for (TeamScheduleUser e : leaders_) {
 				size += e.size();
 			}
 		}
-		size += RenderView.boolSize(allIn_);
-		size += RenderView.longSize(showTime_);
+		size += PackData.boolSize(allIn_);
+		size += PackData.longSize(showTime_);
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 7);
 		o.writeType((byte) 2);
 		o.writeLong(remarkId_);
@@ -140,29 +140,29 @@ public class TeamRemarkDetail implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 7) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		remarkId_ = o.readLong();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		teamId_ = o.readLong();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		content_ = o.readString();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		creator_ = new TeamScheduleUser();
 		creator_.unpackData(o);
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		{
@@ -177,11 +177,11 @@ public class TeamRemarkDetail implements Packable {
 				leaders_.add(e);
 			}
 		}
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		allIn_ = o.readBoolean();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		showTime_ = o.readLong();

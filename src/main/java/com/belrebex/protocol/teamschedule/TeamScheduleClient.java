@@ -3,7 +3,7 @@ package com.belrebex.protocol.teamschedule;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.belrebex.protocol.remindstruct.ConflictInfo;
 import com.belrebex.protocol.remindstruct.TeamScheduleUser;
 import com.belrebex.protocol.remindstruct.WorkBenchDetail;
@@ -36,16 +36,16 @@ public class TeamScheduleClient extends AaceCaller {
 	}
 
 	public static byte[] __packCreateTeam(String arg0, long currentOrgId, int arg2, ArrayList<TeamScheduleUser> failTeamScheduleUsers) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 6;
-		size += RenderView.stringSize(arg0);
-		size += RenderView.longSize(currentOrgId);
-		size += RenderView.intSize(arg2);
+		size += PackData.stringSize(arg0);
+		size += PackData.longSize(currentOrgId);
+		size += PackData.intSize(arg2);
 		if (failTeamScheduleUsers == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(failTeamScheduleUsers.size());
+			size += PackData.intSize(failTeamScheduleUsers.size());
 			for (TeamScheduleUser e1 : failTeamScheduleUsers) {
 				size += (e1 == null ? new TeamScheduleUser() : e1).size();
 			}
@@ -76,7 +76,7 @@ public class TeamScheduleClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -90,7 +90,7 @@ public class TeamScheduleClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
@@ -116,13 +116,13 @@ public class TeamScheduleClient extends AaceCaller {
 	}
 
 	public static byte[] __packAddTeamSchedule(String arg0, boolean isPush, long currentOrgId, int arg3, ConflictInfo conflictInfo) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 6;
-		size += RenderView.stringSize(arg0);
+		size += PackData.stringSize(arg0);
 		size += 1;
-		size += RenderView.longSize(currentOrgId);
-		size += RenderView.intSize(arg3);
+		size += PackData.longSize(currentOrgId);
+		size += PackData.intSize(arg3);
 		size += (conflictInfo == null ? new ConflictInfo() : conflictInfo).size();
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -144,7 +144,7 @@ public class TeamScheduleClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -158,7 +158,7 @@ public class TeamScheduleClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				scheduleId.setValue(o.readLong());
@@ -184,11 +184,11 @@ public class TeamScheduleClient extends AaceCaller {
 	}
 
 	public static byte[] __packModTeamSchedule(String arg0, String arg1, boolean isPush, ConflictInfo conflictInfo) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.stringSize(arg0);
-		size += RenderView.stringSize(arg1);
+		size += PackData.stringSize(arg0);
+		size += PackData.stringSize(arg1);
 		size += 1;
 		size += (conflictInfo == null ? new ConflictInfo() : conflictInfo).size();
 		byte ret[] = new byte[size];
@@ -209,7 +209,7 @@ public class TeamScheduleClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -230,14 +230,14 @@ public class TeamScheduleClient extends AaceCaller {
 	}
 
 	public static byte[] __packModTeam(String arg0, ArrayList<TeamScheduleUser> errorUidList) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.stringSize(arg0);
+		size += PackData.stringSize(arg0);
 		if (errorUidList == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(errorUidList.size());
+			size += PackData.intSize(errorUidList.size());
 			for (TeamScheduleUser e3 : errorUidList) {
 				size += (e3 == null ? new TeamScheduleUser() : e3).size();
 			}
@@ -264,7 +264,7 @@ public class TeamScheduleClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -285,12 +285,12 @@ public class TeamScheduleClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetSchedules(long orgId, long startTime, long endTime) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(orgId);
-		size += RenderView.longSize(startTime);
-		size += RenderView.longSize(endTime);
+		size += PackData.longSize(orgId);
+		size += PackData.longSize(startTime);
+		size += PackData.longSize(endTime);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -307,7 +307,7 @@ public class TeamScheduleClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -321,7 +321,7 @@ public class TeamScheduleClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n6 = o.readInt();
@@ -346,7 +346,7 @@ public class TeamScheduleClient extends AaceCaller {
 				out0.putAll(m5);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n12 = o.readInt();
@@ -382,13 +382,13 @@ public class TeamScheduleClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetSchedulesByUser(long orgId, String userId, long startTime, long endTime) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.longSize(orgId);
-		size += RenderView.stringSize(userId);
-		size += RenderView.longSize(startTime);
-		size += RenderView.longSize(endTime);
+		size += PackData.longSize(orgId);
+		size += PackData.stringSize(userId);
+		size += PackData.longSize(startTime);
+		size += PackData.longSize(endTime);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 4);
@@ -407,7 +407,7 @@ public class TeamScheduleClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -421,7 +421,7 @@ public class TeamScheduleClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n15 = o.readInt();
@@ -446,7 +446,7 @@ public class TeamScheduleClient extends AaceCaller {
 				out0.putAll(m14);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n21 = o.readInt();
@@ -482,10 +482,10 @@ public class TeamScheduleClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetScheduleDetail(long scheduleId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(scheduleId);
+		size += PackData.longSize(scheduleId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -498,7 +498,7 @@ public class TeamScheduleClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -512,7 +512,7 @@ public class TeamScheduleClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);
@@ -538,10 +538,10 @@ public class TeamScheduleClient extends AaceCaller {
 	}
 
 	public static byte[] __packDelTeamSchedule(long scheduleId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(scheduleId);
+		size += PackData.longSize(scheduleId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -554,7 +554,7 @@ public class TeamScheduleClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -575,12 +575,12 @@ public class TeamScheduleClient extends AaceCaller {
 	}
 
 	public static byte[] __packAddTeamRemark(String arg0, long currentOrgId, int arg2) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.stringSize(arg0);
-		size += RenderView.longSize(currentOrgId);
-		size += RenderView.intSize(arg2);
+		size += PackData.stringSize(arg0);
+		size += PackData.longSize(currentOrgId);
+		size += PackData.intSize(arg2);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -597,7 +597,7 @@ public class TeamScheduleClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -611,7 +611,7 @@ public class TeamScheduleClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				remarkId.setValue(o.readLong());
@@ -637,10 +637,10 @@ public class TeamScheduleClient extends AaceCaller {
 	}
 
 	public static byte[] __packModTeamRemark(String arg0) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.stringSize(arg0);
+		size += PackData.stringSize(arg0);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -653,7 +653,7 @@ public class TeamScheduleClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -674,11 +674,11 @@ public class TeamScheduleClient extends AaceCaller {
 	}
 
 	public static byte[] __packDelTeamRemark(long remarkId, long orgId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(remarkId);
-		size += RenderView.longSize(orgId);
+		size += PackData.longSize(remarkId);
+		size += PackData.longSize(orgId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -693,7 +693,7 @@ public class TeamScheduleClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {

@@ -2,7 +2,7 @@ package com.belrebex.protocol.teamsrv;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 import java.util.TreeMap;
 
@@ -74,16 +74,16 @@ public class OrgTeamInfo implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 8;
-		size += RenderView.stringSize(city_);
-		size += RenderView.stringSize(enterprise_);
-		size += RenderView.stringSize(mobile_);
-		size += RenderView.stringSize(teamName_);
+		size += PackData.stringSize(city_);
+		size += PackData.stringSize(enterprise_);
+		size += PackData.stringSize(mobile_);
+		size += PackData.stringSize(teamName_);
 		if (members_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(members_.size());
+			size += PackData.intSize(members_.size());
 			for (java.util.Map.Entry<String, TeamMemberInfo> m1 : members_.entrySet()) {
-				size += RenderView.stringSize(m1.getKey());
+				size += PackData.stringSize(m1.getKey());
 				size += (m1.getValue() == null ? new TeamMemberInfo() : m1.getValue()).size();
 			}
 		}
@@ -91,7 +91,7 @@ public class OrgTeamInfo implements Packable {
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 5);
 		o.writeType((byte) 3);
 		o.writeString(city_);
@@ -116,37 +116,37 @@ public class OrgTeamInfo implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 5) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			city_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			enterprise_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			mobile_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			teamName_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n4 = o.readInt();

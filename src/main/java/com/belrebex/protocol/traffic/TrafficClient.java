@@ -3,7 +3,7 @@ package com.belrebex.protocol.traffic;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.zendarel.holder.BooleanHolder;
 import com.zendarel.holder.LongHolder;
 import java.util.ArrayList;
@@ -33,10 +33,10 @@ public class TrafficClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetGiveDetail(long trafficGiveDetailId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(trafficGiveDetailId);
+		size += PackData.longSize(trafficGiveDetailId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -49,7 +49,7 @@ public class TrafficClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -63,7 +63,7 @@ public class TrafficClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);
@@ -89,11 +89,11 @@ public class TrafficClient extends AaceCaller {
 	}
 
 	public static byte[] __packReceiveTraffic(long trafficGiveDetailId, int activationType) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(trafficGiveDetailId);
-		size += RenderView.intSize(activationType);
+		size += PackData.longSize(trafficGiveDetailId);
+		size += PackData.intSize(activationType);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -108,7 +108,7 @@ public class TrafficClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -122,7 +122,7 @@ public class TrafficClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readBoolean());
@@ -148,18 +148,18 @@ public class TrafficClient extends AaceCaller {
 	}
 
 	public static byte[] __packGiveTraffic(String title, int trafficCount, long trafficId, ArrayList<String> mobiles) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 6;
-		size += RenderView.stringSize(title);
-		size += RenderView.intSize(trafficCount);
-		size += RenderView.longSize(trafficId);
+		size += PackData.stringSize(title);
+		size += PackData.intSize(trafficCount);
+		size += PackData.longSize(trafficId);
 		if (mobiles == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(mobiles.size());
+			size += PackData.intSize(mobiles.size());
 			for (String e1 : mobiles) {
-				size += RenderView.stringSize(e1);
+				size += PackData.stringSize(e1);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -188,7 +188,7 @@ public class TrafficClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -202,7 +202,7 @@ public class TrafficClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());

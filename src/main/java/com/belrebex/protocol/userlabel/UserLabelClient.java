@@ -4,7 +4,7 @@ import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.belrebex.protocol.userlabelstruct.ExLabel;
 import com.belrebex.protocol.userlabelstruct.Label;
 import com.belrebex.protocol.userlabelstruct.LabelUser;
@@ -38,11 +38,11 @@ public class UserLabelClient extends AaceCaller {
 
 	/** The argument count, then an org id, a text and, when given, a struct, each with its type tag. */
 	private static byte[] pack(long orgId, String text, Packable struct) {
-		int size = 3 + RenderView.longSize(orgId) + RenderView.stringSize(text);
+		int size = 3 + PackData.longSize(orgId) + PackData.stringSize(text);
 		if (struct != null) {
 			size += 1 + struct.size();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) (struct == null ? 2 : 3));
@@ -74,8 +74,8 @@ public class UserLabelClient extends AaceCaller {
 	}
 
 	/** Reads a list of structs made by factory into out. */
-	private static <T extends Packable> void readList(RenderView o, ArrayList<T> out, Callable<T> factory) throws PackException {
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+	private static <T extends Packable> void readList(PackData o, ArrayList<T> out, Callable<T> factory) throws PackException {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		int n = o.readInt();
@@ -94,7 +94,7 @@ public class UserLabelClient extends AaceCaller {
 		}
 	}
 
-	private static int retcode(ResponseNode responseNode, RenderView o) {
+	private static int retcode(ResponseNode responseNode, PackData o) {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
@@ -107,7 +107,7 @@ public class UserLabelClient extends AaceCaller {
 	}
 
 	public static int __unpackGetUserLabels(ResponseNode responseNode, ArrayList<ExLabel> out0, ArrayList<Label> out1) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		int retcode = retcode(responseNode, o);
 		if (responseNode.getRetcode() != 0 || retcode == -90006) {
 			return retcode;
@@ -131,7 +131,7 @@ public class UserLabelClient extends AaceCaller {
 	}
 
 	public static int __unpackGetLabelUsers(ResponseNode responseNode, ArrayList<LabelUser> out0) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		int retcode = retcode(responseNode, o);
 		if (responseNode.getRetcode() != 0 || retcode == -90006) {
 			return retcode;
@@ -154,11 +154,11 @@ public class UserLabelClient extends AaceCaller {
 	}
 
 	public static int __unpackAddUserLabel(ResponseNode responseNode) {
-		return retcode(responseNode, new RenderView());
+		return retcode(responseNode, new PackData());
 	}
 
 	public static int __unpackDelUserLabel(ResponseNode responseNode) {
-		return retcode(responseNode, new RenderView());
+		return retcode(responseNode, new PackData());
 	}
 
 	public int getUserLabels(long orgId, String uid, ArrayList<ExLabel> out0, ArrayList<Label> out1) {

@@ -2,7 +2,7 @@ package com.belrebex.protocol.userlabelstruct;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -45,12 +45,12 @@ public class ExLabel implements Packable {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 3;
 		size += label_.size();
-		size += RenderView.intSize(count_);
+		size += PackData.intSize(count_);
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 2);
 		o.writeType((byte) 6);
 		label_.packData(o);
@@ -59,17 +59,17 @@ public class ExLabel implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 2) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		label_ = new Label();
 		label_.unpackData(o);
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		count_ = o.readInt();

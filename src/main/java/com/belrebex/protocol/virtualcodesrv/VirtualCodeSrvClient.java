@@ -3,7 +3,7 @@ package com.belrebex.protocol.virtualcodesrv;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 import java.util.TreeMap;
 import java.util.concurrent.locks.ReentrantLock;
@@ -32,15 +32,15 @@ public class VirtualCodeSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packIsVirtualCodeValidBatch(ArrayList<String> us) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
 		if (us == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(us.size());
+			size += PackData.intSize(us.size());
 			for (String e1 : us) {
-				size += RenderView.stringSize(e1);
+				size += PackData.stringSize(e1);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -63,7 +63,7 @@ public class VirtualCodeSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -77,7 +77,7 @@ public class VirtualCodeSrvClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n4 = o.readInt();

@@ -2,7 +2,7 @@ package com.belrebex.protocol.visitsrvstruct;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -96,7 +96,7 @@ public class VisitConf implements Packable {
 		if (purposeList_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(purposeList_.size());
+			size += PackData.intSize(purposeList_.size());
 			for (VisitPurpose e1 : purposeList_) {
 				size += (e1 == null ? new VisitPurpose() : e1).size();
 			}
@@ -104,7 +104,7 @@ public class VisitConf implements Packable {
 		if (addressList_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(addressList_.size());
+			size += PackData.intSize(addressList_.size());
 			for (VisitAddress e2 : addressList_) {
 				size += (e2 == null ? new VisitAddress() : e2).size();
 			}
@@ -112,17 +112,17 @@ public class VisitConf implements Packable {
 		if (receptionistList_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(receptionistList_.size());
+			size += PackData.intSize(receptionistList_.size());
 			for (VisitUserIdName e3 : receptionistList_) {
 				size += (e3 == null ? new VisitUserIdName() : e3).size();
 			}
 		}
 		size += 1;
-		size += RenderView.intSize(visitVerifyMode_);
+		size += PackData.intSize(visitVerifyMode_);
 		if (equinfoList_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(equinfoList_.size());
+			size += PackData.intSize(equinfoList_.size());
 			for (VisitEquInfo e4 : equinfoList_) {
 				size += (e4 == null ? new VisitEquInfo() : e4).size();
 			}
@@ -132,7 +132,7 @@ public class VisitConf implements Packable {
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 7);
 		o.writeType((byte) 4);
 		o.writeType((byte) 6);
@@ -183,13 +183,13 @@ public class VisitConf implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 7) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n10 = o.readInt();
@@ -205,7 +205,7 @@ public class VisitConf implements Packable {
 			purposeList_ = l9;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n13 = o.readInt();
@@ -221,7 +221,7 @@ public class VisitConf implements Packable {
 			addressList_ = l12;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n16 = o.readInt();
@@ -237,19 +237,19 @@ public class VisitConf implements Packable {
 			receptionistList_ = l15;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			needApprove_ = o.readBoolean();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			visitVerifyMode_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n19 = o.readInt();
@@ -265,7 +265,7 @@ public class VisitConf implements Packable {
 			equinfoList_ = l18;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			needIdentifyCard_ = o.readBoolean();

@@ -2,7 +2,7 @@ package com.belrebex.protocol.votesrv;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -58,7 +58,7 @@ public class VoteBasicInfo implements Packable {
 		if (attenders_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(attenders_.size());
+			size += PackData.intSize(attenders_.size());
 			for (VoteUser e1 : attenders_) {
 				size += (e1 == null ? new VoteUser() : e1).size();
 			}
@@ -66,16 +66,16 @@ public class VoteBasicInfo implements Packable {
 		if (options_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(options_.size());
+			size += PackData.intSize(options_.size());
 			for (String e2 : options_) {
-				size += RenderView.stringSize(e2);
+				size += PackData.stringSize(e2);
 			}
 		}
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 3);
 		o.writeType((byte) 6);
 		(voteParam_ == null ? new VoteParam() : voteParam_).packData(o);
@@ -102,20 +102,20 @@ public class VoteBasicInfo implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 3) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			voteParam_ = new VoteParam();
 			voteParam_.unpackData(o);
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n4 = o.readInt();
@@ -131,7 +131,7 @@ public class VoteBasicInfo implements Packable {
 			attenders_ = l3;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n6 = o.readInt();

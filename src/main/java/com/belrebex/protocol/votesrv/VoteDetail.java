@@ -2,7 +2,7 @@ package com.belrebex.protocol.votesrv;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -125,18 +125,18 @@ public class VoteDetail implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 13;
-		size += RenderView.longSize(voteId_);
-		size += RenderView.stringSize(subject_);
-		size += RenderView.stringSize(userId_);
-		size += RenderView.stringSize(userName_);
-		size += RenderView.intSize(optType_);
-		size += RenderView.intSize(minSelectCount_);
-		size += RenderView.longSize(endTime_);
-		size += RenderView.longSize(createdTime_);
+		size += PackData.longSize(voteId_);
+		size += PackData.stringSize(subject_);
+		size += PackData.stringSize(userId_);
+		size += PackData.stringSize(userName_);
+		size += PackData.intSize(optType_);
+		size += PackData.intSize(minSelectCount_);
+		size += PackData.longSize(endTime_);
+		size += PackData.longSize(createdTime_);
 		if (attenders_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(attenders_.size());
+			size += PackData.intSize(attenders_.size());
 			for (VoteUser e1 : attenders_) {
 				size += (e1 == null ? new VoteUser() : e1).size();
 			}
@@ -144,16 +144,16 @@ public class VoteDetail implements Packable {
 		if (options_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(options_.size());
+			size += PackData.intSize(options_.size());
 			for (String e2 : options_) {
-				size += RenderView.stringSize(e2);
+				size += PackData.stringSize(e2);
 			}
 		}
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 10);
 		o.writeType((byte) 2);
 		o.writeLong(voteId_);
@@ -194,61 +194,61 @@ public class VoteDetail implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 10) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			voteId_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			subject_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			userId_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			userName_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			optType_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			minSelectCount_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			endTime_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			createdTime_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n5 = o.readInt();
@@ -264,7 +264,7 @@ public class VoteDetail implements Packable {
 			attenders_ = l5;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n6 = o.readInt();

@@ -3,7 +3,7 @@ package com.belrebex.protocol.votesrv;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.zendarel.holder.LongHolder;
 import com.zendarel.holder.StringHolder;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class VoteSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetVoteListInProgress() {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 1;
 		byte ret[] = new byte[size];
@@ -46,7 +46,7 @@ public class VoteSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -60,7 +60,7 @@ public class VoteSrvClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n2 = o.readInt();
@@ -96,11 +96,11 @@ public class VoteSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetVoteListInHistory(int pageNum, int arg1) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.intSize(pageNum);
-		size += RenderView.intSize(arg1);
+		size += PackData.intSize(pageNum);
+		size += PackData.intSize(arg1);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -115,7 +115,7 @@ public class VoteSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -129,7 +129,7 @@ public class VoteSrvClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n5 = o.readInt();
@@ -165,11 +165,11 @@ public class VoteSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packCreateNewVote(long currentOrgId, int arg1, VoteBasicInfo info) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(currentOrgId);
-		size += RenderView.intSize(arg1);
+		size += PackData.longSize(currentOrgId);
+		size += PackData.intSize(arg1);
 		size += (info == null ? new VoteBasicInfo() : info).size();
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -187,7 +187,7 @@ public class VoteSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -201,13 +201,13 @@ public class VoteSrvClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.setValue(o.readLong());
@@ -233,10 +233,10 @@ public class VoteSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packDeleteVoteByCreator(long id) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(id);
+		size += PackData.longSize(id);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -249,7 +249,7 @@ public class VoteSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -270,10 +270,10 @@ public class VoteSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packDeleteVoteByAtt(long id) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(id);
+		size += PackData.longSize(id);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -286,7 +286,7 @@ public class VoteSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -307,10 +307,10 @@ public class VoteSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetVoteInfo(long id) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(id);
+		size += PackData.longSize(id);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -323,7 +323,7 @@ public class VoteSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -337,7 +337,7 @@ public class VoteSrvClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);
@@ -363,11 +363,11 @@ public class VoteSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetSingleOptResult(long id, int selectedIndex) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(id);
-		size += RenderView.intSize(selectedIndex);
+		size += PackData.longSize(id);
+		size += PackData.intSize(selectedIndex);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -382,7 +382,7 @@ public class VoteSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -396,7 +396,7 @@ public class VoteSrvClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n8 = o.readInt();
@@ -432,10 +432,10 @@ public class VoteSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetTheAttendersByAtt(long id) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(id);
+		size += PackData.longSize(id);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -448,7 +448,7 @@ public class VoteSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -462,7 +462,7 @@ public class VoteSrvClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n11 = o.readInt();
@@ -498,10 +498,10 @@ public class VoteSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetTheAttendersByCreator(long id) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(id);
+		size += PackData.longSize(id);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -514,7 +514,7 @@ public class VoteSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -528,7 +528,7 @@ public class VoteSrvClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n14 = o.readInt();
@@ -544,7 +544,7 @@ public class VoteSrvClient extends AaceCaller {
 				out0.addAll(l13);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n17 = o.readInt();
@@ -580,10 +580,10 @@ public class VoteSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packExportVoteInfo(long id) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(id);
+		size += PackData.longSize(id);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -596,7 +596,7 @@ public class VoteSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -610,19 +610,19 @@ public class VoteSrvClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readString());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.setValue(o.readString());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out2.setValue(o.readString());
@@ -648,16 +648,16 @@ public class VoteSrvClient extends AaceCaller {
 	}
 
 	public static byte[] __packMakeASelection(long id, ArrayList<String> indices) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(id);
+		size += PackData.longSize(id);
 		if (indices == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(indices.size());
+			size += PackData.intSize(indices.size());
 			for (String e19 : indices) {
-				size += RenderView.stringSize(e19);
+				size += PackData.stringSize(e19);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -682,7 +682,7 @@ public class VoteSrvClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {

@@ -3,7 +3,7 @@ package com.belrebex.protocol.webstatus;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.zendarel.holder.BooleanHolder;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -31,10 +31,10 @@ public class WebStatusClient extends AaceCaller {
 	}
 
 	public static byte[] __packConfirmWebLogin(String phone, boolean allowLogin) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.stringSize(phone);
+		size += PackData.stringSize(phone);
 		size += 1;
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -50,7 +50,7 @@ public class WebStatusClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -71,7 +71,7 @@ public class WebStatusClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetNotify() {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 1;
 		byte ret[] = new byte[size];
@@ -84,7 +84,7 @@ public class WebStatusClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -98,7 +98,7 @@ public class WebStatusClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readBoolean());
@@ -123,7 +123,7 @@ public class WebStatusClient extends AaceCaller {
 	}
 
 	public static byte[] __packKickOut() {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 1;
 		byte ret[] = new byte[size];
@@ -136,7 +136,7 @@ public class WebStatusClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -156,7 +156,7 @@ public class WebStatusClient extends AaceCaller {
 	}
 
 	public static byte[] __packSetNotify(boolean enable) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
 		size += 1;
@@ -172,7 +172,7 @@ public class WebStatusClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {

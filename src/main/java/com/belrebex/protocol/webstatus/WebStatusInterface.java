@@ -3,7 +3,7 @@ package com.belrebex.protocol.webstatus;
 import com.belrebex.base.component.aace.handler.BaseHandler;
 import com.belrebex.base.component.aace.handler.HandlerRegistry;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 
 /**
  * Server pushes of the WebStatus interface. Each push arrives packed like a request body (the argument
@@ -20,7 +20,7 @@ public abstract class WebStatusInterface extends BaseHandler {
 	}
 
 	public void __notifyWebStatus(byte[] data) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(data);
 		boolean isSucess;
 		boolean isMine;
@@ -30,13 +30,13 @@ public abstract class WebStatusInterface extends BaseHandler {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				isSucess = o.readBoolean();
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				isMine = o.readBoolean();
@@ -50,7 +50,7 @@ public abstract class WebStatusInterface extends BaseHandler {
 	protected abstract void notifyWebStatus(boolean isSucess, boolean isMine);
 
 	public void __confirmWebLogin(byte[] data) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(data);
 		String arg0;
 		boolean arg1;
@@ -60,13 +60,13 @@ public abstract class WebStatusInterface extends BaseHandler {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				arg0 = o.readString();
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				arg1 = o.readBoolean();

@@ -3,7 +3,7 @@ package com.belrebex.protocol.workbench;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.belrebex.protocol.remindstruct.ContentDetail;
 import com.belrebex.protocol.remindstruct.CreateUser;
 import com.belrebex.protocol.remindstruct.PersonalRemind;
@@ -38,13 +38,13 @@ public class WorkBenchClient extends AaceCaller {
 	}
 
 	public static byte[] __packCreatePersonalRemind(CreateUser user, PersonalRemind remind, long orgId, int clientType) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
 		size += (user == null ? new CreateUser() : user).size();
 		size += (remind == null ? new PersonalRemind() : remind).size();
-		size += RenderView.longSize(orgId);
-		size += RenderView.intSize(clientType);
+		size += PackData.longSize(orgId);
+		size += PackData.intSize(clientType);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 4);
@@ -63,7 +63,7 @@ public class WorkBenchClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -77,7 +77,7 @@ public class WorkBenchClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
@@ -103,10 +103,10 @@ public class WorkBenchClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetPersonalRemind(long remindId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(remindId);
+		size += PackData.longSize(remindId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -119,7 +119,7 @@ public class WorkBenchClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -133,13 +133,13 @@ public class WorkBenchClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.unpackData(o);
@@ -165,10 +165,10 @@ public class WorkBenchClient extends AaceCaller {
 	}
 
 	public static byte[] __packEditPersonalRemind(long remindId, PersonalRemind remind) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(remindId);
+		size += PackData.longSize(remindId);
 		size += (remind == null ? new PersonalRemind() : remind).size();
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
@@ -184,7 +184,7 @@ public class WorkBenchClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -198,7 +198,7 @@ public class WorkBenchClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.setValue(o.readLong());
@@ -224,11 +224,11 @@ public class WorkBenchClient extends AaceCaller {
 	}
 
 	public static byte[] __packDelPersonalRemind(long remindId, long remindUid) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(remindId);
-		size += RenderView.longSize(remindUid);
+		size += PackData.longSize(remindId);
+		size += PackData.longSize(remindUid);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -243,7 +243,7 @@ public class WorkBenchClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -264,16 +264,16 @@ public class WorkBenchClient extends AaceCaller {
 	}
 
 	public static byte[] __packNewGetWorkBenchList(TreeMap<Long,Integer> dateMap, boolean arg1) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
 		if (dateMap == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(dateMap.size());
+			size += PackData.intSize(dateMap.size());
 			for (java.util.Map.Entry<Long, Integer> m1 : dateMap.entrySet()) {
-				size += RenderView.longSize(m1.getKey());
-				size += RenderView.intSize(m1.getValue());
+				size += PackData.longSize(m1.getKey());
+				size += PackData.intSize(m1.getValue());
 			}
 		}
 		size += 1;
@@ -301,7 +301,7 @@ public class WorkBenchClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -315,7 +315,7 @@ public class WorkBenchClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n4 = o.readInt();
@@ -340,7 +340,7 @@ public class WorkBenchClient extends AaceCaller {
 				out0.putAll(m3);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n10 = o.readInt();
@@ -356,7 +356,7 @@ public class WorkBenchClient extends AaceCaller {
 				out1.addAll(l9);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n13 = o.readInt();
@@ -392,17 +392,17 @@ public class WorkBenchClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetWorkBenchListByType(long startTime, long endTime, ArrayList<Integer> typeList) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.longSize(startTime);
-		size += RenderView.longSize(endTime);
+		size += PackData.longSize(startTime);
+		size += PackData.longSize(endTime);
 		if (typeList == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(typeList.size());
+			size += PackData.intSize(typeList.size());
 			for (Integer e15 : typeList) {
-				size += RenderView.intSize(e15);
+				size += PackData.intSize(e15);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -429,7 +429,7 @@ public class WorkBenchClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -443,7 +443,7 @@ public class WorkBenchClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n18 = o.readInt();
@@ -468,7 +468,7 @@ public class WorkBenchClient extends AaceCaller {
 				out0.putAll(m17);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n24 = o.readInt();
@@ -504,12 +504,12 @@ public class WorkBenchClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetUserRosterByTime(long orgId, long startTime, long endTime) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(orgId);
-		size += RenderView.longSize(startTime);
-		size += RenderView.longSize(endTime);
+		size += PackData.longSize(orgId);
+		size += PackData.longSize(startTime);
+		size += PackData.longSize(endTime);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -526,7 +526,7 @@ public class WorkBenchClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -540,7 +540,7 @@ public class WorkBenchClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n27 = o.readInt();
@@ -577,7 +577,7 @@ public class WorkBenchClient extends AaceCaller {
 	}
 
 	public static byte[] __packClearAllWorkBench() {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 1;
 		byte ret[] = new byte[size];
@@ -590,7 +590,7 @@ public class WorkBenchClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {

@@ -3,7 +3,7 @@ package com.belrebex.protocol.workcircle;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.belrebex.protocol.workcirclestruct.WQGagUserInfo;
 import com.belrebex.protocol.workcirclestruct.WQShieldDeptInfo;
 import com.belrebex.protocol.workcirclestruct.WQShieldUserInfo;
@@ -42,10 +42,10 @@ public class WorkCircleClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetOrgUserStatus(long cacheOrgId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(cacheOrgId);
+		size += PackData.longSize(cacheOrgId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -58,7 +58,7 @@ public class WorkCircleClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -72,13 +72,13 @@ public class WorkCircleClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readBoolean());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.setValue(o.readBoolean());
@@ -104,12 +104,12 @@ public class WorkCircleClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetOrgUpdate(long cacheOrgId, long time, int count) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(cacheOrgId);
-		size += RenderView.longSize(time);
-		size += RenderView.intSize(count);
+		size += PackData.longSize(cacheOrgId);
+		size += PackData.longSize(time);
+		size += PackData.intSize(count);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -126,7 +126,7 @@ public class WorkCircleClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -140,13 +140,13 @@ public class WorkCircleClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n2 = o.readInt();
@@ -160,7 +160,7 @@ public class WorkCircleClient extends AaceCaller {
 				out1.addAll(l1);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n4 = o.readInt();
@@ -176,13 +176,13 @@ public class WorkCircleClient extends AaceCaller {
 				out2.addAll(l3);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out3.setValue(o.readLong());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out4.unpackData(o);
@@ -208,10 +208,10 @@ public class WorkCircleClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetOrgUserNewMsg(long cacheOrgId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(cacheOrgId);
+		size += PackData.longSize(cacheOrgId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -224,7 +224,7 @@ public class WorkCircleClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -238,7 +238,7 @@ public class WorkCircleClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n7 = o.readInt();
@@ -254,7 +254,7 @@ public class WorkCircleClient extends AaceCaller {
 				out0.addAll(l6);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n10 = o.readInt();
@@ -290,13 +290,13 @@ public class WorkCircleClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetOrg(long cacheOrgId, long bizId, int type, int count) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.longSize(cacheOrgId);
-		size += RenderView.longSize(bizId);
-		size += RenderView.intSize(type);
-		size += RenderView.intSize(count);
+		size += PackData.longSize(cacheOrgId);
+		size += PackData.longSize(bizId);
+		size += PackData.intSize(type);
+		size += PackData.intSize(count);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 4);
@@ -315,7 +315,7 @@ public class WorkCircleClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -329,13 +329,13 @@ public class WorkCircleClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readBoolean());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n13 = o.readInt();
@@ -371,13 +371,13 @@ public class WorkCircleClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetOrgUser(long cacheOrgId, String uid, long ts, int count) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.longSize(cacheOrgId);
-		size += RenderView.stringSize(uid);
-		size += RenderView.longSize(ts);
-		size += RenderView.intSize(count);
+		size += PackData.longSize(cacheOrgId);
+		size += PackData.stringSize(uid);
+		size += PackData.longSize(ts);
+		size += PackData.intSize(count);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 4);
@@ -396,7 +396,7 @@ public class WorkCircleClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -410,13 +410,13 @@ public class WorkCircleClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readBoolean());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n16 = o.readInt();
@@ -452,13 +452,13 @@ public class WorkCircleClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetOrgTalkData(long cacheOrgId, long talkId, int type, int now) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.longSize(cacheOrgId);
-		size += RenderView.longSize(talkId);
-		size += RenderView.intSize(type);
-		size += RenderView.intSize(now);
+		size += PackData.longSize(cacheOrgId);
+		size += PackData.longSize(talkId);
+		size += PackData.intSize(type);
+		size += PackData.intSize(now);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 4);
@@ -477,7 +477,7 @@ public class WorkCircleClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -491,7 +491,7 @@ public class WorkCircleClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.unpackData(o);
@@ -517,13 +517,13 @@ public class WorkCircleClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetOrgTalkComment(long cacheOrgId, long talkId, int ts, int count) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.longSize(cacheOrgId);
-		size += RenderView.longSize(talkId);
-		size += RenderView.intSize(ts);
-		size += RenderView.intSize(count);
+		size += PackData.longSize(cacheOrgId);
+		size += PackData.longSize(talkId);
+		size += PackData.intSize(ts);
+		size += PackData.intSize(count);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 4);
@@ -542,7 +542,7 @@ public class WorkCircleClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -556,7 +556,7 @@ public class WorkCircleClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n19 = o.readInt();
@@ -592,17 +592,17 @@ public class WorkCircleClient extends AaceCaller {
 	}
 
 	public static byte[] __packAddTalk(long cacheOrgId, WorkCircleContent speak, ArrayList<String> images) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.longSize(cacheOrgId);
+		size += PackData.longSize(cacheOrgId);
 		size += (speak == null ? new WorkCircleContent() : speak).size();
 		if (images == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(images.size());
+			size += PackData.intSize(images.size());
 			for (String e21 : images) {
-				size += RenderView.stringSize(e21);
+				size += PackData.stringSize(e21);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -629,7 +629,7 @@ public class WorkCircleClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -643,7 +643,7 @@ public class WorkCircleClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
@@ -669,11 +669,11 @@ public class WorkCircleClient extends AaceCaller {
 	}
 
 	public static byte[] __packDelTalk(long cacheOrgId, long talkId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(cacheOrgId);
-		size += RenderView.longSize(talkId);
+		size += PackData.longSize(cacheOrgId);
+		size += PackData.longSize(talkId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -688,7 +688,7 @@ public class WorkCircleClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -709,13 +709,13 @@ public class WorkCircleClient extends AaceCaller {
 	}
 
 	public static byte[] __packSetTalkThumbup(long cacheOrgId, long talkId, boolean isUp, String userName) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.longSize(cacheOrgId);
-		size += RenderView.longSize(talkId);
+		size += PackData.longSize(cacheOrgId);
+		size += PackData.longSize(talkId);
 		size += 1;
-		size += RenderView.stringSize(userName);
+		size += PackData.stringSize(userName);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 4);
@@ -734,7 +734,7 @@ public class WorkCircleClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -755,15 +755,15 @@ public class WorkCircleClient extends AaceCaller {
 	}
 
 	public static byte[] __packAddTalkComment(long cacheOrgId, long talkId, String content, String ruid, String userName, String rname) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 7;
-		size += RenderView.longSize(cacheOrgId);
-		size += RenderView.longSize(talkId);
-		size += RenderView.stringSize(content);
-		size += RenderView.stringSize(ruid);
-		size += RenderView.stringSize(userName);
-		size += RenderView.stringSize(rname);
+		size += PackData.longSize(cacheOrgId);
+		size += PackData.longSize(talkId);
+		size += PackData.stringSize(content);
+		size += PackData.stringSize(ruid);
+		size += PackData.stringSize(userName);
+		size += PackData.stringSize(rname);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 6);
@@ -786,7 +786,7 @@ public class WorkCircleClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -800,7 +800,7 @@ public class WorkCircleClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
@@ -826,12 +826,12 @@ public class WorkCircleClient extends AaceCaller {
 	}
 
 	public static byte[] __packDelTalkComment(long cacheOrgId, long talkId, int cid) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(cacheOrgId);
-		size += RenderView.longSize(talkId);
-		size += RenderView.intSize(cid);
+		size += PackData.longSize(cacheOrgId);
+		size += PackData.longSize(talkId);
+		size += PackData.intSize(cid);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -848,7 +848,7 @@ public class WorkCircleClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -869,10 +869,10 @@ public class WorkCircleClient extends AaceCaller {
 	}
 
 	public static byte[] __packCheckOrgUserNewMsg(long orgId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(orgId);
+		size += PackData.longSize(orgId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -885,7 +885,7 @@ public class WorkCircleClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -899,13 +899,13 @@ public class WorkCircleClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out1.unpackData(o);
@@ -931,11 +931,11 @@ public class WorkCircleClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetTalkRelationUsers(long ts, long cid) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(ts);
-		size += RenderView.longSize(cid);
+		size += PackData.longSize(ts);
+		size += PackData.longSize(cid);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -950,7 +950,7 @@ public class WorkCircleClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -964,7 +964,7 @@ public class WorkCircleClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n24 = o.readInt();
@@ -999,10 +999,10 @@ public class WorkCircleClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetOrgSensitive(long currentOrgId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(currentOrgId);
+		size += PackData.longSize(currentOrgId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -1015,7 +1015,7 @@ public class WorkCircleClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1029,7 +1029,7 @@ public class WorkCircleClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n27 = o.readInt();
@@ -1063,16 +1063,16 @@ public class WorkCircleClient extends AaceCaller {
 	}
 
 	public static byte[] __packAddOrgSensitive(long currentOrgId, ArrayList<String> list) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
-		size += RenderView.longSize(currentOrgId);
+		size += PackData.longSize(currentOrgId);
 		if (list == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(list.size());
+			size += PackData.intSize(list.size());
 			for (String e28 : list) {
-				size += RenderView.stringSize(e28);
+				size += PackData.stringSize(e28);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1097,7 +1097,7 @@ public class WorkCircleClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1118,11 +1118,11 @@ public class WorkCircleClient extends AaceCaller {
 	}
 
 	public static byte[] __packDelOrgSensitive(long currentOrgId, String sensitiveWord) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(currentOrgId);
-		size += RenderView.stringSize(sensitiveWord);
+		size += PackData.longSize(currentOrgId);
+		size += PackData.stringSize(sensitiveWord);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -1137,7 +1137,7 @@ public class WorkCircleClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1158,10 +1158,10 @@ public class WorkCircleClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetOrgGagList(long currentOrgId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(currentOrgId);
+		size += PackData.longSize(currentOrgId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -1174,7 +1174,7 @@ public class WorkCircleClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1188,7 +1188,7 @@ public class WorkCircleClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n31 = o.readInt();
@@ -1224,13 +1224,13 @@ public class WorkCircleClient extends AaceCaller {
 	}
 
 	public static byte[] __packSetOrgUserGag(long currentOrgId, String uid, String desc, long endTime) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.longSize(currentOrgId);
-		size += RenderView.stringSize(uid);
-		size += RenderView.stringSize(desc);
-		size += RenderView.longSize(endTime);
+		size += PackData.longSize(currentOrgId);
+		size += PackData.stringSize(uid);
+		size += PackData.stringSize(desc);
+		size += PackData.longSize(endTime);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 4);
@@ -1249,7 +1249,7 @@ public class WorkCircleClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1270,11 +1270,11 @@ public class WorkCircleClient extends AaceCaller {
 	}
 
 	public static byte[] __packDelOrgUserGag(long currentOrgId, String uid) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.longSize(currentOrgId);
-		size += RenderView.stringSize(uid);
+		size += PackData.longSize(currentOrgId);
+		size += PackData.stringSize(uid);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -1289,7 +1289,7 @@ public class WorkCircleClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1310,10 +1310,10 @@ public class WorkCircleClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetOrgShieldList(long currentOrgId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(currentOrgId);
+		size += PackData.longSize(currentOrgId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -1326,7 +1326,7 @@ public class WorkCircleClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -1340,7 +1340,7 @@ public class WorkCircleClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n34 = o.readInt();
@@ -1356,7 +1356,7 @@ public class WorkCircleClient extends AaceCaller {
 				out0.addAll(l33);
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n37 = o.readInt();
@@ -1392,24 +1392,24 @@ public class WorkCircleClient extends AaceCaller {
 	}
 
 	public static byte[] __packSetOrgShield(long currentOrgId, ArrayList<Long> departmentList, ArrayList<String> userList) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 6;
-		size += RenderView.longSize(currentOrgId);
+		size += PackData.longSize(currentOrgId);
 		if (departmentList == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(departmentList.size());
+			size += PackData.intSize(departmentList.size());
 			for (Long e39 : departmentList) {
-				size += RenderView.longSize(e39);
+				size += PackData.longSize(e39);
 			}
 		}
 		if (userList == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(userList.size());
+			size += PackData.intSize(userList.size());
 			for (String e40 : userList) {
-				size += RenderView.stringSize(e40);
+				size += PackData.stringSize(e40);
 			}
 		}
 		byte ret[] = new byte[size];
@@ -1444,7 +1444,7 @@ public class WorkCircleClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {

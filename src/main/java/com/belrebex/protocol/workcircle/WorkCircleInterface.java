@@ -3,7 +3,7 @@ package com.belrebex.protocol.workcircle;
 import com.belrebex.base.component.aace.handler.BaseHandler;
 import com.belrebex.base.component.aace.handler.HandlerRegistry;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 
 /**
  * Server pushes of the WorkCircle interface. Each push arrives packed like a request body (the argument
@@ -19,7 +19,7 @@ public abstract class WorkCircleInterface extends BaseHandler {
 	}
 
 	public void __notifyMsg(byte[] data) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(data);
 		long orgId;
 		long uuid;
@@ -30,19 +30,19 @@ public abstract class WorkCircleInterface extends BaseHandler {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				orgId = o.readLong();
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				uuid = o.readLong();
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				type = o.readInt();

@@ -2,7 +2,7 @@ package com.belrebex.protocol.workcirclestruct;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -104,19 +104,19 @@ public class WorkCircleComment implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 9;
-		size += RenderView.longSize(cid_);
-		size += RenderView.longSize(talkId_);
-		size += RenderView.stringSize(uid_);
-		size += RenderView.stringSize(name_);
-		size += RenderView.stringSize(ruid_);
-		size += RenderView.stringSize(rname_);
-		size += RenderView.stringSize(content_);
-		size += RenderView.longSize(createTime_);
+		size += PackData.longSize(cid_);
+		size += PackData.longSize(talkId_);
+		size += PackData.stringSize(uid_);
+		size += PackData.stringSize(name_);
+		size += PackData.stringSize(ruid_);
+		size += PackData.stringSize(rname_);
+		size += PackData.stringSize(content_);
+		size += PackData.longSize(createTime_);
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 8);
 		o.writeType((byte) 2);
 		o.writeLong(cid_);
@@ -137,40 +137,40 @@ public class WorkCircleComment implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 8) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		cid_ = o.readLong();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		talkId_ = o.readLong();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		uid_ = o.readString();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		name_ = o.readString();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		ruid_ = o.readString();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		rname_ = o.readString();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		content_ = o.readString();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		createTime_ = o.readLong();

@@ -2,7 +2,7 @@ package com.belrebex.protocol.workcirclestruct;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -164,46 +164,46 @@ public class WorkCircleContent implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 18;
-		size += RenderView.longSize(talkId_);
-		size += RenderView.stringSize(uid_);
-		size += RenderView.stringSize(name_);
-		size += RenderView.intSize(type_);
-		size += RenderView.stringSize(content_);
+		size += PackData.longSize(talkId_);
+		size += PackData.stringSize(uid_);
+		size += PackData.stringSize(name_);
+		size += PackData.intSize(type_);
+		size += PackData.stringSize(content_);
 		if (images_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(images_.size());
+			size += PackData.intSize(images_.size());
 			for (String e : images_) {
-				size += RenderView.stringSize(e);
+				size += PackData.stringSize(e);
 			}
 		}
-		size += RenderView.longSize(departmentId_);
-		size += RenderView.stringSize(departmentName_);
-		size += RenderView.stringSize(address_);
+		size += PackData.longSize(departmentId_);
+		size += PackData.stringSize(departmentName_);
+		size += PackData.stringSize(address_);
 		if (remindUids_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(remindUids_.size());
+			size += PackData.intSize(remindUids_.size());
 			for (String e : remindUids_) {
-				size += RenderView.stringSize(e);
+				size += PackData.stringSize(e);
 			}
 		}
 		if (remindNames_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(remindNames_.size());
+			size += PackData.intSize(remindNames_.size());
 			for (String e : remindNames_) {
-				size += RenderView.stringSize(e);
+				size += PackData.stringSize(e);
 			}
 		}
-		size += RenderView.stringSize(tag_);
-		size += RenderView.stringSize(title_);
-		size += RenderView.longSize(createTime_);
+		size += PackData.stringSize(tag_);
+		size += PackData.stringSize(title_);
+		size += PackData.longSize(createTime_);
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 14);
 		o.writeType((byte) 2);
 		o.writeLong(talkId_);
@@ -260,32 +260,32 @@ public class WorkCircleContent implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 14) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		talkId_ = o.readLong();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		uid_ = o.readString();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		name_ = o.readString();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		type_ = o.readInt();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		content_ = o.readString();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		{
@@ -298,19 +298,19 @@ public class WorkCircleContent implements Packable {
 				images_.add(o.readString());
 			}
 		}
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		departmentId_ = o.readLong();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		departmentName_ = o.readString();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		address_ = o.readString();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		{
@@ -323,7 +323,7 @@ public class WorkCircleContent implements Packable {
 				remindUids_.add(o.readString());
 			}
 		}
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		{
@@ -336,15 +336,15 @@ public class WorkCircleContent implements Packable {
 				remindNames_.add(o.readString());
 			}
 		}
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		tag_ = o.readString();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		title_ = o.readString();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		createTime_ = o.readLong();

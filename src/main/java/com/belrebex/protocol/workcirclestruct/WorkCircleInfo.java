@@ -2,7 +2,7 @@ package com.belrebex.protocol.workcirclestruct;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -105,39 +105,39 @@ public class WorkCircleInfo implements Packable {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 12;
 		size += content_.size();
-		size += RenderView.intSize(thumbupNum_);
+		size += PackData.intSize(thumbupNum_);
 		if (thumbupUids_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(thumbupUids_.size());
+			size += PackData.intSize(thumbupUids_.size());
 			for (String e : thumbupUids_) {
-				size += RenderView.stringSize(e);
+				size += PackData.stringSize(e);
 			}
 		}
 		if (thumbupNames_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(thumbupNames_.size());
+			size += PackData.intSize(thumbupNames_.size());
 			for (String e : thumbupNames_) {
-				size += RenderView.stringSize(e);
+				size += PackData.stringSize(e);
 			}
 		}
-		size += RenderView.boolSize(selfThumbup_);
-		size += RenderView.intSize(commentNum_);
+		size += PackData.boolSize(selfThumbup_);
+		size += PackData.intSize(commentNum_);
 		if (comments_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(comments_.size());
+			size += PackData.intSize(comments_.size());
 			for (WorkCircleComment e : comments_) {
 				size += e.size();
 			}
 		}
-		size += RenderView.boolSize(relation_);
+		size += PackData.boolSize(relation_);
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 8);
 		o.writeType((byte) 6);
 		content_.packData(o);
@@ -182,21 +182,21 @@ public class WorkCircleInfo implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 8) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 6)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 6)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		content_ = new WorkCircleContent();
 		content_.unpackData(o);
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		thumbupNum_ = o.readInt();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		{
@@ -209,7 +209,7 @@ public class WorkCircleInfo implements Packable {
 				thumbupUids_.add(o.readString());
 			}
 		}
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		{
@@ -222,15 +222,15 @@ public class WorkCircleInfo implements Packable {
 				thumbupNames_.add(o.readString());
 			}
 		}
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		selfThumbup_ = o.readBoolean();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		commentNum_ = o.readInt();
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		{
@@ -245,7 +245,7 @@ public class WorkCircleInfo implements Packable {
 				comments_.add(e);
 			}
 		}
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		relation_ = o.readBoolean();

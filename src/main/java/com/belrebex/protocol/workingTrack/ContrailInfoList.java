@@ -2,7 +2,7 @@ package com.belrebex.protocol.workingTrack;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -47,17 +47,17 @@ public class ContrailInfoList implements Packable {
 		if (contrails_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(contrails_.size());
+			size += PackData.intSize(contrails_.size());
 			for (ContrailInfo e : contrails_) {
 				size += e.size();
 			}
 		}
-		size += RenderView.boolSize(end_);
+		size += PackData.boolSize(end_);
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 2);
 		o.writeType((byte) 4);
 		o.writeType((byte) 6);
@@ -74,12 +74,12 @@ public class ContrailInfoList implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 2) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		{
@@ -94,7 +94,7 @@ public class ContrailInfoList implements Packable {
 				contrails_.add(e);
 			}
 		}
-		if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 1)) {
+		if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 1)) {
 			throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 		}
 		end_ = o.readBoolean();

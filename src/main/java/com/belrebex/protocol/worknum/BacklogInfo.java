@@ -2,7 +2,7 @@ package com.belrebex.protocol.worknum;
 
 import com.belrebex.base.component.aace.packer.PackException;
 import com.belrebex.base.component.aace.packer.Packable;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 
 /**
@@ -143,44 +143,44 @@ public class BacklogInfo implements Packable {
 	public int size() {
 		// The field-count byte plus one type tag per field (lists and maps add their element tags).
 		int size = 16;
-		size += RenderView.stringSize(iconUrl_);
-		size += RenderView.stringSize(name_);
-		size += RenderView.stringSize(title_);
+		size += PackData.stringSize(iconUrl_);
+		size += PackData.stringSize(name_);
+		size += PackData.stringSize(title_);
 		if (firstTypes_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(firstTypes_.size());
+			size += PackData.intSize(firstTypes_.size());
 			for (String e1 : firstTypes_) {
-				size += RenderView.stringSize(e1);
+				size += PackData.stringSize(e1);
 			}
 		}
 		if (secondTypes_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(secondTypes_.size());
+			size += PackData.intSize(secondTypes_.size());
 			for (String e2 : secondTypes_) {
-				size += RenderView.stringSize(e2);
+				size += PackData.stringSize(e2);
 			}
 		}
 		if (buttons_ == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(buttons_.size());
+			size += PackData.intSize(buttons_.size());
 			for (BacklogButtonInfo e3 : buttons_) {
 				size += (e3 == null ? new BacklogButtonInfo() : e3).size();
 			}
 		}
-		size += RenderView.longSize(orgId_);
-		size += RenderView.stringSize(openUrl_);
-		size += RenderView.longSize(time_);
-		size += RenderView.intSize(type_);
-		size += RenderView.stringSize(businessId_);
-		size += RenderView.stringSize(businessStr_);
+		size += PackData.longSize(orgId_);
+		size += PackData.stringSize(openUrl_);
+		size += PackData.longSize(time_);
+		size += PackData.intSize(type_);
+		size += PackData.stringSize(businessId_);
+		size += PackData.stringSize(businessStr_);
 		return size;
 	}
 
 	@Override
-	public void packData(RenderView o) {
+	public void packData(PackData o) {
 		o.writeType((byte) 12);
 		o.writeType((byte) 3);
 		o.writeString(iconUrl_);
@@ -233,31 +233,31 @@ public class BacklogInfo implements Packable {
 	}
 
 	@Override
-	public void unpackData(RenderView o) throws PackException {
+	public void unpackData(PackData o) throws PackException {
 		byte length = o.readLength();
 		if (length < 12) {
 			throw new PackException(3, "PACK_LENGTH_ERROR");
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			iconUrl_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			name_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			title_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n8 = o.readInt();
@@ -271,7 +271,7 @@ public class BacklogInfo implements Packable {
 			firstTypes_ = l7;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n10 = o.readInt();
@@ -285,7 +285,7 @@ public class BacklogInfo implements Packable {
 			secondTypes_ = l9;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			int n12 = o.readInt();
@@ -301,37 +301,37 @@ public class BacklogInfo implements Packable {
 			buttons_ = l11;
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			orgId_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			openUrl_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			time_ = o.readLong();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			type_ = o.readInt();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			businessId_ = o.readString();
 		}
 		{
-			if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 3)) {
+			if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 3)) {
 				throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			}
 			businessStr_ = o.readString();

@@ -3,7 +3,7 @@ package com.belrebex.protocol.worknum;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import com.zendarel.holder.LongHolder;
 import java.util.ArrayList;
 import java.util.TreeMap;
@@ -33,18 +33,18 @@ public class WorkNumClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetNumTexts(ArrayList<Integer> types, long orgId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 4;
 		if (types == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(types.size());
+			size += PackData.intSize(types.size());
 			for (Integer e1 : types) {
-				size += RenderView.intSize(e1);
+				size += PackData.intSize(e1);
 			}
 		}
-		size += RenderView.longSize(orgId);
+		size += PackData.longSize(orgId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -67,7 +67,7 @@ public class WorkNumClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -81,7 +81,7 @@ public class WorkNumClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 5)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 5)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n4 = o.readInt();
@@ -118,11 +118,11 @@ public class WorkNumClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetNum(int uid, long orgId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 3;
-		size += RenderView.intSize(uid);
-		size += RenderView.longSize(orgId);
+		size += PackData.intSize(uid);
+		size += PackData.longSize(orgId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 2);
@@ -137,7 +137,7 @@ public class WorkNumClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -151,7 +151,7 @@ public class WorkNumClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 2)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 2)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				out0.setValue(o.readLong());
@@ -177,10 +177,10 @@ public class WorkNumClient extends AaceCaller {
 	}
 
 	public static byte[] __packGetBacklogList(long orgId) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 2;
-		size += RenderView.longSize(orgId);
+		size += PackData.longSize(orgId);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 1);
@@ -193,7 +193,7 @@ public class WorkNumClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -207,7 +207,7 @@ public class WorkNumClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n4 = o.readInt();
@@ -240,13 +240,13 @@ public class WorkNumClient extends AaceCaller {
 	}
 
 	public static byte[] __packHandleBacklog(int type, String businessId, String businessStr, String buttonCode) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
-		size += RenderView.intSize(type);
-		size += RenderView.stringSize(businessId);
-		size += RenderView.stringSize(businessStr);
-		size += RenderView.stringSize(buttonCode);
+		size += PackData.intSize(type);
+		size += PackData.stringSize(businessId);
+		size += PackData.stringSize(businessStr);
+		size += PackData.stringSize(buttonCode);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 4);
@@ -265,7 +265,7 @@ public class WorkNumClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		try {
 			return o.readInt();

@@ -3,7 +3,7 @@ package com.belrebex.protocol.yunpansearch;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackException;
-import com.belrebex.base.component.aace.packer.RenderView;
+import com.belrebex.base.component.aace.packer.PackData;
 import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -31,14 +31,14 @@ public class YunpanSearchClient extends AaceCaller {
 	}
 
 	public static byte[] __packSmallSearch(long orgId, long shareId, int shareType, String keyword, int arg4) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 6;
-		size += RenderView.longSize(orgId);
-		size += RenderView.longSize(shareId);
-		size += RenderView.intSize(shareType);
-		size += RenderView.stringSize(keyword);
-		size += RenderView.intSize(arg4);
+		size += PackData.longSize(orgId);
+		size += PackData.longSize(shareId);
+		size += PackData.intSize(shareType);
+		size += PackData.stringSize(keyword);
+		size += PackData.intSize(arg4);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 5);
@@ -59,7 +59,7 @@ public class YunpanSearchClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -73,7 +73,7 @@ public class YunpanSearchClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n2 = o.readInt();
@@ -109,19 +109,19 @@ public class YunpanSearchClient extends AaceCaller {
 	}
 
 	public static byte[] __packBigSearch(ArrayList<Long> orgIds, String keyword, int arg2) {
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		// The argument count, then each argument as its type tag and value.
 		int size = 5;
 		if (orgIds == null) {
 			++size;
 		} else {
-			size += RenderView.intSize(orgIds.size());
+			size += PackData.intSize(orgIds.size());
 			for (Long e4 : orgIds) {
-				size += RenderView.longSize(e4);
+				size += PackData.longSize(e4);
 			}
 		}
-		size += RenderView.stringSize(keyword);
-		size += RenderView.intSize(arg2);
+		size += PackData.stringSize(keyword);
+		size += PackData.intSize(arg2);
 		byte ret[] = new byte[size];
 		o.useBuffer(ret);
 		o.writeType((byte) 3);
@@ -146,7 +146,7 @@ public class YunpanSearchClient extends AaceCaller {
 		if (responseNode.getRetcode() != 0) {
 			return responseNode.getRetcode();
 		}
-		RenderView o = new RenderView();
+		PackData o = new PackData();
 		o.setData(responseNode.getRspdata());
 		int retcode = -90006;
 		try {
@@ -160,7 +160,7 @@ public class YunpanSearchClient extends AaceCaller {
 				throw new PackException(3, "PACK_LENGTH_ERROR");
 			}
 			{
-				if (!RenderView.typeMatches(o.readTypeInfo().type, (byte) 4)) {
+				if (!PackData.typeMatches(o.readTypeInfo().type, (byte) 4)) {
 					throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 				}
 				int n7 = o.readInt();

@@ -7,7 +7,7 @@ package com.belrebex.base.component.aace.packer;
 public interface Packable {
     int size();
 
-    void packData(RenderView o);
+    void packData(PackData o);
 
-    void unpackData(RenderView o) throws PackException;
+    void unpackData(PackData o) throws PackException;
 }

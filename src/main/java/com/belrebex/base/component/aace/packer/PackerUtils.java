@@ -10,7 +10,7 @@ public class PackerUtils {
 
     public static byte[] pack(Packable struct) {
         byte[] data = new byte[struct.size()];
-        RenderView o = new RenderView();
+        PackData o = new PackData();
         o.useBuffer(data);
         struct.packData(o);
         return data;
@@ -18,7 +18,7 @@ public class PackerUtils {
 
     public static byte[] pack(PackStruct struct) {
         byte[] data = new byte[struct.size()];
-        RenderView o = new RenderView();
+        PackData o = new PackData();
         o.useBuffer(data);
         struct.packData(o);
         return data;
@@ -30,7 +30,7 @@ public class PackerUtils {
      */
     public static boolean unpack(byte[] data, Packable struct) {
         if (data == null || struct == null) return false;
-        RenderView o = new RenderView();
+        PackData o = new PackData();
         o.setData(data);
         try {
             struct.unpackData(o);
@@ -42,7 +42,7 @@ public class PackerUtils {
 
     public static boolean unpack(byte[] data, PackStruct struct) {
         if (data == null || struct == null) return false;
-        RenderView o = new RenderView();
+        PackData o = new PackData();
         o.setData(data);
         try {
             struct.unpackData(o);

@@ -29,7 +29,7 @@ public class PackDataTest {
                 .tagged("after")
                 .toBytes();
 
-        RenderView o = new RenderView();
+        PackData o = new PackData();
         o.setData(data);
         ErrorMsg msg = new ErrorMsg();
         msg.unpackData(o);
