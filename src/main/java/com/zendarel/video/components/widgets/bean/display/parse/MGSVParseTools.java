@@ -76,15 +76,15 @@ public class MGSVParseTools {
                 MGSVGroupBean groupBean = new MGSVGroupBean();
                 if (groupsArr != null) {
                     int size = groupsArr.length();
-                    JSONObject obj;
+                    JSONObject groupObj;
                     for (int i = 0; i < size; i++) {
-                        obj = groupsArr.optJSONObject(i);
+                        groupObj = groupsArr.optJSONObject(i);
                         MGSVGroupItemBean groupItemBean = new MGSVGroupItemBean();
-                        groupItemBean.setId(obj.optString("id"));
-                        groupItemBean.setName(obj.optString("name"));
-                        groupItemBean.setTitle(obj.optString("title"));
-                        groupItemBean.setFitArea(obj.optString("fitArea"));
-                        JSONArray componentsArr = obj.optJSONArray("components");
+                        groupItemBean.setId(groupObj.optString("id"));
+                        groupItemBean.setName(groupObj.optString("name"));
+                        groupItemBean.setTitle(groupObj.optString("title"));
+                        groupItemBean.setFitArea(groupObj.optString("fitArea"));
+                        JSONArray componentsArr = groupObj.optJSONArray("components");
                         if (componentsArr != null) {
                             int componentSize = componentsArr.length();
                             JSONObject componentObj;
@@ -1165,40 +1165,40 @@ public class MGSVParseTools {
                     String resultCode = body.optString("resultCode");
                     String resultDesc = body.optString("resultDesc");
                     int count = body.optInt("count");
-                    JSONObject obj;
+                    JSONObject historyItemObj;
                     JSONArray phlist = body.optJSONArray("PHList");
                     if (phlist != null) {
                         int size = phlist.length();
                         for (int i = 0; i < size; i++) {
-                            obj = phlist.optJSONObject(i);
+                            historyItemObj = phlist.optJSONObject(i);
                             MGSVHistoryBean.MGSVHistoryItemBean mgsvHistoryItemBean = new MGSVHistoryBean.MGSVHistoryItemBean();
-                            mgsvHistoryItemBean.setMobile(obj.optString("mobile"));
-                            mgsvHistoryItemBean.setNodeId(obj.optString("nodeId"));
-                            mgsvHistoryItemBean.setmId(obj.optString("mId"));
-                            mgsvHistoryItemBean.setCurrTime(obj.optString("currTime"));
-                            mgsvHistoryItemBean.setPlatform(obj.optString("platform"));
-                            mgsvHistoryItemBean.setCreateTime(obj.optString("createTime"));
-                            mgsvHistoryItemBean.setUpdateTime(obj.optString("updateTime"));
-                            mgsvHistoryItemBean.setUserId(obj.optString("userId"));
-                            mgsvHistoryItemBean.setContName(obj.optString("contName"));
-                            mgsvHistoryItemBean.setIsLive(obj.optString("isLive"));
-                            mgsvHistoryItemBean.setSource(obj.optString("source"));
+                            mgsvHistoryItemBean.setMobile(historyItemObj.optString("mobile"));
+                            mgsvHistoryItemBean.setNodeId(historyItemObj.optString("nodeId"));
+                            mgsvHistoryItemBean.setmId(historyItemObj.optString("mId"));
+                            mgsvHistoryItemBean.setCurrTime(historyItemObj.optString("currTime"));
+                            mgsvHistoryItemBean.setPlatform(historyItemObj.optString("platform"));
+                            mgsvHistoryItemBean.setCreateTime(historyItemObj.optString("createTime"));
+                            mgsvHistoryItemBean.setUpdateTime(historyItemObj.optString("updateTime"));
+                            mgsvHistoryItemBean.setUserId(historyItemObj.optString("userId"));
+                            mgsvHistoryItemBean.setContName(historyItemObj.optString("contName"));
+                            mgsvHistoryItemBean.setIsLive(historyItemObj.optString("isLive"));
+                            mgsvHistoryItemBean.setSource(historyItemObj.optString("source"));
                             // History entries carry their image urls as flat fields on the item,
                             // not in a nested pics object, and have no gkResolution1.
                             MGSVDisplayCompDataPicBean mgsvDisplayCompDataPicBean = new MGSVDisplayCompDataPicBean();
-                            mgsvDisplayCompDataPicBean.setLowResolutionH(obj.optString("lowResolutionH"));
-                            mgsvDisplayCompDataPicBean.setLowResolutionV(obj.optString("lowResolutionV"));
-                            mgsvDisplayCompDataPicBean.setHighResolutionV(obj.optString("highResolutionV"));
-                            mgsvDisplayCompDataPicBean.setHighResolutionH(obj.optString("highResolutionH"));
+                            mgsvDisplayCompDataPicBean.setLowResolutionH(historyItemObj.optString("lowResolutionH"));
+                            mgsvDisplayCompDataPicBean.setLowResolutionV(historyItemObj.optString("lowResolutionV"));
+                            mgsvDisplayCompDataPicBean.setHighResolutionV(historyItemObj.optString("highResolutionV"));
+                            mgsvDisplayCompDataPicBean.setHighResolutionH(historyItemObj.optString("highResolutionH"));
                             mgsvHistoryItemBean.setImage(mgsvDisplayCompDataPicBean);
-                            mgsvHistoryItemBean.setIntroduction(obj.optString("introduction"));
-                            mgsvHistoryItemBean.setVideoType(obj.optString("videoType"));
-                            mgsvHistoryItemBean.setProgramType(obj.optString("programType"));
+                            mgsvHistoryItemBean.setIntroduction(historyItemObj.optString("introduction"));
+                            mgsvHistoryItemBean.setVideoType(historyItemObj.optString("videoType"));
+                            mgsvHistoryItemBean.setProgramType(historyItemObj.optString("programType"));
                             // part, subPart and stbcontId are ints and default to 0 when absent or
                             // not numeric.
-                            mgsvHistoryItemBean.setPart(obj.optInt("part"));
-                            mgsvHistoryItemBean.setSubPart(obj.optInt("subPart"));
-                            mgsvHistoryItemBean.setStbcontId(obj.optInt("stbcontId"));
+                            mgsvHistoryItemBean.setPart(historyItemObj.optInt("part"));
+                            mgsvHistoryItemBean.setSubPart(historyItemObj.optInt("subPart"));
+                            mgsvHistoryItemBean.setStbcontId(historyItemObj.optInt("stbcontId"));
                             bean.addPHList(mgsvHistoryItemBean);
                         }
                     }
@@ -1429,50 +1429,50 @@ public class MGSVParseTools {
                 if(bodyObj != null){
                     JSONArray datasArr = bodyObj.optJSONArray("data");
                     if(datasArr != null){
-                        JSONObject obj = null;
+                        JSONObject feedObj = null;
                         List<MGSVRecommendFeedBean> list = new ArrayList<MGSVRecommendFeedBean>();
                         for(int i=0;i<datasArr.length();i++){
-                            obj = datasArr.optJSONObject(i);
-                            if(obj != null){
+                            feedObj = datasArr.optJSONObject(i);
+                            if(feedObj != null){
                                 MGSVRecommendFeedBean mgsvRecommendFeedBean = new MGSVRecommendFeedBean();
-                                mgsvRecommendFeedBean.setName(obj.optString("name"));
-                                if(obj.optJSONObject("pics") != null){
+                                mgsvRecommendFeedBean.setName(feedObj.optString("name"));
+                                if(feedObj.optJSONObject("pics") != null){
                                     MGSVDisplayCompDataPicBean mgsvDisplayCompDataPicBean = new MGSVDisplayCompDataPicBean();
-                                    mgsvDisplayCompDataPicBean.setLowResolutionH(obj.optJSONObject("pics").optString("lowResolutionH"));
-                                    mgsvDisplayCompDataPicBean.setLowResolutionV(obj.optJSONObject("pics").optString("lowResolutionV"));
-                                    mgsvDisplayCompDataPicBean.setHighResolutionV(obj.optJSONObject("pics").optString("highResolutionV"));
-                                    mgsvDisplayCompDataPicBean.setHighResolutionH(obj.optJSONObject("pics").optString("highResolutionH"));
-                                    mgsvDisplayCompDataPicBean.setGkResolution1(obj.optJSONObject("pics").optString("gkResolution1"));
+                                    mgsvDisplayCompDataPicBean.setLowResolutionH(feedObj.optJSONObject("pics").optString("lowResolutionH"));
+                                    mgsvDisplayCompDataPicBean.setLowResolutionV(feedObj.optJSONObject("pics").optString("lowResolutionV"));
+                                    mgsvDisplayCompDataPicBean.setHighResolutionV(feedObj.optJSONObject("pics").optString("highResolutionV"));
+                                    mgsvDisplayCompDataPicBean.setHighResolutionH(feedObj.optJSONObject("pics").optString("highResolutionH"));
+                                    mgsvDisplayCompDataPicBean.setGkResolution1(feedObj.optJSONObject("pics").optString("gkResolution1"));
                                     mgsvRecommendFeedBean.setPics(mgsvDisplayCompDataPicBean);
                                 }
-                                mgsvRecommendFeedBean.setProgramType(obj.optString("programType"));
-                                mgsvRecommendFeedBean.setProgramTypeV2(obj.optString("programTypeV2"));
-                                mgsvRecommendFeedBean.setPID(obj.optString("pID"));
-                                mgsvRecommendFeedBean.setPublishTime(obj.optString("publishTime"));
+                                mgsvRecommendFeedBean.setProgramType(feedObj.optString("programType"));
+                                mgsvRecommendFeedBean.setProgramTypeV2(feedObj.optString("programTypeV2"));
+                                mgsvRecommendFeedBean.setPID(feedObj.optString("pID"));
+                                mgsvRecommendFeedBean.setPublishTime(feedObj.optString("publishTime"));
                                 // action is stored as its JSON text, and pageID and contentID are
                                 // taken from action.params when present, the same as in
                                 // parseMGSVGroupDataBean.
-                                mgsvRecommendFeedBean.setAction(obj.optString("action"));
-                                if(obj.optJSONObject("action") != null && obj.optJSONObject("action").optJSONObject("params") != null){
-                                    if(obj.optJSONObject("action").optJSONObject("params").optString("pageID") != null)
-                                        mgsvRecommendFeedBean.setPageID(obj.optJSONObject("action").optJSONObject("params").optString("pageID"));
-                                    if(obj.optJSONObject("action").optJSONObject("params").optString("contentID") != null)
-                                        mgsvRecommendFeedBean.setContentID(obj.optJSONObject("action").optJSONObject("params").optString("contentID"));
+                                mgsvRecommendFeedBean.setAction(feedObj.optString("action"));
+                                if(feedObj.optJSONObject("action") != null && feedObj.optJSONObject("action").optJSONObject("params") != null){
+                                    if(feedObj.optJSONObject("action").optJSONObject("params").optString("pageID") != null)
+                                        mgsvRecommendFeedBean.setPageID(feedObj.optJSONObject("action").optJSONObject("params").optString("pageID"));
+                                    if(feedObj.optJSONObject("action").optJSONObject("params").optString("contentID") != null)
+                                        mgsvRecommendFeedBean.setContentID(feedObj.optJSONObject("action").optJSONObject("params").optString("contentID"));
                                 }
-                                mgsvRecommendFeedBean.setDuration(obj.optString("duration"));
-                                mgsvRecommendFeedBean.setScore(obj.optString("score"));
-                                mgsvRecommendFeedBean.setAuth(obj.optString("auth"));
-                                mgsvRecommendFeedBean.setAssetID(obj.optString("assetID"));
-                                mgsvRecommendFeedBean.setDetail(obj.optString("detail"));
-                                mgsvRecommendFeedBean.setVideoType(obj.optString("videoType"));
-                                mgsvRecommendFeedBean.setAuthor(obj.optString("author"));
-                                mgsvRecommendFeedBean.setContentType(obj.optString("contentType"));
-                                mgsvRecommendFeedBean.setContentStyle(obj.optString("contentStyle"));
-                                mgsvRecommendFeedBean.setMediaSize(obj.optString("mediaSize"));
-                                mgsvRecommendFeedBean.setWay(obj.optString("way"));
-                                if(obj.optJSONObject("tip") != null){
-                                    mgsvRecommendFeedBean.setTip_code(obj.optJSONObject("tip").optString("code"));
-                                    mgsvRecommendFeedBean.setTip_msg(obj.optJSONObject("tip").optString("msg"));
+                                mgsvRecommendFeedBean.setDuration(feedObj.optString("duration"));
+                                mgsvRecommendFeedBean.setScore(feedObj.optString("score"));
+                                mgsvRecommendFeedBean.setAuth(feedObj.optString("auth"));
+                                mgsvRecommendFeedBean.setAssetID(feedObj.optString("assetID"));
+                                mgsvRecommendFeedBean.setDetail(feedObj.optString("detail"));
+                                mgsvRecommendFeedBean.setVideoType(feedObj.optString("videoType"));
+                                mgsvRecommendFeedBean.setAuthor(feedObj.optString("author"));
+                                mgsvRecommendFeedBean.setContentType(feedObj.optString("contentType"));
+                                mgsvRecommendFeedBean.setContentStyle(feedObj.optString("contentStyle"));
+                                mgsvRecommendFeedBean.setMediaSize(feedObj.optString("mediaSize"));
+                                mgsvRecommendFeedBean.setWay(feedObj.optString("way"));
+                                if(feedObj.optJSONObject("tip") != null){
+                                    mgsvRecommendFeedBean.setTip_code(feedObj.optJSONObject("tip").optString("code"));
+                                    mgsvRecommendFeedBean.setTip_msg(feedObj.optJSONObject("tip").optString("msg"));
                                 }
                                 list.add(mgsvRecommendFeedBean);
                             }
@@ -1498,44 +1498,44 @@ public class MGSVParseTools {
                 JSONArray datasArr = jsonObject.optJSONObject("body").optJSONArray("dataMap");
                 if(datasArr != null){
                     Map<String, MGSVUserInfoBean> map = new HashMap<String, MGSVUserInfoBean>();
-                    JSONObject obj;
+                    JSONObject userInfoObj;
                     for(int i=0;i<datasArr.length();i++){
-                        obj = datasArr.optJSONObject(i);
-                        if(obj != null){
+                        userInfoObj = datasArr.optJSONObject(i);
+                        if(userInfoObj != null){
                             MGSVUserInfoBean mgsvUserInfoBean = new MGSVUserInfoBean();
                             // Several profile fields are passed through as JSONObject. A missing
                             // or non-object value arrives as null.
-                            mgsvUserInfoBean.setStarSign(obj.optJSONObject("starSign"));
-                            mgsvUserInfoBean.setEducation(obj.optJSONObject("education"));
-                            mgsvUserInfoBean.setSignStatus(obj.optString("signStatus"));
-                            mgsvUserInfoBean.setSign(obj.optString("sign"));
-                            mgsvUserInfoBean.setAgeAfter(obj.optString("ageAfter"));
-                            mgsvUserInfoBean.setEducation(obj.optJSONObject("education"));
-                            mgsvUserInfoBean.setProvice(obj.optJSONObject("provice"));
-                            mgsvUserInfoBean.setEmail(obj.optJSONObject("email"));
-                            mgsvUserInfoBean.setHeight(obj.optJSONObject("height"));
-                            mgsvUserInfoBean.setArea(obj.optString("area"));
-                            mgsvUserInfoBean.setProfession(obj.optJSONObject("profession"));
-                            mgsvUserInfoBean.setRegistTime(obj.optString("registTime"));
-                            mgsvUserInfoBean.setAddress(obj.optJSONObject("address"));
-                            mgsvUserInfoBean.setMiguvideopictures(obj.optJSONObject("miguvideopictures"));
-                            mgsvUserInfoBean.setAlbum(obj.optJSONObject("album"));
-                            mgsvUserInfoBean.setMemberLevel(obj.optString("memberLevel"));
+                            mgsvUserInfoBean.setStarSign(userInfoObj.optJSONObject("starSign"));
+                            mgsvUserInfoBean.setEducation(userInfoObj.optJSONObject("education"));
+                            mgsvUserInfoBean.setSignStatus(userInfoObj.optString("signStatus"));
+                            mgsvUserInfoBean.setSign(userInfoObj.optString("sign"));
+                            mgsvUserInfoBean.setAgeAfter(userInfoObj.optString("ageAfter"));
+                            mgsvUserInfoBean.setEducation(userInfoObj.optJSONObject("education"));
+                            mgsvUserInfoBean.setProvice(userInfoObj.optJSONObject("provice"));
+                            mgsvUserInfoBean.setEmail(userInfoObj.optJSONObject("email"));
+                            mgsvUserInfoBean.setHeight(userInfoObj.optJSONObject("height"));
+                            mgsvUserInfoBean.setArea(userInfoObj.optString("area"));
+                            mgsvUserInfoBean.setProfession(userInfoObj.optJSONObject("profession"));
+                            mgsvUserInfoBean.setRegistTime(userInfoObj.optString("registTime"));
+                            mgsvUserInfoBean.setAddress(userInfoObj.optJSONObject("address"));
+                            mgsvUserInfoBean.setMiguvideopictures(userInfoObj.optJSONObject("miguvideopictures"));
+                            mgsvUserInfoBean.setAlbum(userInfoObj.optJSONObject("album"));
+                            mgsvUserInfoBean.setMemberLevel(userInfoObj.optString("memberLevel"));
                             // sex, userInfoId and age are ints and default to 0 when absent or not
                             // numeric.
-                            mgsvUserInfoBean.setSex(obj.optInt("sex"));
-                            mgsvUserInfoBean.setMobile(obj.optString("mobile"));
-                            mgsvUserInfoBean.setBirth(obj.optString("birth"));
-                            mgsvUserInfoBean.setCollection(obj.optString("collection"));
-                            mgsvUserInfoBean.setUserId(obj.optString("userId"));
-                            mgsvUserInfoBean.setPicture(obj.optString("picture"));
-                            mgsvUserInfoBean.setUserInfoId(obj.optInt("userInfoId"));
-                            mgsvUserInfoBean.setSnameStatus(obj.optString("snameStatus"));
-                            mgsvUserInfoBean.setFootprint(obj.optString("footprint"));
-                            mgsvUserInfoBean.setHobbies(obj.optJSONObject("hobbies"));
-                            mgsvUserInfoBean.setSname(obj.optString("sname"));
-                            mgsvUserInfoBean.setPictureType(obj.optString("pictureType"));
-                            mgsvUserInfoBean.setAge(obj.optInt("age"));
+                            mgsvUserInfoBean.setSex(userInfoObj.optInt("sex"));
+                            mgsvUserInfoBean.setMobile(userInfoObj.optString("mobile"));
+                            mgsvUserInfoBean.setBirth(userInfoObj.optString("birth"));
+                            mgsvUserInfoBean.setCollection(userInfoObj.optString("collection"));
+                            mgsvUserInfoBean.setUserId(userInfoObj.optString("userId"));
+                            mgsvUserInfoBean.setPicture(userInfoObj.optString("picture"));
+                            mgsvUserInfoBean.setUserInfoId(userInfoObj.optInt("userInfoId"));
+                            mgsvUserInfoBean.setSnameStatus(userInfoObj.optString("snameStatus"));
+                            mgsvUserInfoBean.setFootprint(userInfoObj.optString("footprint"));
+                            mgsvUserInfoBean.setHobbies(userInfoObj.optJSONObject("hobbies"));
+                            mgsvUserInfoBean.setSname(userInfoObj.optString("sname"));
+                            mgsvUserInfoBean.setPictureType(userInfoObj.optString("pictureType"));
+                            mgsvUserInfoBean.setAge(userInfoObj.optInt("age"));
                             // Users are keyed by userId. A later entry with the same userId
                             // replaces an earlier one, and entries without userId share the
                             // empty-string key, so only the last of them survives.
