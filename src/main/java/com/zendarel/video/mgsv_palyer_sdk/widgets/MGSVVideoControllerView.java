@@ -839,11 +839,11 @@ public class MGSVVideoControllerView extends MGSVBaseRelativeLayout implements S
     public void showVolumeDialog(int volumePercent) {
         setViewVisibility(mRightPopWindowLayout, false);
         if (mVolumeDialog == null) {
-            View localView = LayoutInflater.from(mBaseContext).inflate(R.layout.mgsv_item_playing_video_dialog_volume, null);
-            mDialogVolumeImageView = ((ImageView) localView.findViewById(R.id.volume_image_tip));
-            mDialogVolumeTextView = ((TextView) localView.findViewById(R.id.tv_volume));
-            mDialogVolumeProgressBar = ((ProgressBar) localView.findViewById(R.id.volume_progressbar));
-            mVolumeDialog = showDialog(localView);
+            View dialogView = LayoutInflater.from(mBaseContext).inflate(R.layout.mgsv_item_playing_video_dialog_volume, null);
+            mDialogVolumeImageView = ((ImageView) dialogView.findViewById(R.id.volume_image_tip));
+            mDialogVolumeTextView = ((TextView) dialogView.findViewById(R.id.tv_volume));
+            mDialogVolumeProgressBar = ((ProgressBar) dialogView.findViewById(R.id.volume_progressbar));
+            mVolumeDialog = showDialog(dialogView);
         }
         if (!mVolumeDialog.isShown()) {
             mVolumeDialog.setVisibility(View.VISIBLE);
@@ -874,10 +874,10 @@ public class MGSVVideoControllerView extends MGSVBaseRelativeLayout implements S
     public void showBrightnessDialog(int brightnessPercent) {
         setViewVisibility(mRightPopWindowLayout, false);
         if (mBrightnessDialog == null) {
-            View localView = LayoutInflater.from(mBaseContext).inflate(R.layout.mgsv_item_playing_video_dialog_brightness, null);
-            mDialogBrightnessTextView = ((TextView) localView.findViewById(R.id.tv_brightness));
-            mDialogBrightnessProgressBar = ((ProgressBar) localView.findViewById(R.id.brightness_progressbar));
-            mBrightnessDialog = showDialog(localView);
+            View dialogView = LayoutInflater.from(mBaseContext).inflate(R.layout.mgsv_item_playing_video_dialog_brightness, null);
+            mDialogBrightnessTextView = ((TextView) dialogView.findViewById(R.id.tv_brightness));
+            mDialogBrightnessProgressBar = ((ProgressBar) dialogView.findViewById(R.id.brightness_progressbar));
+            mBrightnessDialog = showDialog(dialogView);
         }
         if (!mBrightnessDialog.isShown()) {
             mBrightnessDialog.setVisibility(View.VISIBLE);
