@@ -846,9 +846,9 @@ public class MGSVPlayingWidget extends MGSVBaseRelativeLayout implements IMGSVVi
      */
     private MGSVBasePlayerListener mADPlayerListener = new MGSVBasePlayerListener() {
         @Override
-        public boolean onError(IMGPlayer iPlayer, int i, int i1, int i2) {
+        public boolean onError(IMGPlayer iPlayer, int what, int arg1, int arg2) {
             if (mUserPlayerListener != null) {
-                mUserPlayerListener.onAdError(MGSVPlayingWidget.this, i, i1);
+                mUserPlayerListener.onAdError(MGSVPlayingWidget.this, what, arg1);
             }
             setViewVisibility(mLoadOrBufferLayout,false);
             onAdCompletion(0);
@@ -1398,7 +1398,7 @@ public class MGSVPlayingWidget extends MGSVBaseRelativeLayout implements IMGSVVi
         }
 
         @Override
-        public boolean onError(IMGPlayer iPlayer, int i, int i1, int i2) {
+        public boolean onError(IMGPlayer iPlayer, int what, int arg1, int arg2) {
             return false;
         }
 
