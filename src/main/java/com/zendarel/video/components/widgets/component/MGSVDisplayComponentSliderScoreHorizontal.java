@@ -110,9 +110,9 @@ public class MGSVDisplayComponentSliderScoreHorizontal extends MGSVBaseLinearLay
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
             @Override
-            public void onPageScrollStateChanged(int i) {}
+            public void onPageScrollStateChanged(int state) {}
         });
         indicator = (TextView) bindView(R.id.mgsv_score_horizontal_indicator);
 
