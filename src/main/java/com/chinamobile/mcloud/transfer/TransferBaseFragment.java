@@ -1217,8 +1217,8 @@ public abstract class TransferBaseFragment extends Fragment {
      * Text of the form "a,b" shows only b; any other non-empty text is shown whole. For example,
      * "3,Uploading" shows "Uploading". Empty text leaves the subtitle unchanged.
      */
-    protected void updateSubtitle(Object obj) {
-        String message = obj != null ? obj.toString() : "";
+    protected void updateSubtitle(Object subtitle) {
+        String message = subtitle != null ? subtitle.toString() : "";
         if (!StringUtil.isNullOrEmpty(message) && adapter != null) {
             String[] msg = message.split(",");
             if (msg != null) {
