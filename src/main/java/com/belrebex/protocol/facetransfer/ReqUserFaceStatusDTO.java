@@ -47,9 +47,9 @@ public class ReqUserFaceStatusDTO implements PackStruct {
         } else {
             __byteCount += PackData.sizeOfInt(orgIds_.size());
             // Elements must be non-null, since longValue is called on each here and in packData.
-            for (int i1 = 0; i1 < orgIds_.size(); i1++) {
-                Long s1 = orgIds_.get(i1);
-                __byteCount += PackData.sizeOfLong(s1.longValue());
+            for (int i = 0; i < orgIds_.size(); i++) {
+                Long orgId = orgIds_.get(i);
+                __byteCount += PackData.sizeOfLong(orgId.longValue());
             }
         }
 
@@ -70,9 +70,9 @@ public class ReqUserFaceStatusDTO implements PackStruct {
             data.packByte((byte)0);
         } else {
             data.packInt(orgIds_.size());
-            for (int i1 = 0; i1 < orgIds_.size(); i1++) {
-                Long s1 = orgIds_.get(i1);
-                data.packLong(s1.longValue());
+            for (int i = 0; i < orgIds_.size(); i++) {
+                Long orgId = orgIds_.get(i);
+                data.packLong(orgId.longValue());
             }
         }
     }
@@ -106,9 +106,9 @@ public class ReqUserFaceStatusDTO implements PackStruct {
             if (icount1 > 0) {
                 orgIds_ = new ArrayList<Long>(icount1);
             }
-            for (int i2 = 0; i2 < icount1; ++i2) {
-                Long s2 = new Long(data.unpackLong());
-                orgIds_.add(s2);
+            for (int i = 0; i < icount1; ++i) {
+                Long orgId = new Long(data.unpackLong());
+                orgIds_.add(orgId);
             }
         }
 
