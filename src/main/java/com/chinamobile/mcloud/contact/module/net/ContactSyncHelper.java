@@ -159,7 +159,7 @@ public class ContactSyncHelper implements ContactSyncListener {
     }
 
     @Override
-    public void onAuthSession(Auth auth, boolean b) {
+    public void onAuthSession(Auth auth, boolean success) {
         // Result code 0 posts a generic McsError. The following log line runs for every code.
         if (auth.getResult_code() == 0) {
             Log.e(logTag,"onAuthSession code 0");
@@ -223,13 +223,13 @@ public class ContactSyncHelper implements ContactSyncListener {
     }
 
     /**
-     * Only s1 is parsed and s2 is ignored. The result waits in pendingValues for the next
+     * Only result is parsed and raw is ignored. The result waits in pendingValues for the next
      * successful onSync.
      */
     @Override
-    public void onHttpResponeText(String s1, String s2) {
-        // 获取s1字段 返回的内容
-        pendingValues = parseSyncResult(s1);
+    public void onHttpResponeText(String result, String raw) {
+        // 获取result字段 返回的内容
+        pendingValues = parseSyncResult(result);
         Log.e(logTag,"onHttpResponeText");
     }
 
@@ -248,21 +248,21 @@ public class ContactSyncHelper implements ContactSyncListener {
             cv = new ContentValues();
             String[] lines = line.split(result);
             for (int i = 0; i < lines.length; i++) {
-                String str = lines[i];
-                String[] temp = cs.split(str);
-                if (temp.length > 1) {
-                    if (temp[0].equals("add")) {
-                        cv.put("locadd", temp[1]);
-                    } else if (temp[0].equalsIgnoreCase("replace")) {
-                        cv.put("locreplace", temp[1]);
-                    } else if (temp[0].equalsIgnoreCase("delete")) {
-                        cv.put("locdelete", temp[1]);
-                    } else if (temp[0].equalsIgnoreCase("serverAddIds")) {
-                        cv.put("serverAddIds", temp[1]);
-                    } else if (temp[0].equalsIgnoreCase("serverUpdateIds")) {
-                        cv.put("serverUpdateIds", temp[1]);
-                    } else if (temp[0].equalsIgnoreCase("serverDeleteIds")) {
-                        cv.put("serverDeleteIds", temp[1]);
+                String entry = lines[i];
+                String[] keyValue = cs.split(entry);
+                if (keyValue.length > 1) {
+                    if (keyValue[0].equals("add")) {
+                        cv.put("locadd", keyValue[1]);
+                    } else if (keyValue[0].equalsIgnoreCase("replace")) {
+                        cv.put("locreplace", keyValue[1]);
+                    } else if (keyValue[0].equalsIgnoreCase("delete")) {
+                        cv.put("locdelete", keyValue[1]);
+                    } else if (keyValue[0].equalsIgnoreCase("serverAddIds")) {
+                        cv.put("serverAddIds", keyValue[1]);
+                    } else if (keyValue[0].equalsIgnoreCase("serverUpdateIds")) {
+                        cv.put("serverUpdateIds", keyValue[1]);
+                    } else if (keyValue[0].equalsIgnoreCase("serverDeleteIds")) {
+                        cv.put("serverDeleteIds", keyValue[1]);
                     }
                 }
             }
@@ -283,23 +283,23 @@ public class ContactSyncHelper implements ContactSyncListener {
 
     // Maps each contact action's progress onto its own slice of the overall 0-100 range
     @Override
-    public void onProgress(final Auth arg0, final ContactAction action, final int i, final int i1) {
-        Log.e(logTag,"onProgress: " + i);
+    public void onProgress(final Auth auth, final ContactAction action, final int done, final int total) {
+        Log.e(logTag,"onProgress: " + done);
         handler.post(new Runnable() {
             @Override
             public void run() {
                 // Slices: READ 10–50, ADD 50–80, UPDATE 80–95, DELETE 95–100. For example, ADD
-                // with i=3 and i1=6 gives 50 + 0.5*30 = 65. Any other action reports 0. With i1 =
-                // 0, the float division yields NaN or infinity instead of throwing.
+                // with done=3 and total=6 gives 50 + 0.5*30 = 65. Any other action reports 0. With
+                // total = 0, the float division yields NaN or infinity instead of throwing.
                 float index = 0.0f;
                 if (action == ContactAction.CONTACT_ACTION_ADD) {
-                    index = 50 + (i / (float) i1) * 30;
+                    index = 50 + (done / (float) total) * 30;
                 } else if (action == ContactAction.CONTACT_ACTION_UPDATE) {
-                    index = 80 + (i / (float) i1) * 15;
+                    index = 80 + (done / (float) total) * 15;
                 } else if (action == ContactAction.CONTACT_ACTION_DELETE) {
-                    index = 95 + (i / (float) i1) * 5;
+                    index = 95 + (done / (float) total) * 5;
                 } else if (action == ContactAction.CONTACT_ACTION_READ) {
-                    index = 10 + (i / (float) i1) * 40;
+                    index = 10 + (done / (float) total) * 40;
                 }
                 ContactEvent contactEvent = new ContactEvent();
                 contactEvent.progress = index;
