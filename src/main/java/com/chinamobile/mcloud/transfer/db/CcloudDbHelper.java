@@ -19,10 +19,10 @@ public class CcloudDbHelper  extends SQLiteOpenHelper {
     private Context context;
 
     @SuppressLint("NewApi")
-    public CcloudDbHelper(Context paramContext) {
+    public CcloudDbHelper(Context context) {
         // 11 is the version stored in the file. SQLiteOpenHelper calls onUpgrade when the stored
         // number is lower.
-        this(paramContext, "ccloud.db", null, 11);
+        this(context, "ccloud.db", null, 11);
 
         // enableWriteAheadLogging exists from API 11, hence the version check and the lint
         // suppression. getWritableDatabase opens the file at once, so onCreate or onUpgrade runs
@@ -41,8 +41,8 @@ public class CcloudDbHelper  extends SQLiteOpenHelper {
     }
 
     @Override
-    public final void onCreate(SQLiteDatabase paramSQLiteDatabase) {
-        createFinishedTable(paramSQLiteDatabase);
+    public final void onCreate(SQLiteDatabase db) {
+        createFinishedTable(db);
     }
 
     private void createSyncLogTable(SQLiteDatabase db){
