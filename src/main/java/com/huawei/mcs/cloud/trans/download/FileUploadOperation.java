@@ -912,8 +912,7 @@ public class FileUploadOperation extends McsOperation implements FileListRequest
         // survives in the cleaned prefix. The pattern is compiled on each call.
         Pattern p = Pattern.compile("[`~!@#$%^&*+=|':;',/?~！@#%……&*——+|.‘；：”“’。，、？\\\\]");// 含中文标点
         Matcher m = p.matcher(fileName);
-        String s = m.replaceAll("");
-        return s.trim();
+        return m.replaceAll("").trim();
         
     }
     

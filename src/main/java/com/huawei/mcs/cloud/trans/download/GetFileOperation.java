@@ -142,9 +142,9 @@ public class GetFileOperation extends McsOperation implements FileListRequest.Ca
         // The new request is assigned before the old one is cancelled, so any callback from the
         // old one fails the identity check in mcsCallback.
         if (this.downloadRequest != null) {
-            DownloadRequest temp = downloadRequest;
+            DownloadRequest oldRequest = downloadRequest;
             downloadRequest = new DownloadRequest(this.mInvoker, this);
-            temp.cancel();
+            oldRequest.cancel();
         } else {
             downloadRequest = new DownloadRequest(this.mInvoker, this);
         }
@@ -385,9 +385,9 @@ public class GetFileOperation extends McsOperation implements FileListRequest.Ca
         input.localFileOffset = nodes[0].completeSize; // 断点位置
         // Same order as in requestDownloadUrl: replace first, then cancel the old request.
         if (downloadUrlRequest != null) {
-            PcDownloadFileRequest temp = downloadUrlRequest;
+            PcDownloadFileRequest oldRequest = downloadUrlRequest;
             downloadUrlRequest = new PcDownloadFileRequest(this.mInvoker, this);
-            temp.cancel();
+            oldRequest.cancel();
         } else {
             downloadUrlRequest = new PcDownloadFileRequest(this.mInvoker, this);
         }
