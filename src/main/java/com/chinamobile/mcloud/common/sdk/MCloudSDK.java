@@ -430,7 +430,7 @@ public class MCloudSDK {
         if(checkIsLogined()) {
             OperationFactory.createLogoutOperation(this, new AuthCallback() {
                 @Override
-                public int authCallback(Object ope, McsOperation operation, McsEvent event, McsParam param, AuthNode authInfo) {
+                public int authCallback(Object invoker, McsOperation operation, McsEvent event, McsParam param, AuthNode authInfo) {
                     Logger.i(TAG, "MCloudSDK    logoutRcs update logout result & Result = " + event.name());
                     return 0;
                 }
@@ -732,7 +732,7 @@ public class MCloudSDK {
 
                     DiskSizeOperation diskSizeOperation = new DiskSizeOperation(null, new FileCallback() {
                         @Override
-                        public int fileCallback(Object o, McsOperation mcsOperation, McsEvent mcsEvent, McsParam mcsParam, FileNode[] fileNodes) {
+                        public int fileCallback(Object invoker, McsOperation mcsOperation, McsEvent mcsEvent, McsParam mcsParam, FileNode[] fileNodes) {
                             parseGetDiskSizeResult(mcsOperation, mcsEvent, mcsParam, getDiskSizeCallback);
                             return 0;
                         }
@@ -755,7 +755,7 @@ public class MCloudSDK {
 
                     DiskSizeOperation diskSizeOperation = new DiskSizeOperation(null, new FileCallback() {
                         @Override
-                        public int fileCallback(Object ope, McsOperation operation, McsEvent event, McsParam param, FileNode[] fileNode) {
+                        public int fileCallback(Object invoker, McsOperation operation, McsEvent event, McsParam param, FileNode[] fileNode) {
                             parseGetDiskSizeStrResult(operation, event, param, getDiskSizeStrCallback);
                             return 0;
                         }
