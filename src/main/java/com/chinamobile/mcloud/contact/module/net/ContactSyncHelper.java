@@ -242,14 +242,14 @@ public class ContactSyncHelper implements ContactSyncListener {
      */
     public static ContentValues parseSyncResult(String result) {
         ContentValues cv = null;
-        Pattern cs = Pattern.compile(":");
-        Pattern line = Pattern.compile("\n");
+        Pattern colon = Pattern.compile(":");
+        Pattern newline = Pattern.compile("\n");
         if (result != null) {
             cv = new ContentValues();
-            String[] lines = line.split(result);
+            String[] lines = newline.split(result);
             for (int i = 0; i < lines.length; i++) {
                 String entry = lines[i];
-                String[] keyValue = cs.split(entry);
+                String[] keyValue = colon.split(entry);
                 if (keyValue.length > 1) {
                     if (keyValue[0].equals("add")) {
                         cv.put("locadd", keyValue[1]);
