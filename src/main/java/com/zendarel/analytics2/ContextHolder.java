@@ -14,8 +14,8 @@ public class ContextHolder
   /**
    * Keeps the application context, so the holder never retains an activity.
    */
-  public static void setContext(Context paramContext)
+  public static void setContext(Context context)
   {
-    DeviceInfo.appContext = paramContext.getApplicationContext();
+    DeviceInfo.appContext = context.getApplicationContext();
   }
 }

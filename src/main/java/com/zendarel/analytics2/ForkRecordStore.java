@@ -54,26 +54,26 @@ public class ForkRecordStore
   {
     try
     {
-      SharedPreferences localSharedPreferences = this.context.getSharedPreferences("SP_NAME_INFO", Context.MODE_PRIVATE);
-      String str1 = localSharedPreferences.getString("SP_INFO_FORK_PATH_KEY_RECORD", "");
-      LogUtil2.logChunks("readRecord : " + str1);
+      SharedPreferences preferences = this.context.getSharedPreferences("SP_NAME_INFO", Context.MODE_PRIVATE);
+      String record = preferences.getString("SP_INFO_FORK_PATH_KEY_RECORD", "");
+      LogUtil2.logChunks("readRecord : " + record);
       // stored as comma-separated "address|key" pairs
-      if ((str1 != null) && (str1.length() > 0))
+      if ((record != null) && (record.length() > 0))
       {
         // An entry without "|" throws at index 1; loading stops there and the remaining entries
         // are skipped, with only a log line.
-        String[] arrayOfString = str1.split(",");
-        for (int i = 0; i < arrayOfString.length; i++)
+        String[] entries = record.split(",");
+        for (int i = 0; i < entries.length; i++)
         {
-          String[] arrayOfString2 = arrayOfString[i].split("\\|");
-          forkKeyMap.put(arrayOfString2[0], arrayOfString2[1]);
-          forkAddrMap.put(arrayOfString2[1], arrayOfString2[0]);
+          String[] pair = entries[i].split("\\|");
+          forkKeyMap.put(pair[0], pair[1]);
+          forkAddrMap.put(pair[1], pair[0]);
         }
       }
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
-      LogUtil2.logChunks("error when readRecord : " + localException1.getMessage());
+      LogUtil2.logChunks("error when readRecord : " + e.getMessage());
     }
   }
 
@@ -81,90 +81,90 @@ public class ForkRecordStore
    * Returns the stored key for an address, or creates one as the MD5 of the address and appends
    * "address|key" to the stored record.
    */
-  public String getForkKey(String paramString)
+  public String getForkKey(String addr)
   {
-    String str1 = null;
+    String key = null;
     try
     {
-      if (forkKeyMap.containsKey(paramString))
+      if (forkKeyMap.containsKey(addr))
       {
-        str1 = (String)forkKeyMap.get(paramString);
-        LogUtil2.logChunks("getForkKey from map: " + str1);
+        key = forkKeyMap.get(addr);
+        LogUtil2.logChunks("getForkKey from map: " + key);
       }
-      if ((str1 == null) || (str1.length() == 0))
+      if ((key == null) || (key.length() == 0))
       {
-        str1 = DeviceInfo.md5(paramString);
-        forkKeyMap.put(paramString, str1);
-        forkAddrMap.put(str1, paramString);
+        key = DeviceInfo.md5(addr);
+        forkKeyMap.put(addr, key);
+        forkAddrMap.put(key, addr);
         try
         {
-          SharedPreferences localSharedPreferences = this.context.getSharedPreferences("SP_NAME_INFO", Context.MODE_PRIVATE);
-          String str4 = localSharedPreferences.getString("SP_INFO_FORK_PATH_KEY_RECORD", "");
-          LogUtil2.logChunks("saveRecord before : " + str4);
+          SharedPreferences preferences = this.context.getSharedPreferences("SP_NAME_INFO", Context.MODE_PRIVATE);
+          String record = preferences.getString("SP_INFO_FORK_PATH_KEY_RECORD", "");
+          LogUtil2.logChunks("saveRecord before : " + record);
           // The comma goes only between entries, so the stored string never starts with one.
-          if (str4.length() > 0)
-            str4 = str4 + ",";
-          String str3 = str4 + paramString + "|" + str1;
-          localSharedPreferences.edit().putString("SP_INFO_FORK_PATH_KEY_RECORD", str3).commit();
-          LogUtil2.logChunks("saveRecord end : " + str3);
+          if (record.length() > 0)
+            record = record + ",";
+          String newRecord = record + addr + "|" + key;
+          preferences.edit().putString("SP_INFO_FORK_PATH_KEY_RECORD", newRecord).commit();
+          LogUtil2.logChunks("saveRecord end : " + newRecord);
         }
-        catch (Exception localException2)
+        catch (Exception e)
         {
-          LogUtil2.logChunks("error when saveRecord : " + localException2.getMessage());
+          LogUtil2.logChunks("error when saveRecord : " + e.getMessage());
         }
-        LogUtil2.logChunks("getForkKey new and save: " + str1);
+        LogUtil2.logChunks("getForkKey new and save: " + key);
       }
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
-      LogUtil2.logChunks("error when getForkKey : " + localException1.getMessage());
+      LogUtil2.logChunks("error when getForkKey : " + e.getMessage());
     }
-    return str1;
+    return key;
   }
 
   /**
    * Returns the address of the first rule whose event, parameter name and action type all match,
    * otherwise null.
    */
-  public String findForkAddr(String paramString, Map<String, String> paramMap)
+  public String findForkAddr(String event, Map<String, String> params)
   {
-    String str = null;
+    String addr = null;
     try
     {
-      LogUtil2.logChunks("judgeForkUpload start: " + paramString);
+      LogUtil2.logChunks("judgeForkUpload start: " + event);
       if ((this.forkEnabled == 1) && (this.forkRules != null) && (this.forkRules.size() > 0))
       {
         // each rule is {event, parameter key, action type}
         for (int i = 0; i < this.forkRules.size(); i++)
         {
-          String[] arrayOfString = (String[])this.forkRules.get(i);
+          String[] rule = this.forkRules.get(i);
           // forkAddrs is index-aligned with forkRules, as refreshForkData adds to both together.
-          str = (String)this.forkAddrs.get(i);
-          if ((!arrayOfString[0].equals(paramString)) || (!paramMap.containsKey(arrayOfString[1])))
+          addr = this.forkAddrs.get(i);
+          if ((!rule[0].equals(event)) || (!params.containsKey(rule[1])))
             continue;
-          String str2 = (String)paramMap.get(arrayOfString[1]);
-          if ((str2 == null) || (str2.length() <= 0))
+          String action = params.get(rule[1]);
+          if ((action == null) || (action.length() <= 0))
             continue;
           // The search string holds escaped quotes, so a value containing \"type\":\"play\" yields
           // play.
           int j = "\\\"type\\\":\\\"".length();
-          int k = str2.indexOf("\\\"type\\\":\\\"");
+          int k = action.indexOf("\\\"type\\\":\\\"");
           if (k < 0)
             continue;
           // With no closing escaped quote, substring throws; the catch returns null and later
           // rules are not checked.
-          String str3 = str2.substring(k + j, str2.indexOf("\\\"", k + j));
-          LogUtil2.logChunks("judgeForkUpload get type from action: " + str3);
-          if (!arrayOfString[2].equals(str3))
+          String type = action.substring(k + j, action.indexOf("\\\"", k + j));
+          LogUtil2.logChunks("judgeForkUpload get type from action: " + type);
+          if (!rule[2].equals(type))
             continue;
-          LogUtil2.logChunks("judgeForkUpload need fork: " + arrayOfString[0] + "  " + arrayOfString[1] + "  " + arrayOfString[2] + "   " + str);
-          return str;
+          LogUtil2.logChunks("judgeForkUpload need fork: " + rule[0] + "  " + rule[1] + "  " + rule[2] + "   " + addr);
+          return addr;
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      LogUtil2.logChunks("error when judgeForkUpload : " + localException.getMessage());
+      LogUtil2.logChunks("error when judgeForkUpload : " + e.getMessage());
     }
     return null;
   }
@@ -172,57 +172,56 @@ public class ForkRecordStore
   /**
    * Rules are replaced wholesale; a null config keeps the previous ones.
    */
-  public void refreshForkData(ConfigData paramConfigData)
+  public void refreshForkData(ConfigData config)
   {
-    if (paramConfigData == null)
+    if (config == null)
       return;
     try
     {
       // The flag is updated and the lists cleared even when the new config has no fork entries,
       // which leaves no rules.
-      this.forkEnabled = paramConfigData.getForkOn();
+      this.forkEnabled = config.getForkOn();
       this.forkRules.clear();
       this.forkAddrs.clear();
-      if ((paramConfigData.getForkStreamConfig() == null) || (paramConfigData.getForkStreamConfig().size() <= 0))
+      if ((config.getForkStreamConfig() == null) || (config.getForkStreamConfig().size() <= 0))
     	  return;
       
-      for (int i = 0; i < paramConfigData.getForkStreamConfig().size(); i++)
+      for (int i = 0; i < config.getForkStreamConfig().size(); i++)
       {
-        ServerAddress localServerAddress = (ServerAddress)paramConfigData.getForkStreamConfig().get(i);
-        if ((localServerAddress.getType() == null) || (localServerAddress.getType().length() <= 0))
+        ServerAddress server = config.getForkStreamConfig().get(i);
+        if ((server.getType() == null) || (server.getType().length() <= 0))
           continue;
-        String[] arrayOfString = localServerAddress.getType().split("#");
-        LogUtil2.logChunks("refreshForkData type: " + localServerAddress.getType());
+        String[] typeParts = server.getType().split("#");
+        LogUtil2.logChunks("refreshForkData type: " + server.getType());
         // Only types that split into exactly three parts, such as "a#b#c", become rules; others
         // are dropped.
-        if (arrayOfString.length != 3)
+        if (typeParts.length != 3)
           continue;
-        this.forkRules.add(arrayOfString);
-        this.forkAddrs.add(localServerAddress.getAddr());
+        this.forkRules.add(typeParts);
+        this.forkAddrs.add(server.getAddr());
       }
       
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-    	LogUtil2.logChunks("error when refreshForkData : " + localException.getMessage());
-    	localException.printStackTrace();
+    	LogUtil2.logChunks("error when refreshForkData : " + e.getMessage());
+    	e.printStackTrace();
     }
   }
 
-  public String getForkAddr(String paramString)
+  public String getForkAddr(String key)
   {
     try
     {
-      if (forkAddrMap.containsKey(paramString))
+      if (forkAddrMap.containsKey(key))
       {
-        String str = (String)forkAddrMap.get(paramString);
-        return str;
+        return forkAddrMap.get(key);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-    	LogUtil2.logChunks("error when getForkAddr : " + localException.getMessage());
+    	LogUtil2.logChunks("error when getForkAddr : " + e.getMessage());
     }
     // Unknown keys fall back to the default data event path.
     return "legacy/shm_video_interface/dataEventService";
@@ -233,22 +232,22 @@ public class ForkRecordStore
    */
   public String[] getForkKeys()
   {
-    String[] arrayOfString = new String[forkAddrMap.size()];
+    String[] keys = new String[forkAddrMap.size()];
     int i = 0;
-    Iterator localIterator = forkAddrMap.keySet().iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = forkAddrMap.keySet().iterator();
+    while (iterator.hasNext())
     {
-      arrayOfString[i] = ((String)localIterator.next());
+      keys[i] = ((String)iterator.next());
       i++;
     }
-    return arrayOfString;
+    return keys;
   }
 
   /**
    * For example, "abc" gives "customInfo_abc.log".
    */
-  public String getCustomInfoFileName(String paramString)
+  public String getCustomInfoFileName(String forkKey)
   {
-    return "customInfo_" + paramString + ".log";
+    return "customInfo_" + forkKey + ".log";
   }
 }

@@ -46,19 +46,19 @@ public class SdkConfigManager
    * "_all" as the first element matches any name, even null or empty; otherwise an exact match is
    * needed and an empty name never matches.
    */
-  private static boolean containsItem(String paramString, String[] paramArrayOfString)
+  private static boolean containsItem(String name, String[] items)
   {
-    if ((paramArrayOfString != null) && (paramArrayOfString.length > 0))
+    if ((items != null) && (items.length > 0))
     {
-      if (paramArrayOfString[0].equals("_all"))
+      if (items[0].equals("_all"))
         return true;
-      if ((paramString != null) && (paramString.length() > 0))
+      if ((name != null) && (name.length() > 0))
       {
-        int i = paramArrayOfString.length;
+        int i = items.length;
         for (int j = 0; j < i; j++)
         {
-          String str = paramArrayOfString[j];
-          if (str.equals(paramString))
+          String item = items[j];
+          if (item.equals(name))
             return true;
         }
       }
@@ -69,18 +69,18 @@ public class SdkConfigManager
   /**
    * Gives null for a missing key or an empty array, never an empty array.
    */
-  private static String[] parseStringArray(JSONObject paramJSONObject, String paramString)
+  private static String[] parseStringArray(JSONObject json, String key)
     throws JSONException
   {
-    if ((paramJSONObject != null) && (paramJSONObject.has(paramString)))
+    if ((json != null) && (json.has(key)))
     {
-      JSONArray localJSONArray = paramJSONObject.getJSONArray(paramString);
-      if ((localJSONArray != null) && (localJSONArray.length() > 0))
+      JSONArray array = json.getJSONArray(key);
+      if ((array != null) && (array.length() > 0))
       {
-        String[] arrayOfString = new String[localJSONArray.length()];
-        for (int i = 0; i < localJSONArray.length(); i++)
-          arrayOfString[i] = localJSONArray.getString(i);
-        return arrayOfString;
+        String[] values = new String[array.length()];
+        for (int i = 0; i < array.length(); i++)
+          values[i] = array.getString(i);
+        return values;
       }
     }
     return null;
@@ -89,10 +89,10 @@ public class SdkConfigManager
   /**
    * The list parsed from forbidden.qualityEvent is held as the primary URLs.
    */
-  public boolean isQualityEventForbidden(String paramString)
+  public boolean isQualityEventForbidden(String eventName)
   {
     if ((this.config != null) && (this.config.getUrlConfig() != null) && (this.config.getUrlConfig().getPrimaryUrls() != null))
-      return containsItem(paramString, this.config.getUrlConfig().getPrimaryUrls());
+      return containsItem(eventName, this.config.getUrlConfig().getPrimaryUrls());
     return false;
   }
 
@@ -102,31 +102,31 @@ public class SdkConfigManager
    */
   public boolean fetchSdkConfig()
   {
-    HttpURLConnection localHttpURLConnection = null;
+    HttpURLConnection connection = null;
     try
     {
-      String str1 = ServerUrls.configHost + "configInfo/refresh?appkey=" + TokenHelper.getInstance().getSecret() + "&UDID=" + DeviceInfo.generateUdid(this.context);
-      LogUtil2.logChunks("getSDKConfig.url: " + str1);
-      localHttpURLConnection = UploadManager.openGetConnection(new URL(str1));
-      String str2;
-      if (localHttpURLConnection.getResponseCode() == 200)
+      String configUrl = ServerUrls.configHost + "configInfo/refresh?appkey=" + TokenHelper.getInstance().getSecret() + "&UDID=" + DeviceInfo.generateUdid(this.context);
+      LogUtil2.logChunks("getSDKConfig.url: " + configUrl);
+      connection = UploadManager.openGetConnection(new URL(configUrl));
+      String response;
+      if (connection.getResponseCode() == 200)
       {
-        str2 = UploadManager.readResponse(localHttpURLConnection, "SDKConfig");
-        if ((str2 != null) && (str2.length() > 0) && (str2.trim().startsWith("{")))
+        response = UploadManager.readResponse(connection, "SDKConfig");
+        if ((response != null) && (response.length() > 0) && (response.trim().startsWith("{")))
         {
-          JSONObject localJSONObject1 = new JSONObject(str2);
-          if (localJSONObject1.getString("resultCode").equals("SUCCESS"))
+          JSONObject json = new JSONObject(response);
+          if (json.getString("resultCode").equals("SUCCESS"))
           {
-            LogUtil2.logChunks("获取SDK配置成功：" + str2);
-            JSONObject localJSONObject2 = localJSONObject1.getJSONObject("configInfo");
-            if (localJSONObject2 != null)
+            LogUtil2.logChunks("获取SDK配置成功：" + response);
+            JSONObject configInfo = json.getJSONObject("configInfo");
+            if (configInfo != null)
             {
               // The fetch time is stamped here on the device; isConfigValid measures the config's
               // age from it.
-              localJSONObject2.put("refreshTime", new Date().getTime());
-              SharedPreferences.Editor localEditor = this.context.getSharedPreferences("commonConfigure", Context.MODE_PRIVATE).edit();
-              localEditor.putString("SP_COMMON_CONFIG_SDK_CONFIG", localJSONObject2.toString());
-              localEditor.commit();
+              configInfo.put("refreshTime", new Date().getTime());
+              SharedPreferences.Editor editor = this.context.getSharedPreferences("commonConfigure", Context.MODE_PRIVATE).edit();
+              editor.putString("SP_COMMON_CONFIG_SDK_CONFIG", configInfo.toString());
+              editor.commit();
               // Reloading from the stored text makes the in-memory config and fork rules match
               // exactly what was persisted.
               loadSdkConfig();
@@ -136,28 +136,28 @@ public class SdkConfigManager
           }
           else
           {
-        	  str2 = "getSDKConfig failed resp=" + str2;
+        	  response = "getSDKConfig failed resp=" + response;
           }
         }
         else
         {
-        	str2 = "getSDKConfig failed resp=" + str2;
+        	response = "getSDKConfig failed resp=" + response;
         }
       }
       else
       {
-    	  str2 = "getSDKConfig failed resp code=" + localHttpURLConnection.getResponseCode();
+    	  response = "getSDKConfig failed resp code=" + connection.getResponseCode();
       }
-      LogUtil2.logChunks(str2);
+      LogUtil2.logChunks(response);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      LogUtil2.logChunks("getSDKConfig exception: " + localException.getMessage());
+      LogUtil2.logChunks("getSDKConfig exception: " + e.getMessage());
     }
     finally
     {
-      if (localHttpURLConnection != null)
-        localHttpURLConnection.disconnect();
+      if (connection != null)
+        connection.disconnect();
     }
     return false;
   }
@@ -165,10 +165,10 @@ public class SdkConfigManager
   /**
    * The list parsed from forbidden.customEvent is held as the backup URLs.
    */
-  public boolean isCustomEventForbidden(String paramString)
+  public boolean isCustomEventForbidden(String eventName)
   {
     if ((this.config != null) && (this.config.getUrlConfig() != null) && (this.config.getUrlConfig().getBackupUrls() != null))
-      return containsItem(paramString, this.config.getUrlConfig().getBackupUrls());
+      return containsItem(eventName, this.config.getUrlConfig().getBackupUrls());
     return false;
   }
 
@@ -176,53 +176,53 @@ public class SdkConfigManager
   {
     try
     {
-      String str = this.context.getSharedPreferences("commonConfigure", Context.MODE_PRIVATE).getString("SP_COMMON_CONFIG_SDK_CONFIG", "");
-      if ((str != null) && (str.length() > 0))
+      String stored = this.context.getSharedPreferences("commonConfigure", Context.MODE_PRIVATE).getString("SP_COMMON_CONFIG_SDK_CONFIG", "");
+      if ((stored != null) && (stored.length() > 0))
       {
-        JSONObject localJSONObject1 = new JSONObject(str);
+        JSONObject json = new JSONObject(stored);
         // The new object is assigned before parsing, so a missing uploadPath, refreshTime,
         // validTime, or a fork entry lacking type or addr leaves a partly filled config, and fork
         // rules are not refreshed.
         this.config = new ConfigData();
-        String strUploadPath = localJSONObject1.getString("uploadPath");
+        String strUploadPath = json.getString("uploadPath");
         if ((strUploadPath != null) && (strUploadPath.length() > 0))
         {
           ServerUrls.crystalHost = "https://" + strUploadPath;
           ServerUrls.tokenUrl = ServerUrls.crystalHost + "aquireToken";
           ServerUrls.dataCollectionUrl = ServerUrls.crystalHost + "legacy/shm_video_interface/dataCollectionService";
         }
-        this.config.setRefreshTime(localJSONObject1.getLong("refreshTime"));
-        this.config.setValidTime(localJSONObject1.getLong("validTime"));
+        this.config.setRefreshTime(json.getLong("refreshTime"));
+        this.config.setValidTime(json.getLong("validTime"));
         this.config.setUploadPath(strUploadPath);
-        if (localJSONObject1.has("forbidden"))
+        if (json.has("forbidden"))
         {
-          JSONObject localJSONObject8 = localJSONObject1.getJSONObject("forbidden");
-          if (localJSONObject8 != null)
+          JSONObject forbidden = json.getJSONObject("forbidden");
+          if (forbidden != null)
           {
-            UrlConfig localUrlConfig = new UrlConfig();
-            localUrlConfig.setPrimaryUrls(parseStringArray(localJSONObject8, "qualityEvent"));
-            localUrlConfig.setBackupUrls(parseStringArray(localJSONObject8, "customEvent"));
-            this.config.setUrlConfig(localUrlConfig);
+            UrlConfig urlConfig = new UrlConfig();
+            urlConfig.setPrimaryUrls(parseStringArray(forbidden, "qualityEvent"));
+            urlConfig.setBackupUrls(parseStringArray(forbidden, "customEvent"));
+            this.config.setUrlConfig(urlConfig);
           }
         }
-        if (localJSONObject1.has("forkOn"))
-          this.config.setForkOn(localJSONObject1.getInt("forkOn"));
-        if (localJSONObject1.has("forkStreamConfig"))
+        if (json.has("forkOn"))
+          this.config.setForkOn(json.getInt("forkOn"));
+        if (json.has("forkStreamConfig"))
         {
-          JSONArray localJSONArray = localJSONObject1.getJSONArray("forkStreamConfig");
-          ArrayList localArrayList = new ArrayList();
-          if ((localJSONArray != null) && (localJSONArray.length() > 0))
+          JSONArray forkArray = json.getJSONArray("forkStreamConfig");
+          ArrayList forkList = new ArrayList();
+          if ((forkArray != null) && (forkArray.length() > 0))
           {
-            for (int i = 0; i < localJSONArray.length(); i++)
+            for (int i = 0; i < forkArray.length(); i++)
             {
-              JSONObject localJSONObject7 = localJSONArray.getJSONObject(i);
-              ServerAddress localServerAddress = new ServerAddress();
-              localServerAddress.setType(localJSONObject7.getString("type"));
-              localServerAddress.setAddr(localJSONObject7.getString("addr"));
-              localArrayList.add(localServerAddress);
+              JSONObject forkJson = forkArray.getJSONObject(i);
+              ServerAddress server = new ServerAddress();
+              server.setType(forkJson.getString("type"));
+              server.setAddr(forkJson.getString("addr"));
+              forkList.add(server);
             }
           }
-          this.config.setForkStreamConfig(localArrayList);
+          this.config.setForkStreamConfig(forkList);
         }
         // Runs even without fork fields, which clears any earlier fork rules.
         ForkRecordStore.getInstance().refreshForkData(this.config);
@@ -230,9 +230,9 @@ public class SdkConfigManager
       }
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      LogUtil2.logChunks("解析SDK配置失败，错误原因e : " + localException.getMessage());
+      LogUtil2.logChunks("解析SDK配置失败，错误原因e : " + e.getMessage());
     }
   }
 
@@ -244,8 +244,8 @@ public class SdkConfigManager
   {
     if (this.config != null)
     {
-      long l = new Date().getTime() - this.config.getRefreshTime();
-      if ((l > 0L) && (l < 1000L * this.config.getValidTime()))
+      long age = new Date().getTime() - this.config.getRefreshTime();
+      if ((age > 0L) && (age < 1000L * this.config.getValidTime()))
         return true;
     }
     return false;
