@@ -16,9 +16,9 @@ final class FlushThread extends Thread
 {
   final AnalyticsCache configManager;
 
-  FlushThread(AnalyticsCache paramAnalyticsCache)
+  FlushThread(AnalyticsCache cache)
   {
-    this.configManager = paramAnalyticsCache;
+    this.configManager = cache;
   }
 
   @Override
@@ -29,40 +29,40 @@ final class FlushThread extends Thread
     {
       LogUtil2.logChunks("start to do temp record data before upload size = " + this.configManager.getJsonCacheMap().size());
       // One timestamp is taken for both passes, so both maps are judged against the same cutoff.
-      Long localLong = Long.valueOf(new Date().getTime());
+      Long now = Long.valueOf(new Date().getTime());
       // cached entries older than the upload interval are persisted and dropped from memory
       if (this.configManager.hasJsonCache())
       {
-        Iterator localIterator2 = this.configManager.getJsonCacheMap().entrySet().iterator();
-	    while (localIterator2.hasNext())
+        Iterator jsonIterator = this.configManager.getJsonCacheMap().entrySet().iterator();
+	    while (jsonIterator.hasNext())
 	    {
-	      Map.Entry localEntry2 = (Map.Entry)localIterator2.next();
+	      Map.Entry entry = (Map.Entry)jsonIterator.next();
 	      // Keys are creation times in milliseconds; an entry whose age equals uploadIntervalMs is
 	      // already old enough to persist.
-	      if (localLong.longValue() - ((Long)localEntry2.getKey()).longValue() < this.configManager.uploadIntervalMs)
+	      if (now.longValue() - ((Long)entry.getKey()).longValue() < this.configManager.uploadIntervalMs)
 	        continue;
-	      UploadManager.saveLog((JSONObject)localEntry2.getValue());
-	      this.configManager.removeJson((Long)localEntry2.getKey());
-	      LogUtil2.logChunks("remove temp record json >= 1 min before upload: " + localEntry2.getKey());
+	      UploadManager.saveLog((JSONObject)entry.getValue());
+	      this.configManager.removeJson((Long)entry.getKey());
+	      LogUtil2.logChunks("remove temp record json >= 1 min before upload: " + entry.getKey());
 	    }
       }
       
       LogUtil2.logChunks("start to do temp cus record data before upload size = " + this.configManager.getTempCacheMap().size());
       if (this.configManager.hasTempJson()) 
-    	  for (Iterator localIterator1 = this.configManager.getTempCacheMap().entrySet().iterator(); localIterator1.hasNext();)
+    	  for (Iterator tempIterator = this.configManager.getTempCacheMap().entrySet().iterator(); tempIterator.hasNext();)
 	      {
-	        Map.Entry localEntry1 = (Map.Entry)localIterator1.next();
-	        if (localLong.longValue() - ((Long)localEntry1.getKey()).longValue() < this.configManager.uploadIntervalMs)
+	        Map.Entry entry = (Map.Entry)tempIterator.next();
+	        if (now.longValue() - ((Long)entry.getKey()).longValue() < this.configManager.uploadIntervalMs)
 	          continue;
 	        // A custom event is saved together with the source URL recorded under the same key.
-	        UploadManager.saveCustomEvent((JSONObject)localEntry1.getValue(), this.configManager.getSourceUrl((Long)localEntry1.getKey()));
-	        this.configManager.removeTemp((Long)localEntry1.getKey());
-	        LogUtil2.logChunks("remove temp cus record json >= 1 min before upload: " + localEntry1.getKey());
+	        UploadManager.saveCustomEvent((JSONObject)entry.getValue(), this.configManager.getSourceUrl((Long)entry.getKey()));
+	        this.configManager.removeTemp((Long)entry.getKey());
+	        LogUtil2.logChunks("remove temp cus record json >= 1 min before upload: " + entry.getKey());
 	      }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
