@@ -8,5 +8,5 @@ public abstract interface ChannelProvider
    * Null means no channel is available; MsgSender then sleeps one second and retries the same
    * package.
    */
-  public abstract SocketChannel openChannel(boolean paramBoolean1, boolean paramBoolean2);
+  public abstract SocketChannel openChannel(boolean force, boolean checkLogin);
 }

@@ -6,7 +6,6 @@ import com.belrebex.base.component.aace.packer.MsgHeader;
 import java.nio.Buffer;
 import java.nio.BufferOverflowException;
 import java.nio.ByteBuffer;
-import java.nio.channels.SocketChannel;
 
 /**
  * Reassembles length-prefixed frames across reads. State persists between parse calls, so one
@@ -17,26 +16,26 @@ public class MessageParser
   protected ReadState state = new ReadState();
   protected Connection manager;
 
-  public MessageParser(Connection paramConnection)
+  public MessageParser(Connection connection)
   {
-    this.manager = paramConnection;
+    this.manager = connection;
   }
 
   /**
    * Returns true when the input runs out mid-frame. On a framing error it clears the state,
    * reports a channel error with a null channel and returns false.
    */
-  public boolean parse(byte[] paramArrayOfByte)
+  public boolean parse(byte[] data)
   {
-    ByteBuffer localByteBuffer = ByteBuffer.wrap(paramArrayOfByte);
-    while (localByteBuffer.hasRemaining())
+    ByteBuffer buffer = ByteBuffer.wrap(data);
+    while (buffer.hasRemaining())
     {
-      switch (readFrame(localByteBuffer))
+      switch (readFrame(buffer))
       {
       case -1:
       default:
         this.state.clear();
-        this.manager.onChannelError((SocketChannel)null);
+        this.manager.onChannelError(null);
         return false;
       case 0:
         return true;
@@ -60,7 +59,7 @@ public class MessageParser
   }
 
   // Reads a base-128 varint length prefix; -1 while incomplete, -2 when it is too long.
-  protected int readLength(ByteBuffer paramByteBuffer)
+  protected int readLength(ByteBuffer input)
   {
     try
     {
@@ -68,13 +67,13 @@ public class MessageParser
       // first.
       if (this.state.buffer == null)
         this.state.buffer = ByteBuffer.allocate(32);
-      ByteBuffer localByteBuffer = this.state.buffer;
-      ((Buffer)localByteBuffer).flip();
+      ByteBuffer prefix = this.state.buffer;
+      ((Buffer)prefix).flip();
       int i = 0;
       int j = 0;
-      while (localByteBuffer.hasRemaining())
+      while (prefix.hasRemaining())
       {
-        byte b = localByteBuffer.get();
+        byte b = prefix.get();
         if ((b & 0x80) == 0)
           return toLength(i + (b << j));
         i += (byte)(b & 0x7F) << j;
@@ -83,11 +82,11 @@ public class MessageParser
         if (j > 28)
           return -2;
       }
-      ((Buffer)localByteBuffer).limit(localByteBuffer.capacity());
-      while (paramByteBuffer.hasRemaining())
+      ((Buffer)prefix).limit(prefix.capacity());
+      while (input.hasRemaining())
       {
-        byte b = paramByteBuffer.get();
-        localByteBuffer.put(b);
+        byte b = input.get();
+        prefix.put(b);
         if ((b & 0x80) == 0)
           return toLength(i + (b << j));
         i += (byte)(b & 0x7F) << j;
@@ -97,7 +96,7 @@ public class MessageParser
       }
       return -1;
     }
-    catch (BufferOverflowException localBufferOverflowException)
+    catch (BufferOverflowException e)
     {
       return -2;
     }
@@ -106,25 +105,25 @@ public class MessageParser
   /**
    * A negative result from shift overflow counts as too long.
    */
-  private static int toLength(int paramInt)
+  private static int toLength(int length)
   {
-    return paramInt < 0 ? -2 : paramInt;
+    return length < 0 ? -2 : length;
   }
 
   /**
    * At least doubles the capacity but never goes past expectedLength. For example, capacity 65536,
    * position 65536, need 10000 and expected 100000 give 100000.
    */
-  private void ensureRoom(int paramInt)
+  private void ensureRoom(int needed)
   {
-    ByteBuffer localByteBuffer = this.state.buffer;
-    if (localByteBuffer.remaining() >= paramInt)
+    ByteBuffer buffer = this.state.buffer;
+    if (buffer.remaining() >= needed)
       return;
-    int i = Math.min(this.state.expectedLength, Math.max(localByteBuffer.capacity() * 2, localByteBuffer.position() + paramInt));
-    ByteBuffer localNewBuffer = ByteBuffer.allocate(i);
-    ((Buffer)localByteBuffer).flip();
-    localNewBuffer.put(localByteBuffer);
-    this.state.buffer = localNewBuffer;
+    int i = Math.min(this.state.expectedLength, Math.max(buffer.capacity() * 2, buffer.position() + needed));
+    ByteBuffer grown = ByteBuffer.allocate(i);
+    ((Buffer)buffer).flip();
+    grown.put(buffer);
+    this.state.buffer = grown;
   }
 
   protected int unpackPacket()
@@ -142,11 +141,11 @@ public class MessageParser
     return 0;
   }
 
-  protected int readFrame(ByteBuffer paramByteBuffer)
+  protected int readFrame(ByteBuffer input)
   {
     if (this.state.expectedLength == 0)
     {
-      int i = readLength(paramByteBuffer);
+      int i = readLength(input);
       if (i == -2)
         return -1;
       if (i < 0)
@@ -162,7 +161,7 @@ public class MessageParser
       this.state.buffer = ByteBuffer.allocate(Math.min(i, 65536));
     }
     int j = this.state.buffer.position();
-    int k = paramByteBuffer.remaining();
+    int k = input.remaining();
     // The frame completes in this chunk, so only its bytes are taken and the rest is left for the
     // next frame.
     if (this.state.expectedLength <= j + k)
@@ -170,18 +169,18 @@ public class MessageParser
       int m = this.state.expectedLength - j;
       ensureRoom(m);
       for (int n = 0; n < m; n++)
-        this.state.buffer.put(paramByteBuffer.get());
+        this.state.buffer.put(input.get());
       ((Buffer)this.state.buffer).flip();
       return 1;
     }
     ensureRoom(k);
-    this.state.buffer.put(paramByteBuffer);
+    this.state.buffer.put(input);
     // The header of a partial frame is checked until it reports complete; a result of -1 aborts
     // parsing.
     if (!this.state.complete)
     {
-      int i1 = unpackPacket();
-      if (i1 == -1)
+      int headerResult = unpackPacket();
+      if (headerResult == -1)
         return -1;
     }
     return 0;

@@ -28,9 +28,9 @@ public class MsgSender extends Thread
    */
   protected long senderThreadId;
 
-  public MsgSender(Connection paramConnection)
+  public MsgSender(Connection connection)
   {
-    this.manager = paramConnection;
+    this.manager = connection;
     this.channel = null;
     this.senderThreadId = -1L;
     setName("AACE-MsgSender");
@@ -40,21 +40,21 @@ public class MsgSender extends Thread
    * Returns false when the queue is full or put is interrupted. On the sender thread it also
    * returns false when no channel is obtained or the write fails.
    */
-  public boolean put(SndPkgNode paramSndPkgNode)
+  public boolean put(SndPkgNode node)
   {
-    DebugLog.f("MsgSender.put", paramSndPkgNode.getAction() + "---------" + "Thread.currentThread().getId=" + Thread.currentThread().getId() + "-------" + "thread id =" + this.senderThreadId);
+    DebugLog.f("MsgSender.put", node.getAction() + "---------" + "Thread.currentThread().getId=" + Thread.currentThread().getId() + "-------" + "thread id =" + this.senderThreadId);
     // Calls from the sender thread itself are handled at once instead of being queued.
     if (Thread.currentThread().getId() == this.senderThreadId)
     {
       // Action 0 closes the current channel instead of sending anything.
-      if (paramSndPkgNode.getAction() == 0)
+      if (node.getAction() == 0)
       {
         if (this.channel != null)
           try
           {
             this.channel.close();
           }
-          catch (IOException localIOException)
+          catch (IOException e)
           {
           }
         this.channel = null;
@@ -64,17 +64,17 @@ public class MsgSender extends Thread
       this.channel = ConnectionPool.getInstance().getChannel();
       if (this.channel == null)
         return false;
-      return write(pack(paramSndPkgNode.getMessage()));
+      return write(pack(node.getMessage()));
     }
     try
     {
       if (this.queue.remainingCapacity() > 0)
       {
-        return this.queue.offer(paramSndPkgNode);
+        return this.queue.offer(node);
       }
       return false;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       return false;
     }
@@ -84,21 +84,21 @@ public class MsgSender extends Thread
    * Loops until the whole buffer is written. On an IOException the channel is closed through the
    * pool and dropped, so the next send needs a new one.
    */
-  protected boolean write(byte[] paramArrayOfByte)
+  protected boolean write(byte[] data)
   {
     if (this.channel == null)
       return false;
-    ByteBuffer localByteBuffer = ByteBuffer.wrap(paramArrayOfByte);
-    while (localByteBuffer.hasRemaining())
+    ByteBuffer buffer = ByteBuffer.wrap(data);
+    while (buffer.hasRemaining())
     {
       try
       {
-        this.channel.write(localByteBuffer);
-        DebugLog.f("MsgSender.writeMsg", "channel = " + (this.channel.socket() != null ? String.valueOf(this.channel.socket().getLocalPort()) : "0") + "&&  write length = " + (paramArrayOfByte != null ? String.valueOf(paramArrayOfByte.length) : "0"));
+        this.channel.write(buffer);
+        DebugLog.f("MsgSender.writeMsg", "channel = " + (this.channel.socket() != null ? String.valueOf(this.channel.socket().getLocalPort()) : "0") + "&&  write length = " + (data != null ? String.valueOf(data.length) : "0"));
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        DebugLog.f("MsgSender.writeMsg", "IOException = " + localIOException.getMessage());
+        DebugLog.f("MsgSender.writeMsg", "IOException = " + e.getMessage());
         ConnectionPool.getInstance().closeChannel(this.channel);
         this.channel = null;
         return false;
@@ -111,38 +111,37 @@ public class MsgSender extends Thread
    * Builds the header followed by the payload. Compression runs first, then the checksum, then the
    * optional transform.
    */
-  protected byte[] pack(byte[] paramArrayOfByte)
+  protected byte[] pack(byte[] payload)
   {
-    if ((paramArrayOfByte == null) || (paramArrayOfByte.length == 0))
+    if ((payload == null) || (payload.length == 0))
       return new byte[] { (byte)0 };
     MsgHeader header = new MsgHeader();
     // Large payloads are compressed when that makes them smaller.
-    if (paramArrayOfByte.length >= 10240)
+    if (payload.length >= 10240)
     {
-      byte[] arrayOfByte = null;
+      byte[] compressed = null;
       try
       {
-        byte[] compressed = Packer.compress(paramArrayOfByte, 0);
-        arrayOfByte = compressed;
-        if ((arrayOfByte != null) && (arrayOfByte.length < paramArrayOfByte.length))
+        compressed = Packer.compress(payload, 0);
+        if ((compressed != null) && (compressed.length < payload.length))
         {
-          paramArrayOfByte = arrayOfByte;
+          payload = compressed;
           header.setFlags((byte)2);
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     }
     // The checksum covers the possibly compressed payload as it is before the transform.
-    header.setChecksum(Packer.checksum(paramArrayOfByte, 0));
-    PayloadTransformer localPayloadTransformer = ConnectionPool.getInstance().getPayloadTransformer();
-    if (localPayloadTransformer != null)
+    header.setChecksum(Packer.checksum(payload, 0));
+    PayloadTransformer transformer = ConnectionPool.getInstance().getPayloadTransformer();
+    if (transformer != null)
     {
-      byte[] transformed = localPayloadTransformer.transform(paramArrayOfByte);
+      byte[] transformed = transformer.transform(payload);
       if (transformed != null)
       {
-        paramArrayOfByte = transformed;
+        payload = transformed;
         // OR keeps the compression flag, so a payload that is both compressed and transformed
         // carries flags 3.
         header.setFlags((byte)(0x1 | header.getFlags()));
@@ -150,10 +149,10 @@ public class MsgSender extends Thread
     }
     // The header records the final payload length. For example, 20000 bytes that compress to 8000
     // are packed with length 8000, unless the transform changes it.
-    byte[] headerBytes = header.packHeader(paramArrayOfByte.length);
-    byte[] packet = new byte[paramArrayOfByte.length + headerBytes.length];
+    byte[] headerBytes = header.packHeader(payload.length);
+    byte[] packet = new byte[payload.length + headerBytes.length];
     System.arraycopy(headerBytes, 0, packet, 0, headerBytes.length);
-    System.arraycopy(paramArrayOfByte, 0, packet, headerBytes.length, paramArrayOfByte.length);
+    System.arraycopy(payload, 0, packet, headerBytes.length, payload.length);
     return packet;
   }
 
@@ -168,75 +167,75 @@ public class MsgSender extends Thread
     this.senderThreadId = Thread.currentThread().getId();
     while (true)
     {
-      SndPkgNode localSndPkgNode = null;
+      SndPkgNode node = null;
       try
       {
-        localSndPkgNode = (SndPkgNode)this.queue.take();
+        node = this.queue.take();
       }
-      catch (InterruptedException localInterruptedException)
+      catch (InterruptedException e)
       {
       }
-      if (localSndPkgNode == null)
+      if (node == null)
         continue;
       // Cleared only by a failed write, which makes the loop retry the same package.
-      boolean bool = true;
+      boolean sent = true;
       do
       {
         // Packages waiting longer than 10 seconds are dropped.
-        if (System.currentTimeMillis() - localSndPkgNode.getSendTime() > 10000L)
+        if (System.currentTimeMillis() - node.getSendTime() > 10000L)
           break;
         // The provider is asked on every pass. With no provider or no channel, the loop sleeps a
         // second and tries again.
-        ChannelProvider localChannelProvider = this.manager.getChannelProvider();
-        if ((localChannelProvider != null) && ((this.channel = localChannelProvider.openChannel(false, localSndPkgNode.getCheckLogin())) != null))
+        ChannelProvider provider = this.manager.getChannelProvider();
+        if ((provider != null) && ((this.channel = provider.openChannel(false, node.getCheckLogin())) != null))
         {
-          byte[] arrayOfByte;
-          switch (localSndPkgNode.getAction())
+          byte[] data;
+          switch (node.getAction())
           {
           // Closes the package's own channel through the pool if it has one; otherwise closes the
           // current channel.
           case 0:
-            if (localSndPkgNode.getChannel() != null)
+            if (node.getChannel() != null)
             {
-              ConnectionPool.getInstance().closeChannel(localSndPkgNode.getChannel());
-              arrayOfByte = null;
+              ConnectionPool.getInstance().closeChannel(node.getChannel());
+              data = null;
               break;
             }
             try
             {
               this.channel.close();
             }
-            catch (IOException localIOException)
+            catch (IOException e)
             {
             }
             this.channel = null;
-            arrayOfByte = null;
+            data = null;
             break;
           case 1:
-            arrayOfByte = pack(localSndPkgNode.getMessage());
+            data = pack(node.getMessage());
             break;
           // Sends a lone zero byte.
           case 2:
-            arrayOfByte = new byte[] { (byte)0 };
+            data = new byte[] { (byte)0 };
             break;
           // Closes the current channel and opens a new one with the first flag set; nothing is
           // written.
           case 3:
             if (this.channel != null)
               ConnectionPool.getInstance().closeChannel(this.channel);
-            this.channel = localChannelProvider.openChannel(true, localSndPkgNode.getCheckLogin());
-            arrayOfByte = null;
+            this.channel = provider.openChannel(true, node.getCheckLogin());
+            data = null;
             break;
           // Only reopens a channel; nothing is written.
           case 4:
-            this.channel = localChannelProvider.openChannel(false, localSndPkgNode.getCheckLogin());
-            arrayOfByte = null;
+            this.channel = provider.openChannel(false, node.getCheckLogin());
+            data = null;
             break;
           default:
-            arrayOfByte = null;
+            data = null;
           }
-          if (arrayOfByte != null)
-            bool = write(arrayOfByte);
+          if (data != null)
+            sent = write(data);
         }
         else
         {
@@ -245,12 +244,12 @@ public class MsgSender extends Thread
           {
             Thread.sleep(1000L);
           }
-          catch (InterruptedException localInterruptedException2)
+          catch (InterruptedException e)
           {
           }
         }
       }
-      while (!bool);
+      while (!sent);
     }
   }
 }
