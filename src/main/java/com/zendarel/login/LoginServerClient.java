@@ -31,23 +31,23 @@ public class LoginServerClient extends AaceCaller
   {
     Packer packer = new Packer();
     // Sized exactly for the two leading bytes plus the packed string.
-    byte[] arrayOfByte = new byte[Packer.sizeOfString(paramString) + 2];
-    packer.setOutBuffer(arrayOfByte);
+    byte[] buffer = new byte[Packer.sizeOfString(paramString) + 2];
+    packer.setOutBuffer(buffer);
     packer.packByte((byte)1);
     packer.packByte((byte)3);
     packer.packString(paramString);
-    return arrayOfByte;
+    return buffer;
   }
 
   // The reply holds a return code, then a field count and a list of strings.
-  public static int parseList(ResponseNode paramResponseNode, ArrayList<String> paramArrayList)
+  public static int parseList(ResponseNode response, ArrayList<String> values)
   {
     // A nonzero return code is returned as is, without reading the body.
-    int i = paramResponseNode.getRetcode();
+    int i = response.getRetcode();
     if (i != 0)
       return i;
     Packer packer = new Packer();
-    packer.setInBuffer(paramResponseNode.getRspdata());
+    packer.setInBuffer(response.getRspdata());
     // Returned when the body is malformed and the unpacked code is zero.
     int j = -90006;
     int k;
@@ -55,7 +55,7 @@ public class LoginServerClient extends AaceCaller
     {
       k = packer.unpackInt();
     }
-    catch (PackException localPackException)
+    catch (PackException e)
     {
       return -90006;
     }
@@ -69,20 +69,20 @@ public class LoginServerClient extends AaceCaller
       // Limits the count to 0..10485760 before capacity is reserved.
       if ((m > 10485760) || (m < 0))
         throw new PackException(3, "PACK_LENGTH_ERROR");
-      paramArrayList.ensureCapacity(m);
+      values.ensureCapacity(m);
       for (int n = 0; n < m; n++)
-        paramArrayList.add(packer.unpackString());
+        values.add(packer.unpackString());
       return k;
     }
-    catch (PackException localPackException)
+    catch (PackException e)
     {
       // A nonzero unpacked code takes precedence; strings already added stay in the list.
       return k != 0 ? k : j;
     }
   }
 
-  public int requestLoginServer(String paramString, ArrayList<String> paramArrayList, int paramInt, boolean paramBoolean)
+  public int requestLoginServer(String paramString, ArrayList<String> servers, int timeout, boolean encrypt)
   {
-    return parseList(super.invoke("IMAllot", "getLoginServer", buildRequest(paramString), paramInt, paramBoolean), paramArrayList);
+    return parseList(super.invoke("IMAllot", "getLoginServer", buildRequest(paramString), timeout, encrypt), servers);
   }
 }

@@ -68,14 +68,14 @@ public class RemoteCollectionService extends NetworkChecker {
             // AceException, and no partial list is emitted.
             if (result == 0) {
 
-                List<CollectionVo> localList = new ArrayList<>(infoList.size());
+                List<CollectionVo> collections = new ArrayList<>(infoList.size());
                 for (CollectInfo info : infoList) {
-                    localList.add(CollectionMapper.INSTANCE.ace2Vo(info));
+                    collections.add(CollectionMapper.INSTANCE.ace2Vo(info));
                 }
 
                 // hasMore is sent with the page so the caller can decide whether to request
                 // another one.
-                emitter.onNext(new CollectionListVo(localList, hasMore.getValue()));
+                emitter.onNext(new CollectionListVo(collections, hasMore.getValue()));
                 emitter.onComplete();
 
             } else {
