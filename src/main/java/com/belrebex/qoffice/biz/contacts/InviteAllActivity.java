@@ -176,7 +176,7 @@ public class InviteAllActivity extends SwipeBackActivity implements MemberListVi
                     }
 
                     @Override
-                    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+                    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
                     }
                 });

@@ -210,7 +210,7 @@ public class ShowImageActivity extends AppBaseActivity {
             mViewPage.setAdapter(voteAdapter);
             mViewPage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 

@@ -117,7 +117,7 @@ public class RolodexInfoActivity extends SwipeBackActivity {
         viewPager = findViewById(R.id.ar_viewpager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

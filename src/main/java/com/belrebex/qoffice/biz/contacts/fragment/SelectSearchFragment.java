@@ -77,7 +77,7 @@ public class SelectSearchFragment extends SelectBaseFragment implements AdapterV
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // The keyboard is hidden only while a finger is down (between ACTION_DOWN and
                 // ACTION_UP). Scroll callbacks caused by data changes leave it open.
                 if (scrolling) {

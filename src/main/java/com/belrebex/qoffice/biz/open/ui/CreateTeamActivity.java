@@ -79,12 +79,12 @@ public class CreateTeamActivity extends SwipeBackActivity implements OrgTeamView
         mSelectMemberView.setMyOnClickListener(this::onSelectMembers);
         mEdtTeamName.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Re-checks the button on every keystroke in the name field.
                 refreshCreateButton();
             }
