@@ -1,6 +1,7 @@
 package com.valrerex.analitics.exception;
 
 import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -38,7 +39,7 @@ public class CrashNewHandler implements Thread.UncaughtExceptionHandler {
      * battery broadcast arrives.
      */
     int batteryLevel;
-    private CrashNewHandler$BatteryReceiver batteryReceiver;
+    private BatteryReceiver batteryReceiver;
 
     static {
         CrashNewHandler.enabled = true;
@@ -64,7 +65,7 @@ public class CrashNewHandler implements Thread.UncaughtExceptionHandler {
         this.listener = listener;
         this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
-        this.batteryReceiver = new CrashNewHandler$BatteryReceiver(this);
+        this.batteryReceiver = new BatteryReceiver(this);
         this.context.registerReceiver(this.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
 
@@ -183,6 +184,27 @@ public class CrashNewHandler implements Thread.UncaughtExceptionHandler {
 
         if(this.defaultHandler != null) {
             this.defaultHandler.uncaughtException(thread, ex);
+        }
+    }
+
+    /**
+     * Receives battery broadcasts and stores the charge as a whole percentage on the owning handler.
+     */
+    public static class BatteryReceiver extends BroadcastReceiver {
+        final CrashNewHandler owner;
+
+        public BatteryReceiver(CrashNewHandler handler) {
+            super();
+            this.owner = handler;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int i = intent.getExtras().getInt("level");
+            int i1 = intent.getExtras().getInt("scale");
+            // Integer percentage, multiplied before dividing: level 45 of scale 50 gives 4500 / 50 =
+            // 90.
+            owner.batteryLevel = i * 100 / i1;
         }
     }
 }
