@@ -200,11 +200,11 @@ public class CrashNewHandler implements Thread.UncaughtExceptionHandler {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            int i = intent.getExtras().getInt("level");
-            int i1 = intent.getExtras().getInt("scale");
+            int level = intent.getExtras().getInt("level");
+            int scale = intent.getExtras().getInt("scale");
             // Integer percentage, multiplied before dividing: level 45 of scale 50 gives 4500 / 50 =
             // 90.
-            owner.batteryLevel = i * 100 / i1;
+            owner.batteryLevel = level * 100 / scale;
         }
     }
 }
