@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.zendarel.account.AccountManager2;
 import com.zendarel.chat.CommonHelper;
-import com.zendarel.web.RenderView;
+import com.zendarel.web.CookieHelper;
 import com.belrebex.base.core.utils.DebugLog;
 import com.belrebex.base.core.utils.DensityUtils;
 import com.belrebex.core.common.CommonRedirectActivity;
@@ -203,6 +203,6 @@ public class WebViewHolder extends BaseViewHolder {
         } catch (UnsupportedEncodingException e) {
             // UTF-8 is always supported
         }
-        RenderView.setCookies(context, url, params);
+        CookieHelper.setCookies(context, url, params);
     }
 }

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * The web pages' helpers: the cookies a page embedded in the app is loaded with.
  */
-public class RenderView {
+public class CookieHelper {
 
     /** Sets each of params as a cookie "name=value" of url, before the page is loaded. */
     public static void setCookies(Context context, String url, Map<String, String> params) {
