@@ -213,6 +213,23 @@ public class MemberListActivityTest {
         }
     }
 
+    /** The picker made anew by the system (the phone turned): it comes back and still finds a colleague. */
+    @Test
+    public void thePickerComesBackWhenTheSystemMakesItAnew() throws Exception {
+        AccountManager2.getInstance().setCurrentOrgId(1001L);
+        OrgStructActivityTest.sync(server);
+        MemberListActivity members = editList(attributes(1, 2));
+        row(members.findViewById(R.id.list_view), 0).itemView.findViewById(com.belrebex.base.R.id.add_layout).performClick();
+        ActivityController<SelectPersonNewActivity> c = Robolectric.buildActivity(SelectPersonNewActivity.class,
+                shadowOf(members).getNextStartedActivityForResult().intent).setup();
+        controllers.add(c);
+        c.recreate();
+        SelectPersonNewActivity picker = c.get();
+        picker.findViewById(R.id.search_fi).performClick();
+        ((EditText) picker.findViewById(R.id.search_et)).setText("Chen");
+        waitFor(() -> pickerRow(picker, "Chen Yu") != null);
+    }
+
     /** The creator's row in the admins' list: "change role" opens the picker, and the colleague picked becomes the creator. */
     @Test
     public void theCreatorHandsTheSpaceToAColleague() throws Exception {

@@ -89,7 +89,7 @@ public class SelectCommonFragment extends SelectBaseFragment<SelectPersonPresent
         // asks for a reload.
         loadData();
 
-        BranchVo branchVo = fragmentVo.getRealData(BranchVo.class) ;
+        BranchVo branchVo = fragmentVo != null ? fragmentVo.getRealData(BranchVo.class) : null;
 
         // The watermark shows only for type 9 with BranchVo data; every other case hides it.
         if(isOrgType() && branchVo != null){
@@ -103,7 +103,7 @@ public class SelectCommonFragment extends SelectBaseFragment<SelectPersonPresent
 
 
     private boolean isOrgType(){
-        return fragmentVo.getFragmentType() == 9;
+        return getFragmentType() == 9;
     }
 
     protected void loadData() {
@@ -117,7 +117,7 @@ public class SelectCommonFragment extends SelectBaseFragment<SelectPersonPresent
 
     protected boolean needLoad() {
         //组织架构: 显示状态与当前设置不一致时切换并重新加载
-        if (fragmentVo.getFragmentType() == 9) {
+        if (getFragmentType() == 9) {
             // Side effect: flips showAllUser to match the locale and forces a reload. After one
             // flip the flags agree, e.g. English locale with showAllUser false flips to true once,
             // and later calls fall through to dataLoaded.
@@ -127,7 +127,8 @@ public class SelectCommonFragment extends SelectBaseFragment<SelectPersonPresent
                 return true;
             }
         }
-        return !dataLoaded;
+        // A fragment the system re-created without setup() has nothing to load; the activity replaces it.
+        return fragmentVo != null && !dataLoaded;
     }
 
     @Override
