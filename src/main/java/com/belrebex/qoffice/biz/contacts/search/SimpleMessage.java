@@ -34,9 +34,10 @@ public class SimpleMessage implements Serializable, Comparable<SimpleMessage> {
 
     @Override
     public int compareTo(SimpleMessage another) {
-        // This puts a later sendTime first. A null argument also makes this message sort first.
+        // This puts a later sendTime first; equal times compare as equal. A null argument also
+        // makes this message sort first.
         if (another != null && sendTime <= another.sendTime) {
-            return 1;
+            return sendTime == another.sendTime ? 0 : 1;
         }
         return -1;
     }

@@ -371,4 +371,13 @@ public class SearchActivityTest {
         waitFor(() -> count(activity, 1) == 6, 600);
         assertEquals("[Chen A, Chen B, Chen C, Chen D, Chen Yu, \u9648\u5b87\u822a]", names(activity).stream().sorted().collect(java.util.stream.Collectors.toList()).toString());
     }
+
+    /** Two messages found that were sent at the same time sort as equals: neither goes first. */
+    @Test
+    public void messagesSentAtTheSameTimeCompareAsEqual() {
+        SimpleMessage first = new SimpleMessage();
+        SimpleMessage second = new SimpleMessage();
+        first.sendTime = second.sendTime = 1000L;
+        assertEquals(0, first.compareTo(second));
+    }
 }
