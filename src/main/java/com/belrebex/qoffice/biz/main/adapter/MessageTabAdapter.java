@@ -34,6 +34,11 @@ public class MessageTabAdapter extends RecyclerView.Adapter {
 
     private Context context;
 
+    public MessageTabAdapter(Context context, List<ShortCutVo> shortCutList) {
+        this.context = context;
+        this.shortCutList = shortCutList;
+    }
+
     @Override
     public int getItemCount() {
 
