@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.belrebex.base.core.db.entity.GroupSpaceFileEntity;
+import com.belrebex.qoffice.biz.clouddisk.ProgressRequestBody;
 import com.belrebex.qoffice.biz.clouddisk.model.DiskUploadVo;
 import com.zendarel.upload.ChunkedUploadTask;
 
@@ -31,6 +32,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okio.Buffer;
 import stubs.backend.BackendServer;
 import stubs.backend.FileServer;
 
@@ -123,5 +125,16 @@ public class GroupSpaceFileServiceTest {
             fail("the refused upload ended as done");
         } catch (IOException expected) {
         }
+    }
+
+    /** A chunk's body written a second time, as a retried request writes it, goes whole to the second sink. */
+    @Test
+    public void aChunkWrittenAgainGoesToTheNewSink() throws Exception {
+        byte[] content = "Minutes".getBytes(StandardCharsets.UTF_8);
+        RequestBody body = new ProgressRequestBody(RequestBody.create(MediaType.parse("text/plain"), content), (size, total) -> { });
+        body.writeTo(new Buffer());
+        Buffer again = new Buffer();
+        body.writeTo(again);
+        assertArrayEquals(content, again.readByteArray());
     }
 }

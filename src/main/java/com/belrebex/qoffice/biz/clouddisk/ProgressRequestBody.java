@@ -36,10 +36,8 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        if (bufferedSink == null) {
-            // The progress-wrapped sink is built on the first writeTo only and reused afterwards.
-            bufferedSink = Okio.buffer(wrapWithProgress(sink));
-        }
+        // The progress-wrapped sink is built on each writeTo, around the sink of that write.
+        bufferedSink = Okio.buffer(wrapWithProgress(sink));
         requestBody.writeTo(bufferedSink);
         // Flushing pushes buffered bytes through the wrapper before writeTo returns.
         bufferedSink.flush();
