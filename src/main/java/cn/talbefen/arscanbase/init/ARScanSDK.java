@@ -39,18 +39,15 @@ public class ARScanSDK {
      * @param pro         登录类型，与token一同传入
      */
     public static void init(Application application, String appId, String appKey, String token, int pro) {
-        // Core setup, app id, key and token run only when AppUtils.isDebug is true; the token also
-        // needs a non-empty value and a non-zero pro.
-        if (AppUtils.isDebug(application)) {
-            AppContextProvider.init(application);
-            SdkConfig.setAppId(appId);
-            SdkConfig.setAppKey(appKey);
-            if (!TextUtils.isEmpty(token) && pro != 0) {
-                LoginManager.getInstance().setToken(token, pro);
-            }
-            CoreInitializer.getInstance().init();
-            CoreSetup.start();
+        // The token is set only with a non-empty value and a non-zero pro.
+        AppContextProvider.init(application);
+        SdkConfig.setAppId(appId);
+        SdkConfig.setAppKey(appKey);
+        if (!TextUtils.isEmpty(token) && pro != 0) {
+            LoginManager.getInstance().setToken(token, pro);
         }
+        CoreInitializer.getInstance().init();
+        CoreSetup.start();
 
         // These InitMonkeySdk steps run on every init call, debug or not.
         HashMap map = new HashMap();
@@ -59,8 +56,7 @@ public class ARScanSDK {
         InitMonkeySdk.loadInit(application);
         InitMonkeySdk.loadAmber(application);
 
-        // AgentEngine starts only outside debug, so exactly one of the two debug-dependent blocks
-        // runs per call.
+        // AgentEngine starts only outside debug.
         if (!AppUtils.isDebug(application)) {
             AgentEngine.start(AppContextProvider.getContext(), SdkConfig.sdkKey, SdkConfig.getChannel());
         }

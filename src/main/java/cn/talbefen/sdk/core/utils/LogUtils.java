@@ -45,7 +45,7 @@ public class LogUtils {
     }
 
     public static long startTimeTrack(String topic) {
-        return Logger.startTimeTrack(ROOT_LOG_TAG + "" + topic);
+        return Logger.startTimeTrack(ROOT_LOG_TAG + "_" + topic);
     }
 
     public static void w(String msg) {

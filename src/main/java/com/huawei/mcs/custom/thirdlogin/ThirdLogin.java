@@ -70,7 +70,7 @@ public class ThirdLogin extends BaseAuthRequest
 			XmlMapParser parser = XmlMapParser.getInstance();
 			Logger.d("ThirdLogin", "parse(), response decoded");
 			fillResult(loginResult, parser.parse(temp));
-			Logger.d("ThirdLogin", "parse(), Parse ThirdLoginResult finish output " + loginResult.toString());
+			Logger.d("ThirdLogin", "parse(), Parse ThirdLoginResult finish");
 		}
 		catch (Exception e)
 		{

@@ -120,7 +120,7 @@ public class TicketRegLogin extends McsRequest
 	@Override
 	protected String getRequestMethod()
 	{
-		return "GET";
+		return "POST";
 	}
 
 	/**

@@ -2,8 +2,8 @@ package com.zendarel.video.mgsv_palyer_sdk.widgets.network;
 
 public class MGSVResource {
 
-    private static final String SDK_PREFIX = "http://v.vod-sdk.example";
-    private static final String SDK_PREFIX_DEV = "http://v.vod-sdk.example";
+    private static final String SDK_PREFIX = "https://v.vod-sdk.example";
+    private static final String SDK_PREFIX_DEV = "https://v.vod-sdk.example";
     private static final String GET_MGSV_PREFIX = "https://gate.vod-sdk.example";
     private static final String GET_MGSV_PREFIX_DEV = "https://gate.vod-sdk.example";
 

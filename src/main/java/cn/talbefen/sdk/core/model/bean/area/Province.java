@@ -3,11 +3,13 @@ package cn.talbefen.sdk.core.model.bean.area;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * Parcelable id and name pair. Either value may be null, since writeString and readString carry
  * null through.
  */
-public class Province implements Parcelable {
+public class Province implements Parcelable, Serializable {
 
     private String provinceId;
     private String provinceName;

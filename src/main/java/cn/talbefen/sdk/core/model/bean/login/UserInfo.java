@@ -8,10 +8,12 @@ import cn.talbefen.sdk.core.model.bean.area.City;
 import cn.talbefen.sdk.core.model.bean.area.Province;
 import cn.talbefen.sdk.core.utils.c.PhoneNumberMask;
 
+import java.io.Serializable;
+
 /**
  * User profile passed between components as a Parcelable.
  */
-public class UserInfo implements Parcelable {
+public class UserInfo implements Parcelable, Serializable {
 
 	/**
 	 * Empty-string defaults apply only to the no-arg constructor. Setters and the Parcel

@@ -74,12 +74,12 @@ public class GuestManagerTaskViewHolder extends BaseViewHolder {
     private MyCardVO cardVO;
     private ApiClient dataHelper;
 
-    private String mapUrl = "http://gateway.example:20520/oauth2/authorization/get_redirect?redirect=groupMap&ticket=";
-    public static String groupListUrl = "http://gateway.example:20520/rest/authorization/get_redirect?redirect=groupList&navibar=hide&ticket=";
-    public static String taskListUrl = "http://gateway.example:20520/rest/authorization/get_redirect?redirect=taskList&navibar=hide&ticket=";
-    public static String orderProgressUrl = "http://gateway.example:20520/rest/authorization/get_redirect?redirect=orderProgress&navibar=hide&ticket=";
-    public static String groupWarnUrl = "http://gateway.example:20520/rest/authorization/get_redirect?redirect=groupWarn&navibar=hide&ticket=";
-    public static String myDrawUrl = "http://gateway.example:20520/rest/authorization/get_redirect?redirect=myDraw&navibar=hide&ticket=";
+    private String mapUrl = "https://gateway.example:20520/oauth2/authorization/get_redirect?redirect=groupMap&ticket=";
+    public static String groupListUrl = "https://gateway.example:20520/rest/authorization/get_redirect?redirect=groupList&navibar=hide&ticket=";
+    public static String taskListUrl = "https://gateway.example:20520/rest/authorization/get_redirect?redirect=taskList&navibar=hide&ticket=";
+    public static String orderProgressUrl = "https://gateway.example:20520/rest/authorization/get_redirect?redirect=orderProgress&navibar=hide&ticket=";
+    public static String groupWarnUrl = "https://gateway.example:20520/rest/authorization/get_redirect?redirect=groupWarn&navibar=hide&ticket=";
+    public static String myDrawUrl = "https://gateway.example:20520/rest/authorization/get_redirect?redirect=myDraw&navibar=hide&ticket=";
     private List<String> urlList = new ArrayList<>();
     private String ticket;
 
