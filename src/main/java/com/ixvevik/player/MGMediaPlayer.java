@@ -171,7 +171,7 @@ public final class MGMediaPlayer implements IMGPlayer, ISurfaceTextureHolder {
     private TextureView textureView;
 
     private final Object dotInfoLock = new Object();
-    private final Object httpDnsLock = new Object();
+    private static final Object httpDnsLock = new Object();
     private List<MGPlayerDotInfo> dotInfoList = null;
     private long lastHttpDnsTime = -1L;
     private MGPlayerConfig playerConfig;
@@ -1510,7 +1510,7 @@ public final class MGMediaPlayer implements IMGPlayer, ISurfaceTextureHolder {
     }
 
     private void refreshAllHostIps(int reason) {
-        synchronized(this.httpDnsLock) {
+        synchronized(httpDnsLock) {
             for (String host : httpDnsCache.keySet()) {
                 String newIps = this.refreshHostIp(host, reason, false);
                 httpDnsCache.put(host, newIps);
@@ -2356,7 +2356,7 @@ public final class MGMediaPlayer implements IMGPlayer, ISurfaceTextureHolder {
             return "0;0";
         } else {
             String ipMapping;
-            synchronized(this.httpDnsLock) {
+            synchronized(httpDnsLock) {
                 ipMapping = httpDnsCache.get(host);
                 if (ipMapping == null || ipMapping.isEmpty()) {
                     ipMapping = this.refreshHostIp(host, 0, true);

@@ -76,6 +76,7 @@ public class AnalyticsDataBuffer {
             if (exceptionBuffer.length() == 2) {
                 appendExceptionJson(value);
             } else {
+                exceptionBuffer.insert(exceptionBuffer.length() - 1, ",");
                 appendExceptionJson(value);
             }
         } catch (Exception e) {

@@ -2330,9 +2330,11 @@ public class CommonHelper {
                         multiItem.setSize(size);
                     } else {
                         pictureVo = PictureVoFactory.buildThumbnailVo(AppContext.get(), multiItem.getImagePath());
-                        multiItem.path = pictureVo.getPath();
-                        long size = new File(multiItem.path).length();
-                        multiItem.setSize(size);
+                        if (pictureVo != null) {
+                            multiItem.path = pictureVo.getPath();
+                            long size = new File(multiItem.path).length();
+                            multiItem.setSize(size);
+                        }
                     }
 
                     if (pictureVo != null) {

@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.widget;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.MotionEvent;
@@ -50,8 +51,8 @@ public class BidaDialog extends Dialog {
 
     }
 
-    protected BidaDialog() {
-        super(null);
+    protected BidaDialog(Context context) {
+        super(context);
     }
 
     @Override protected void onCreate(Bundle savedInstanceState) {

@@ -25,7 +25,8 @@ class AddCommentCallback extends RequestPresenter.ResultCallback {
 
     @Override
     public void processData(Object data) {
-        // getCommentList() must be non-null. The appended comment still carries the local 0L id.
+        // getCommentList() must be non-null. The repository has set the server-assigned id on the
+        // comment by now.
         feed.getCommentList().add(comment);
         feed.setCommentNum(feed.getCommentNum() + 1);
         presenter.getView().onItemUpdated(pos);

@@ -236,11 +236,12 @@ public class AudioRecorderButton extends AppCompatTextView implements RecordList
     }
 
     /**
-     * Reads the duration only once a recording has been started, meaning audioPath is set.
+     * Stops the recording and reads its duration, only once a recording has been started, meaning
+     * audioPath is set.
      */
     public void updateDuration() {
         if (audioPath != null) {
-            recordDuration = recorder.getRecordDuration();
+            recordDuration = recorder.stopRecord();
         }
     }
 

@@ -107,6 +107,11 @@ public class TrailUtils {
         for (int i = 0; i < locations.length; i++) {
             AMapLocation lo = parseLocation(locations[i]);
             if (lo != null) {
+                // Path entries carry the fix time, not an address, in the third field.
+                if (!TextUtils.isEmpty(lo.getAddress())) {
+                    lo.setTime(Long.parseLong(lo.getAddress()));
+                    lo.setAddress("");
+                }
                 mLocations.add(lo);
             }
         }

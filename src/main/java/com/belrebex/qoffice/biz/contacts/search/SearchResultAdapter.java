@@ -1066,9 +1066,9 @@ public class SearchResultAdapter extends BaseAdapter {
     // 无权查看号码时显示隐藏后的号码，返回号码是否被隐藏
     private boolean bindPhoneNumber(TextView tvNumber, String number, long orgId, String uid,
                                     String keyword) {
-        // A skipped check means the number may be shown in full. Otherwise the masked form is
+        // A visible phone is shown in full. Otherwise the masked form is
         // shown, still with the keyword highlighted.
-        boolean phoneVisible = AccountManager2.getInstance().isPhoneCheckSkipped(orgId, uid);
+        boolean phoneVisible = AccountManager2.getInstance().isPhoneVisible(orgId, uid);
         if (!phoneVisible) {
             CommonHelper.setColoredText(tvNumber, ClipboardUtil.hidePhone(number), keyword);
         } else {

@@ -63,10 +63,10 @@ public class RoomApproveAdapter extends RecyclerView.Adapter<RoomApproveAdapter.
             holder.deviceList.setVisibility(View.GONE);
         }
 
+        // Holders are recycled, so old rows are removed first. Without this, rows would pile
+        // up on every rebind.
+        holder.approveLayout.removeAllViews();
         if (CollectionUtils.isNotEmpty(approve.getElems())) {
-            // Holders are recycled, so old rows are removed first. Without this, rows would pile
-            // up on every rebind.
-            holder.approveLayout.removeAllViews();
             for (final BookingElem elem : approve.getElems()) {
 
                 // Inflated without a parent, so the row's root layout params from XML are dropped.

@@ -690,7 +690,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
                 userList = orgUserMap.get(orgId);
             }
             if (CollectionUtils.isNotEmpty(userList)) {
-                if (AccountManager2.getInstance().isPhoneCheckSkipped(orgId, uid)) {
+                if (AccountManager2.getInstance().isPhoneVisible(orgId, uid)) {
                     ContactUtils.insertContacts(this, userList);
                 } else {
                     showToastRes(com.belrebex.base.R.string.save_hide_phone_error);

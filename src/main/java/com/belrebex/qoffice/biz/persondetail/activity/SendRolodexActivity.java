@@ -114,7 +114,7 @@ public class SendRolodexActivity extends SwipeBackActivity implements IconView.I
             return;
         }
         // The mobile number is shown only when this returns true.
-        boolean hasMobileRight = AccountManager2.getInstance().isPhoneCheckSkipped(orgId, uid);
+        boolean hasMobileRight = AccountManager2.getInstance().isPhoneVisible(orgId, uid);
         // For single values the first non-empty entry wins. Emails and titles are collected once
         // each, in list order.
         for (int i = 0; i < users.size(); i++) {

@@ -27,12 +27,19 @@ public class ShowAlbumImageFragment extends BaseFragment {
     public static ShowAlbumImageFragment newInstance(MultiItem item) {
         ShowAlbumImageFragment fragment = new ShowAlbumImageFragment();
         fragment.item = item;
+        Bundle args = new Bundle();
+        args.putParcelable("item", item);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment the system recreates has only its arguments.
+        if (item == null && getArguments() != null) {
+            item = getArguments().getParcelable("item");
+        }
     }
 
     @Override

@@ -74,8 +74,8 @@ public class BaseSettingActivity extends BasicSettingActivity {
             new RxPermissions(this).request(Manifest.permission.READ_PHONE_STATE)
                     .subscribe(aBoolean -> onPhonePermissionResult(aBoolean));
         }
-        // A stored value wins. hasDoubleCard is only the default, and the SIM probe sets it later
-        // from a callback.
+        // A stored value wins. hasDoubleCard is only the default; the SIM probe's callback sets the
+        // switch again.
         btnDoubleCard.setChecked(PreferenceUtils.getInstance().getBooleanOrDefault("doublecard",
                 hasDoubleCard));
         // Every toggle writes "doublecard", after which the permission prompt no longer appears.
@@ -99,7 +99,9 @@ public class BaseSettingActivity extends BasicSettingActivity {
                     } else {
                         hasDoubleCard = false;
                     }
-
+                    // The probe answers after the switch was set, so its result is applied here;
+                    // the switch's listener stores it.
+                    btnDoubleCard.setChecked(hasDoubleCard);
                 }
             });
         }

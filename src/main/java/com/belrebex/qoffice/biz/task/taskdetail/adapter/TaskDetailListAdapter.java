@@ -232,8 +232,8 @@ public class TaskDetailListAdapter extends BaseAdapter {
             mTextView.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
-                    // The progress bar replaces the text until the load succeeds. Only
-                    // onDataSuccess restores the text.
+                    // The progress bar replaces the text until the load ends; success or failure
+                    // restores the text.
                     mTextView.setVisibility(View.GONE);
                     mProgressBar.setVisibility(View.VISIBLE);
                     commentLoader.loadComment(new DataCallback<Void>(null) {
@@ -242,6 +242,12 @@ public class TaskDetailListAdapter extends BaseAdapter {
                             mTextView.setVisibility(View.VISIBLE);
                             mProgressBar.setVisibility(View.GONE);
 
+                        }
+
+                        @Override
+                        public void onException(int errorCode, String msg) {
+                            mTextView.setVisibility(View.VISIBLE);
+                            mProgressBar.setVisibility(View.GONE);
                         }
                     }, false);
                 }

@@ -24,7 +24,7 @@ import com.belrebex.qoffice.biz.qrcode.QrcodeActivity;
  */
 public class HardwareEditActivity extends SwipeBackActivity {
     /**
-     * Static hand-off: the caller sets this before start(). onDestroy clears it, so it is only
+     * Static hand-off: the caller sets this before start(). onDestroy clears it when the screen finishes, so it is only
      * meaningful while this screen exists.
      */
     public static VisitEquInfo editingEquip;
@@ -56,9 +56,11 @@ public class HardwareEditActivity extends SwipeBackActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cleared so that a later start without setting it shows an empty form instead of stale
-        // values.
-        editingEquip = null;
+        // Cleared when the screen really ends (not on a rotation), so that a later start without
+        // setting it shows an empty form instead of stale values.
+        if (isFinishing()) {
+            editingEquip = null;
+        }
     }
 
     private void fillForm() {

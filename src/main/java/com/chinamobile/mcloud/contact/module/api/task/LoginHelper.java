@@ -134,6 +134,7 @@ public class LoginHelper {
         Logger.d("devuser Login Token :" + (TextUtils.isEmpty(token) ? "" : "***"));
         if (TextUtils.isEmpty(token)) {
             Logger.d("devuser token empty!");
+            loggingIn = false;
             notifyLoginFail("");
             return;
         }

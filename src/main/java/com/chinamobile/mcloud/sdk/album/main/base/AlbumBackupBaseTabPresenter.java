@@ -130,14 +130,14 @@ public abstract class AlbumBackupBaseTabPresenter implements
 	private void updateCachedList(int fileType, ArrayList<FileBase> list) {
 		switch (fileType) {
 		case 1:
-			if (pictureList == null) {
+			if (pictureList == null || list == null) {
 				return;
 			}
 			pictureList.clear();
 			pictureList.addAll(list);
 			break;
 		case 3:
-			if (videoList == null) {
+			if (videoList == null || list == null) {
 				return;
 			}
 			videoList.clear();
