@@ -210,6 +210,25 @@ public class MGAnaliticsTest {
     }
 
     @Test
+    public void twoRecordedExceptionsStayAValidJsonArray() throws Exception {
+        startSdk();
+        Field field = com.zendarel.analytics.AnalyticsDataBuffer.class.getDeclaredField("exceptionBuffer");
+        field.setAccessible(true);
+        int before = new JSONArray(field.get(null).toString()).length();
+        com.zendarel.analytics.AnalyticsDataBuffer buffer = new com.zendarel.analytics.AnalyticsDataBuffer();
+        for (String name : new String[]{"first", "second"}) {
+            com.valrerex.analitics.domain.ExceptionData data = new com.valrerex.analitics.domain.ExceptionData();
+            data.setName(name);
+            data.setException("boom");
+            data.setTimeStamp("1");
+            buffer.addExceptionInfo(data);
+        }
+        JSONArray exceptions = new JSONArray(field.get(null).toString());
+        assertEquals(before + 2, exceptions.length());
+        assertEquals("second", exceptions.getJSONObject(before + 1).getString("name"));
+    }
+
+    @Test
     public void crashIsWrittenWithBatteryAndUploadedOnNextStart() throws Exception {
         Throwable[] passedOn = new Throwable[1];
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn[0] = e);

@@ -84,6 +84,8 @@ public class SendRolodexActivityTest {
         SendRolodexActivity card = open(SendRolodexActivity.class,
                 shadowOf(myCards).getNextStartedActivity());
         assertEquals("Lin Wei", ((TextView) card.findViewById(com.belrebex.base.R.id.tv_name)).getText().toString());
+        // a mobile the organisation lets others see is on the card
+        assertEquals("13800000001", ((TextView) card.findViewById(R.id.tv_mobile)).getText().toString());
 
         card.findViewById(R.id.share_uban).performClick();
         waitFor(() -> shadowOf(card).peekNextStartedActivity() != null);

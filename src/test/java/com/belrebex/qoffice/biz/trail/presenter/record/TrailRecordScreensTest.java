@@ -119,4 +119,17 @@ public class TrailRecordScreensTest {
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals(true, ((String) list.getAdapter().getItem(0)).endsWith("Gate 1"));
     }
+
+    /** A stored path reads back with its fix times, not as addresses. */
+    @Test
+    public void aStoredPathKeepsItsFixTimes() {
+        com.amap.api.location.AMapLocation point = new com.amap.api.location.AMapLocation("gps");
+        point.setLatitude(30.1);
+        point.setLongitude(120.2);
+        point.setTime(START);
+        java.util.List<com.amap.api.location.AMapLocation> path =
+                TrailUtils.parseLocations(TrailUtils.serializeLocations(java.util.Arrays.asList(point, point)));
+        assertEquals(START, path.get(1).getTime());
+        assertEquals(true, android.text.TextUtils.isEmpty(path.get(1).getAddress()));
+    }
 }
