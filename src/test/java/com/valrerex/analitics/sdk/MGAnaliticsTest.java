@@ -16,9 +16,11 @@ import android.os.Looper;
 import com.valrerex.analitics.common.DeviceInfo;
 import com.valrerex.analitics.common.ServerUrls;
 import com.valrerex.analitics.common.UploadManager;
+import com.valrerex.analitics.domain.ExceptionData;
 import com.valrerex.analitics.exception.CrashNewHandler;
 import com.valrerex.analitics.standin.AnalyticsServer;
 import com.zendarel.analytics.AnalyticsCache;
+import com.zendarel.analytics.AnalyticsDataBuffer;
 import com.zendarel.analytics2.TokenHelper;
 
 import org.json.JSONArray;
@@ -212,12 +214,12 @@ public class MGAnaliticsTest {
     @Test
     public void twoRecordedExceptionsStayAValidJsonArray() throws Exception {
         startSdk();
-        Field field = com.zendarel.analytics.AnalyticsDataBuffer.class.getDeclaredField("exceptionBuffer");
+        Field field = AnalyticsDataBuffer.class.getDeclaredField("exceptionBuffer");
         field.setAccessible(true);
         int before = new JSONArray(field.get(null).toString()).length();
-        com.zendarel.analytics.AnalyticsDataBuffer buffer = new com.zendarel.analytics.AnalyticsDataBuffer();
+        AnalyticsDataBuffer buffer = new AnalyticsDataBuffer();
         for (String name : new String[]{"first", "second"}) {
-            com.valrerex.analitics.domain.ExceptionData data = new com.valrerex.analitics.domain.ExceptionData();
+            ExceptionData data = new ExceptionData();
             data.setName(name);
             data.setException("boom");
             data.setTimeStamp("1");
@@ -420,7 +422,7 @@ public class MGAnaliticsTest {
         for (String buffer : new String[]{"pageBuffer", "streamBuffer", "deviceInfoBuffer", "exceptionBuffer",
                 "networkActionBuffer", "customInfoBuffer", "clientInfoBuffer", "userInfoBuffer", "sdkSessionInfoBuffer",
                 "appSessionBuffer", "sessionStartBuffer", "sessionEndBuffer", "resultBuffer", "customEventBuffers"}) {
-            set(com.zendarel.analytics.AnalyticsDataBuffer.class, buffer, null);
+            set(AnalyticsDataBuffer.class, buffer, null);
         }
         set(TokenHelper.class, "instance", null);
         set(com.zendarel.analytics2.SdkConfigManager.class, "instance", null);

@@ -24,8 +24,8 @@ import com.belrebex.qoffice.biz.qrcode.QrcodeActivity;
  */
 public class HardwareEditActivity extends SwipeBackActivity {
     /**
-     * Static hand-off: the caller sets this before start(). onDestroy clears it when the screen finishes, so it is only
-     * meaningful while this screen exists.
+     * Static hand-off: the caller sets this before start(). onDestroy clears it when the screen
+     * finishes, so it is only meaningful while this screen exists.
      */
     public static VisitEquInfo editingEquip;
 

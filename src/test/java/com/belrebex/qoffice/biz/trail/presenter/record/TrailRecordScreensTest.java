@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.belrebex.core.common.jsbridge.SchemaController;
 import com.belrebex.haxc.R;
 import com.belrebex.qoffice.biz.trail.TrailUtils;
@@ -25,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubs.backend.BackendServer;
@@ -123,13 +127,12 @@ public class TrailRecordScreensTest {
     /** A stored path reads back with its fix times, not as addresses. */
     @Test
     public void aStoredPathKeepsItsFixTimes() {
-        com.amap.api.location.AMapLocation point = new com.amap.api.location.AMapLocation("gps");
+        AMapLocation point = new AMapLocation("gps");
         point.setLatitude(30.1);
         point.setLongitude(120.2);
         point.setTime(START);
-        java.util.List<com.amap.api.location.AMapLocation> path =
-                TrailUtils.parseLocations(TrailUtils.serializeLocations(java.util.Arrays.asList(point, point)));
+        List<AMapLocation> path = TrailUtils.parseLocations(TrailUtils.serializeLocations(Arrays.asList(point, point)));
         assertEquals(START, path.get(1).getTime());
-        assertEquals(true, android.text.TextUtils.isEmpty(path.get(1).getAddress()));
+        assertEquals(true, TextUtils.isEmpty(path.get(1).getAddress()));
     }
 }
