@@ -183,7 +183,7 @@ public final class MGMediaPlayer implements IMGPlayer, ISurfaceTextureHolder {
     private long lastWifiDataUsage;
 
     // refreshes the cached HttpDns results; msg.what is the refresh reason
-    private Handler httpDnsHandler = new Handler(new Handler.Callback() {
+    private Handler httpDnsHandler = new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper(), new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             MGLog.i(TAG, "mHttpDnsHandler: msg.what = " + msg.what);
@@ -193,7 +193,7 @@ public final class MGMediaPlayer implements IMGPlayer, ISurfaceTextureHolder {
     });
 
     // periodically reports the play duration
-    private Handler durationEventHandler = new Handler(new Handler.Callback() {
+    private Handler durationEventHandler = new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper(), new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == 0) {

@@ -88,7 +88,7 @@ public class AnalyticsDataBuffer {
     private static void appendExceptionJson(ExceptionData data) {
         try {
             StringBuffer strSB = exceptionBuffer;
-            strSB.insert(strSB.length() - 1, "{\"name\":\"" + data.getName() + "\",\"reason\":\"" + data.getException()
+            strSB.insert(strSB.length() - 1, "{\"name\":" + JSONObject.quote(data.getName()) + ",\"reason\":\"" + data.getException()
                     + "\",\"time\":\"" + data.getTimeStamp() + "\"}");
         } catch (Exception e) {
             e.printStackTrace();

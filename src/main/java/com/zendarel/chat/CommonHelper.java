@@ -2892,6 +2892,8 @@ public class CommonHelper {
                 PreferenceUtils.getInstance().putString("show_bida_dialog", JsonUtils.toJson((Object) pendingBidaMessages));
                 return;
             }
+
+            EventBus.getDefault().post(new EventShowBida());
         }
 
     }

@@ -56,11 +56,10 @@ public class TeamAuthHelper {
                 .getRoleTypes(AccountManager2.getInstance().getCurrentOrgId())
                 .compose(RxSchedulers.ioToMainTransformer());
 
-        // Admins always get MANAGE_URL. For others, && short-circuits on the first test, so an
-        // empty auth list gives isAdmin=0 and any non-empty list gives isAdmin=1, whatever values
-        // it holds.
+        // Admins always get MANAGE_URL. For others, an auth list holding role 0 or 5 gives
+        // isAdmin=1; an empty list, or one without either, gives isAdmin=0.
         observable.subscribe((BooleanConsumer<List>) auths -> {
-            if (!CollectionUtils.isNotEmpty(auths) && !auths.contains(0) && !auths.contains(5)) {
+            if (!CollectionUtils.isNotEmpty(auths) || !auths.contains(0) && !auths.contains(5)) {
                 CommonWebViewActivity.start(context, isAdmin ? ApiConfig.MANAGE_URL
                         : "https://admin.portal.example/htmls/authorize/index.html?isAdmin=0&orgName=" + orgName, orgId);
             } else {

@@ -23,8 +23,8 @@ import com.belrebex.qoffice.biz.im.model.MessageVo;
 import com.zendarel.repo.RepoProvider;
 
 /**
- * Shows one incoming message with reply and ignore actions. onCreate reads chatType and message
- * without a null check, so both must be set before the dialog is created.
+ * Shows one incoming message with reply and ignore actions. The constructor takes the chatType and
+ * message that onCreate reads.
  */
 public class BidaDialog extends Dialog {
     @BindView(R.id.avatar) AvatarImageView mAvatar;
@@ -51,8 +51,10 @@ public class BidaDialog extends Dialog {
 
     }
 
-    protected BidaDialog(Context context) {
+    protected BidaDialog(Context context, int chatType, MessageVo message) {
         super(context);
+        this.chatType = chatType;
+        this.message = message;
     }
 
     @Override protected void onCreate(Bundle savedInstanceState) {

@@ -218,7 +218,8 @@ public class MGAnaliticsTest {
         field.setAccessible(true);
         int before = new JSONArray(field.get(null).toString()).length();
         AnalyticsDataBuffer buffer = new AnalyticsDataBuffer();
-        for (String name : new String[]{"first", "second"}) {
+        // the second name is a crash message with quotes and a line break
+        for (String name : new String[]{"first", "Expected \"}\"\n\tat 3"}) {
             ExceptionData data = new ExceptionData();
             data.setName(name);
             data.setException("boom");
@@ -227,7 +228,7 @@ public class MGAnaliticsTest {
         }
         JSONArray exceptions = new JSONArray(field.get(null).toString());
         assertEquals(before + 2, exceptions.length());
-        assertEquals("second", exceptions.getJSONObject(before + 1).getString("name"));
+        assertEquals("Expected \"}\"\n\tat 3", exceptions.getJSONObject(before + 1).getString("name"));
     }
 
     @Test

@@ -194,7 +194,7 @@ public class ManagerLoginActivity extends SwipeBackActivity {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                ThreadUtils.runOnMainThread(() -> showToastRes(R.string.net_error));
             }
 
             @Override

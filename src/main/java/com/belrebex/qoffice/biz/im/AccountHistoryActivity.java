@@ -119,6 +119,7 @@ public class AccountHistoryActivity extends SwipeBackActivity {
                                         JSONObject json = new JSONObject(str);
                                         String extra = json.optString("extra");
                                         msg.assistantVo = JsonUtils.fromJson(extra, AssistantVo.class);
+                                        msg.sendTime = json.optLong("sendTime");
                                         messages.add(msg);
                                     } catch (JSONException e) {
                                         continue;

@@ -61,7 +61,7 @@ public class LoginBaseActivity extends AppBaseActivity {
             public void onException(int errorCode, String errorMsg) {
                 hideProgressDialog();
                 if (errorCode == 326) {
-                    RepoProvider.getInstance().getLoginRepo().loginWithPassword(phone, passwd, guardDevice, true, new DataCallback<Boolean>(LoginBaseActivity.this) {
+                    RepoProvider.getInstance().getLoginRepo().loginWithPassword(phone, sentPasswd, guardDevice, true, new DataCallback<Boolean>(LoginBaseActivity.this) {
                         @Override
                         public void onDataSuccess(Boolean data) {
                             onLoginSuccess(phone, sentPasswd, isRmPasswd, data);

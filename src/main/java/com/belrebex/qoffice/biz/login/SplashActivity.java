@@ -274,6 +274,7 @@ public class SplashActivity extends AppBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        AppComponent.getInstance().getHandler().removeCallbacks(countdownTask);
     }
 
     @Override

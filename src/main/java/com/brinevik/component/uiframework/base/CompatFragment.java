@@ -34,7 +34,7 @@ public abstract class CompatFragment extends Fragment implements FragmentCompone
     private LocalActionReceiver receiver;
     private NetworkUtils.NetworkStatusListener networkListener;
 
-    private boolean networkListening;
+    private boolean networkListening = true;
     private boolean networkConnected;
 
     @Override

@@ -108,5 +108,12 @@ public class ManagerLoginActivityTest {
         await(() -> "wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertEquals(null, server.tokenOf("harbour-admin"));
+
+        // with no server at the address the attempt ends in the network message
+        java.net.ServerSocket freed = new java.net.ServerSocket(0);
+        ApiConfig.MANAGER_LOGIN_URL = "http://127.0.0.1:" + freed.getLocalPort() + "/manage/login";
+        freed.close();
+        submit(activity);
+        await(() -> activity.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

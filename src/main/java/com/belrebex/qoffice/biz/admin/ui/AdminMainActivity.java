@@ -171,7 +171,8 @@ public class AdminMainActivity extends SwipeBackActivity {
         nameTv.setText(userName);
         updateOrgName();
         // A count of exactly 1 switches the watermark on. Any other value switches it off.
-        orgService.getUserCount(orgId).compose(RxSchedulers.ioToMainTransformer()).subscribe(this::updateWatermarkSwitch);
+        disposables.add(orgService.getUserCount(orgId).compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(this::updateWatermarkSwitch, Throwable::printStackTrace));
 
         watermarkItem.setSwitchButtonClickListener(new ItemMenuView.OnSwitchButtonItemClickListener() {
             @Override
@@ -341,7 +342,7 @@ public class AdminMainActivity extends SwipeBackActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideProgressDialog();
-                        watermarkItem.getSwitchBtn().setChecked(!watermarkItem.getSwitchBtn().isClickable());
+                        watermarkItem.getSwitchBtn().setChecked(!isSwitch);
                         // The server's message is shown as a toast. The error code is not used.
                         ErrorHandler.handleOperationError(e, this::showErrorMessage);
                     }

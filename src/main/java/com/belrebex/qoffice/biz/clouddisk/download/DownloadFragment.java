@@ -275,14 +275,14 @@ public class DownloadFragment extends LazyLoadFragment {
                     observablePreview = downloadApi.getDownUrl(groupId, groupToken, diskVo.getLongFileId())
                             .map(this::toDownloadInfoByLongId);
                 } else {
-                    long orgId = 0;
-                    // An empty orgId is sent as 0.
-                    if (!TextUtils.isEmpty(diskVo.getOrgId())) {
-                        orgId = Long.valueOf(diskVo.getOrgId());
-                    }
-                    // A non-numeric fileId makes no request. Instead it shows an error toast and
-                    // restores the download button.
+                    // A non-numeric orgId or fileId makes no request. Instead it shows an error
+                    // toast and restores the download button.
                     try {
+                        long orgId = 0;
+                        // An empty orgId is sent as 0.
+                        if (!TextUtils.isEmpty(diskVo.getOrgId())) {
+                            orgId = Long.valueOf(diskVo.getOrgId());
+                        }
                         long fileId = Long.valueOf(diskVo.getFileId());
                         observablePreview = diskApi.getDownloadUrl(diskVo.getUserId(), orgId, fileId, 2, diskVo.getCode())
                                 .map(this::toDownloadInfoByFileId);

@@ -8,8 +8,8 @@ import com.huawei.mcs.base.constant.McsError;
 import com.huawei.mcs.base.constant.McsException;
 import com.huawei.mcs.base.request.McsCallback;
 import com.huawei.mcs.base.request.McsRequest;
+import com.huawei.mcs.cloud.parser.TicketParser;
 import com.huawei.mcs.custom.ticket.data.TicketResult;
-import com.huawei.mcs.util.JsonParser;
 import com.huawei.tep.utils.Logger;
 
 import java.io.UnsupportedEncodingException;
@@ -101,8 +101,8 @@ public class TicketRegLogin extends McsRequest
 		try
 		{
 			Logger.d(TAG, "TicketRegLogin parse() begin");
-			JsonParser jp = new JsonParser();
-			this.output = jp.parse(TicketResult.class, this.mcsResponse);
+			TicketParser tp = new TicketParser();
+			this.output = tp.parse(this.mcsResponse);
 			Logger.i(TAG, "parse() success");
 		}
 		catch (Exception e)

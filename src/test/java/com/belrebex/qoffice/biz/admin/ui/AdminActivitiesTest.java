@@ -121,6 +121,15 @@ public class AdminActivitiesTest {
         assertEquals("Harbour Work…", admin.orgNameTv.getText().toString());
         OrgStructActivityTest.waitFor(() -> admin.watermarkItem.getSwitchBtn().isChecked());
 
+        // a switch the server refuses (it holds no such organisation) goes back on
+        Map<String, Object> org = org();
+        Object orgId = org.put("orgId", "0");
+        ButterKnifeTaps.enable();
+        admin.watermarkItem.performClick();
+        assertFalse(admin.watermarkItem.getSwitchBtn().isChecked());
+        OrgStructActivityTest.waitFor(() -> admin.watermarkItem.getSwitchBtn().isChecked());
+        org.put("orgId", orgId);
+
         ButterKnifeTaps.enable();
         admin.watermarkItem.performClick();
         OrgStructActivityTest.waitFor(() -> Long.valueOf(0L).equals(org().get("encrypt")));

@@ -432,5 +432,10 @@ public class DiskTransferTest {
             String path = download.getSupportFragmentManager().findFragmentById(R.id.download_container).getArguments().getString("filePath");
             assertEquals(f[3], new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
         }
+        // an organisation id that is no number makes no request: the page says the download failed
+        new SchemaController(page, null).openfile("cb1", "{\"fileId\": \"402\", \"orgId\": \"harbour\", \"userId\": \"501\","
+                + " \"code\": \"c402\", \"type\": 3, \"fileName\": \"budget.txt\"}");
+        DownloadFileActivity refused = open(DownloadFileActivity.class, shadowOf(page).getNextStartedActivity());
+        waitFor(() -> refused.getString(com.belrebex.base.R.string.disk_download_error).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
