@@ -2202,7 +2202,7 @@ public final class MGMediaPlayer implements IMGPlayer, ISurfaceTextureHolder {
 
     @Override
     public void prepareAsync() throws IllegalStateException {
-        if (this.dataSource.contains("")) {
+        if (this.dataSource != null && this.dataSource.contains("")) {
             this.setOptionString(OPT_CATEGORY_PLAYER, "iformat", "");
         }
         this._prepareAsync();
@@ -2230,6 +2230,7 @@ public final class MGMediaPlayer implements IMGPlayer, ISurfaceTextureHolder {
 
     @Override
     public void release() {
+        this.cancelDurationEvent();
         this.reportPlayerRelease();
         this.releaseSurfaceTexture();
         this.setPlayerEventLisenter(null);
@@ -2263,6 +2264,9 @@ public final class MGMediaPlayer implements IMGPlayer, ISurfaceTextureHolder {
         this.eventHandler.removeCallbacksAndMessages(null);
         this.videoWidth = 0;
         this.videoHeight = 0;
+        this.cachedVideoTracks = null;
+        this.cachedAudioTracks = null;
+        this.cachedSubtitleTracks = null;
     }
 
     @Override

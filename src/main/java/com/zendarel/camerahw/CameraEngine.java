@@ -194,11 +194,13 @@ public class CameraEngine implements SurfaceHolder.Callback, CameraManager {
         cameraHandler.post(new Runnable() {
             @Override
             public void run() {
+                boolean stopped = false;
                 try {
                     // MediaRecorder.stop throws when no valid data was recorded. onFileReady is
-                    // still posted with the same file.
+                    // then posted with no file.
                     if ( mediaRecorder != null) {
                         mediaRecorder.stop();
+                        stopped = true;
                     }
                 } catch (Exception ex) {
                 } finally {
@@ -206,12 +208,13 @@ public class CameraEngine implements SurfaceHolder.Callback, CameraManager {
                 }
                 releaseRecorder();
 
+                final File readyFile = stopped ? outputFile : null;
                 if (recordListener != null) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             DebugLog.log("stopVideoRecord","onVideoRecordStopped=====");
-                            recordListener.onFileReady(outputFile);
+                            recordListener.onFileReady(readyFile);
                         }
                     });
                 }

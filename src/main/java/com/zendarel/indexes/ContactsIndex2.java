@@ -196,7 +196,10 @@ public class ContactsIndex2 {
         FileHelper.delete(paths[0]);
         FileHelper.delete(paths[1]);
         FileHelper.delete(paths[2]);
-        builders.remove(paths[1]);
+        Dictionary removed = builders.remove(paths[1]);
+        if (removed != null) {
+            removed.close();
+        }
     }
 
     /**

@@ -178,7 +178,7 @@ public class ChunkedUploadTask implements UploadTask {
         }
         for (; i < totalCount && !cancelled; i++) {
             // The server places the chunk by this byte offset, sent in the "off" header.
-            int offset = i * chunkSize;//分片对文件的偏移
+            long offset = (long) i * chunkSize;//分片对文件的偏移
             byte[] part = DiskFileUtils.readFileChunk(offset, file, chunkSize);
             MultipartBody.Builder bodyBuilder = new MultipartBody.Builder()
                                   .setType(MultipartBody.FORM);

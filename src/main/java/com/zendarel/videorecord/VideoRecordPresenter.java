@@ -61,7 +61,8 @@ public class VideoRecordPresenter implements VideoRecordController, CameraIdCons
 
     @Override
     public void startRecording() {
-        // A new file is created for every recording; getOutputFile returns the latest one.
+        // A new file is created for every recording; getOutputFile returns the latest one, or null
+        // once its stop failed.
         outputFile = CameraUtils.createVideoFile(view.getActivity());
         cameraManager.startRecording(outputFile, this);
     }
@@ -100,6 +101,7 @@ public class VideoRecordPresenter implements VideoRecordController, CameraIdCons
 
     @Override
     public void onFileReady(File file) {
+        outputFile = file;
         view.onRecordingStopped();
     }
 

@@ -372,9 +372,10 @@ public class VoiceManager {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     stopTimers();
+                    final String failedUrl = currentUrl;
                     stopPlayer();
                     if (playListener != null) {
-                        playListener.onPlayErrorListener(currentUrl, PlayListener.STATE_PLAY_ERROR);
+                        playListener.onPlayErrorListener(failedUrl, PlayListener.STATE_PLAY_ERROR);
                         playListener = null;
                     }
                     currentUrl = null;

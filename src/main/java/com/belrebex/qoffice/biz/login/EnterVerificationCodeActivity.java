@@ -407,7 +407,7 @@ public class EnterVerificationCodeActivity extends CodeBaseActivity implements V
             LoginSelectOrgActivity.start(this);
         } else {
             if (needSetPwd && orgIds.size() > 0) {
-                RepoProvider.getInstance().getLoginRepo().setUidOrg2(orgIds.get(0));
+                RepoProvider.getInstance().getLoginRepo().setUidOrg2(orgIds.get(0)).subscribe();
             }
             // isFinish is set before posting. This screen, and every other registered one,
             // finishes on this event before MainActivity is launched.

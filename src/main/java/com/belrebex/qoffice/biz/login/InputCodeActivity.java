@@ -266,7 +266,7 @@ public class InputCodeActivity extends CodeBaseActivity {
             LoginSelectOrgActivity.start(this);
         } else {
             if (resultCode && orgIds.size() > 0) {
-                RepoProvider.getInstance().getLoginRepo().setUidOrg2(orgIds.get(0));
+                RepoProvider.getInstance().getLoginRepo().setUidOrg2(orgIds.get(0)).subscribe();
             }
             EventLogout event = new EventLogout();
             event.isFinish = true;

@@ -144,7 +144,7 @@ public class LoginBaseActivity extends AppBaseActivity {
                     LoginSelectOrgActivity.start(this);
                 } else {
                     if (isRepeat && orgIds.size() > 0) {
-                        RepoProvider.getInstance().getLoginRepo().setUidOrg2(orgIds.get(0));
+                        RepoProvider.getInstance().getLoginRepo().setUidOrg2(orgIds.get(0)).subscribe();
                     }
 
                     MainActivity.launchAfterLogin(LoginBaseActivity.this, true, isRepeat);

@@ -1496,6 +1496,7 @@ public class MGSVPlayingWidget extends MGSVBaseRelativeLayout implements IMGSVVi
      * new countdown.
      */
     private void onAdCompletion(int completion){
+        MIGUVideoAdDataRef finishedAd = mAdDaraRef;
         if (mAdHandler!=null){
             mAdHandler.removeCallbacksAndMessages(null);
             mAdHandler = null;
@@ -1524,10 +1525,9 @@ public class MGSVPlayingWidget extends MGSVBaseRelativeLayout implements IMGSVVi
             }
         }
 
-        // The ad SDK hears onOver after the next step has already started, and mAdDaraRef may by
-        // then be the next ad.
-        if (mAdDaraRef!=null)
-            mAdDaraRef.onOver();
+        // The ad SDK hears onOver for the ad that ended, after the next step has already started.
+        if (finishedAd!=null)
+            finishedAd.onOver();
 
         if (mIsAdMid)
             mIsAdMid = false;

@@ -245,6 +245,27 @@ public class ChatDetailActivityTest {
                 && chat.getString(R.string.chat_revoke_message, "Zhou Lan").equals(message(chat, theirs).getContent()));
     }
 
+    /** A recall pushed for a chat that is not in the list still marks the message kept for it. */
+    @Test
+    public void aRecallForAChatNotInTheListMarksTheKeptMessage() throws Exception {
+        MessageVo kept = MessageVo.getMessageVo(1);
+        kept.messageId = 9100L;
+        kept.cid = "777";
+        kept.sendId = "777";
+        kept.name = "Chen Jie";
+        kept.content = "See you";
+        kept.sendTime = System.currentTimeMillis();
+        AppContext.getInstance().getSingleMessageManager().saveMessage(kept);
+        waitFor(() -> AppContext.getInstance().getSingleMessageManager().getMessage(9100L) != null);
+
+        com.belrebex.protocol.msgstruct.RevokeMessage revoke = new com.belrebex.protocol.msgstruct.RevokeMessage();
+        revoke.setMsgId(9100L);
+        revoke.setUserName("Chen Jie");
+        server.push("SingleChat", "notifyMsg", "777", 6, com.belrebex.base.component.aace.packer.PackerUtils.pack(revoke),
+                false, 9101L, System.currentTimeMillis(), false);
+        waitFor(() -> AppContext.getInstance().getSingleMessageManager().getMessage(9100L).getType() == 9);
+    }
+
     /** The details (the chat's right button): both people shown, the chat pinned, its messages cleared. */
     @Test
     public void theDetailsPinTheChatAndClearItsMessages() throws Exception {

@@ -161,8 +161,11 @@ public class PublishPicAdapter  extends RecyclerView.Adapter implements ItemTouc
                 @Override
                 public void doClick(View v) {
                     // The position is read at tap time, not captured at bind, so it stays correct
-                    // after earlier removals.
+                    // after earlier removals. A row already being removed has no position.
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     images.remove(pos);
                     notifyItemRemoved(pos);
                 }

@@ -102,14 +102,13 @@ public class SelectTagFragment extends SelectBaseFragment {
             int tagIndex = tagGroups.indexOf(changeTag);
             if (tagIndex > -1) {
                 TagGroupVO oldVO = tagGroups.set(tagIndex, changeTag);
+                tagGroupMap.put(changeTag.getBId(), changeTag);
                 // For a selected tag, only the difference is sent. Old {A,B} and new {B,C} send
                 // remove [A], then add [C]. Unselected tags just redraw.
                 if (selectedTagIds.contains(changeTag.getBId())) {
                     List<UserVo> newUsers = new ArrayList<>(changeTag.getTagUsers());
-                    List<UserVo> oldUsers = oldVO.getTagUsers();
+                    List<UserVo> oldUsers = new ArrayList<>(oldVO.getTagUsers());
                     newUsers.removeAll(oldUsers);
-                    // This mutates the old VO's user list, which is no longer in tagGroups after
-                    // the set() above.
                     oldUsers.removeAll(changeTag.getTagUsers());
                     // These diff events pass 0 as tagId, unlike onClickCheckBox, which passes the
                     // tag's id.

@@ -119,6 +119,7 @@ public class PhotoBackupManager
     public void backupPhotos2(String[] backupPaths, String[] skipPaths, final String taskId, boolean stopOnSpaceNotEnough,
             BackupListener<BackupProgress> listener)
     {
+        BackupState.getInstance().addBackupListener(listener);
         // Work runs on a TaskScheduler worker: the shared BakTask is initialised with this
         // runnable and a callback, then given the paths at original quality, then executed.
         Runnable runnable = new Runnable()

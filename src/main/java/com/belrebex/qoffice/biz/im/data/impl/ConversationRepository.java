@@ -813,7 +813,7 @@ public class ConversationRepository extends NetworkChecker implements GroupChatR
                         AppContext.getInstance().getConversationManager().saveConversation(conversation);
                         postConversationChange(new EventConversationChange(String.valueOf(g.cid)));
 
-                        callback.onDataReceived(null);
+                        callback.onDataReceived(g);
                     }
                 });
             }

@@ -94,8 +94,8 @@ public class PushGroupMessage extends GroupChatImpl {
                     return;
                 }
 
-                // The revoke is applied only through a loaded conversation. A message found only
-                // in the database is looked up but not changed or saved.
+                // A loaded conversation applies the revoke; a message found only in the database
+                // is marked revoked and saved back.
                 if (conversation != null) {
                     conversation.markRevoked(vo, sendId, revokeMessage.getUserName());
                     String myId = AccountManager2.getInstance().getUserId();
@@ -120,6 +120,10 @@ public class PushGroupMessage extends GroupChatImpl {
                     if (!TextUtils.isEmpty(currentChatId) && currentChatId.equals(vo.cid)) {
                         conversation.putMessage(true, vo);
                     }
+                } else {
+                    vo.type = 9;
+                    vo.content = MessageVo.getRevokeContent(sendId, revokeMessage.getUserName(), vo.sendId, vo.name);
+                    AppContext.getInstance().getGroupMessageManager().saveMessage(vo);
                 }
                 break;
             case 1:

@@ -638,8 +638,7 @@ public class PushSingleMessage extends SingleChatInterface {
 
     /**
      * The message is looked up in fromUid's conversation first and in the store only when there is
-     * no conversation. With no conversation, nothing is marked or saved even if the message is
-     * found.
+     * no conversation. With no conversation, a stored message is marked revoked and saved back.
      */
     private void handleRevoke(String fromUid, byte[] msg) {
         RevokeMessage revokeMessage = new RevokeMessage();
@@ -678,6 +677,10 @@ public class PushSingleMessage extends SingleChatInterface {
                 if (!TextUtils.isEmpty(currentChatId) && currentChatId.equals(messageVo.cid)) {
                     conversation.putMessage(true, messageVo);
                 }
+            } else {
+                messageVo.type = 9;
+                messageVo.content = MessageVo.getRevokeContent(messageVo.sendId, revokeMessage.getUserName(), messageVo.sendId, messageVo.name);
+                AppContext.getInstance().getSingleMessageManager().saveMessage(messageVo);
             }
         }
     }

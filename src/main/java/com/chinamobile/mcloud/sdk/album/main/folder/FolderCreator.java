@@ -40,6 +40,9 @@ public class FolderCreator implements BaseFileOperation.BaseFileCallBack {
         CreatCatalog result = (CreatCatalog) baseResult;
         String xmlResponse = result.mcsResponse;
         NewFolderCatalogBean catalog = new NewFolderCatalog().parseXmlString(xmlResponse);
+        if (catalog == null) {
+            return;
+        }
 
         createFolder(MCloudSDK.getPhoneNumber(),catalog.catalogID,"",0,catalog.path,new ImageFolderCallback());
         createFolder(MCloudSDK.getPhoneNumber(),catalog.catalogID,"",0,catalog.path,new VideoFolderCallback());
